@@ -1,0 +1,8 @@
+package com.ixsarex.bubble;
+
+/**
+ * Values are COLOR and BITMAP.
+ */
+public  enum Type {
+    COLOR, BITMAP;
+}

@@ -1,0 +1,74 @@
+package com.ixsarex.cootalk.cache;
+
+import com.ixsarex.cootalk.http.HttpRequest;
+
+import java.io.File;
+
+public class FileLoadCache {
+    public static FileLoadCache instance;
+
+    private FileLoadCache() {
+    }
+
+    public static FileLoadCache getInstance() {
+        if (instance == null) {
+            instance = new FileLoadCache();
+        }
+        return instance;
+    }
+
+    /**
+     * The file name is the text after the last '/', so "a/b/c.png" maps to dirPath/c.png. An
+     * existing file is reported as a cache hit without checking that listener is non-null.
+     */
+    public void autoGetPath(String url, String dirPath, final HttpRequest.DownloadListener listener) {
+        String fileName = url.substring(url.lastIndexOf("/") + 1);
+        String filePath = dirPath + File.separator + fileName;
+        File file = new File(filePath);
+        if(file.exists()){
+            listener.onSucceed(true, filePath);
+        }else {
+            HttpRequest.getInstance().downloadFile(url, dirPath, fileName, new HttpRequest.DownloadListener() {
+                @Override
+                public void onSucceed(boolean fromCache, String url) {
+                    if(listener != null){
+                        listener.onSucceed(false, url);
+                    }
+                }
+
+                @Override
+                public void onProgress(int progress) {
+                    if(listener != null){
+                        listener.onProgress(progress);
+                    }
+                }
+
+                @Override
+                public void onFailed() {
+                    if(listener != null){
+                        listener.onFailed();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Drops the extension, so "a/b/c.png" looks for dirPath/c rather than the file autoGetPath
+     * saves; a URL with no '.' after its last '/' throws here.
+     */
+    private String getLocalPath(String url, String dirPath) {
+        String fileName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+        dirPath = dirPath + File.separator + fileName;
+        File file = new File(dirPath);
+        if (!file.exists()) {
+            dirPath = null;
+        }
+        return dirPath;
+    }
+
+    public boolean isLoad(String url, String dirPath) {
+        return getLocalPath(url, dirPath) != null;
+    }
+
+}

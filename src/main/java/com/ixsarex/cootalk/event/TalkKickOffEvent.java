@@ -1,0 +1,7 @@
+package com.ixsarex.cootalk.event;
+
+/**
+ * Has no fields; the type alone is the signal.
+ */
+public class TalkKickOffEvent {
+}

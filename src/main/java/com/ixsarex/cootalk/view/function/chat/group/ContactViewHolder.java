@@ -1,0 +1,34 @@
+package com.ixsarex.cootalk.view.function.chat.group;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ixsarex.cootalk.R;
+import com.ixsarex.imagesdk.widget.SimpleImageView;
+
+/**
+ * Holds the views of one member row. It also keeps the activity that created it.
+ */
+class ContactViewHolder extends RecyclerView.ViewHolder {
+	SimpleImageView siv_avatar;
+	TextView tv_name;
+	TextView tv_telephone;
+	ImageView iv_tag;
+	RelativeLayout rootView;
+	final ChatGroupAllMemberActivity activity;
+
+	public ContactViewHolder(ChatGroupAllMemberActivity activity,View itemView) {
+		super(itemView);
+		this.activity=activity;
+		siv_avatar = (SimpleImageView) itemView.findViewById(R.id.avatar);
+		tv_name = (TextView) itemView.findViewById(R.id.name);
+		tv_telephone = (TextView) itemView.findViewById(R.id.telephone);
+		iv_tag = (ImageView) itemView.findViewById(R.id.iv_tag);
+		// The row root must be a RelativeLayout in item_allmembers_activity, or this cast throws.
+		rootView = (RelativeLayout) itemView.findViewById(R.id.rootview);
+	}
+	
+}

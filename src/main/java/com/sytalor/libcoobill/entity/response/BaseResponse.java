@@ -1,0 +1,9 @@
+package com.sytalor.libcoobill.entity.response;
+
+/**
+ * Common supertype for parsed response messages; it declares no members.
+ */
+public abstract class BaseResponse {
+	
+	
+}

@@ -1,0 +1,5 @@
+package ixsarex.com.circle.presenterInterface;
+
+public interface IBaseView<T> {
+    void setPresenter(T presenter);
+}
