@@ -62,14 +62,14 @@ public class OpusParamActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void initView() {
-		tvCodeOutputFec = (TextView) findViewById(R.id_2.tv_code_output_fec);
-		tvLossPkgPrec = (TextView) findViewById(R.id_2.tv_loss_pkg_prec);
-		tvCodeRate = (TextView) findViewById(R.id_2.tv_code_rate);
-		tvSmtpMode = (TextView) findViewById(R.id_2.tv_smtp_mode);
-		rlCodeOutputFec = (RelativeLayout) findViewById(R.id_2.rl_code_output_fec);
-		rlLossPkgPrec = (RelativeLayout) findViewById(R.id_2.rl_loss_pkg_prec);
-		rlCodeRate = (RelativeLayout) findViewById(R.id_2.rl_code_rate);
-		rlSmtpMode = (RelativeLayout) findViewById(R.id_2.rl_smtp_mode);
+		tvCodeOutputFec = (TextView) findViewById(R.id.tv_code_output_fec);
+		tvLossPkgPrec = (TextView) findViewById(R.id.tv_loss_pkg_prec);
+		tvCodeRate = (TextView) findViewById(R.id.tv_code_rate);
+		tvSmtpMode = (TextView) findViewById(R.id.tv_smtp_mode);
+		rlCodeOutputFec = (RelativeLayout) findViewById(R.id.rl_code_output_fec);
+		rlLossPkgPrec = (RelativeLayout) findViewById(R.id.rl_loss_pkg_prec);
+		rlCodeRate = (RelativeLayout) findViewById(R.id.rl_code_rate);
+		rlSmtpMode = (RelativeLayout) findViewById(R.id.rl_smtp_mode);
 		setTitleBar(getResources().getString(R.string.media_opus_param));
 		outputFEC[0] = getString(R.string.icp_call_msg_show_no);
 		outputFEC[1] = getString(R.string.icp_call_msg_show_yes);
@@ -125,16 +125,16 @@ public class OpusParamActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id_2.rl_code_output_fec:
+		case R.id.rl_code_output_fec:
 			showSelectShowStatus();
 			break;
-		case R.id_2.rl_loss_pkg_prec:
+		case R.id.rl_loss_pkg_prec:
 			showSelectLossPkg();
 			break;
-		case R.id_2.rl_code_rate:
+		case R.id.rl_code_rate:
 			showSelectCodeRate();
 			break;
-		case R.id_2.rl_smtp_mode:
+		case R.id.rl_smtp_mode:
 			showSelectSmtpMode();
 			break;
 		default:

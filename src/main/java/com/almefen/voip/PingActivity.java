@@ -64,8 +64,8 @@ public class PingActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		tvPingResults = (TextView) findViewById(R.id_2.tv_ping_results);
-		largeIndeterminate = (ProgressBar) findViewById(R.id_2.large_indeterminate);
+		tvPingResults = (TextView) findViewById(R.id.tv_ping_results);
+		largeIndeterminate = (ProgressBar) findViewById(R.id.large_indeterminate);
 		setTitleBar("PING");
 
 	}

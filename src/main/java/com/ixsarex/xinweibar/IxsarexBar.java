@@ -63,23 +63,23 @@ public class IxsarexBar extends RelativeLayout {
 	public IxsarexBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		inflate(context, R.layout.bar, this);
-		bar_color = (RelativeLayout) findViewById(R.id_2.bar_color);
-		iv_backDrawable = (ImageView) findViewById(R.id_2.back_drawable);
-		iv_rightDrawable = (ImageView) findViewById(R.id_2.right_drawable);
-		iv_rightSubsDrawable = (ImageView)findViewById(R.id_2.right_drawable_2);
-		iv_popupDrawable = (ImageView) findViewById(R.id_2.popup_drawable);
-		tv_text = (TextView) findViewById(R.id_2.text);
-		titleIcon = (ImageView)findViewById(R.id_2.title_icon);
-		susTitle = (TextView) findViewById(R.id_2.bar_subs_title);
-		tv_rightText = (TextView)findViewById(R.id_2.right_text);
-		tv_login_status = (TextView)findViewById(R.id_2.tv_login_status);
-		et_search = (EditText) findViewById(R.id_2.search);
-		v_backDrawableLine = findViewById(R.id_2.back_drawable_line);
-		rg_radio = (RadioGroup) findViewById(R.id_2.radio_group);
-		rb_all = (RadioButton) findViewById(R.id_2.friend_rb_all);
-		rb_cootalk = (RadioButton) findViewById(R.id_2.friend_rb_cootalk);
-		login_loading = (ProgressBar) findViewById(R.id_2.login_loading);
-		ll_login_status = (LinearLayout)findViewById(R.id_2.ll_login_status);
+		bar_color = (RelativeLayout) findViewById(R.id.bar_color);
+		iv_backDrawable = (ImageView) findViewById(R.id.back_drawable);
+		iv_rightDrawable = (ImageView) findViewById(R.id.right_drawable);
+		iv_rightSubsDrawable = (ImageView)findViewById(R.id.right_drawable_2);
+		iv_popupDrawable = (ImageView) findViewById(R.id.popup_drawable);
+		tv_text = (TextView) findViewById(R.id.text);
+		titleIcon = (ImageView)findViewById(R.id.title_icon);
+		susTitle = (TextView) findViewById(R.id.bar_subs_title);
+		tv_rightText = (TextView)findViewById(R.id.right_text);
+		tv_login_status = (TextView)findViewById(R.id.tv_login_status);
+		et_search = (EditText) findViewById(R.id.search);
+		v_backDrawableLine = findViewById(R.id.back_drawable_line);
+		rg_radio = (RadioGroup) findViewById(R.id.radio_group);
+		rb_all = (RadioButton) findViewById(R.id.friend_rb_all);
+		rb_cootalk = (RadioButton) findViewById(R.id.friend_rb_cootalk);
+		login_loading = (ProgressBar) findViewById(R.id.login_loading);
+		ll_login_status = (LinearLayout)findViewById(R.id.ll_login_status);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IxsarexBar);
 		boolean showBack = ta.getBoolean(R.styleable.IxsarexBar_showBack, false);
 		if (showBack) {
@@ -118,7 +118,7 @@ public class IxsarexBar extends RelativeLayout {
 		ta.recycle();
 		
 		View view = View.inflate(context, R.layout.view_popup, null);
-		lv_popup = (ListView) view.findViewById(R.id_2.lv_popup);
+		lv_popup = (ListView) view.findViewById(R.id.lv_popup);
 		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// A background is set so that outside touches dismiss the window, which is why touchable
@@ -313,14 +313,14 @@ public class IxsarexBar extends RelativeLayout {
 			@Override
 			public void onClick(View view) {
 				int viewId = view.getId();
-				if (viewId == R.id_2.back_drawable) {
+				if (viewId == R.id.back_drawable) {
 					onItemClickListener.onItemClickListener(Item.BACK_DRAWABLE);
-				} else if (viewId == R.id_2.popup_drawable) {
+				} else if (viewId == R.id.popup_drawable) {
 					onItemClickListener.onItemClickListener(Item.POPUP_DRAWABLE);
-				} else if (viewId == R.id_2.right_drawable 
-						|| viewId == R.id_2.right_text) {
+				} else if (viewId == R.id.right_drawable 
+						|| viewId == R.id.right_text) {
 					onItemClickListener.onItemClickListener(Item.RIGHT_DRAWABLE);
-				} else if (viewId == R.id_2.right_drawable_2) {
+				} else if (viewId == R.id.right_drawable_2) {
 					onItemClickListener.onItemClickListener(Item.RIGHT_SUBS_DRAWABLE);
 				}
 			}

@@ -110,9 +110,9 @@ public class DefaultBgAdapter extends BaseRecycleViewAdapter<DefaultBgItem,Defau
 
         public BgViewHolder(View itemView) {
             super(itemView);
-            rl_root = (FrameLayout) itemView.findViewById(R.ViewIds.rl_root);
-            iv_default = (ImageView) itemView.findViewById(R.ViewIds.iv_default);
-            iv_check = (ImageView) itemView.findViewById(R.ViewIds.iv_check);
+            rl_root = (FrameLayout) itemView.findViewById(R.id.rl_root);
+            iv_default = (ImageView) itemView.findViewById(R.id.iv_default);
+            iv_check = (ImageView) itemView.findViewById(R.id.iv_check);
         }
     }
 

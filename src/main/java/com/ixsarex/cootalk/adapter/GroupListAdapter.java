@@ -54,8 +54,8 @@ public class GroupListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.activity_group_list_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.groupIcon = (SimpleDraweeView) convertView.findViewById(R.ViewIds.activity_group_list_icon_simple_image);
-            viewHolder.groupName = (TextView) convertView.findViewById(R.ViewIds.activity_group_list_name);
+            viewHolder.groupIcon = (SimpleDraweeView) convertView.findViewById(R.id.activity_group_list_icon_simple_image);
+            viewHolder.groupName = (TextView) convertView.findViewById(R.id.activity_group_list_name);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -105,8 +105,8 @@ public class GroupMemberAvatarAdapter extends BaseAdapter {
         if(convertView == null){
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_group_member_avatar, parent, false);
-            viewHolder.tv_group_nick_name =  (TextView) convertView.findViewById(R.ViewIds.tv_group_nick_name);
-            viewHolder.iv_group_member_avatar = (ImageView) convertView.findViewById(R.ViewIds.iv_group_member_avatar);
+            viewHolder.tv_group_nick_name =  (TextView) convertView.findViewById(R.id.tv_group_nick_name);
+            viewHolder.iv_group_member_avatar = (ImageView) convertView.findViewById(R.id.iv_group_member_avatar);
             convertView.setTag(viewHolder);
         }else{
             viewHolder =  (ViewHolder) convertView.getTag();

@@ -165,9 +165,9 @@ public class PhotoRecyclerAdapter extends RecyclerView.Adapter<PhotoRecyclerAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.ViewIds.recycler_item_img);
-            radioButton = (RadioButton) itemView.findViewById(R.ViewIds.recycler_item_rb);
-            parent = itemView.findViewById(R.ViewIds.recycler_item_parent);
+            imageView = (ImageView) itemView.findViewById(R.id.recycler_item_img);
+            radioButton = (RadioButton) itemView.findViewById(R.id.recycler_item_rb);
+            parent = itemView.findViewById(R.id.recycler_item_parent);
         }
     }
 

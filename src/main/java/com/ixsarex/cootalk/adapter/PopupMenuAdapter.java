@@ -52,8 +52,8 @@ public class PopupMenuAdapter extends BaseAdapter {
         if(convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.view_popup_menu_item, parent, false);
             holder = new ViewHolder();
-            holder.itemIcon = (ImageView) convertView.findViewById(R.ViewIds.popup_menu_icon);
-            holder.itemName = (TextView)convertView.findViewById(R.ViewIds.popup_menu_name);
+            holder.itemIcon = (ImageView) convertView.findViewById(R.id.popup_menu_icon);
+            holder.itemName = (TextView)convertView.findViewById(R.id.popup_menu_name);
             convertView.setTag(holder);
         } else{
             holder = (ViewHolder) convertView.getTag();

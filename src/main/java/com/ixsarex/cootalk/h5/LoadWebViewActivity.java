@@ -97,7 +97,7 @@ public class LoadWebViewActivity extends BaseActivity {
     @Override
     protected void initView() {
         String cacheDirPath = getFilesDir().getAbsolutePath() + "/webCache";
-        webView = (BridgeWebView) findViewById(R.ViewIds.web_view);
+        webView = (BridgeWebView) findViewById(R.id.web_view);
         webView.setBackgroundColor(0x00000000);
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);

@@ -28,17 +28,17 @@ public class MAlertDialog extends BaseActivity {
 
     @Override
     protected void initView() {
-        mButton = (Button) findViewById(R.ViewIds.btn_cancel);
-        imageView = (ImageView) findViewById(R.ViewIds.image);
-        editText = (EditText) findViewById(R.ViewIds.edit);
-        alertMessage= (TextView) findViewById(R.ViewIds.alert_message);
+        mButton = (Button) findViewById(R.id.btn_cancel);
+        imageView = (ImageView) findViewById(R.id.image);
+        editText = (EditText) findViewById(R.id.edit);
+        alertMessage= (TextView) findViewById(R.id.alert_message);
         String msg = getIntent().getStringExtra("msg");// 获取从上个界面传过来的消息内容
         voicePath = getIntent().getStringExtra("voicePath");// 语音路径
         position = getIntent().getIntExtra("position",-1);// 位置，默认-1
         hint= getIntent().getStringExtra("hint");// edit 默认的内容
         String ok_hint = getIntent().getStringExtra("ok_hint");// 确认按钮文字
         if(!TextUtils.isEmpty(ok_hint)){
-            Button  ok = (Button) findViewById(R.ViewIds.alert_ok_id);
+            Button  ok = (Button) findViewById(R.id.alert_ok_id);
             ok.setText(ok_hint);
         }
         boolean isCanceShow = getIntent().getBooleanExtra("cancel", false);// 是否显示取消按钮  true 显示 false 不显示 默认不显示

@@ -75,11 +75,11 @@ public class InputPayPassWordActivity2 extends AbstractPassCodeKeyboardActivity 
     protected void initView() {
         super.initView();
 
-        findViewById(R.ViewIds.top_message).setOnClickListener(this);
-        findViewById(R.ViewIds.pay_closed).setOnClickListener(this);
-        final_tv = (TextView) findViewById(R.ViewIds.tv_swipe);  //美元价格
-        final_tv1 = (TextView) findViewById(R.ViewIds.tv_swipe1); //原始币种
-        loading = (ImageView) findViewById(R.ViewIds.pay_loading);
+        findViewById(R.id.top_message).setOnClickListener(this);
+        findViewById(R.id.pay_closed).setOnClickListener(this);
+        final_tv = (TextView) findViewById(R.id.tv_swipe);  //美元价格
+        final_tv1 = (TextView) findViewById(R.id.tv_swipe1); //原始币种
+        loading = (ImageView) findViewById(R.id.pay_loading);
         // The caller passes the whole order as a string map under the key "map". If it is missing,
         // only a toast is shown, and a later PIN entry passes a null map on to the presenter.
         map = (HashMap<String, String>) getIntent().getSerializableExtra("map");
@@ -202,10 +202,10 @@ public class InputPayPassWordActivity2 extends AbstractPassCodeKeyboardActivity 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.pay_closed:
+            case R.id.pay_closed:
                 finish();
                 break;
-            case R.ViewIds.top_message:
+            case R.id.top_message:
                 finishKeyBoardDelay(0);
                 break;
         }
@@ -220,8 +220,8 @@ public class InputPayPassWordActivity2 extends AbstractPassCodeKeyboardActivity 
     }
 
     private void startLoading() {
-        findViewById(R.ViewIds.keyboard_container).setVisibility(View.INVISIBLE);
-        findViewById(R.ViewIds.pay_status).setVisibility(View.VISIBLE);
+        findViewById(R.id.keyboard_container).setVisibility(View.INVISIBLE);
+        findViewById(R.id.pay_status).setVisibility(View.VISIBLE);
         loading.setImageResource(R.drawable.loading);
 
         // Works only because R.drawable.loading is an animation list. Any other drawable type
@@ -229,7 +229,7 @@ public class InputPayPassWordActivity2 extends AbstractPassCodeKeyboardActivity 
         animationDrawable = (AnimationDrawable) loading.getDrawable();
         animationDrawable.start();
 
-        TextView view_loading = (TextView) findViewById(R.ViewIds.pay_hint);
+        TextView view_loading = (TextView) findViewById(R.id.pay_hint);
         view_loading.setText(R.string.is_paying);
     }
 
@@ -247,17 +247,17 @@ public class InputPayPassWordActivity2 extends AbstractPassCodeKeyboardActivity 
                 break;
             case 2:
                 loading.setImageResource(R.drawable.pay_status_success);
-                TextView view_success = (TextView) findViewById(R.ViewIds.pay_hint);
+                TextView view_success = (TextView) findViewById(R.id.pay_hint);
                 view_success.setText(getString(R.string.pay_success));
                 break;
             case 3:
                 loading.setImageResource(R.drawable.pay_status_fail);
-                TextView view_failed = (TextView) findViewById(R.ViewIds.pay_hint);
+                TextView view_failed = (TextView) findViewById(R.id.pay_hint);
                 view_failed.setText(getString(R.string.card_pay_failed));
                 break;
             default:
-                findViewById(R.ViewIds.keyboard_container).setVisibility(View.INVISIBLE);
-                findViewById(R.ViewIds.pay_status).setVisibility(View.VISIBLE);
+                findViewById(R.id.keyboard_container).setVisibility(View.INVISIBLE);
+                findViewById(R.id.pay_status).setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -266,8 +266,8 @@ public class InputPayPassWordActivity2 extends AbstractPassCodeKeyboardActivity 
      * Brings back the keypad with empty fields so the user can try the PIN again after a failure.
      */
     private void reTypePwd() {
-        findViewById(R.ViewIds.keyboard_container).setVisibility(View.VISIBLE);
-        findViewById(R.ViewIds.pay_status).setVisibility(View.GONE);
+        findViewById(R.id.keyboard_container).setVisibility(View.VISIBLE);
+        findViewById(R.id.pay_status).setVisibility(View.GONE);
         clearInputNumber();
     }
 

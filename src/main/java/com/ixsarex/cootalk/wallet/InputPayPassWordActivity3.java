@@ -71,11 +71,11 @@ public class InputPayPassWordActivity3 extends AbstractPassCodeKeyboardActivity 
     protected void initView() {
         super.initView();
 
-        findViewById(R.ViewIds.top_message).setOnClickListener(this);
-        findViewById(R.ViewIds.pay_closed).setOnClickListener(this);
-        final_tv = (TextView) findViewById(R.ViewIds.tv_swipe);  //美元价格
-        final_tv1 = (TextView) findViewById(R.ViewIds.tv_swipe1); //原始币种
-        loading = (ImageView) findViewById(R.ViewIds.pay_loading);
+        findViewById(R.id.top_message).setOnClickListener(this);
+        findViewById(R.id.pay_closed).setOnClickListener(this);
+        final_tv = (TextView) findViewById(R.id.tv_swipe);  //美元价格
+        final_tv1 = (TextView) findViewById(R.id.tv_swipe1); //原始币种
+        loading = (ImageView) findViewById(R.id.pay_loading);
         // The repayment data arrives as a string map under "map". A missing map shows only a
         // toast, and later PIN entry then passes a null map on.
         map = (HashMap<String, String>) getIntent().getSerializableExtra("map");
@@ -189,10 +189,10 @@ public class InputPayPassWordActivity3 extends AbstractPassCodeKeyboardActivity 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.pay_closed:
+            case R.id.pay_closed:
                 finish();
                 break;
-            case R.ViewIds.top_message:
+            case R.id.top_message:
                 finishKeyBoardDelay(0);
                 break;
         }
@@ -207,15 +207,15 @@ public class InputPayPassWordActivity3 extends AbstractPassCodeKeyboardActivity 
     }
 
     private void startLoading() {
-        findViewById(R.ViewIds.keyboard_container).setVisibility(View.INVISIBLE);
-        findViewById(R.ViewIds.pay_status).setVisibility(View.VISIBLE);
+        findViewById(R.id.keyboard_container).setVisibility(View.INVISIBLE);
+        findViewById(R.id.pay_status).setVisibility(View.VISIBLE);
         loading.setImageResource(R.drawable.loading);
 
         // The cast needs R.drawable.loading to be an animation drawable.
         animationDrawable = (AnimationDrawable) loading.getDrawable();
         animationDrawable.start();
 
-        TextView view_loading = (TextView) findViewById(R.ViewIds.pay_hint);
+        TextView view_loading = (TextView) findViewById(R.id.pay_hint);
         view_loading.setText(R.string.is_paying);
     }
 
@@ -233,24 +233,24 @@ public class InputPayPassWordActivity3 extends AbstractPassCodeKeyboardActivity 
                 break;
             case 2:
                 loading.setImageResource(R.drawable.pay_status_success);
-                TextView view_success = (TextView) findViewById(R.ViewIds.pay_hint);
+                TextView view_success = (TextView) findViewById(R.id.pay_hint);
                 view_success.setText(getString(R.string.pay_success));
                 break;
             case 3:
                 loading.setImageResource(R.drawable.pay_status_fail);
-                TextView view_failed = (TextView) findViewById(R.ViewIds.pay_hint);
+                TextView view_failed = (TextView) findViewById(R.id.pay_hint);
                 view_failed.setText(getString(R.string.card_pay_failed));
                 break;
             default:
-                findViewById(R.ViewIds.keyboard_container).setVisibility(View.INVISIBLE);
-                findViewById(R.ViewIds.pay_status).setVisibility(View.VISIBLE);
+                findViewById(R.id.keyboard_container).setVisibility(View.INVISIBLE);
+                findViewById(R.id.pay_status).setVisibility(View.VISIBLE);
                 break;
         }
     }
 
     private void reTypePwd() {
-        findViewById(R.ViewIds.keyboard_container).setVisibility(View.VISIBLE);
-        findViewById(R.ViewIds.pay_status).setVisibility(View.GONE);
+        findViewById(R.id.keyboard_container).setVisibility(View.VISIBLE);
+        findViewById(R.id.pay_status).setVisibility(View.GONE);
         clearInputNumber();
     }
 

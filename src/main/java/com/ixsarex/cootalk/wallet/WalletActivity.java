@@ -65,16 +65,16 @@ public class WalletActivity extends BaseActivity implements
 	@Override
 	protected void initView() {
 		// tv_balance and balance_text both point at the same balance_num view.
-		tv_balance = (TextView) findViewById(R.ViewIds.balance_num);
-		balance_text = (TextView) findViewById(R.ViewIds.balance_num);
-		tv_cootelBalance = (TextView) findViewById(R.ViewIds.cootel_topup_num);
-		balance_secret = (ImageView) findViewById(R.ViewIds.balance_secret);
-		ll_transfer = (LinearLayout) findViewById(R.ViewIds.transfer);
-		ll_recharge = (LinearLayout) findViewById(R.ViewIds.cootel_topup);
-		ll_scan = (LinearLayout) findViewById(R.ViewIds.ll_scan);
-		ll_collection = (LinearLayout) findViewById(R.ViewIds.ll_collection);
-		ll_pay = (LinearLayout) findViewById(R.ViewIds.ll_pay);
-		ll_coobill_balance = (LinearLayout) findViewById(R.ViewIds.balance);
+		tv_balance = (TextView) findViewById(R.id.balance_num);
+		balance_text = (TextView) findViewById(R.id.balance_num);
+		tv_cootelBalance = (TextView) findViewById(R.id.cootel_topup_num);
+		balance_secret = (ImageView) findViewById(R.id.balance_secret);
+		ll_transfer = (LinearLayout) findViewById(R.id.transfer);
+		ll_recharge = (LinearLayout) findViewById(R.id.cootel_topup);
+		ll_scan = (LinearLayout) findViewById(R.id.ll_scan);
+		ll_collection = (LinearLayout) findViewById(R.id.ll_collection);
+		ll_pay = (LinearLayout) findViewById(R.id.ll_pay);
+		ll_coobill_balance = (LinearLayout) findViewById(R.id.balance);
 		setTitleBar(getString(R.string.wallet_cotent));
 		// Fills the country code caches before any screen opened from here reads them.
 		readCountryCodeName();
@@ -164,22 +164,22 @@ public class WalletActivity extends BaseActivity implements
 		// Ids with no case here, such as ll_pay or balance, start nothing.
 		Intent intent = new Intent();
 		switch (v.getId()) {
-		case R.ViewIds.ll_scan:// 扫描二维码充值
+		case R.id.ll_scan:// 扫描二维码充值
 			intent.setClass(this, QrCodeActivity.class);
 			// Tells QrCodeActivity the scan is for a top-up, so it can return a result instead of
 			// acting on the code itself.
 			intent.putExtra(WalletConstants.WALLET_SCAN_RESULT, true);
 			startActivityForResult(intent, REQUEST_SCAN_TO_RECHARGE);
 			break;
-		case R.ViewIds.ll_collection:// 收款码界面
+		case R.id.ll_collection:// 收款码界面
 			intent.setClass(this, CollectionCodeActivity.class);
 			startActivity(intent);
 			break;
-		case R.ViewIds.transfer:// 转账
+		case R.id.transfer:// 转账
 			intent.setClass(this, TransferActivity.class);
 			startActivity(intent);
 			break;
-		case R.ViewIds.cootel_topup:// 充值
+		case R.id.cootel_topup:// 充值
 			intent.setClass(this, RechargeActivity.class);
 			startActivity(intent);
 			break;

@@ -33,10 +33,10 @@ public class ForwardDialogView extends FrameLayout{
         View.inflate(context, R.layout.view_forward_message_dialog, this);
 
         // The avatar view must be a ComplexImageView in the layout, or this cast throws.
-        siv_avatar = (ComplexImageView) findViewById(R.ViewIds.avatar);
-        tv_name = (TextView) findViewById(R.ViewIds.name);
-        tv_counts = (TextView) findViewById(R.ViewIds.counts);
-        et_leaveMessage = (EditText) findViewById(R.ViewIds.leave_message);
+        siv_avatar = (ComplexImageView) findViewById(R.id.avatar);
+        tv_name = (TextView) findViewById(R.id.name);
+        tv_counts = (TextView) findViewById(R.id.counts);
+        et_leaveMessage = (EditText) findViewById(R.id.leave_message);
 
         // Avatar and name are filled by the info cache for the target's chat type; any other type
         // leaves both views as the layout sets them.

@@ -24,8 +24,8 @@ public class LoadingView extends RelativeLayout {
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.view_loading, this);
-        loading = (ImageView) findViewById(R.ViewIds.loading);
-        tip = (TextView) findViewById(R.ViewIds.tip);
+        loading = (ImageView) findViewById(R.id.loading);
+        tip = (TextView) findViewById(R.id.tip);
         // The layout's loading image must hold an animation drawable, or this cast throws.
         loadingDrawable = (AnimationDrawable) loading.getDrawable();
     }

@@ -49,22 +49,22 @@ public class MyCustomItem extends LinearLayout {
         view.setLayoutParams(layoutParams);
         addView(view);
 
-        draweeView = (SimpleImageView) view.findViewById(R.ViewIds.activity_add_friends_home_image);
+        draweeView = (SimpleImageView) view.findViewById(R.id.activity_add_friends_home_image);
         // By default the plain icon shows and the image view only holds its space; time text and
         // header are removed.
         draweeView.setVisibility(INVISIBLE);
 
-        icon = (ImageView) view.findViewById(R.ViewIds.activity_add_friends_home_icon);
+        icon = (ImageView) view.findViewById(R.id.activity_add_friends_home_icon);
         icon.setVisibility(VISIBLE);
 
-        title = (TextView) view.findViewById(R.ViewIds.activity_add_friends_home_text);
-        timeText = (TextView) view.findViewById(R.ViewIds.activity_add_friends_home_text_content);
+        title = (TextView) view.findViewById(R.id.activity_add_friends_home_text);
+        timeText = (TextView) view.findViewById(R.id.activity_add_friends_home_text_content);
         timeText.setVisibility(GONE);
-        divide = (TextView) view.findViewById(R.ViewIds.activity_add_friends_home_head);
+        divide = (TextView) view.findViewById(R.id.activity_add_friends_home_head);
         divide.setVisibility(GONE);
 
 
-        mSwitchButton= (SwitchButton) view.findViewById(R.ViewIds.activity_add_friends_home_switch_button);
+        mSwitchButton= (SwitchButton) view.findViewById(R.id.activity_add_friends_home_switch_button);
 
 
         setonViewListner();

@@ -49,10 +49,10 @@ public class MyFriendHead extends LinearLayout {
         view.setLayoutParams(layoutParams);
         addView(view);
 
-        draweeView = (ImageView) view.findViewById(R.ViewIds.fragment_contact_head_item_icon);
-        name = (TextView) view.findViewById(R.ViewIds.fragment_contact_list_head_item_contact_name);
-        number = (TextView) view.findViewById(R.ViewIds.fragment_contact_list_head_item_contact_num);
-        divide = view.findViewById(R.ViewIds.fragment_contact_list_head_item_contact_divider);
+        draweeView = (ImageView) view.findViewById(R.id.fragment_contact_head_item_icon);
+        name = (TextView) view.findViewById(R.id.fragment_contact_list_head_item_contact_name);
+        number = (TextView) view.findViewById(R.id.fragment_contact_list_head_item_contact_num);
+        divide = view.findViewById(R.id.fragment_contact_list_head_item_contact_divider);
         divide.setVisibility(VISIBLE);
 
     }

@@ -35,8 +35,8 @@ public class MyRadarViewItem extends LinearLayout {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(layoutParams);
         addView(view);
-        userIcon = (SimpleImageView) view.findViewById(R.ViewIds.activity_add_friend_radar_item_icon);
-        userName = (TextView) view.findViewById(R.ViewIds.activity_add_friend_radar_item_text);
+        userIcon = (SimpleImageView) view.findViewById(R.id.activity_add_friend_radar_item_icon);
+        userName = (TextView) view.findViewById(R.id.activity_add_friend_radar_item_text);
     }
 
     public void setUserIcon(String userIconUrl) {

@@ -129,14 +129,14 @@ public class SwipeRecyclerView extends LinearLayout implements PhotoUtil.OnCompl
      */
     private void initView() {
         inflate(getContext(), R.layout.swipe_recycler, this);
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.swipe_recycler);
+        recyclerView = (RecyclerView) findViewById(R.id.swipe_recycler);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
-        album = (TextView) findViewById(R.ViewIds.swipe_album);
-        send = (TextView) findViewById(R.ViewIds.swipe_send);
+        album = (TextView) findViewById(R.id.swipe_album);
+        send = (TextView) findViewById(R.id.swipe_send);
         textView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.swipe_textview, null);
-        compressImageRadio = (RadioButton) findViewById(R.ViewIds.swipe_image_compress);
-        compressText = (TextView) findViewById(R.ViewIds.swipe_image_compress_text);
-        drawingBoardText = (TextView) findViewById(R.ViewIds.swipe_drawing_board);
+        compressImageRadio = (RadioButton) findViewById(R.id.swipe_image_compress);
+        compressText = (TextView) findViewById(R.id.swipe_image_compress_text);
+        drawingBoardText = (TextView) findViewById(R.id.swipe_drawing_board);
     }
 
     /**
@@ -349,11 +349,11 @@ public class SwipeRecyclerView extends LinearLayout implements PhotoUtil.OnCompl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.swipe_album:
+            case R.id.swipe_album:
                 listener.onPressAlbum(); // 进入相册
                 break;
-            case R.ViewIds.swipe_image_compress_text:
-            case R.ViewIds.swipe_image_compress: // 设置原图压缩选项
+            case R.id.swipe_image_compress_text:
+            case R.id.swipe_image_compress: // 设置原图压缩选项
                 // The view and the text both toggle one flag, and the radio's checked state is set
                 // from that flag, so both stay in step.
                 if (isSelectSourceImage) {
@@ -365,10 +365,10 @@ public class SwipeRecyclerView extends LinearLayout implements PhotoUtil.OnCompl
                 }
                 listener.onSelectSourceImage(isSelectSourceImage);
                 break;
-            case R.ViewIds.swipe_drawing_board: // 进入画图
+            case R.id.swipe_drawing_board: // 进入画图
                 toDrawingBroadActivity();
                 break;
-            case R.ViewIds.swipe_send: // 进入发送
+            case R.id.swipe_send: // 进入发送
                 listener.onPressSend(getResult());
                 // 清除选择的图片
                 adapter.clear();

@@ -35,9 +35,9 @@ public class UserDetailItem extends FrameLayout {
 
     private void initView(AttributeSet attrs) {
         view = inflate(getContext(), R.layout.user_detail_list_item, this);
-        title = (TextView) view.findViewById(R.ViewIds.tv_title);
-        description = (TextView) view.findViewById(R.ViewIds.tv_content);
-        descriptionLinear = (LinearLayout) view.findViewById(R.ViewIds.fragment_setting_item_ext_linear);
+        title = (TextView) view.findViewById(R.id.tv_title);
+        description = (TextView) view.findViewById(R.id.tv_content);
+        descriptionLinear = (LinearLayout) view.findViewById(R.id.fragment_setting_item_ext_linear);
 
         if (attrs != null) {
             // The values are read by index 2 and 3 of the SimpleItem styleable, so the order of

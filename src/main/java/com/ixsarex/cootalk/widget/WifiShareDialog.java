@@ -37,7 +37,7 @@ public class WifiShareDialog extends Dialog {
         shareWifiListener = UserSessionCache.getInstance().getShareWifiImpl();
         View contentView = View.inflate(context, R.layout.wifi_share_dialog, null);
 
-        TextView tvNoteShareWifi = (TextView)contentView.findViewById(R.ViewIds.tv_note_share_wifi);
+        TextView tvNoteShareWifi = (TextView)contentView.findViewById(R.id.tv_note_share_wifi);
         WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         // getSSID returns the name wrapped in double quotes when it decodes as UTF-8. Every quote
@@ -48,7 +48,7 @@ public class WifiShareDialog extends Dialog {
         currentContent = currentContent.replace("#", finalSSID);
         tvNoteShareWifi.setText(currentContent);
 
-        TextView tvShareNow = (TextView)contentView.findViewById(R.ViewIds.tv_share_now);
+        TextView tvShareNow = (TextView)contentView.findViewById(R.id.tv_share_now);
         tvShareNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class WifiShareDialog extends Dialog {
             }
         });
 
-        TextView tvShareLatter = (TextView)contentView.findViewById(R.ViewIds.tv_share_latter);
+        TextView tvShareLatter = (TextView)contentView.findViewById(R.id.tv_share_latter);
         tvShareLatter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class WifiShareDialog extends Dialog {
             }
         });
 
-        TextView tvShareNotRemind = (TextView)contentView.findViewById(R.ViewIds.tv_not_remind);
+        TextView tvShareNotRemind = (TextView)contentView.findViewById(R.id.tv_not_remind);
         tvShareNotRemind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -126,7 +126,7 @@ public class PublicMessageAdapter extends BaseAdapter {
         // A recycled row is reused only if it was built for the same view type. Otherwise a text
         // row could be handed an image position and the casts to the image holders below would
         // fail. The type is stored under its own tag key at creation.
-        if (convertView == null || (int)convertView.getTag(R.id_2.tag_key_list_item_type) != viewType) {
+        if (convertView == null || (int)convertView.getTag(R.id.tag_key_list_item_type) != viewType) {
             // Every row shares the outer frame (avatar, nickname, body, praises, comments). The
             // type-specific part is inflated separately and placed inside content_fl.
             convertView = mInflater.inflate(R.layout.p_msg_item_main_body, null);
@@ -140,20 +140,20 @@ public class PublicMessageAdapter extends BaseAdapter {
                 case VIEW_TYPE_NORMAL_SINGLE_IMAGE:
                     NormalSingleImageHolder singleHolder = new NormalSingleImageHolder();
                     contentView = mInflater.inflate(R.layout.p_msg_item_normal_single_img, null);
-                    singleHolder.image_view = (SimpleDraweeView) contentView.findViewById(R.id_2.image_view);
+                    singleHolder.image_view = (SimpleDraweeView) contentView.findViewById(R.id.image_view);
                     holder = singleHolder;
                     break;
                 case VIEW_TYPE_NORMAL_MULTI_IMAGE:
                     NormalMultiImageHolder multiHolder = new NormalMultiImageHolder();
                     contentView = mInflater.inflate(R.layout.p_msg_item_normal_multi_img, null);
-                    multiHolder.grid_view = (GridView) contentView.findViewById(R.id_2.grid_view);
+                    multiHolder.grid_view = (GridView) contentView.findViewById(R.id.grid_view);
                     holder = multiHolder;
                     break;
                 case VIEW_TYPE_VIDEO:
                     ShowVideoHolder showVideoHolder=new ShowVideoHolder();
                     contentView = mInflater.inflate(R.layout.view_adapter_type_video,null);
-                    showVideoHolder.simpleImage= (SimpleImageView) contentView.findViewById(R.id_2.circle_video);
-                    showVideoHolder.iv_video_switch = (ImageView) contentView.findViewById(R.id_2.iv_video_switch);
+                    showVideoHolder.simpleImage= (SimpleImageView) contentView.findViewById(R.id.circle_video);
+                    showVideoHolder.iv_video_switch = (ImageView) contentView.findViewById(R.id.iv_video_switch);
                     holder  = showVideoHolder;
                     break;
                 default:
@@ -162,30 +162,30 @@ public class PublicMessageAdapter extends BaseAdapter {
             }
 
             holder.avatar_img = (SimpleDraweeView) convertView
-                    .findViewById(R.id_2.avatar_img);
+                    .findViewById(R.id.avatar_img);
             holder.nick_name_tv = (TextView) convertView
-                    .findViewById(R.id_2.nick_name_tv);
+                    .findViewById(R.id.nick_name_tv);
             holder.time_tv = (TextView) convertView
-                    .findViewById(R.id_2.time_tv);
-            holder.body_tv=(LinearLayout) convertView.findViewById(R.id_2.body_tv);
-             holder.body_tv_content = (ExpandableTextView) convertView.findViewById(R.id_2.expandableTextView);
-            holder.tvToggle = (TextView) convertView.findViewById(R.id_2.tv_toggle);
+                    .findViewById(R.id.time_tv);
+            holder.body_tv=(LinearLayout) convertView.findViewById(R.id.body_tv);
+             holder.body_tv_content = (ExpandableTextView) convertView.findViewById(R.id.expandableTextView);
+            holder.tvToggle = (TextView) convertView.findViewById(R.id.tv_toggle);
 
             holder.content_fl = (FrameLayout) convertView
-                    .findViewById(R.id_2.content_fl);
+                    .findViewById(R.id.content_fl);
             holder.delete_tv = (TextView) convertView
-                    .findViewById(R.id_2.delete_tv);// 删除按钮，仅自己发布的消息显示
+                    .findViewById(R.id.delete_tv);// 删除按钮，仅自己发布的消息显示
             holder.operation_more_img = (ImageView) convertView
-                    .findViewById(R.id_2.operation_more_img);// 运营图片，如点赞，评论等
+                    .findViewById(R.id.operation_more_img);// 运营图片，如点赞，评论等
             holder.multi_praise_tv = (TextView) convertView
-                    .findViewById(R.id_2.multi_praise_tv);// 多个点赞
+                    .findViewById(R.id.multi_praise_tv);// 多个点赞
             holder.command_listView = (ListView) convertView
-                    .findViewById(R.id_2.command_listView);
+                    .findViewById(R.id.command_listView);
 
             holder.ll_circle_comment_detail = ((LinearLayout) convertView
-                    .findViewById(R.id_2.ll_circle_comment_detail));
+                    .findViewById(R.id.ll_circle_comment_detail));
             holder.apart_line = ((View) convertView
-                    .findViewById(R.id_2.apart_line));
+                    .findViewById(R.id.apart_line));
             // Text rows have no content view, so nothing is added to content_fl. content_fl is
             // hidden for them further down.
             if (contentView != null) {
@@ -194,11 +194,11 @@ public class PublicMessageAdapter extends BaseAdapter {
 
             // Both tags must be set together. The else branch reads the holder back using only the
             // type tag as its check.
-            convertView.setTag(R.id_2.tag_key_list_item_type, viewType);
-            convertView.setTag(R.id_2.tag_key_list_item_view, holder);
+            convertView.setTag(R.id.tag_key_list_item_type, viewType);
+            convertView.setTag(R.id.tag_key_list_item_view, holder);
         } else {
             holder = (ViewHolder) convertView
-                    .getTag(R.id_2.tag_key_list_item_view);
+                    .getTag(R.id.tag_key_list_item_view);
         }
 
         // This final copy lets the click listeners reach the holder. The holder variable itself is
@@ -837,7 +837,7 @@ public class PublicMessageAdapter extends BaseAdapter {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.p_msg_comment_list_item, null);
-                holder.text_view = (TextView) convertView.findViewById(R.id_2.text_view);
+                holder.text_view = (TextView) convertView.findViewById(R.id.text_view);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

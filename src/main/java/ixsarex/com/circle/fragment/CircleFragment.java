@@ -125,24 +125,24 @@ public class CircleFragment extends BaseFragment implements ICircleView,
 		// messages, 3 a single friend's messages. Any other value loads nothing.
 		loadType=getActivity().getIntent().getIntExtra("login_type", 4);
 		friendNickname = getActivity().getIntent().getStringExtra("friend_nickname");		
-		tv_head_title=(TextView)getView().findViewById(R.id_2.tv_head_title);
+		tv_head_title=(TextView)getView().findViewById(R.id.tv_head_title);
 		tv_head_title.setText(getString(R.string.circle_title));
 		rootView = getView();
 		initCoverView();
 		// ivSend and iv_send are the same view, so this listener and visibility are set twice on
 		// one button.
-		ivSend=(ImageView)getView().findViewById(R.id_2.iv_send);
-		iv_send = (ImageView)getView().findViewById(R.id_2.iv_send);
+		ivSend=(ImageView)getView().findViewById(R.id.iv_send);
+		iv_send = (ImageView)getView().findViewById(R.id.iv_send);
 		iv_send.setOnClickListener(this);
 		iv_send.setVisibility(View.VISIBLE);
 
-		iv_head_back=(ImageView)getView().findViewById(R.id_2.iv_head_back);
+		iv_head_back=(ImageView)getView().findViewById(R.id.iv_head_back);
 		iv_head_back.setOnClickListener(this);
 		ivSend.setOnClickListener(this);
-		mPullToRefreshListView = (PullToRefreshListView) getView().findViewById(R.id_2.pull_refresh_list);
-		mPMsgBottomView = (PMsgBottomView) getView().findViewById(R.id_2.bottom_view);
-		mEmotionBtn = (ImageButton) mPMsgBottomView.findViewById(R.id_2.emotion_btn);
-		mChatEdit = (EmojiEditText) mPMsgBottomView.findViewById(R.id_2.chat_edit);
+		mPullToRefreshListView = (PullToRefreshListView) getView().findViewById(R.id.pull_refresh_list);
+		mPMsgBottomView = (PMsgBottomView) getView().findViewById(R.id.bottom_view);
+		mEmotionBtn = (ImageButton) mPMsgBottomView.findViewById(R.id.emotion_btn);
+		mChatEdit = (EmojiEditText) mPMsgBottomView.findViewById(R.id.chat_edit);
 		setUpEmojiPopup();
 		mPMsgBottomView.setEmojiPopup(emojiPopup);
 		presenter = new CirclePresenterImp(this, getActivity());
@@ -367,9 +367,9 @@ public class CircleFragment extends BaseFragment implements ICircleView,
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.id_2.iv_head_back) {// 返回按钮
+		if (id == R.id.iv_head_back) {// 返回按钮
 			getActivity().finish();
-		} else if (id == R.id_2.iv_send) {// 编辑选择界面
+		} else if (id == R.id.iv_send) {// 编辑选择界面
 			Intent intent3 = new Intent(getActivity(),
 					SendShuoshuoActivity.class);
 			startActivityForResult(intent3, 0);
@@ -384,14 +384,14 @@ public class CircleFragment extends BaseFragment implements ICircleView,
 		mMyCoverView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.space_cover_view, null);
 		mCoverImg = (SimpleDraweeView) mMyCoverView
-				.findViewById(R.id_2.cover_img);
+				.findViewById(R.id.cover_img);
 		Button mInviteBtn = (Button) mMyCoverView
-				.findViewById(R.id_2.invite_btn);
-		tv_username = (TextView) mMyCoverView.findViewById(R.id_2.username);
+				.findViewById(R.id.invite_btn);
+		tv_username = (TextView) mMyCoverView.findViewById(R.id.username);
 		circleBgText = (TextView) mMyCoverView
-				.findViewById(R.id_2.tv_circle_bg_text);
+				.findViewById(R.id.tv_circle_bg_text);
 		SimpleDraweeView mAvatarImg = (SimpleDraweeView) mMyCoverView
-				.findViewById(R.id_2.avatar_img);
+				.findViewById(R.id.avatar_img);
 		// The cover's background drawable must exist here, because its alpha is set without a null
 		// check.
 		mCoverImg.getBackground().setAlpha(150);
@@ -620,9 +620,9 @@ public class CircleFragment extends BaseFragment implements ICircleView,
 		showMyZoneView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.activity_myzone_layout, null);
 		ImageView myZonePhonoIv = (ImageView) showMyZoneView
-				.findViewById(R.id_2.iv_myzone_photo);
+				.findViewById(R.id.iv_myzone_photo);
 		TextView textView = (TextView) showMyZoneView
-				.findViewById(R.id_2.tv_photo_str);
+				.findViewById(R.id.tv_photo_str);
 		textView.setText(this.getString(R.string.circle_head_test));
 		myZonePhonoIv.setOnClickListener(new View.OnClickListener() {
 			@Override

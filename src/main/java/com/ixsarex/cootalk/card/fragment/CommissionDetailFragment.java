@@ -76,19 +76,19 @@ public class CommissionDetailFragment extends BaseFragment implements Commission
     }
 
     private void bindView(View view) {
-        mCommission_toolbar = (Toolbar) view.findViewById(R.ViewIds.commission_toolbar);
-        mCr_card_number = (CustomRL) view.findViewById(R.ViewIds.cr_card_number);
-        mCr_card_kinds = (CustomRL) view.findViewById(R.ViewIds.cr_card_kinds);
-        mCr_card_grade = (CustomRL) view.findViewById(R.ViewIds.cr_card_grade);
-        mTv_top_sure_money = (TextView) view.findViewById(R.ViewIds.tv_top_sure_money);
-        mTv_bottom_doller_money = (TextView) view.findViewById(R.ViewIds.tv_bottom_doller_money);
-        mCr_card_time = (CustomRL) view.findViewById(R.ViewIds.cr_card_time);
-        mCr_agcency_name = (CustomRL) view.findViewById(R.ViewIds.cr_agcency_name);
-        mCr_agcency_number= (CustomRL) view.findViewById(R.ViewIds.cr_agcency_number);
-        mCr_commission_amount= (CustomRL) view.findViewById(R.ViewIds.cr_commission_amount);
-        mCr_seller_nem= (CustomRL) view.findViewById(R.ViewIds.cr_seller_nem);
-        mCr_commission_status= (CustomRL) view.findViewById(R.ViewIds.cr_commission_status);
-        mCr_commission_send_time= (CustomRL) view.findViewById(R.ViewIds.cr_commission_send_time);
+        mCommission_toolbar = (Toolbar) view.findViewById(R.id.commission_toolbar);
+        mCr_card_number = (CustomRL) view.findViewById(R.id.cr_card_number);
+        mCr_card_kinds = (CustomRL) view.findViewById(R.id.cr_card_kinds);
+        mCr_card_grade = (CustomRL) view.findViewById(R.id.cr_card_grade);
+        mTv_top_sure_money = (TextView) view.findViewById(R.id.tv_top_sure_money);
+        mTv_bottom_doller_money = (TextView) view.findViewById(R.id.tv_bottom_doller_money);
+        mCr_card_time = (CustomRL) view.findViewById(R.id.cr_card_time);
+        mCr_agcency_name = (CustomRL) view.findViewById(R.id.cr_agcency_name);
+        mCr_agcency_number= (CustomRL) view.findViewById(R.id.cr_agcency_number);
+        mCr_commission_amount= (CustomRL) view.findViewById(R.id.cr_commission_amount);
+        mCr_seller_nem= (CustomRL) view.findViewById(R.id.cr_seller_nem);
+        mCr_commission_status= (CustomRL) view.findViewById(R.id.cr_commission_status);
+        mCr_commission_send_time= (CustomRL) view.findViewById(R.id.cr_commission_send_time);
     }
     private void setOnclick() {
         mCommission_toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);

@@ -66,13 +66,13 @@ public class DebtBillDetailFragment extends BaseFragment implements DebtBillDeta
     }
 
     private void findView(View view) {
-        mBill_detail_toolbar = (Toolbar) view.findViewById(R.ViewIds.bill_detail_toolbar);
-        mCr_debt_detail_date = (CustomRL) view.findViewById(R.ViewIds.cr_debt_detail_date);
-        mCr_debt_detail_num = (CustomRL) view.findViewById(R.ViewIds.cr_debt_detail_num);
-        mCr_debt_detail_amount = (CustomRL) view.findViewById(R.ViewIds.cr_debt_detail_amount);
-        mCr_debt_detail_over_date = (CustomRL) view.findViewById(R.ViewIds.cr_debt_detail_over_date);
-        mLv_debt_detail = (MyListView) view.findViewById(R.ViewIds.lv_debt_detail);
-        mBt_debt_details = (Button) view.findViewById(R.ViewIds.bt_debt_details);
+        mBill_detail_toolbar = (Toolbar) view.findViewById(R.id.bill_detail_toolbar);
+        mCr_debt_detail_date = (CustomRL) view.findViewById(R.id.cr_debt_detail_date);
+        mCr_debt_detail_num = (CustomRL) view.findViewById(R.id.cr_debt_detail_num);
+        mCr_debt_detail_amount = (CustomRL) view.findViewById(R.id.cr_debt_detail_amount);
+        mCr_debt_detail_over_date = (CustomRL) view.findViewById(R.id.cr_debt_detail_over_date);
+        mLv_debt_detail = (MyListView) view.findViewById(R.id.lv_debt_detail);
+        mBt_debt_details = (Button) view.findViewById(R.id.bt_debt_details);
     }
 
     private void init() {

@@ -104,16 +104,16 @@ public class DebtBillFragment extends BaseFragment implements DebtBillPresenter.
      * Binds the views
      */
     private void findView(View view) {
-        debt_toolbar = (Toolbar) view.findViewById(R.ViewIds.debt_toolbar);
-        tv_toolbar_title = (TextView) view.findViewById(R.ViewIds.tv_toolbar_title);
-        debt_spinner = (Spinner) view.findViewById(R.ViewIds.debt_spinner);
-        debt_tv_all_time = (TextView) view.findViewById(R.ViewIds.debt_tv_all_time);
-        debt_linear_is_have_content = (LinearLayout) view.findViewById(R.ViewIds.debt_linear_is_have_content);
-        debt_swipe_ly = (SwipeRefreshLayoutUpLoad) view.findViewById(R.ViewIds.debt_swipe_ly);
-        debt_lv_show_details = (ListView) view.findViewById(R.ViewIds.debt_lv_show_details);
-        debt_floatingActionButton = (FloatingActionButton) view.findViewById(R.ViewIds.debt_floatingActionButton);
-        debt_liner_set_visibiliy = (LinearLayout) view.findViewById(R.ViewIds.debt_liner_set_visibiliy);
-        scratchNotFound = (LinearLayout) view.findViewById(R.ViewIds.scratch_not_found);
+        debt_toolbar = (Toolbar) view.findViewById(R.id.debt_toolbar);
+        tv_toolbar_title = (TextView) view.findViewById(R.id.tv_toolbar_title);
+        debt_spinner = (Spinner) view.findViewById(R.id.debt_spinner);
+        debt_tv_all_time = (TextView) view.findViewById(R.id.debt_tv_all_time);
+        debt_linear_is_have_content = (LinearLayout) view.findViewById(R.id.debt_linear_is_have_content);
+        debt_swipe_ly = (SwipeRefreshLayoutUpLoad) view.findViewById(R.id.debt_swipe_ly);
+        debt_lv_show_details = (ListView) view.findViewById(R.id.debt_lv_show_details);
+        debt_floatingActionButton = (FloatingActionButton) view.findViewById(R.id.debt_floatingActionButton);
+        debt_liner_set_visibiliy = (LinearLayout) view.findViewById(R.id.debt_liner_set_visibiliy);
+        scratchNotFound = (LinearLayout) view.findViewById(R.id.scratch_not_found);
         scratchNotFound.setVisibility(View.GONE);
     }
 

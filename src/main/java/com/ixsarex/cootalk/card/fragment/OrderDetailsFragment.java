@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.ixsarex.cootalk.R;
-import com.ixsarex.cootalk.R.ViewIds;
 import com.ixsarex.cootalk.card.base.fragment.BaseFragment;
 import com.ixsarex.cootalk.card.base.presenter.BasePresenter;
 import com.ixsarex.cootalk.card.base.view.PresenterView;
@@ -105,32 +104,32 @@ public class OrderDetailsFragment extends BaseFragment implements OrderDetailsPr
 
     @Override
     protected void onViewCreated(@Nullable Bundle savedInstanceState, @Nullable View view) {
-        toolbar = (Toolbar) view.findViewById(ViewIds.detail_toolbar);
+        toolbar = (Toolbar) view.findViewById(R.id.detail_toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-        crl_order_number = (CustomRL) view.findViewById(ViewIds.crl_order_number);
-        crl_agency_name = (CustomRL) view.findViewById(ViewIds.crl_agency_name);
-        crl_agency_number = (CustomRL) view.findViewById(ViewIds.crl_agency_number);
-        crl_pay_total_number = (CustomRL) view.findViewById(ViewIds.crl_pay_total_number);
-        crl_pay_total_money = (CustomRL) view.findViewById(ViewIds.crl_pay_total_money);
-        crl_pay_discount = (CustomRL) view.findViewById(ViewIds.crl_pay_discount);
-        crl_pay_method = (CustomRL) view.findViewById(ViewIds.crl_pay_method);
-        crl_pay_ratio = (CustomRL) view.findViewById(ViewIds.crl_pay_ratio);
-        crl_pay_money = (TextView) view.findViewById(ViewIds.crl_pay_money);
-        crl_pay_money_below = (TextView) view.findViewById(ViewIds.crl_pay_money_below);
-        crl_pay_time = (CustomRL) view.findViewById(ViewIds.crl_pay_time);
-        crl_out_library_time = (CustomRL) view.findViewById(ViewIds.crl_out_library_time);
-        listView = (MyListView) view.findViewById(ViewIds.lv_single_detail);
-        tv_er_code_bg = (TextView) view.findViewById(ViewIds.tv_er_code_bg);
-        fl_bottom = (FrameLayout) view.findViewById(ViewIds.fl_bottom);
-        bt_return_money = (Button) view.findViewById(ViewIds.bt_return_money);
-        bt_input_out_library_information = (Button) view.findViewById(ViewIds.bt_input_out_library_information);
-        cl_visibily = (CustomRL) view.findViewById(ViewIds.cl_visibily);
-        mCrRealPrice = (CustomRL) view.findViewById(ViewIds.cr_real_price);
-        mCrDebtPrice = (CustomRL) view.findViewById(ViewIds.cr_debt_price);
-        mCrRealPayTotal = (CustomRL) view.findViewById(ViewIds.cr_real_total_money);
-        return_layout = (LinearLayout) view.findViewById(ViewIds.return_layout);
-        return_money = (CustomRL) view.findViewById(ViewIds.return_amount);
-        return_time = (CustomRL) view.findViewById(ViewIds.return_time);
+        crl_order_number = (CustomRL) view.findViewById(R.id.crl_order_number);
+        crl_agency_name = (CustomRL) view.findViewById(R.id.crl_agency_name);
+        crl_agency_number = (CustomRL) view.findViewById(R.id.crl_agency_number);
+        crl_pay_total_number = (CustomRL) view.findViewById(R.id.crl_pay_total_number);
+        crl_pay_total_money = (CustomRL) view.findViewById(R.id.crl_pay_total_money);
+        crl_pay_discount = (CustomRL) view.findViewById(R.id.crl_pay_discount);
+        crl_pay_method = (CustomRL) view.findViewById(R.id.crl_pay_method);
+        crl_pay_ratio = (CustomRL) view.findViewById(R.id.crl_pay_ratio);
+        crl_pay_money = (TextView) view.findViewById(R.id.crl_pay_money);
+        crl_pay_money_below = (TextView) view.findViewById(R.id.crl_pay_money_below);
+        crl_pay_time = (CustomRL) view.findViewById(R.id.crl_pay_time);
+        crl_out_library_time = (CustomRL) view.findViewById(R.id.crl_out_library_time);
+        listView = (MyListView) view.findViewById(R.id.lv_single_detail);
+        tv_er_code_bg = (TextView) view.findViewById(R.id.tv_er_code_bg);
+        fl_bottom = (FrameLayout) view.findViewById(R.id.fl_bottom);
+        bt_return_money = (Button) view.findViewById(R.id.bt_return_money);
+        bt_input_out_library_information = (Button) view.findViewById(R.id.bt_input_out_library_information);
+        cl_visibily = (CustomRL) view.findViewById(R.id.cl_visibily);
+        mCrRealPrice = (CustomRL) view.findViewById(R.id.cr_real_price);
+        mCrDebtPrice = (CustomRL) view.findViewById(R.id.cr_debt_price);
+        mCrRealPayTotal = (CustomRL) view.findViewById(R.id.cr_real_total_money);
+        return_layout = (LinearLayout) view.findViewById(R.id.return_layout);
+        return_money = (CustomRL) view.findViewById(R.id.return_amount);
+        return_time = (CustomRL) view.findViewById(R.id.return_time);
         init();
         setOnClick();
         super.onViewCreated(savedInstanceState, view);
@@ -268,16 +267,16 @@ public class OrderDetailsFragment extends BaseFragment implements OrderDetailsPr
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.tv_er_code_bg:
+            case R.id.tv_er_code_bg:
                 Bundle bundle = new Bundle();
                 bundle.putString("orderId", getUserOrder.getOrderId());
                 bundle.putInt("type", 1);
                 ScreenSwitch.switchActivity(getActivity(), PaySuccessActivity.class, bundle);
                 break;
-            case ViewIds.bt_return_money:
+            case R.id.bt_return_money:
                 showReturnDialog();
                 break;
-            case ViewIds.bt_input_out_library_information:
+            case R.id.bt_input_out_library_information:
 
                 start(InputOutLibraryInformationFragment.newInstance(getUserOrder));
                 break;

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixsarex.cootalk.R;
-import com.ixsarex.cootalk.R.ViewIds;
 import com.ixsarex.cootalk.card.base.fragment.BaseFragment;
 import com.ixsarex.cootalk.card.base.presenter.BasePresenter;
 import com.ixsarex.cootalk.card.base.view.PresenterView;
@@ -56,10 +55,10 @@ public class OutLibrarySuccedFragment extends BaseFragment implements OutLibrary
 
     @Override
     protected void onViewCreated(@Nullable Bundle savedInstanceState, @Nullable View view) {
-        tv_out_library_number = (TextView) view.findViewById(ViewIds.tv_out_library_number);
-        lv_out_library_succed = (MyListView) view.findViewById(ViewIds.lv_out_library_succed);
-        cl_out_library_succed_commit = (Button) view.findViewById(ViewIds.cl_out_library_succed_commit);
-        out_succeed_toolbar = (Toolbar) view.findViewById(ViewIds.out_succeed_toolbar);
+        tv_out_library_number = (TextView) view.findViewById(R.id.tv_out_library_number);
+        lv_out_library_succed = (MyListView) view.findViewById(R.id.lv_out_library_succed);
+        cl_out_library_succed_commit = (Button) view.findViewById(R.id.cl_out_library_succed_commit);
+        out_succeed_toolbar = (Toolbar) view.findViewById(R.id.out_succeed_toolbar);
         out_succeed_toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         init();
         setOnclick();

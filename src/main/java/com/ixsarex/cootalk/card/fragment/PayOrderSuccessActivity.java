@@ -9,7 +9,6 @@ import butterknife.BindView;
 
 import com.google.zxing.WriterException;
 import com.ixsarex.cootalk.R;
-import com.ixsarex.cootalk.R.ViewIds;
 import com.ixsarex.cootalk.card.bean.OrderPayResult;
 import com.ixsarex.cootalk.card.zxing.MakeQRCodeUtil;
 import com.ixsarex.cootalk.utils.BitmapUtils;
@@ -25,7 +24,7 @@ public class PayOrderSuccessActivity extends BaseActivity {
     private static final String TAG = "PaySuccessFragment";
     private int type;
     private String orderIdStr;
-    @BindView(ViewIds.iv_image)
+    @BindView(R.id.iv_image)
     ImageView iv_image;
     private Bitmap bitmap_qr;// 二维码
     private int width;
@@ -60,12 +59,12 @@ public class PayOrderSuccessActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        iv_image = (ImageView) findViewById(ViewIds.iv_image);
-        order_pay = (TextView) findViewById(ViewIds.order_pay);
-        amout_pay = (TextView) findViewById(ViewIds.amout_pay);
-        debt_money = (TextView) findViewById(ViewIds.debt_money);
-        actual_total_money = (TextView) findViewById(ViewIds.actual_total_money);
-        pay_successed = (TextView) findViewById(ViewIds.pay_successed);
+        iv_image = (ImageView) findViewById(R.id.iv_image);
+        order_pay = (TextView) findViewById(R.id.order_pay);
+        amout_pay = (TextView) findViewById(R.id.amout_pay);
+        debt_money = (TextView) findViewById(R.id.debt_money);
+        actual_total_money = (TextView) findViewById(R.id.actual_total_money);
+        pay_successed = (TextView) findViewById(R.id.pay_successed);
         type = getIntent().getIntExtra("type", -1);
         orderId2 = getIntent().getStringExtra("orderId");
         totalMoney = getIntent().getStringExtra("totalMoney");

@@ -22,7 +22,7 @@ public class PayOrderSuccessActivity_ViewBinding implements Unbinder {
   public PayOrderSuccessActivity_ViewBinding(PayOrderSuccessActivity target, View source) {
     this.target = target;
 
-    target.iv_image = Utils.findRequiredViewAsType(source, R.ViewIds.iv_image, "field 'iv_image'", ImageView.class);
+    target.iv_image = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'iv_image'", ImageView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ import com.ixsarex.cootalk.view.base.BaseActivity;
 
 public class PaySuccessActivity extends BaseActivity {
     private static final String TAG = "PaySuccessFragment";
-    @BindView(R.ViewIds.iv_image)
+    @BindView(R.id.iv_image)
     ImageView iv_image;//二维码视图
 
     private TextView order_pay;
@@ -52,8 +52,8 @@ public class PaySuccessActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        iv_image = (ImageView) findViewById(R.ViewIds.iv_image);
-        order_pay = (TextView) findViewById(R.ViewIds.order_pay);
+        iv_image = (ImageView) findViewById(R.id.iv_image);
+        order_pay = (TextView) findViewById(R.id.order_pay);
 
         orderId = getIntent().getStringExtra("orderId");
         orderIdStr = "ScratchCard:" + orderId;

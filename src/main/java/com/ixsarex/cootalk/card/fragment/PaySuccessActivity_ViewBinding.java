@@ -22,7 +22,7 @@ public class PaySuccessActivity_ViewBinding implements Unbinder {
   public PaySuccessActivity_ViewBinding(PaySuccessActivity target, View source) {
     this.target = target;
 
-    target.iv_image = Utils.findRequiredViewAsType(source, R.ViewIds.iv_image, "field 'iv_image'", ImageView.class);
+    target.iv_image = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'iv_image'", ImageView.class);
   }
 
   @Override

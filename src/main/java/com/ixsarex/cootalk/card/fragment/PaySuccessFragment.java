@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class PaySuccessFragment extends BaseFragment implements BuyCardPresenter.IShowCardInfoView {
     private static final String TAG = PaySuccessFragment.class.getSimpleName();
-    @BindView(R.ViewIds.iv_image)
+    @BindView(R.id.iv_image)
     ImageView iv_image;//二维码视图
 
     private int height, width;
@@ -58,7 +58,7 @@ public class PaySuccessFragment extends BaseFragment implements BuyCardPresenter
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_pay_qr_code, container, false);
-        iv_image = (ImageView) view.findViewById(R.ViewIds.iv_image);
+        iv_image = (ImageView) view.findViewById(R.id.iv_image);
         return view;
     }
 

@@ -17,7 +17,7 @@ public class PaySuccessFragment_ViewBinding implements Unbinder {
   public PaySuccessFragment_ViewBinding(PaySuccessFragment target, View source) {
     this.target = target;
 
-    target.iv_image = Utils.findRequiredViewAsType(source, R.ViewIds.iv_image, "field 'iv_image'", ImageView.class);
+    target.iv_image = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'iv_image'", ImageView.class);
   }
 
   @Override

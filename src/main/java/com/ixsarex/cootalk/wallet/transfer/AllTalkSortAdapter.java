@@ -119,17 +119,17 @@ public class AllTalkSortAdapter extends BaseAdapter implements
 			view = LayoutInflater.from(this.mContext).inflate(
 					R.layout.item_activity_all_talk, null);
 			viewHolder.tvTitle = (TextView) view
-					.findViewById(R.ViewIds.fragment_contact_list_item_contact_name);
+					.findViewById(R.id.fragment_contact_list_item_contact_name);
 			viewHolder.tvNumber = (TextView) view
-					.findViewById(R.ViewIds.fragment_contact_list_item_contact_number);
+					.findViewById(R.id.fragment_contact_list_item_contact_number);
 			viewHolder.tvLetter = (TextView) view
-					.findViewById(R.ViewIds.fragment_contact_list_item_catlog);
+					.findViewById(R.id.fragment_contact_list_item_catlog);
 			viewHolder.ivContactImage = (TextView) view
-					.findViewById(R.ViewIds.contact_icon);
+					.findViewById(R.id.contact_icon);
 			viewHolder.sdContactImage = (SimpleImageView) view
-					.findViewById(R.ViewIds.fragment_contact_item_icon);
+					.findViewById(R.id.fragment_contact_item_icon);
 			viewHolder.cootalkSign = (ImageView) view
-					.findViewById(R.ViewIds.fragment_contact_item_cootalksign);
+					.findViewById(R.id.fragment_contact_item_cootalksign);
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();

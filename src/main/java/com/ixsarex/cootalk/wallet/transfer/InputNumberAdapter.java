@@ -49,7 +49,7 @@ public class InputNumberAdapter extends BaseAdapter implements Filterable {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call, and convertView is not reused.
 		convertView = LayoutInflater.from(mActivity).inflate(R.layout.view_transfer_popuwindow_item, null);
-		TextView tv_number = (TextView) convertView.findViewById(R.ViewIds.item_transfer_number);
+		TextView tv_number = (TextView) convertView.findViewById(R.id.item_transfer_number);
 		String number = temp_numbers.get(position);
 		// A leading "00" is shown as "+", e.g. "0044123" becomes "+44123".
 		if(number.startsWith("00")){

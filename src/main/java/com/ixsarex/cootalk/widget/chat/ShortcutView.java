@@ -49,14 +49,14 @@ public class ShortcutView extends FrameLayout {
 
         View.inflate(context, R.layout.view_shortcut, this);
 
-        iv_keyboard = (ImageView) findViewById(R.ViewIds.keyboard);
-        iv_voice = (ImageView) findViewById(R.ViewIds.voice);
-        iv_burn = (ImageView) findViewById(R.ViewIds.burn);
-        iv_photo = (ImageView) findViewById(R.ViewIds.photo);
-        ic_camera = (ImageView) findViewById(R.ViewIds.camera);
-        iv_expression = (ImageView) findViewById(R.ViewIds.expression);
-        iv_more = (ImageView) findViewById(R.ViewIds.plus);
-        iv_cross = (ImageView) findViewById(R.ViewIds.cross);
+        iv_keyboard = (ImageView) findViewById(R.id.keyboard);
+        iv_voice = (ImageView) findViewById(R.id.voice);
+        iv_burn = (ImageView) findViewById(R.id.burn);
+        iv_photo = (ImageView) findViewById(R.id.photo);
+        ic_camera = (ImageView) findViewById(R.id.camera);
+        iv_expression = (ImageView) findViewById(R.id.expression);
+        iv_more = (ImageView) findViewById(R.id.plus);
+        iv_cross = (ImageView) findViewById(R.id.cross);
 
         initView();
     }

@@ -55,8 +55,8 @@ public class TextInputView extends LinearLayout {
         setOrientation(HORIZONTAL);
         inflate(context, R.layout.view_input, this);
 
-        et_input = (EditText) findViewById(R.ViewIds.input);
-        tv_send = (TextView) findViewById(R.ViewIds.send);
+        et_input = (EditText) findViewById(R.id.input);
+        tv_send = (TextView) findViewById(R.id.send);
 
         // Indexes 0 to 5 follow the attribute order of the TextInputView styleable; reordering
         // attributes there changes what each read gets.

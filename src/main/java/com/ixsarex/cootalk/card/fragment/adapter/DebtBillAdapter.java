@@ -59,13 +59,13 @@ public class DebtBillAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.debt_bill_item, null);
-            viewHolder.tv_date = (TextView) convertView.findViewById(R.ViewIds.tv_date);
-            viewHolder.crl_order_number = (CustomRL) convertView.findViewById(R.ViewIds.crl_order_number);
-            viewHolder.cr_reminder_amount = (CustomRL) convertView.findViewById(R.ViewIds.cr_reminder_amount);
-            viewHolder.cr_debt_amount = (CustomRL) convertView.findViewById(R.ViewIds.cr_debt_amount);
-            viewHolder.tv_return_date = (TextView) convertView.findViewById(R.ViewIds.tv_return_date);
-            viewHolder.tv_button = (TextView) convertView.findViewById(R.ViewIds.bt_return);
-            viewHolder.linear = (LinearLayout) convertView.findViewById(R.ViewIds.linear);
+            viewHolder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
+            viewHolder.crl_order_number = (CustomRL) convertView.findViewById(R.id.crl_order_number);
+            viewHolder.cr_reminder_amount = (CustomRL) convertView.findViewById(R.id.cr_reminder_amount);
+            viewHolder.cr_debt_amount = (CustomRL) convertView.findViewById(R.id.cr_debt_amount);
+            viewHolder.tv_return_date = (TextView) convertView.findViewById(R.id.tv_return_date);
+            viewHolder.tv_button = (TextView) convertView.findViewById(R.id.bt_return);
+            viewHolder.linear = (LinearLayout) convertView.findViewById(R.id.linear);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

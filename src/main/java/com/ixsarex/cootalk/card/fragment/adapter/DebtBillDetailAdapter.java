@@ -46,12 +46,12 @@ public class DebtBillDetailAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.debt_bill_detail_item, null);
-            viewHolder.cr_num = (CustomRL) convertView.findViewById(R.ViewIds.cr_debt_bill_item_num);
-            viewHolder.cr_amount = (CustomRL) convertView.findViewById(R.ViewIds.cr_debt_bill_item_amount);
-            viewHolder.cr_now_amount = (CustomRL) convertView.findViewById(R.ViewIds.cr_debt_bill_now_amount);
-            viewHolder.cr_now_status = (CustomRL) convertView.findViewById(R.ViewIds.cr_debt_bill_now_status);
-            viewHolder.cr_order_total_money = (CustomRL) convertView.findViewById(R.ViewIds.order_total_money);
-            viewHolder.cr_head_paid_money = (CustomRL) convertView.findViewById(R.ViewIds.head_pay_money);
+            viewHolder.cr_num = (CustomRL) convertView.findViewById(R.id.cr_debt_bill_item_num);
+            viewHolder.cr_amount = (CustomRL) convertView.findViewById(R.id.cr_debt_bill_item_amount);
+            viewHolder.cr_now_amount = (CustomRL) convertView.findViewById(R.id.cr_debt_bill_now_amount);
+            viewHolder.cr_now_status = (CustomRL) convertView.findViewById(R.id.cr_debt_bill_now_status);
+            viewHolder.cr_order_total_money = (CustomRL) convertView.findViewById(R.id.order_total_money);
+            viewHolder.cr_head_paid_money = (CustomRL) convertView.findViewById(R.id.head_pay_money);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

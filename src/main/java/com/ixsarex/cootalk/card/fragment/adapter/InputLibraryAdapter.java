@@ -50,11 +50,11 @@ public class InputLibraryAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.input_out_library_information, null);
-            viewHolder.cl_kinds = (TextView) convertView.findViewById(R.ViewIds.cl_kinds);
-            viewHolder.cl_number = (TextView) convertView.findViewById(R.ViewIds.cl_number);
-            viewHolder.cl_begin = (TextView) convertView.findViewById(R.ViewIds.cl_begin);
-            viewHolder.cl_over = (TextView) convertView.findViewById(R.ViewIds.cl_over);
-            viewHolder.tv_edit = (TextView) convertView.findViewById(R.ViewIds.tv_edit);
+            viewHolder.cl_kinds = (TextView) convertView.findViewById(R.id.cl_kinds);
+            viewHolder.cl_number = (TextView) convertView.findViewById(R.id.cl_number);
+            viewHolder.cl_begin = (TextView) convertView.findViewById(R.id.cl_begin);
+            viewHolder.cl_over = (TextView) convertView.findViewById(R.id.cl_over);
+            viewHolder.tv_edit = (TextView) convertView.findViewById(R.id.tv_edit);
 
             convertView.setTag(viewHolder);
         } else {

@@ -48,10 +48,10 @@ public class OutLibrarySuccedAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_out_library_succed, null);
-            viewHolder.kinds = (TextView) convertView.findViewById(R.ViewIds.cl_succeed_kinds);
-            viewHolder.count = (TextView) convertView.findViewById(R.ViewIds.cl_succeed_number);
-            viewHolder.begin = (TextView) convertView.findViewById(R.ViewIds.cl_succeed_begin);
-            viewHolder.over = (TextView) convertView.findViewById(R.ViewIds.cl_succeed_over);
+            viewHolder.kinds = (TextView) convertView.findViewById(R.id.cl_succeed_kinds);
+            viewHolder.count = (TextView) convertView.findViewById(R.id.cl_succeed_number);
+            viewHolder.begin = (TextView) convertView.findViewById(R.id.cl_succeed_begin);
+            viewHolder.over = (TextView) convertView.findViewById(R.id.cl_succeed_over);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

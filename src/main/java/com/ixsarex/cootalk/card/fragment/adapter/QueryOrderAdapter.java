@@ -71,12 +71,12 @@ public class QueryOrderAdapter extends BaseAdapter implements SectionIndexer {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.order_details_item, null);
-            viewHolder.tv_order_number = (TextView) convertView.findViewById(R.ViewIds.tv_order_number);
-            viewHolder.tv_date = (TextView) convertView.findViewById(R.ViewIds.tv_date);// 时间
-            viewHolder.lv_single_information = (MyInformationListView) convertView.findViewById(R.ViewIds.lv_single_information);
+            viewHolder.tv_order_number = (TextView) convertView.findViewById(R.id.tv_order_number);
+            viewHolder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);// 时间
+            viewHolder.lv_single_information = (MyInformationListView) convertView.findViewById(R.id.lv_single_information);
 
-            viewHolder.tv_no_out_library = (TextView) convertView.findViewById(R.ViewIds.tv_no_out_library);
-            viewHolder.qr_code = (ImageView) convertView.findViewById(R.ViewIds.qr_code);
+            viewHolder.tv_no_out_library = (TextView) convertView.findViewById(R.id.tv_no_out_library);
+            viewHolder.qr_code = (ImageView) convertView.findViewById(R.id.qr_code);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

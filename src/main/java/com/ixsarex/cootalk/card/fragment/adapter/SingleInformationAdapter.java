@@ -49,8 +49,8 @@ public class SingleInformationAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_single_detail_informaiton, null);
-            viewHolder.tv_information = (TextView) convertView.findViewById(R.ViewIds.tv_information);
-            viewHolder.tv_information_one = (TextView) convertView.findViewById(R.ViewIds.tv_information_one);
+            viewHolder.tv_information = (TextView) convertView.findViewById(R.id.tv_information);
+            viewHolder.tv_information_one = (TextView) convertView.findViewById(R.id.tv_information_one);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

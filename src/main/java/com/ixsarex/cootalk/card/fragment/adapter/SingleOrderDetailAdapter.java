@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixsarex.cootalk.R;
-import com.ixsarex.cootalk.ViewIds;
 import com.ixsarex.cootalk.card.bean.OrderCardInfo;
 import com.ixsarex.cootalk.card.fragment.utils.CardUtil;
 
@@ -51,9 +50,9 @@ public class SingleOrderDetailAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_single_details, null);
-            viewHolder.tv_single_details = (TextView) convertView.findViewById(ViewIds.tv_single_details);
-            viewHolder.tv_single_number = (TextView) convertView.findViewById(ViewIds.tv_single_number);
-            viewHolder.tv_cheng = (TextView) convertView.findViewById(ViewIds.tv_cheng);
+            viewHolder.tv_single_details = (TextView) convertView.findViewById(R.id.tv_single_details);
+            viewHolder.tv_single_number = (TextView) convertView.findViewById(R.id.tv_single_number);
+            viewHolder.tv_cheng = (TextView) convertView.findViewById(R.id.tv_cheng);
             convertView.setTag(viewHolder);
         } else
             viewHolder = (ViewHolder) convertView.getTag();

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.normetix.utils.Log;
 import com.ixsarex.cootalk.R;
-import com.ixsarex.cootalk.ViewIds;
 import com.ixsarex.cootalk.card.bean.CheckScrachCardResponse;
 import com.ixsarex.cootalk.card.bean.ScrachCardReward;
 import com.ixsarex.cootalk.card.bean.TicketBean;
@@ -76,13 +75,13 @@ public class TicketRecordAdapter extends BaseAdapter implements SectionIndexer {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.ticket_record_item, null);
-            viewHolder.number = (CustomRL) convertView.findViewById(ViewIds.tv_ticket_record_number);
-            viewHolder.kinds = (CustomRL) convertView.findViewById(ViewIds.cr_ticket_record_kinds);
-            viewHolder.date = (TextView) convertView.findViewById(ViewIds.tv_ticket_date);
-            viewHolder.grade = (CustomRL) convertView.findViewById(ViewIds.cr_ticket_record_grade);
-            viewHolder.tv_money = (TextView) convertView.findViewById(ViewIds.tv_ticket_record_money);
-            viewHolder.tv_below = (TextView) convertView.findViewById(ViewIds.tv_ticket_record_below);
-            viewHolder.status = (CustomRL) convertView.findViewById(ViewIds.cr_ticket_record_status);
+            viewHolder.number = (CustomRL) convertView.findViewById(R.id.tv_ticket_record_number);
+            viewHolder.kinds = (CustomRL) convertView.findViewById(R.id.cr_ticket_record_kinds);
+            viewHolder.date = (TextView) convertView.findViewById(R.id.tv_ticket_date);
+            viewHolder.grade = (CustomRL) convertView.findViewById(R.id.cr_ticket_record_grade);
+            viewHolder.tv_money = (TextView) convertView.findViewById(R.id.tv_ticket_record_money);
+            viewHolder.tv_below = (TextView) convertView.findViewById(R.id.tv_ticket_record_below);
+            viewHolder.status = (CustomRL) convertView.findViewById(R.id.cr_ticket_record_status);
             convertView.setTag(viewHolder);
         } else
             viewHolder = (ViewHolder) convertView.getTag();

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixsarex.cootalk.R;
-import com.ixsarex.cootalk.ViewIds;
 
 /**
  * Plus/minus counter with an editable count field. setIAddListener must be called before any click
@@ -49,12 +48,12 @@ public class CustomAddReduceLayout extends RelativeLayout {
 
     private void init(Context context) {
         View view = View.inflate(context, R.layout.view_add_reduce_layout, null);
-        this.tv_add_two_item = (LinearLayout) view.findViewById(ViewIds.tv_add_two_item);
-        this.tv_add_two_bg = (TextView) view.findViewById(ViewIds.tv_add_two_bg);
-        this.tv_show_count_two_item = (EditText) view.findViewById(ViewIds.tv_show_count_two_item);
-        this.tv_reduce_two_item = (LinearLayout) view.findViewById(ViewIds.tv_reduce_two_item);
-        this.tv_reduce_two_bg = (TextView) view.findViewById(ViewIds.tv_reduce_two_bg);
-        this.tv_amount = (TextView)view.findViewById(ViewIds.tv_amount);
+        this.tv_add_two_item = (LinearLayout) view.findViewById(R.id.tv_add_two_item);
+        this.tv_add_two_bg = (TextView) view.findViewById(R.id.tv_add_two_bg);
+        this.tv_show_count_two_item = (EditText) view.findViewById(R.id.tv_show_count_two_item);
+        this.tv_reduce_two_item = (LinearLayout) view.findViewById(R.id.tv_reduce_two_item);
+        this.tv_reduce_two_bg = (TextView) view.findViewById(R.id.tv_reduce_two_bg);
+        this.tv_amount = (TextView)view.findViewById(R.id.tv_amount);
         addView(view);
         this.tv_show_count_two_item.setText("0");
         setOnClick();

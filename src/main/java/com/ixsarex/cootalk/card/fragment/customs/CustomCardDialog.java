@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixsarex.cootalk.R;
-import com.ixsarex.cootalk.ViewIds;
 
 /**
  * Cancelable dialog with a title and one button that calls IShowCommit.commit. The click does not
@@ -43,14 +42,14 @@ public class CustomCardDialog extends Dialog {
      * A null title keeps the layout's text. Returns this so calls can be chained.
      */
     public CustomCardDialog setDialogTitle(String title) {
-        textView = (TextView) view.findViewById(ViewIds.textView);
+        textView = (TextView) view.findViewById(R.id.textView);
         if (title != null)
             textView.setText(title);
         return this;
     }
 
     public void setCommitListener() {
-        button = (TextView) view.findViewById(ViewIds.button);
+        button = (TextView) view.findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixsarex.cootalk.R;
-import com.ixsarex.cootalk.ViewIds;
 
 /**
  * Row of left, middle and right text, filled from the customInputLibrary attributes.
@@ -31,9 +30,9 @@ public class CustomLInear extends LinearLayout {
     public CustomLInear(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view = View.inflate(context, R.layout.item_input_library_information,null);
-        this.tv_left = (TextView) view.findViewById(ViewIds.tv_left);
-        this.tv_moudle  = (TextView) view.findViewById(ViewIds.tv_moudle);
-        this.tv_right = (TextView) view.findViewById(ViewIds.tv_right);
+        this.tv_left = (TextView) view.findViewById(R.id.tv_left);
+        this.tv_moudle  = (TextView) view.findViewById(R.id.tv_moudle);
+        this.tv_right = (TextView) view.findViewById(R.id.tv_right);
         addView(view);
         // Attributes are read by index: 0 is left, 1 is right, 2 is middle. Each index must match
         // the attribute's position in R.styleable.customInputLibrary.

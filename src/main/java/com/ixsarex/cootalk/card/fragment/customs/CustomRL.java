@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixsarex.cootalk.R;
-import com.ixsarex.cootalk.ViewIds;
 
 /**
  * Row with left, middle and right text plus an optional right image, filled from the custompayitem
@@ -34,10 +33,10 @@ public class CustomRL extends FrameLayout {
     public CustomRL(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view = View.inflate(context, R.layout.view_pay_card_item, null);
-        this.tv_card_count = (TextView) view.findViewById(ViewIds.tv_right_content);
-        this.iv_rightDrawable = (ImageView) view.findViewById(ViewIds.right_drawable);
-        this.left_content = (TextView) view.findViewById(ViewIds.left_content);
-        this.module_content = (TextView) view.findViewById(ViewIds.modoule_content);
+        this.tv_card_count = (TextView) view.findViewById(R.id.tv_right_content);
+        this.iv_rightDrawable = (ImageView) view.findViewById(R.id.right_drawable);
+        this.left_content = (TextView) view.findViewById(R.id.left_content);
+        this.module_content = (TextView) view.findViewById(R.id.modoule_content);
         addView(view);
         // Indices: 0 left text, 1 right text, 2 right drawable, 3 middle text, 4 right text color
         // resource id. The color defaults to R.color.card_custom_color when the attribute is

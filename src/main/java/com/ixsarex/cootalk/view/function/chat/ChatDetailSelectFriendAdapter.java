@@ -166,13 +166,13 @@ public class ChatDetailSelectFriendAdapter extends RecyclerView.Adapter<ChatDeta
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.ViewIds.fragment_contact_list_item_contact_name);
-            tvNumber = (TextView) view.findViewById(R.ViewIds.fragment_contact_list_item_contact_number);
-            tvLetter = (TextView) view.findViewById(R.ViewIds.fragment_contact_list_item_catlog);
-            ivContactImage = (TextView) view.findViewById(R.ViewIds.contact_icon);
-            sdContactImage = (SimpleImageView) view.findViewById(R.ViewIds.fragment_contact_item_icon);
-            cootalkSign = (ImageView) view.findViewById(R.ViewIds.fragment_contact_item_cootalksign);
-            checkBox = (CheckBox) view.findViewById(R.ViewIds.fragment_contact_item_check);
+            tvTitle = (TextView) view.findViewById(R.id.fragment_contact_list_item_contact_name);
+            tvNumber = (TextView) view.findViewById(R.id.fragment_contact_list_item_contact_number);
+            tvLetter = (TextView) view.findViewById(R.id.fragment_contact_list_item_catlog);
+            ivContactImage = (TextView) view.findViewById(R.id.contact_icon);
+            sdContactImage = (SimpleImageView) view.findViewById(R.id.fragment_contact_item_icon);
+            cootalkSign = (ImageView) view.findViewById(R.id.fragment_contact_item_cootalksign);
+            checkBox = (CheckBox) view.findViewById(R.id.fragment_contact_item_check);
         }
     }
 

@@ -89,18 +89,18 @@ public class ChatTransferActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        sdw_icon = (SimpleDraweeView) findViewById(R.ViewIds.transfer_contacts_photo);
-        tv_localcurrency = (TextView) findViewById(R.ViewIds.local_currency);
-        tv_settleamount = (TextView) findViewById(R.ViewIds.settlement_amount);
-        tv_settlement_currency = (TextView) findViewById(R.ViewIds.settlement_currency);
-        tv_transfer_username = (TextView) findViewById(R.ViewIds.scan_to_transfer_target);
-        tv_note = (TextView) findViewById(R.ViewIds.tv_add_note);
-        cet_money = (CrossEditText) findViewById(R.ViewIds.local_amount);
-        cet_note = (CrossEditText) findViewById(R.ViewIds.note);
-        tbn_ensure = (Button) findViewById(R.ViewIds.ensure);
-        ll_note = (LinearLayout) findViewById(R.ViewIds.ll_note);
-        ll_no_transfer_amount = (LinearLayout) findViewById(R.ViewIds.ll_no_transfer_amount);
-        ixsarexBar = (IxsarexBar) findViewById(R.ViewIds.ixsarex_bar);
+        sdw_icon = (SimpleDraweeView) findViewById(R.id.transfer_contacts_photo);
+        tv_localcurrency = (TextView) findViewById(R.id.local_currency);
+        tv_settleamount = (TextView) findViewById(R.id.settlement_amount);
+        tv_settlement_currency = (TextView) findViewById(R.id.settlement_currency);
+        tv_transfer_username = (TextView) findViewById(R.id.scan_to_transfer_target);
+        tv_note = (TextView) findViewById(R.id.tv_add_note);
+        cet_money = (CrossEditText) findViewById(R.id.local_amount);
+        cet_note = (CrossEditText) findViewById(R.id.note);
+        tbn_ensure = (Button) findViewById(R.id.ensure);
+        ll_note = (LinearLayout) findViewById(R.id.ll_note);
+        ll_no_transfer_amount = (LinearLayout) findViewById(R.id.ll_no_transfer_amount);
+        ixsarexBar = (IxsarexBar) findViewById(R.id.ixsarex_bar);
         ixsarexBar.setText(getString(R.string.transfer));//导航条到标题内容设置
 
         presenter = new TransferPresenter(this);
@@ -283,10 +283,10 @@ public class ChatTransferActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.local_currency://本币
+            case R.id.local_currency://本币
                 fetchLocalCurrency();
                 break;
-            case R.ViewIds.ensure:
+            case R.id.ensure:
                 String localAmount = cet_money.getText().toString().trim();//转账金额
                 String settleAmount = tv_settleamount.getText().toString().trim();
                 // The amount must be present and greater than zero; Double.valueOf throws on text
@@ -309,7 +309,7 @@ public class ChatTransferActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.getInstance(this).showToast(getString(R.string.transfer_input_local_amoutn));
                 }
                 break;
-            case R.ViewIds.tv_add_note:
+            case R.id.tv_add_note:
                 tv_note.setVisibility(View.GONE);
                 ll_note.setVisibility(View.VISIBLE);
                 break;

@@ -63,7 +63,7 @@ public class DownloadBgActivity extends BaseActivity implements RecycleViewItemL
             bgItems.add(defaultBgItem);
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.ViewIds.recycler_default_bg);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_default_bg);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         DefaultBgAdapter defaultBgAdapter = new DefaultBgAdapter(this, bgItems);

@@ -68,10 +68,10 @@ public class PricingPackageSelectActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitleBar(getString(R.string.app_name), getString(R.string.activity_purchase_history));
-        siv_myAvatar = (SimpleImageView) findViewById(R.ViewIds.activity_price_package_iv);
-        userName = (TextView) findViewById(R.ViewIds.activity_price_package_name);
-        userCooTalkId = (TextView) findViewById(R.ViewIds.activity_price_package_cootalk_id);
-        payment = (Button) findViewById(R.ViewIds.price_package_pay_bt);
+        siv_myAvatar = (SimpleImageView) findViewById(R.id.activity_price_package_iv);
+        userName = (TextView) findViewById(R.id.activity_price_package_name);
+        userCooTalkId = (TextView) findViewById(R.id.activity_price_package_cootalk_id);
+        payment = (Button) findViewById(R.id.price_package_pay_bt);
 
         siv_myAvatar.setPlaceholderResId(R.drawable.default_user_avatar);
 
@@ -85,7 +85,7 @@ public class PricingPackageSelectActivity extends BaseActivity {
         userName.setText(SessionCache.getInstance().getMyselfUserInfo().getNick());
         LogCatUtil.d(TAG, SessionCache.getInstance().getMyselfUserInfo().toString());
         userCooTalkId.setText(getString(R.string.nicktalk_number) + "：" + SessionCache.getInstance().getCootalkId());
-        pricingPackageRl = (RecyclerView) findViewById(R.ViewIds.price_package_rl);
+        pricingPackageRl = (RecyclerView) findViewById(R.id.price_package_rl);
         // The adapter must exist before getListViewData() fills it and before setListener()
         // attaches the item click listener to it.
         setRecyclerView();

@@ -54,8 +54,8 @@ public class PurchaseRecordActivity extends BaseActivity {
         // setAdapter() and the click listeners use mActivity, so it has to be assigned first.
         mActivity = this;
         setTitleBar(getString(R.string.activity_purchase_history));
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.purchase_record_recycler_view);
-        linearLayout = (LinearLayout) findViewById(R.ViewIds.record_not_found);
+        recyclerView = (RecyclerView) findViewById(R.id.purchase_record_recycler_view);
+        linearLayout = (LinearLayout) findViewById(R.id.record_not_found);
         setAdapter();
         LogCatUtil.d(TAG, "开始请求");
         // Empty year and month request every order; setAdapter() must already have run because the
@@ -137,9 +137,9 @@ public class PurchaseRecordActivity extends BaseActivity {
             recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
             purchaseRecordListAdapter = new PurchaseRecordListAdapter(R.layout.item_purchase_layout, R.layout.item_purchase_section, list);
             View headerView = LayoutInflater.from(mActivity).inflate(R.layout.purchase_header_view, null);
-            purchase_time = (TextView) headerView.findViewById(R.ViewIds.purchase_time);
-            purchase_all = (TextView) headerView.findViewById(R.ViewIds.purchase_all);
-            purchase_date = (ImageView) headerView.findViewById(R.ViewIds.purchase_date);
+            purchase_time = (TextView) headerView.findViewById(R.id.purchase_time);
+            purchase_all = (TextView) headerView.findViewById(R.id.purchase_all);
+            purchase_date = (ImageView) headerView.findViewById(R.id.purchase_date);
             purchaseRecordListAdapter.addHeaderView(headerView);
             recyclerView.setAdapter(purchaseRecordListAdapter);
             //recyclerView的Item点击事件

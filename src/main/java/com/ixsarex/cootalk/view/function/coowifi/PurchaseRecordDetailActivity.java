@@ -33,15 +33,15 @@ public class PurchaseRecordDetailActivity extends BaseActivity {
         setTitleBar(getString(R.string.activity_purchase_detail));  //设置标题
 
         //声明控件
-        purchase_money = (TextView) findViewById(R.ViewIds.purchase_money);
-        purchase_status = (TextView) findViewById(R.ViewIds.purchase_status);
-        purchase_type = (TextView) findViewById(R.ViewIds.purchase_type);
-        purchase_account = (TextView) findViewById(R.ViewIds.purchase_account);
-        purchase_pay = (TextView) findViewById(R.ViewIds.purchase_pay);
-        purchase_fee = (TextView) findViewById(R.ViewIds.purchase_fee);
-        purchase_remark = (TextView) findViewById(R.ViewIds.purchase_remark);
-        purchase_time = (TextView) findViewById(R.ViewIds.purchase_time);
-        purchase_number = (TextView) findViewById(R.ViewIds.purchase_number);
+        purchase_money = (TextView) findViewById(R.id.purchase_money);
+        purchase_status = (TextView) findViewById(R.id.purchase_status);
+        purchase_type = (TextView) findViewById(R.id.purchase_type);
+        purchase_account = (TextView) findViewById(R.id.purchase_account);
+        purchase_pay = (TextView) findViewById(R.id.purchase_pay);
+        purchase_fee = (TextView) findViewById(R.id.purchase_fee);
+        purchase_remark = (TextView) findViewById(R.id.purchase_remark);
+        purchase_time = (TextView) findViewById(R.id.purchase_time);
+        purchase_number = (TextView) findViewById(R.id.purchase_number);
 
 
         //获取列表页传来的订单详情并显示

@@ -45,7 +45,7 @@ public class ForwardMessageActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		rv_list = (RecyclerView) findViewById(R.ViewIds.list);
+		rv_list = (RecyclerView) findViewById(R.id.list);
 		rv_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		setTitleBar(ContextUtils.getInstance().getResourcesString(R.string.activity_forward_message_select));
 	}
@@ -307,9 +307,9 @@ public class ForwardMessageActivity extends BaseActivity {
 		TextView tag;
 		ForwardMessageHolder(View itemView) {
 			super(itemView);
-			siv_avatar = (SimpleImageView) itemView.findViewById(R.ViewIds.avatar);
-			tv_name = (TextView) itemView.findViewById(R.ViewIds.name);
-			tag = (TextView) itemView.findViewById(R.ViewIds.tag);
+			siv_avatar = (SimpleImageView) itemView.findViewById(R.id.avatar);
+			tv_name = (TextView) itemView.findViewById(R.id.name);
+			tag = (TextView) itemView.findViewById(R.id.tag);
 		}
 	}
 }

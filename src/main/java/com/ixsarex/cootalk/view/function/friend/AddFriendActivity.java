@@ -42,13 +42,13 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initView() {
-        itemFace = (SimpleItem) findViewById(R.ViewIds.activity_add_friends_face);
-        itemAddContacts = (SimpleItem) findViewById(R.ViewIds.activity_add_contacts);
-        itemContact = (SimpleItem) findViewById(R.ViewIds.activity_add_friends_contact);
-        itemNearby = (SimpleItem) findViewById(R.ViewIds.activity_add_friends_people_nearby);
-        itemScan = (SimpleItem) findViewById(R.ViewIds.activity_add_friends_scan);
-        itemSearch = (SimpleItem) findViewById(R.ViewIds.activity_add_friends_search);
-        itemInvite = (SimpleItem) findViewById(R.ViewIds.activity_add_friends_invite);
+        itemFace = (SimpleItem) findViewById(R.id.activity_add_friends_face);
+        itemAddContacts = (SimpleItem) findViewById(R.id.activity_add_contacts);
+        itemContact = (SimpleItem) findViewById(R.id.activity_add_friends_contact);
+        itemNearby = (SimpleItem) findViewById(R.id.activity_add_friends_people_nearby);
+        itemScan = (SimpleItem) findViewById(R.id.activity_add_friends_scan);
+        itemSearch = (SimpleItem) findViewById(R.id.activity_add_friends_search);
+        itemInvite = (SimpleItem) findViewById(R.id.activity_add_friends_invite);
         itemAddContacts.setOnClickListener(this);
         itemFace.setOnClickListener(this);
         itemContact.setOnClickListener(this);
@@ -56,11 +56,11 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         itemScan.setOnClickListener(this);
         itemSearch.setOnClickListener(this);
         itemInvite.setOnClickListener(this);
-        searchFriends = (TextView) findViewById(R.ViewIds.activity_add_friends_input);
+        searchFriends = (TextView) findViewById(R.id.activity_add_friends_input);
         searchFriends.setOnClickListener(this);
-        phoneNum = (TextView) findViewById(R.ViewIds.activity_add_friends_my_number);
+        phoneNum = (TextView) findViewById(R.id.activity_add_friends_my_number);
 
-        qrCodeImage = (ImageView) findViewById(R.ViewIds.activity_add_friends_qrcode);
+        qrCodeImage = (ImageView) findViewById(R.id.activity_add_friends_qrcode);
         qrCodeImage.setOnClickListener(this);
 
         itemFace.setTitle(getString(R.string.activity_add_friends_item_face));
@@ -102,15 +102,15 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.activity_add_contacts) {
+        if (id == R.id.activity_add_contacts) {
             Intent intent = new Intent(this, AddContactsActivity.class);
             startActivity(intent);
 
-        } else if (id == R.ViewIds.activity_add_friends_input) {
+        } else if (id == R.id.activity_add_friends_input) {
             Intent intent = new Intent(this, SearchFriendActivity.class);
             startActivity(intent);
 
-        } else if (id == R.ViewIds.activity_add_friends_qrcode) {
+        } else if (id == R.id.activity_add_friends_qrcode) {
             Bundle bundle = new Bundle();
             UserProfileInfo userInfo = SessionCache.getInstance().getMyselfUserInfo();
             // Without a cached own profile the tap does nothing, since the QR screen needs the
@@ -120,26 +120,26 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
                 ScreenSwitch.switchActivity(this, MyQrCodeActivity.class, bundle);
             }
 
-        } else if (id == R.ViewIds.activity_add_friends_face) {
+        } else if (id == R.id.activity_add_friends_face) {
             Intent faceIntent = new Intent(this,
                     AddFriendRadar.class);
             startActivity(faceIntent);
 
 
-        } else if (id == R.ViewIds.activity_add_friends_contact) {
+        } else if (id == R.id.activity_add_friends_contact) {
             Intent contactIntent = new Intent(this,
                     ContactsAddOrInviteActivity.class)
                     .putExtra("type", "ADD");
             startActivity(contactIntent);
 
-        } else if (id == R.ViewIds.activity_add_friends_people_nearby) {
+        } else if (id == R.id.activity_add_friends_people_nearby) {
             Intent nearbyIntent = new Intent(this, NearByPeopleActivity.class);
             startActivity(nearbyIntent);
-        } else if (id == R.ViewIds.activity_add_friends_scan) {
+        } else if (id == R.id.activity_add_friends_scan) {
             Intent scanIntent = new Intent(this, QrCodeActivity.class);
             startActivity(scanIntent);
 
-        } else if (id == R.ViewIds.activity_add_friends_invite) {
+        } else if (id == R.id.activity_add_friends_invite) {
             Intent inviteIntent = new Intent(this, AddFriendInvite.class);
             startActivity(inviteIntent);
 

@@ -47,11 +47,11 @@ public class AddFriendInvite extends BaseActivity implements View.OnClickListene
     @Override
     protected void initView() {
         mActivity = this;
-        inviteContact = (MyCustomItem) findViewById(R.ViewIds.activity_add_friends_invite_contact);
-        inciteWhatsAPP = (MyCustomItem) findViewById(R.ViewIds.activity_add_friends_invite_whatsapp);
-        inviteFacebook = (MyCustomItem) findViewById(R.ViewIds.activity_add_friends_invite_face);
-        inviteWeixin = (MyCustomItem) findViewById(R.ViewIds.activity_add_friends_invite_weixin);
-        inviteLine = (MyCustomItem) findViewById(R.ViewIds.activity_add_friends_invite_line);
+        inviteContact = (MyCustomItem) findViewById(R.id.activity_add_friends_invite_contact);
+        inciteWhatsAPP = (MyCustomItem) findViewById(R.id.activity_add_friends_invite_whatsapp);
+        inviteFacebook = (MyCustomItem) findViewById(R.id.activity_add_friends_invite_face);
+        inviteWeixin = (MyCustomItem) findViewById(R.id.activity_add_friends_invite_weixin);
+        inviteLine = (MyCustomItem) findViewById(R.id.activity_add_friends_invite_line);
 
         inviteContact.setTitle(getString(R.string.activity_add_friends_invite_contact));
         inviteContact.setIcon(R.drawable.activity_add_friends_contact);
@@ -82,24 +82,24 @@ public class AddFriendInvite extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.activity_add_friends_invite_contact) {
+        if (id == R.id.activity_add_friends_invite_contact) {
             Intent intent = new Intent(this,
                     ContactsAddOrInviteActivity.class)
                     .putExtra("type", "INVITE");
             startActivity(intent);
 
-        } else if (id == R.ViewIds.activity_add_friends_invite_whatsapp) {
+        } else if (id == R.id.activity_add_friends_invite_whatsapp) {
             // The platform name is passed to the share-text request and also to the share dialog,
             // so both must use the same spelling.
             getShareContent(this, userName, languageTag, "WhatsApp");
 
-        } else if (id == R.ViewIds.activity_add_friends_invite_face) {
+        } else if (id == R.id.activity_add_friends_invite_face) {
             getShareContent(this, userName, languageTag, "Facebook");
 
-        } else if (id == R.ViewIds.activity_add_friends_invite_weixin) {
+        } else if (id == R.id.activity_add_friends_invite_weixin) {
             getShareContent(this, userName, languageTag, "Wechat");
 
-        } else if (id == R.ViewIds.activity_add_friends_invite_line) {
+        } else if (id == R.id.activity_add_friends_invite_line) {
             getShareContent(this, userName, languageTag, "Line");
         }
     }

@@ -117,12 +117,12 @@ public class BatchDeleteContactAdapter extends BaseAdapter implements SectionInd
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mActivity).inflate(R.layout.activity_batch_delete_contact_list_item, null);
-            viewHolder.tvTitle = (TextView) convertView.findViewById(R.ViewIds.lv_item_delete_contact_name);
-            viewHolder.tvNumber = (TextView) convertView.findViewById(R.ViewIds.lv_item_delete_contact_number);
-            viewHolder.tvLetter = (TextView) convertView.findViewById(R.ViewIds.lv_item_delete_contact_catlog);
-            viewHolder.lv_item_delete_contact_check = (CheckBox) convertView.findViewById(R.ViewIds.lv_item_delete_contact_check);
-            viewHolder.batch_delete_contact_icon = (TextView) convertView.findViewById(R.ViewIds.batch_delete_contact_icon);
-            viewHolder.sdContactImage = (SimpleImageView) convertView.findViewById(R.ViewIds.fragment_contact_item_icon);
+            viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.lv_item_delete_contact_name);
+            viewHolder.tvNumber = (TextView) convertView.findViewById(R.id.lv_item_delete_contact_number);
+            viewHolder.tvLetter = (TextView) convertView.findViewById(R.id.lv_item_delete_contact_catlog);
+            viewHolder.lv_item_delete_contact_check = (CheckBox) convertView.findViewById(R.id.lv_item_delete_contact_check);
+            viewHolder.batch_delete_contact_icon = (TextView) convertView.findViewById(R.id.batch_delete_contact_icon);
+            viewHolder.sdContactImage = (SimpleImageView) convertView.findViewById(R.id.fragment_contact_item_icon);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

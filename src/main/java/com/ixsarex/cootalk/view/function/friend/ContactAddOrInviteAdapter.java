@@ -129,12 +129,12 @@ public class ContactAddOrInviteAdapter extends BaseAdapter implements SectionInd
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(mActivity).inflate(R.layout.activity_addcontactfriend_list_item, null);
-            viewHolder.tvTitle = (TextView) view.findViewById(R.ViewIds.lv_item_addcontact_name);
-            viewHolder.tvNumber = (TextView) view.findViewById(R.ViewIds.lv_item_addcontact_number);
-            viewHolder.lv_item_add_contact_add = (TextView) view.findViewById(R.ViewIds.lv_item_addcontact_add);
-            viewHolder.lv_item_add_contact_invite = (TextView) view.findViewById(R.ViewIds.lv_item_addcontact_invite);
-            viewHolder.tvLetter = (TextView) view.findViewById(R.ViewIds.lv_item_addcontact_catlog);
-            viewHolder.lv_item_add_contact_check = (CheckBox) view.findViewById(R.ViewIds.lv_item_addcontact_check);
+            viewHolder.tvTitle = (TextView) view.findViewById(R.id.lv_item_addcontact_name);
+            viewHolder.tvNumber = (TextView) view.findViewById(R.id.lv_item_addcontact_number);
+            viewHolder.lv_item_add_contact_add = (TextView) view.findViewById(R.id.lv_item_addcontact_add);
+            viewHolder.lv_item_add_contact_invite = (TextView) view.findViewById(R.id.lv_item_addcontact_invite);
+            viewHolder.tvLetter = (TextView) view.findViewById(R.id.lv_item_addcontact_catlog);
+            viewHolder.lv_item_add_contact_check = (CheckBox) view.findViewById(R.id.lv_item_addcontact_check);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -26,9 +26,9 @@ public class InputPasswordActivity extends BaseActivity{
     /**
      * Reset-password screen reached after the code check; it needs SESSION_ID and TEL_NO extras.
      */
-    @BindView(R.ViewIds.activity_input_password_content)
+    @BindView(R.id.activity_input_password_content)
     public CrossEditText passWord;
-    @BindView(R.ViewIds.activity_input_password_confirm)
+    @BindView(R.id.activity_input_password_confirm)
     public Button confirm;
 
     private static final String TAG = "InputPasswordActivity";

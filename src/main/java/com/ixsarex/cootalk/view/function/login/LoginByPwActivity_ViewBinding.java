@@ -27,20 +27,20 @@ public class LoginByPwActivity_ViewBinding implements Unbinder {
   public LoginByPwActivity_ViewBinding(LoginByPwActivity target, View source) {
     this.target = target;
 
-    target.selectCountry = Utils.findRequiredViewAsType(source, R.ViewIds.activity_login_home_country_relative, "field 'selectCountry'", LinearLayout.class);
-    target.countryName = Utils.findRequiredViewAsType(source, R.ViewIds.activity_login_country_name, "field 'countryName'", TextView.class);
-    target.countryNum = Utils.findRequiredViewAsType(source, R.ViewIds.activity_login_home_country_num, "field 'countryNum'", EditText.class);
-    target.phoneNumber = Utils.findRequiredViewAsType(source, R.ViewIds.activity_login_home_phone_num, "field 'phoneNumber'", CrossEditText.class);
-    target.password = Utils.findRequiredViewAsType(source, R.ViewIds.activity_login_by_pw_pw, "field 'password'", PasswordEdittext.class);
-    target.passwordLayout = Utils.findRequiredViewAsType(source, R.ViewIds.activity_login_by_pw_linearlayout, "field 'passwordLayout'", LinearLayout.class);
-    target.forgetPassword = Utils.findRequiredViewAsType(source, R.ViewIds.activity_login_by_pw_forget, "field 'forgetPassword'", TextView.class);
-    target.loginByCode = Utils.findRequiredViewAsType(source, R.ViewIds.activity_login_by_pw_to_code, "field 'loginByCode'", TextView.class);
-    target.nextStep = Utils.findRequiredViewAsType(source, R.ViewIds.activity_login_home_next_step, "field 'nextStep'", TextView.class);
-    target.register = Utils.findRequiredViewAsType(source, R.ViewIds.activity_login_home_register, "field 'register'", TextView.class);
-    target.titleMessage = Utils.findRequiredViewAsType(source, R.ViewIds.activity_login_title_message, "field 'titleMessage'", TextView.class);
-    target.verifyCodeLayout = Utils.findRequiredViewAsType(source, R.ViewIds.activity_login_by_pw_verify_code_layout, "field 'verifyCodeLayout'", LinearLayout.class);
-    target.verifyCode = Utils.findRequiredViewAsType(source, R.ViewIds.activity_login_by_pw_verify_code, "field 'verifyCode'", CrossEditText.class);
-    target.verifyCodeView = Utils.findRequiredViewAsType(source, R.ViewIds.activity_login_by_pw_verify_code_view, "field 'verifyCodeView'", VerifyCode.class);
+    target.selectCountry = Utils.findRequiredViewAsType(source, R.id.activity_login_home_country_relative, "field 'selectCountry'", LinearLayout.class);
+    target.countryName = Utils.findRequiredViewAsType(source, R.id.activity_login_country_name, "field 'countryName'", TextView.class);
+    target.countryNum = Utils.findRequiredViewAsType(source, R.id.activity_login_home_country_num, "field 'countryNum'", EditText.class);
+    target.phoneNumber = Utils.findRequiredViewAsType(source, R.id.activity_login_home_phone_num, "field 'phoneNumber'", CrossEditText.class);
+    target.password = Utils.findRequiredViewAsType(source, R.id.activity_login_by_pw_pw, "field 'password'", PasswordEdittext.class);
+    target.passwordLayout = Utils.findRequiredViewAsType(source, R.id.activity_login_by_pw_linearlayout, "field 'passwordLayout'", LinearLayout.class);
+    target.forgetPassword = Utils.findRequiredViewAsType(source, R.id.activity_login_by_pw_forget, "field 'forgetPassword'", TextView.class);
+    target.loginByCode = Utils.findRequiredViewAsType(source, R.id.activity_login_by_pw_to_code, "field 'loginByCode'", TextView.class);
+    target.nextStep = Utils.findRequiredViewAsType(source, R.id.activity_login_home_next_step, "field 'nextStep'", TextView.class);
+    target.register = Utils.findRequiredViewAsType(source, R.id.activity_login_home_register, "field 'register'", TextView.class);
+    target.titleMessage = Utils.findRequiredViewAsType(source, R.id.activity_login_title_message, "field 'titleMessage'", TextView.class);
+    target.verifyCodeLayout = Utils.findRequiredViewAsType(source, R.id.activity_login_by_pw_verify_code_layout, "field 'verifyCodeLayout'", LinearLayout.class);
+    target.verifyCode = Utils.findRequiredViewAsType(source, R.id.activity_login_by_pw_verify_code, "field 'verifyCode'", CrossEditText.class);
+    target.verifyCodeView = Utils.findRequiredViewAsType(source, R.id.activity_login_by_pw_verify_code_view, "field 'verifyCodeView'", VerifyCode.class);
   }
 
   @Override

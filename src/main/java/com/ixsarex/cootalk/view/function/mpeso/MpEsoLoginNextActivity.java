@@ -43,9 +43,9 @@ public class MpEsoLoginNextActivity extends BaseActivity{
     private String TAG = "MpEsoLoginNextActivity";
 
 
-    @BindView(R.ViewIds.activity_login_by_mpeso_no)                    public CrossEditText mpesoCarNumber;
-    @BindView(R.ViewIds.activity_login_activate_next_step)             public TextView activateNextStep;
-    @BindView(R.ViewIds.ixsarex_bar)                                    public IxsarexBar ixsarexBar;
+    @BindView(R.id.activity_login_by_mpeso_no)                    public CrossEditText mpesoCarNumber;
+    @BindView(R.id.activity_login_activate_next_step)             public TextView activateNextStep;
+    @BindView(R.id.ixsarex_bar)                                    public IxsarexBar ixsarexBar;
     private Unbinder unbinder;
     private String cardNumber;
 

@@ -31,9 +31,9 @@ public class MpEsoLoginNextActivity_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the id is missing from the layout or the view has a
     // different type, so a layout change fails at bind time rather than later.
-    target.mpesoCarNumber = Utils.findRequiredViewAsType(source, R.ViewIds.activity_login_by_mpeso_no, "field 'mpesoCarNumber'", CrossEditText.class);
-    target.activateNextStep = Utils.findRequiredViewAsType(source, R.ViewIds.activity_login_activate_next_step, "field 'activateNextStep'", TextView.class);
-    target.ixsarexBar = Utils.findRequiredViewAsType(source, R.ViewIds.ixsarex_bar, "field 'ixsarexBar'", IxsarexBar.class);
+    target.mpesoCarNumber = Utils.findRequiredViewAsType(source, R.id.activity_login_by_mpeso_no, "field 'mpesoCarNumber'", CrossEditText.class);
+    target.activateNextStep = Utils.findRequiredViewAsType(source, R.id.activity_login_activate_next_step, "field 'activateNextStep'", TextView.class);
+    target.ixsarexBar = Utils.findRequiredViewAsType(source, R.id.ixsarex_bar, "field 'ixsarexBar'", IxsarexBar.class);
   }
 
   @Override

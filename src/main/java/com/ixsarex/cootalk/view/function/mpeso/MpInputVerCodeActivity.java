@@ -33,13 +33,13 @@ import com.ixsarex.cootalk.widget.CrossEditText;
  */
 public class MpInputVerCodeActivity extends BaseActivity{
 
-    @BindView(R.ViewIds.activity_login_send_ver_login)
+    @BindView(R.id.activity_login_send_ver_login)
     public TextView loginBtn;
-    @BindView(R.ViewIds.activity_login_send_ver_phone_num)
+    @BindView(R.id.activity_login_send_ver_phone_num)
     public TextView phoneNumText;
-    @BindView(R.ViewIds.activity_login_ver_code)
+    @BindView(R.id.activity_login_ver_code)
     public CrossEditText verCodeInput;
-    @BindView(R.ViewIds.activity_login_ver_code_resend)
+    @BindView(R.id.activity_login_ver_code_resend)
     public TextView reSendVerCode;
 
     private String phoneNum;

@@ -28,10 +28,10 @@ public class MpInputVerCodeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws if the ID is missing from the layout or the view is of another type.
-    target.loginBtn = Utils.findRequiredViewAsType(source, R.ViewIds.activity_login_send_ver_login, "field 'loginBtn'", TextView.class);
-    target.phoneNumText = Utils.findRequiredViewAsType(source, R.ViewIds.activity_login_send_ver_phone_num, "field 'phoneNumText'", TextView.class);
-    target.verCodeInput = Utils.findRequiredViewAsType(source, R.ViewIds.activity_login_ver_code, "field 'verCodeInput'", CrossEditText.class);
-    target.reSendVerCode = Utils.findRequiredViewAsType(source, R.ViewIds.activity_login_ver_code_resend, "field 'reSendVerCode'", TextView.class);
+    target.loginBtn = Utils.findRequiredViewAsType(source, R.id.activity_login_send_ver_login, "field 'loginBtn'", TextView.class);
+    target.phoneNumText = Utils.findRequiredViewAsType(source, R.id.activity_login_send_ver_phone_num, "field 'phoneNumText'", TextView.class);
+    target.verCodeInput = Utils.findRequiredViewAsType(source, R.id.activity_login_ver_code, "field 'verCodeInput'", CrossEditText.class);
+    target.reSendVerCode = Utils.findRequiredViewAsType(source, R.id.activity_login_ver_code_resend, "field 'reSendVerCode'", TextView.class);
   }
 
   @Override

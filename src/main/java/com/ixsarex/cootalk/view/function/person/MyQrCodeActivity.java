@@ -91,11 +91,11 @@ public class MyQrCodeActivity extends BaseActivity implements View.OnLongClickLi
     @Override
     protected void initView() {
         mActivity = this;
-        iv_avatar = (SimpleImageView) findViewById(R.ViewIds.iv_avatar);
-        iv_image = (SimpleImageView) findViewById(R.ViewIds.iv_image);
-        tv_nick = (TextView) findViewById(R.ViewIds.tv_nick);
-        tv_region = (TextView) findViewById(R.ViewIds.tv_region);
-        iv_sex = (ImageView) findViewById(R.ViewIds.iv_sex);
+        iv_avatar = (SimpleImageView) findViewById(R.id.iv_avatar);
+        iv_image = (SimpleImageView) findViewById(R.id.iv_image);
+        tv_nick = (TextView) findViewById(R.id.tv_nick);
+        tv_region = (TextView) findViewById(R.id.tv_region);
+        iv_sex = (ImageView) findViewById(R.id.iv_sex);
         setTitleBarWithIcon(getString(R.string.activity_person_my_qr_code));
         userProfileInfo = getUserInfo();
         getContent();

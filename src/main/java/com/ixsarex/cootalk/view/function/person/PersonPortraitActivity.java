@@ -90,8 +90,8 @@ public class PersonPortraitActivity extends BaseActivity {
         cid = intent.getLongExtra("cid", 0);
         edit = intent.getIntExtra("edit", 0);
         sp = SharedPreferenceUtil.getInstance();
-        mPhotoDraweeView = (ZoomableImageView) findViewById(R.ViewIds.photo_drawee_view);
-        iv = (ImageView) findViewById(R.ViewIds.iv);
+        mPhotoDraweeView = (ZoomableImageView) findViewById(R.id.photo_drawee_view);
+        iv = (ImageView) findViewById(R.id.iv);
         initPhoto();
         getSDPermission();
 

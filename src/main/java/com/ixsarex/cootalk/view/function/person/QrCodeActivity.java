@@ -89,8 +89,8 @@ public class QrCodeActivity extends BaseActivity implements DecoratedBarcodeView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        open_flashlight = (TextView) findViewById(R.ViewIds.open_flashlight);
-        decoratedBarcodeView = (DecoratedBarcodeView) findViewById(R.ViewIds.barcode_scanner);
+        open_flashlight = (TextView) findViewById(R.id.open_flashlight);
+        decoratedBarcodeView = (DecoratedBarcodeView) findViewById(R.id.barcode_scanner);
         decoratedBarcodeView.setTorchListener(this);
         // CaptureManager must be built after the view is found and before decode(), since it
         // drives that view's camera lifecycle.
@@ -223,7 +223,7 @@ public class QrCodeActivity extends BaseActivity implements DecoratedBarcodeView
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.open_flashlight:
+            case R.id.open_flashlight:
                 // isOpen true means the torch is currently off, so this branch turns it on, asking
                 // for permission first if needed.
                 if (isOpen) {
@@ -234,10 +234,10 @@ public class QrCodeActivity extends BaseActivity implements DecoratedBarcodeView
                     decoratedBarcodeView.setTorchOff();
                 }
                 break;
-            case R.ViewIds.choose_qrcde_from_gallery:
+            case R.id.choose_qrcde_from_gallery:
                 getPhotoPermission();
                 break;
-            case R.ViewIds.my_qrcde: {
+            case R.id.my_qrcde: {
                 Bundle bundle = new Bundle();
                 // Without a cached profile for the current user, the tap does nothing.
                 UserProfileInfo userInfo = SessionCache.getInstance().getMyselfUserInfo();

@@ -24,7 +24,7 @@ public class ScanResultsActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitleBar(getString(R.string.activity_scan_results));
-        tv_invalid_qr = (TextView) findViewById(R.ViewIds.tv_invalid_qr);
+        tv_invalid_qr = (TextView) findViewById(R.id.tv_invalid_qr);
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         // Extras are null when the activity starts without any, so it is checked before reading.

@@ -73,21 +73,21 @@ public class SecurityChangedActivity extends BaseActivity implements View.OnClic
     protected void initView()
     {
         
-        info = (EditText)findViewById(R.ViewIds.activity_security_changed_info);
-        tv_info = (TextView)findViewById(R.ViewIds.activity_security_changed_info_tv);
+        info = (EditText)findViewById(R.id.activity_security_changed_info);
+        tv_info = (TextView)findViewById(R.id.activity_security_changed_info_tv);
         
-        answer1 = (EditText)findViewById(R.ViewIds.activity_account_security_question_answer1);
-        answer2 = (EditText)findViewById(R.ViewIds.activity_account_security_question_answer2);
-        answer3 = (EditText)findViewById(R.ViewIds.activity_account_security_question_answer3);
+        answer1 = (EditText)findViewById(R.id.activity_account_security_question_answer1);
+        answer2 = (EditText)findViewById(R.id.activity_account_security_question_answer2);
+        answer3 = (EditText)findViewById(R.id.activity_account_security_question_answer3);
         
-        tv_question1 = (TextView)findViewById(R.ViewIds.activity_account_security_question1);
-        tv_question2 = (TextView)findViewById(R.ViewIds.activity_account_security_question2);
-        tv_question3 = (TextView)findViewById(R.ViewIds.activity_account_security_question3);
+        tv_question1 = (TextView)findViewById(R.id.activity_account_security_question1);
+        tv_question2 = (TextView)findViewById(R.id.activity_account_security_question2);
+        tv_question3 = (TextView)findViewById(R.id.activity_account_security_question3);
         
-        questionHead = (TextView)findViewById(R.ViewIds.activity_account_security_question_head);
+        questionHead = (TextView)findViewById(R.id.activity_account_security_question_head);
         
-        commit = (TextView)findViewById(R.ViewIds.activity_security_changed_commit);
-        layout = findViewById(R.ViewIds.activity_security_changed_question_layout);
+        commit = (TextView)findViewById(R.id.activity_security_changed_commit);
+        layout = findViewById(R.id.activity_security_changed_question_layout);
         
         initType();
         
@@ -472,16 +472,16 @@ public class SecurityChangedActivity extends BaseActivity implements View.OnClic
     {
         switch (v.getId())
         {
-            case R.ViewIds.activity_account_security_question1:
+            case R.id.activity_account_security_question1:
                 showDialog(question1, 1);
                 break;
-            case R.ViewIds.activity_account_security_question2:
+            case R.id.activity_account_security_question2:
                 showDialog(question2, 2);
                 break;
-            case R.ViewIds.activity_account_security_question3:
+            case R.id.activity_account_security_question3:
                 showDialog(question3, 3);
                 break;
-            case R.ViewIds.activity_security_changed_commit:
+            case R.id.activity_security_changed_commit:
                 // The commit button does two jobs, told apart by its label. With the commit label
                 // it submits the answers. Otherwise it is the "remove email" button set in
                 // initType.

@@ -33,23 +33,23 @@ public class ServerUserDetailActivity_ViewBinding implements Unbinder {
     // The target is kept only so unbind can clear the same fields later.
     this.target = target;
 
-    target.userICon = Utils.findRequiredViewAsType(source, R.ViewIds.user_detail_icon, "field 'userICon'", SimpleImageView.class);
-    target.userSex = Utils.findRequiredViewAsType(source, R.ViewIds.user_detail_sex, "field 'userSex'", ImageView.class);
-    target.userRemarkNick = Utils.findRequiredViewAsType(source, R.ViewIds.user_detail_nick, "field 'userRemarkNick'", TextView.class);
-    target.userDetailRegion = Utils.findRequiredViewAsType(source, R.ViewIds.user_detail_region, "field 'userDetailRegion'", UserDetailItem.class);
-    target.userDetailPhone = Utils.findRequiredViewAsType(source, R.ViewIds.user_detail_phone, "field 'userDetailPhone'", UserDetailItem.class);
-    target.userDetailSign = Utils.findRequiredViewAsType(source, R.ViewIds.user_detail_sign, "field 'userDetailSign'", UserDetailItem.class);
-    target.userDetailMail = Utils.findRequiredViewAsType(source, R.ViewIds.user_detail_email, "field 'userDetailMail'", UserDetailItem.class);
-    target.userDetailCompany = Utils.findRequiredViewAsType(source, R.ViewIds.user_detail_company, "field 'userDetailCompany'", UserDetailItem.class);
-    target.userDetailAddress = Utils.findRequiredViewAsType(source, R.ViewIds.user_detail_address, "field 'userDetailAddress'", UserDetailItem.class);
-    target.userDetailBirthday = Utils.findRequiredViewAsType(source, R.ViewIds.user_detail_birthday, "field 'userDetailBirthday'", UserDetailItem.class);
-    target.friendLinear = Utils.findRequiredViewAsType(source, R.ViewIds.user_detail_talk_linear, "field 'friendLinear'", LinearLayout.class);
-    target.contactLinear = Utils.findRequiredViewAsType(source, R.ViewIds.user_detail_contact_linear, "field 'contactLinear'", LinearLayout.class);
-    target.sendMessage = Utils.findRequiredViewAsType(source, R.ViewIds.user_detail_send_message, "field 'sendMessage'", TextView.class);
-    target.callPhoneTalk = Utils.findRequiredViewAsType(source, R.ViewIds.user_detail_call_phone_talk, "field 'callPhoneTalk'", TextView.class);
-    target.callPhoneContact = Utils.findRequiredViewAsType(source, R.ViewIds.user_detail_call_phone_contact, "field 'callPhoneContact'", TextView.class);
-    target.addFriend = Utils.findRequiredViewAsType(source, R.ViewIds.user_detail_add_friend, "field 'addFriend'", TextView.class);
-    target.inviteFriend = Utils.findRequiredViewAsType(source, R.ViewIds.user_detail_invite_friend, "field 'inviteFriend'", TextView.class);
+    target.userICon = Utils.findRequiredViewAsType(source, R.id.user_detail_icon, "field 'userICon'", SimpleImageView.class);
+    target.userSex = Utils.findRequiredViewAsType(source, R.id.user_detail_sex, "field 'userSex'", ImageView.class);
+    target.userRemarkNick = Utils.findRequiredViewAsType(source, R.id.user_detail_nick, "field 'userRemarkNick'", TextView.class);
+    target.userDetailRegion = Utils.findRequiredViewAsType(source, R.id.user_detail_region, "field 'userDetailRegion'", UserDetailItem.class);
+    target.userDetailPhone = Utils.findRequiredViewAsType(source, R.id.user_detail_phone, "field 'userDetailPhone'", UserDetailItem.class);
+    target.userDetailSign = Utils.findRequiredViewAsType(source, R.id.user_detail_sign, "field 'userDetailSign'", UserDetailItem.class);
+    target.userDetailMail = Utils.findRequiredViewAsType(source, R.id.user_detail_email, "field 'userDetailMail'", UserDetailItem.class);
+    target.userDetailCompany = Utils.findRequiredViewAsType(source, R.id.user_detail_company, "field 'userDetailCompany'", UserDetailItem.class);
+    target.userDetailAddress = Utils.findRequiredViewAsType(source, R.id.user_detail_address, "field 'userDetailAddress'", UserDetailItem.class);
+    target.userDetailBirthday = Utils.findRequiredViewAsType(source, R.id.user_detail_birthday, "field 'userDetailBirthday'", UserDetailItem.class);
+    target.friendLinear = Utils.findRequiredViewAsType(source, R.id.user_detail_talk_linear, "field 'friendLinear'", LinearLayout.class);
+    target.contactLinear = Utils.findRequiredViewAsType(source, R.id.user_detail_contact_linear, "field 'contactLinear'", LinearLayout.class);
+    target.sendMessage = Utils.findRequiredViewAsType(source, R.id.user_detail_send_message, "field 'sendMessage'", TextView.class);
+    target.callPhoneTalk = Utils.findRequiredViewAsType(source, R.id.user_detail_call_phone_talk, "field 'callPhoneTalk'", TextView.class);
+    target.callPhoneContact = Utils.findRequiredViewAsType(source, R.id.user_detail_call_phone_contact, "field 'callPhoneContact'", TextView.class);
+    target.addFriend = Utils.findRequiredViewAsType(source, R.id.user_detail_add_friend, "field 'addFriend'", TextView.class);
+    target.inviteFriend = Utils.findRequiredViewAsType(source, R.id.user_detail_invite_friend, "field 'inviteFriend'", TextView.class);
   }
 
   @Override

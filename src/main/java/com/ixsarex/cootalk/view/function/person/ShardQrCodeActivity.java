@@ -34,11 +34,11 @@ public class ShardQrCodeActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initView() {
         mActivity = this;
-        shareContact = (MyCustomItem) findViewById(R.ViewIds.activity_share_qr_code_contact);
-        shareWhatsApp = (MyCustomItem) findViewById(R.ViewIds.activity_share_qr_code_whats);
-        shareFacebook = (MyCustomItem) findViewById(R.ViewIds.activity_share_qr_code_facebook);
-        shareWeixin = (MyCustomItem) findViewById(R.ViewIds.activity_share_qr_code_weixin);
-        shareLine = (MyCustomItem) findViewById(R.ViewIds.activity_share_qr_code_line);
+        shareContact = (MyCustomItem) findViewById(R.id.activity_share_qr_code_contact);
+        shareWhatsApp = (MyCustomItem) findViewById(R.id.activity_share_qr_code_whats);
+        shareFacebook = (MyCustomItem) findViewById(R.id.activity_share_qr_code_facebook);
+        shareWeixin = (MyCustomItem) findViewById(R.id.activity_share_qr_code_weixin);
+        shareLine = (MyCustomItem) findViewById(R.id.activity_share_qr_code_line);
         shareContact.setTitle(getString(R.string.activity_share_qr_code_share_coo_talk_friends));
         shareContact.setIcon(R.drawable.activity_add_friends_contact);
         shareWhatsApp.setTitle(getString(R.string.activity_share_qr_code_share_whatsapp));
@@ -66,22 +66,22 @@ public class ShardQrCodeActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.activity_share_qr_code_contact:
+            case R.id.activity_share_qr_code_contact:
                 Intent shareFriendcircle = new Intent(this, ContactsAddOrInviteActivity.class);
                 // "INVITE" sets the contacts screen's mode for inviting.
                 shareFriendcircle.putExtra("type", "INVITE");
                 startActivity(shareFriendcircle);
                 break;
-            case R.ViewIds.activity_share_qr_code_whats:
+            case R.id.activity_share_qr_code_whats:
                 show("WhatsApp");
                 break;
-            case R.ViewIds.activity_share_qr_code_facebook:
+            case R.id.activity_share_qr_code_facebook:
                 show("Facebook");
                 break;
-            case R.ViewIds.activity_share_qr_code_weixin:
+            case R.id.activity_share_qr_code_weixin:
                 show("Wechat");
                 break;
-            case R.ViewIds.activity_share_qr_code_line:
+            case R.id.activity_share_qr_code_line:
                 show("Line");
                 break;
             default:

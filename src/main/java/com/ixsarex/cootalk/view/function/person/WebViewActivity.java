@@ -30,7 +30,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void initView() {
         setTitleBar(getString(R.string.activity_browser));
-        mLoadingWebView = (LoadingWebView) findViewById(R.ViewIds.wv_loading);
+        mLoadingWebView = (LoadingWebView) findViewById(R.id.wv_loading);
         mLoadingWebView.addProgressBar();
         mLoadingWebView.setOnReceiveTitleListener(new LoadingWebView.OnReceiveTitleListener() {
             @Override

@@ -56,10 +56,10 @@ public class PhotoViewActivity extends BaseActivity implements PhotoViewInterfac
     protected void initView() {
         initPhotoUrl();
         presenter = new PhotoViewPresenter(this);
-        browser = findViewById(R.ViewIds.activity_photo_view_browser);
-        imageSize = findViewById(R.ViewIds.activity_photo_view_full_image);
+        browser = findViewById(R.id.activity_photo_view_browser);
+        imageSize = findViewById(R.id.activity_photo_view_full_image);
         imageSize.setVisibility(View.GONE);
-        viewPager = findViewById(R.ViewIds.activity_photo_view_pager);
+        viewPager = findViewById(R.id.activity_photo_view_pager);
         viewPager.setPageMargin((int) (getResources().getDisplayMetrics().density * 15));
         adapter = new PhotoViewAdapter(this, this);
         viewPager.setAdapter(adapter);
@@ -115,7 +115,7 @@ public class PhotoViewActivity extends BaseActivity implements PhotoViewInterfac
                 if (messageList == null || messageList.size() == 0)
                     return;
                 final ChatMessage message = messageList.get(viewPager.getCurrentItem());
-                ZoomImageView zoomableImageView = (ZoomImageView) viewPager.getRootView().findViewById(R.ViewIds.item_photo_view_viewpager_zoom_image);
+                ZoomImageView zoomableImageView = (ZoomImageView) viewPager.getRootView().findViewById(R.id.item_photo_view_viewpager_zoom_image);
                 String detail = message.getContent();
                 ImageMessage IM = ImageMessage.fromJson(detail);
                 if (IM != null) {

@@ -28,10 +28,10 @@ public class MAlertDialog  extends BaseActivity {
 
     @Override
     protected void initView() {
-        mButton = (Button) findViewById(R.ViewIds.btn_cancel);
-        imageView = (ImageView) findViewById(R.ViewIds.image);
-        editText = (EditText) findViewById(R.ViewIds.edit);
-        alertMessage = (TextView) findViewById(R.ViewIds.alert_message);
+        mButton = (Button) findViewById(R.id.btn_cancel);
+        imageView = (ImageView) findViewById(R.id.image);
+        editText = (EditText) findViewById(R.id.edit);
+        alertMessage = (TextView) findViewById(R.id.alert_message);
 
         String msg =getIntent().getStringExtra("msg");
         voicePath = getIntent().getStringExtra("voicePath");
@@ -39,7 +39,7 @@ public class MAlertDialog  extends BaseActivity {
         hint = getIntent().getStringExtra("hint");
         String ok_hint = getIntent().getStringExtra("ok_hint");
         if(!TextUtils.isEmpty(ok_hint)){
-            Button ok = (Button) findViewById(R.ViewIds.alert_ok_id);
+            Button ok = (Button) findViewById(R.id.alert_ok_id);
             ok.setText(ok_hint);
         }
         boolean isCanceShow =getIntent().getBooleanExtra("cancel",false);

@@ -65,9 +65,9 @@ public class PassCodeUnlockActivity extends AbstractPassCodeKeyboardActivity imp
             bonusInfo = intent.getParcelableExtra( "create_bonus_info" );
             Log.d(TAG,"create bonus info is . " + new Gson().toJson(bonusInfo));
         }
-        findViewById(R.ViewIds.top_message).setOnClickListener(this);
-        final_tv = (TextView) findViewById(R.ViewIds.tv_swipe);
-        loading = (ImageView) findViewById(R.ViewIds.pay_loading);
+        findViewById(R.id.top_message).setOnClickListener(this);
+        final_tv = (TextView) findViewById(R.id.tv_swipe);
+        loading = (ImageView) findViewById(R.id.pay_loading);
         final Long creatorId = (long) bonusInfo.getParam().getBonusPacketPayInfo().getCreatorId() ;
         final double amount = Double.valueOf(bonusInfo.getParam().getBonusPacketPayInfo().getAmount());
 
@@ -123,19 +123,19 @@ public class PassCodeUnlockActivity extends AbstractPassCodeKeyboardActivity imp
 
     @Override
     public void onClick(View paramView) {
-        if(paramView.getId() ==  R.ViewIds.top_message)
+        if(paramView.getId() ==  R.id.top_message)
             finishKeyBoardDelay(0);
     }
 
 
 
     private void startLoading() {
-        findViewById(R.ViewIds.keyboard_container).setVisibility(View.INVISIBLE);
-        findViewById(R.ViewIds.pay_status).setVisibility(View.VISIBLE);
+        findViewById(R.id.keyboard_container).setVisibility(View.INVISIBLE);
+        findViewById(R.id.pay_status).setVisibility(View.VISIBLE);
         loading.setImageResource(R.drawable.loading);
         animationDrawable = (AnimationDrawable) loading.getDrawable();
         animationDrawable.start();
-        ((TextView)findViewById(R.ViewIds.pay_hint)).setText(R.string.is_paying);
+        ((TextView)findViewById(R.id.pay_hint)).setText(R.string.is_paying);
     }
 
     private void stopLoading(int status) {
@@ -147,17 +147,17 @@ public class PassCodeUnlockActivity extends AbstractPassCodeKeyboardActivity imp
                     break;
                 case 2:
                     loading.setImageResource(R.drawable.pay_status_success);
-                    ((TextView)findViewById(R.ViewIds.pay_hint)).setText(R.string.pay_success);
+                    ((TextView)findViewById(R.id.pay_hint)).setText(R.string.pay_success);
                     break;
                 default:
-                    findViewById(R.ViewIds.keyboard_container).setVisibility(View.INVISIBLE);
-                    findViewById(R.ViewIds.pay_status).setVisibility(View.VISIBLE);
+                    findViewById(R.id.keyboard_container).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.pay_status).setVisibility(View.VISIBLE);
             }
     }
 
     private void reTypePwd(){
-        findViewById(R.ViewIds.keyboard_container).setVisibility(View.VISIBLE);
-        findViewById(R.ViewIds.pay_status).setVisibility(View.GONE);
+        findViewById(R.id.keyboard_container).setVisibility(View.VISIBLE);
+        findViewById(R.id.pay_status).setVisibility(View.GONE);
         clearInputNumber();
     }
 

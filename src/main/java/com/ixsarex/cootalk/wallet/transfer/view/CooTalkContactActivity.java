@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixsarex.cootalk.R;
-import com.ixsarex.cootalk.R.ViewIds;
 import com.ixsarex.cootalk.lib.contact.bean.ContactSortModel;
 import com.ixsarex.cootalk.lib.contact.bean.detail.Phone;
 import com.ixsarex.cootalk.presenter.FragmentFriendPresenter;
@@ -71,14 +70,14 @@ public class CooTalkContactActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        lv_contact = (ListView) findViewById(ViewIds.contacts_lv_list);
-        et_search_contact = (EditText) findViewById(ViewIds.contacts_et_search);
-        iv_clear_search = (ImageView) findViewById(ViewIds.contacts_iv_cleartext);
-        dialog = (TextView) findViewById(ViewIds.contacts_dialog);
-        sideBar = (SideBar) findViewById(ViewIds.contacts_sidebar);
+        lv_contact = (ListView) findViewById(R.id.contacts_lv_list);
+        et_search_contact = (EditText) findViewById(R.id.contacts_et_search);
+        iv_clear_search = (ImageView) findViewById(R.id.contacts_iv_cleartext);
+        dialog = (TextView) findViewById(R.id.contacts_dialog);
+        sideBar = (SideBar) findViewById(R.id.contacts_sidebar);
         sideBar.setTextView(dialog);
 
-        ixsarexBar = (IxsarexBar)findViewById(ViewIds.ixsarex_bar);
+        ixsarexBar = (IxsarexBar)findViewById(R.id.ixsarex_bar);
 
         allTalkSortAdapter = new AllTalkSortAdapter(this);
         lv_contact.setAdapter(allTalkSortAdapter);

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixsarex.cootalk.R;
-import com.ixsarex.cootalk.R.ViewIds;
 import com.ixsarex.cootalk.cache.TransferOrderCache;
 import com.ixsarex.cootalk.lib.contact.bean.ContactSortModel;
 import com.ixsarex.cootalk.utils.ContextUtils;
@@ -67,13 +66,13 @@ public class RecentTransferActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initView() {
-        et_search = (EditText) findViewById(ViewIds.transfer_contacts_et_search);
-        iv_clear_search = (ImageView) findViewById(ViewIds.transfer_contacts_iv_cleartext);
-        lv_recent = (ListView) findViewById(ViewIds.transfer_recent_contact);
+        et_search = (EditText) findViewById(R.id.transfer_contacts_et_search);
+        iv_clear_search = (ImageView) findViewById(R.id.transfer_contacts_iv_cleartext);
+        lv_recent = (ListView) findViewById(R.id.transfer_recent_contact);
 
         View view = LayoutInflater.from(this).inflate(R.layout.headview_recent_transfer, null);
-        tv_recent = (TextView) view.findViewById(ViewIds.transfer_recent);
-        tv_select_contact = (TextView) view.findViewById(ViewIds.transfer_select_from_contact);
+        tv_recent = (TextView) view.findViewById(R.id.transfer_recent);
+        tv_select_contact = (TextView) view.findViewById(R.id.transfer_select_from_contact);
 
         lv_recent.addHeaderView(view);
 
@@ -253,12 +252,12 @@ public class RecentTransferActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.transfer_select_from_contact:
+            case R.id.transfer_select_from_contact:
                 // 选择联系人
                 Intent intent = new Intent(RecentTransferActivity.this, CooTalkContactActivity.class);
                 startActivityForResult(intent, SELECT_CONTACT);
                 break;
-            case ViewIds.transfer_contacts_iv_cleartext:
+            case R.id.transfer_contacts_iv_cleartext:
                 et_search.setText("");
                 break;
 

@@ -75,12 +75,12 @@ public class TransferActivity extends BaseActivity {
 		// Must run before the adapter is set, because getItem and getCount read fragments and
 		// would throw on null.
 		initData();
-		pager = (ViewPager) findViewById(R.ViewIds.viewpager);
+		pager = (ViewPager) findViewById(R.id.viewpager);
 		pager.setAdapter(new MyAdapter(getSupportFragmentManager()));
-		tab_cooBill = (TextView) findViewById(R.ViewIds.tab_coobill);
-		tab_other = (TextView) findViewById(R.ViewIds.tab_other);
-		line_tab_coobill = findViewById(R.ViewIds.tab_coobill_line);
-		line_tab_other = findViewById(R.ViewIds.tab_other_line);
+		tab_cooBill = (TextView) findViewById(R.id.tab_coobill);
+		tab_other = (TextView) findViewById(R.id.tab_other);
+		line_tab_coobill = findViewById(R.id.tab_coobill_line);
+		line_tab_other = findViewById(R.id.tab_other_line);
 
 		setTitleBar(getString(R.string.transfer));
 

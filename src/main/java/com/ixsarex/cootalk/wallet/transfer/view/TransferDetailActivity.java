@@ -44,21 +44,21 @@ public class TransferDetailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initView() {
 
-        sdv_icon = (SimpleDraweeView) findViewById(R.ViewIds.transfer_contacts_photo);
-        tv_name = (TextView) findViewById(R.ViewIds.transfer_username);
-        tv_amout = (TextView) findViewById(R.ViewIds.transfer_acount);
-        tv_transfer_result = (TextView) findViewById(R.ViewIds.transfer_result);
-        tv_transfer_type = (TextView) findViewById(R.ViewIds.transfer_type_value);
-        tv_des_number = (TextView)findViewById(R.ViewIds.transfer_des_number_value);
-        tv_pay_type = (TextView) findViewById(R.ViewIds.pay_type_value);
-        tv_pay_data = (TextView) findViewById(R.ViewIds.transfer_time_value);
-        tv_transferid = (TextView) findViewById(R.ViewIds.transfer_id_value);
-        tv_note = (TextView) findViewById(R.ViewIds.transfer_note_value);
-        tv_transfer_other = (TextView) findViewById(R.ViewIds.transfer_other_number_value);
-        ll_other = (LinearLayout) findViewById(R.ViewIds.transfer_other_info);
-        ll_pay_type = (LinearLayout) findViewById(R.ViewIds.ll_pay_type);
-        btn_confirm = (Button) findViewById(R.ViewIds.transfer_confirm);
-        ixsarexBar = (IxsarexBar) findViewById(R.ViewIds.ixsarex_bar);
+        sdv_icon = (SimpleDraweeView) findViewById(R.id.transfer_contacts_photo);
+        tv_name = (TextView) findViewById(R.id.transfer_username);
+        tv_amout = (TextView) findViewById(R.id.transfer_acount);
+        tv_transfer_result = (TextView) findViewById(R.id.transfer_result);
+        tv_transfer_type = (TextView) findViewById(R.id.transfer_type_value);
+        tv_des_number = (TextView)findViewById(R.id.transfer_des_number_value);
+        tv_pay_type = (TextView) findViewById(R.id.pay_type_value);
+        tv_pay_data = (TextView) findViewById(R.id.transfer_time_value);
+        tv_transferid = (TextView) findViewById(R.id.transfer_id_value);
+        tv_note = (TextView) findViewById(R.id.transfer_note_value);
+        tv_transfer_other = (TextView) findViewById(R.id.transfer_other_number_value);
+        ll_other = (LinearLayout) findViewById(R.id.transfer_other_info);
+        ll_pay_type = (LinearLayout) findViewById(R.id.ll_pay_type);
+        btn_confirm = (Button) findViewById(R.id.transfer_confirm);
+        ixsarexBar = (IxsarexBar) findViewById(R.id.ixsarex_bar);
 
         ixsarexBar.setText(getString(R.string.transfer_detail));
         ixsarexBar.hideBack();
@@ -167,7 +167,7 @@ public class TransferDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.transfer_confirm:
+            case R.id.transfer_confirm:
                 finish();
                 break;
         }

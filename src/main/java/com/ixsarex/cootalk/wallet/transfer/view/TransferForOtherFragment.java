@@ -87,24 +87,24 @@ public class TransferForOtherFragment extends Fragment implements View.OnClickLi
 	}
 
 	protected void initMyView(View view) {
-		ll_select_country = (LinearLayout) view.findViewById(R.ViewIds.country_name);
-		ll_select_country_other = (LinearLayout) view.findViewById(R.ViewIds.other_country_name);
-		et_countryCode = (EditText) view.findViewById(R.ViewIds.country_code);
-		et_other_countryCode = (EditText) view.findViewById(R.ViewIds.other_country_code);
-		cet_number = (AutoCompleteTextView) view.findViewById(R.ViewIds.tel_no);
-		cet_other_number = (AutoCompleteTextView) view.findViewById(R.ViewIds.other_tel_no);
-		cet_local_amount = (CrossEditText) view.findViewById(R.ViewIds.local_amount);
-		tv_userName = (TextView) view.findViewById(R.ViewIds.username);
-		tv_other_name = (TextView) view.findViewById(R.ViewIds.other_username);
-		tv_settlement_amount = (TextView) view.findViewById(R.ViewIds.settlement_amount);
-		tv_local_currency = (TextView) view.findViewById(R.ViewIds.local_currency);
-		tv_countryName = (TextView) view.findViewById(R.ViewIds.tv_countryName);
-		tv_other_countryName = (TextView) view.findViewById(R.ViewIds.tv_other_countryName);
-		ib_selectContact = (ImageButton) view.findViewById(R.ViewIds.select_contact);
-		ib_selectContact_other = (ImageButton) view.findViewById(R.ViewIds.other_select_contact);
-		bt_confirm = (Button) view.findViewById(R.ViewIds.ensure);
-		iv_countryIcon = (ImageView) view.findViewById(R.ViewIds.iv_countryicon);
-		iv_other_countryIcon = (ImageView) view.findViewById(R.ViewIds.iv_other_countryicon);
+		ll_select_country = (LinearLayout) view.findViewById(R.id.country_name);
+		ll_select_country_other = (LinearLayout) view.findViewById(R.id.other_country_name);
+		et_countryCode = (EditText) view.findViewById(R.id.country_code);
+		et_other_countryCode = (EditText) view.findViewById(R.id.other_country_code);
+		cet_number = (AutoCompleteTextView) view.findViewById(R.id.tel_no);
+		cet_other_number = (AutoCompleteTextView) view.findViewById(R.id.other_tel_no);
+		cet_local_amount = (CrossEditText) view.findViewById(R.id.local_amount);
+		tv_userName = (TextView) view.findViewById(R.id.username);
+		tv_other_name = (TextView) view.findViewById(R.id.other_username);
+		tv_settlement_amount = (TextView) view.findViewById(R.id.settlement_amount);
+		tv_local_currency = (TextView) view.findViewById(R.id.local_currency);
+		tv_countryName = (TextView) view.findViewById(R.id.tv_countryName);
+		tv_other_countryName = (TextView) view.findViewById(R.id.tv_other_countryName);
+		ib_selectContact = (ImageButton) view.findViewById(R.id.select_contact);
+		ib_selectContact_other = (ImageButton) view.findViewById(R.id.other_select_contact);
+		bt_confirm = (Button) view.findViewById(R.id.ensure);
+		iv_countryIcon = (ImageView) view.findViewById(R.id.iv_countryicon);
+		iv_other_countryIcon = (ImageView) view.findViewById(R.id.iv_other_countryicon);
 		mActivity = (TransferActivity) getActivity();
 		presenter = new TransferPresenter(mActivity);
 		presenter.setCoobillViewInterface(this);
@@ -314,10 +314,10 @@ public class TransferForOtherFragment extends Fragment implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.local_currency:
+		case R.id.local_currency:
 			fetchLocalCurrency();
 			break;
-		case R.ViewIds.ensure:
+		case R.id.ensure:
 			String countryName = tv_countryName.getText().toString().trim();
 			String phoneNumber = cet_number.getText().toString().trim();
 			String localAmount = getLocalAmount();
@@ -358,19 +358,19 @@ public class TransferForOtherFragment extends Fragment implements View.OnClickLi
 				
 			}
 			break;
-		case R.ViewIds.country_name:
+		case R.id.country_name:
 			fetchCountry();
 			break;
-		case R.ViewIds.other_country_name:
+		case R.id.other_country_name:
 			fetchCountryOther();
 			break;
-		case R.ViewIds.select_contact:
+		case R.id.select_contact:
 			fetchContact();
 			break;
-		case R.ViewIds.other_select_contact:
+		case R.id.other_select_contact:
 			fetchContactOther();
 			break;
-		case R.ViewIds.username:
+		case R.id.username:
 			String user_number = cet_number.getText().toString().trim();
 			if(TextUtils.isEmpty(user_number)){
 				ToastUtil.getInstance(mActivity).showToast(getString(R.string.wallet_transfer_inputnumber_first));
@@ -380,7 +380,7 @@ public class TransferForOtherFragment extends Fragment implements View.OnClickLi
 				presenter.getUserNameByNumber(getPhoneNumber(), uid, handler,false);
 			}
 			break;
-		case R.ViewIds.other_username:
+		case R.id.other_username:
 			String user_number_other = cet_other_number.getText().toString().trim();
 			if(TextUtils.isEmpty(user_number_other)){
 				ToastUtil.getInstance(mActivity).showToast(getString(R.string.wallet_transfer_inputothernumber_first));

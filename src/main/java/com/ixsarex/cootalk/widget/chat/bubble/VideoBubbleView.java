@@ -13,7 +13,6 @@ import com.solmevan.videolibrary.util.VideoUtil;
 import com.ixsarex.bubble.Location;
 import com.ixsarex.bubble.view.BubbleImageView;
 import com.ixsarex.cootalk.R;
-import com.ixsarex.cootalk.R.ViewIds;
 import com.ixsarex.cootalk.cache.FileLoadCache;
 import com.ixsarex.cootalk.constant.FilePathConstant;
 import com.ixsarex.cootalk.http.HttpRequest;
@@ -50,9 +49,9 @@ public class VideoBubbleView extends ChatBubbleView {
     public VideoBubbleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         inflate(context, R.layout.view_bubble_video, this);
-        biv_video = (BubbleImageView) findViewById(ViewIds.video);
-        video_loading = (ProgressBar) findViewById(ViewIds.video_loading);
-        iv_video_switch = (ImageView) findViewById(ViewIds.iv_video_switch);
+        biv_video = (BubbleImageView) findViewById(R.id.video);
+        video_loading = (ProgressBar) findViewById(R.id.video_loading);
+        iv_video_switch = (ImageView) findViewById(R.id.iv_video_switch);
     }
 
     @Override

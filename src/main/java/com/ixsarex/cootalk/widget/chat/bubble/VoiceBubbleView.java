@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.ixsarex.bubble.Location;
 import com.ixsarex.bubble.view.BubbleRelativeLayout;
 import com.ixsarex.cootalk.R;
-import com.ixsarex.cootalk.R.ViewIds;
 import com.ixsarex.cootalk.cache.MessageCache;
 import com.ixsarex.cootalk.model.message.LocalExtMessage;
 import com.ixsarex.cootalk.model.message.VoiceMessage;
@@ -55,12 +54,12 @@ public class VoiceBubbleView extends ChatBubbleView {
     public VoiceBubbleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         inflate(context, R.layout.view_bubble_voice, this);
-        ll_root = (LinearLayout) findViewById(ViewIds.root);
-        brl_bubble = (BubbleRelativeLayout) findViewById(ViewIds.bubble);
-        tv_time = (TextView) findViewById(ViewIds.time);
-        v_unread = findViewById(ViewIds.unread);
-        svv_voice = (SimpleVoiceView) findViewById(ViewIds.voice);
-        pb_loading = (ProgressBar) findViewById(ViewIds.loading);
+        ll_root = (LinearLayout) findViewById(R.id.root);
+        brl_bubble = (BubbleRelativeLayout) findViewById(R.id.bubble);
+        tv_time = (TextView) findViewById(R.id.time);
+        v_unread = findViewById(R.id.unread);
+        svv_voice = (SimpleVoiceView) findViewById(R.id.voice);
+        pb_loading = (ProgressBar) findViewById(R.id.loading);
         minWidthPx = dip2px(MIN_WIDTH_DIP);
         stepBy10Px = dip2px(STEP_BY_10_DIP);
     }

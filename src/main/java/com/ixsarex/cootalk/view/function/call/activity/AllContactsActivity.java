@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixsarex.cootalk.R;
-import com.ixsarex.cootalk.R.ViewIds;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.lib.contact.bean.ContactSortModel;
 import com.ixsarex.cootalk.presenter.FragmentFriendPresenter;
@@ -113,20 +112,20 @@ public class AllContactsActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        contactListView = (ListView) findViewById(ViewIds.contacts_lv_list);
-        searchContactEdit = (EditText) findViewById(ViewIds.contacts_et_search);//搜索编辑框
-        resetSearchImage = (ImageView) findViewById(ViewIds.contacts_iv_cleartext);
-        dialog = (TextView) findViewById(ViewIds.contacts_dialog);
-        sideBar = (SideBar) findViewById(ViewIds.contacts_sidebar);
+        contactListView = (ListView) findViewById(R.id.contacts_lv_list);
+        searchContactEdit = (EditText) findViewById(R.id.contacts_et_search);//搜索编辑框
+        resetSearchImage = (ImageView) findViewById(R.id.contacts_iv_cleartext);
+        dialog = (TextView) findViewById(R.id.contacts_dialog);
+        sideBar = (SideBar) findViewById(R.id.contacts_sidebar);
         sideBar.setTextView(dialog);
 
         sideBar.requestFocus();
         contactSortAdapter = new SystemContactAdapter(this);
         contactListView.setAdapter(contactSortAdapter);
 
-        normalLinear = (LinearLayout) findViewById(ViewIds.activity_contact_normal_linear);
-        errorLinear = (LinearLayout) findViewById(ViewIds.activity_contact_error_linear);
-        errorMsg = (TextView) findViewById(ViewIds.activity_contact_error_msg);
+        normalLinear = (LinearLayout) findViewById(R.id.activity_contact_normal_linear);
+        errorLinear = (LinearLayout) findViewById(R.id.activity_contact_error_linear);
+        errorMsg = (TextView) findViewById(R.id.activity_contact_error_msg);
 
 
         friendPresenter = new FragmentFriendPresenter(this);
@@ -210,7 +209,7 @@ public class AllContactsActivity extends BaseActivity {
     private void showNormalPage(){
         normalLinear.setVisibility(View.VISIBLE);
         errorLinear.setVisibility(View.GONE);
-        IxsarexBar ixsarexBar = (IxsarexBar) findViewById(ViewIds.ixsarex_bar);
+        IxsarexBar ixsarexBar = (IxsarexBar) findViewById(R.id.ixsarex_bar);
         ixsarexBar.setText(getString(R.string.fragment_call_select_contact));
         ixsarexBar.hidePopupDrawable();
         ixsarexBar.hideRightDrawable();

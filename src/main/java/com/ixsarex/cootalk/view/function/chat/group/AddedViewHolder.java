@@ -16,6 +16,6 @@ class AddedViewHolder extends RecyclerView.ViewHolder {
     public AddedViewHolder(CreateGroupActivity activity, View itemView) {
         super(itemView);
         this.activity = activity;
-        siv_avatar = (SimpleImageView) itemView.findViewById(R.ViewIds.avatar);
+        siv_avatar = (SimpleImageView) itemView.findViewById(R.id.avatar);
     }
 }

@@ -103,21 +103,21 @@ public class ChatGroupDetailActivity extends BaseActivity {
             target = getIntent().getParcelableExtra("target");
         }
 
-        gv_memberList = (GridView) findViewById(R.ViewIds.member_list);
-        si_allMember = (SimpleItem) findViewById(R.ViewIds.all_member);
-        si_name = (SimpleItem) findViewById(R.ViewIds.name);
-        si_qrCode = (SimpleItem) findViewById(R.ViewIds.qr_code);
-        si_notice = (SimpleItem) findViewById(R.ViewIds.notice);
-        si_myNickname = (SimpleItem) findViewById(R.ViewIds.my_nickname);
-        si_disturb = (SimpleItem) findViewById(R.ViewIds.disturb);
-        si_top = (SimpleItem) findViewById(R.ViewIds.top);
-        si_wifiReceive = (SimpleItem) findViewById(R.ViewIds.wifi_receive);
-        si_chatFile = (SimpleItem) findViewById(R.ViewIds.chat_file);
-        si_clearhistory = (SimpleItem) findViewById(R.ViewIds.clear_history);
-        bt_deleteAndExit = (Button) findViewById(R.ViewIds.delete_and_exit);
+        gv_memberList = (GridView) findViewById(R.id.member_list);
+        si_allMember = (SimpleItem) findViewById(R.id.all_member);
+        si_name = (SimpleItem) findViewById(R.id.name);
+        si_qrCode = (SimpleItem) findViewById(R.id.qr_code);
+        si_notice = (SimpleItem) findViewById(R.id.notice);
+        si_myNickname = (SimpleItem) findViewById(R.id.my_nickname);
+        si_disturb = (SimpleItem) findViewById(R.id.disturb);
+        si_top = (SimpleItem) findViewById(R.id.top);
+        si_wifiReceive = (SimpleItem) findViewById(R.id.wifi_receive);
+        si_chatFile = (SimpleItem) findViewById(R.id.chat_file);
+        si_clearhistory = (SimpleItem) findViewById(R.id.clear_history);
+        bt_deleteAndExit = (Button) findViewById(R.id.delete_and_exit);
 
         //初始化自动播放的“自定义item”
-        autoPlay = (MyCustomItem) findViewById(R.ViewIds.item_auto_play);
+        autoPlay = (MyCustomItem) findViewById(R.id.item_auto_play);
         autoPlay.setIconVisible(View.GONE);
         autoPlay.setSwitchButtonVisible(View.VISIBLE);
         autoPlay.setdraweeViewVisible(View.GONE);
@@ -186,31 +186,31 @@ public class ChatGroupDetailActivity extends BaseActivity {
      */
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.qr_code: // 二维码
+            case R.id.qr_code: // 二维码
                 presenter.showQrCode();
                 break;
-            case R.ViewIds.all_member: // 全部成员
+            case R.id.all_member: // 全部成员
                 presenter.showAllMember();
                 break;
-            case R.ViewIds.name: // 群聊名称
+            case R.id.name: // 群聊名称
                 presenter.changeName();
                 break;
-            case R.ViewIds.notice: // 群公告
+            case R.id.notice: // 群公告
                 // Passes the notice text currently shown, which is the "not set" label when the
                 // notice is empty (see setNotice).
                 String note = si_notice.getDescription();
                 presenter.changeNotice(note);
                 break;
-            case R.ViewIds.my_nickname: // 我在本群昵称
+            case R.id.my_nickname: // 我在本群昵称
                 presenter.changeMyNickname();
                 break;
-            case R.ViewIds.chat_file: // 聊天文件
+            case R.id.chat_file: // 聊天文件
                 presenter.showChatFile();
                 break;
-            case R.ViewIds.clear_history: // 清空聊天记录
+            case R.id.clear_history: // 清空聊天记录
                 presenter.clearHistory();
                 break;
-            case R.ViewIds.delete_and_exit: // 删除并退出
+            case R.id.delete_and_exit: // 删除并退出
                 presenter.deleteAndExit();
                 break;
             default:
@@ -223,13 +223,13 @@ public class ChatGroupDetailActivity extends BaseActivity {
      */
     public void onSwitchChange(View v, boolean checked) {
         switch (v.getId()) {
-            case R.ViewIds.top: // 置顶聊天
+            case R.id.top: // 置顶聊天
                 presenter.changeTopFlag(checked);
                 break;
-            case R.ViewIds.disturb: // 消息免打扰
+            case R.id.disturb: // 消息免打扰
                 presenter.changeDisturbFlag(checked);
                 break;
-            case R.ViewIds.wifi_receive: // wifi 接受文件
+            case R.id.wifi_receive: // wifi 接受文件
                 presenter.changeWifiReceiveFlag(checked);
                 break;
         }
@@ -276,10 +276,10 @@ public class ChatGroupDetailActivity extends BaseActivity {
                 // call so they point at this convertView before toAdd, toRemove or toNormal
                 // changes them.
                 siv_avatar = (SimpleImageView) convertView
-                        .findViewById(R.ViewIds.activity_chat_detail_group_image);
-                tv_name = (TextView) convertView.findViewById(R.ViewIds.activity_chat_detail_group_text);
-                iv_add = (ImageView) convertView.findViewById(R.ViewIds.activity_chat_detail_group_add);
-                iv_remove = (ImageView) convertView.findViewById(R.ViewIds.activity_chat_detail_group_delete);
+                        .findViewById(R.id.activity_chat_detail_group_image);
+                tv_name = (TextView) convertView.findViewById(R.id.activity_chat_detail_group_text);
+                iv_add = (ImageView) convertView.findViewById(R.id.activity_chat_detail_group_add);
+                iv_remove = (ImageView) convertView.findViewById(R.id.activity_chat_detail_group_delete);
 
                 // The last cell is remove for the owner and add for everyone else.
                 if (position == getCount() - 1) {

@@ -1,7 +1,9 @@
 package com.ixsarex.cootalk.view.function.chat.group;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -18,7 +20,9 @@ class ContactViewHolder extends RecyclerView.ViewHolder {
 	TextView tv_telephone;
 	ImageView iv_tag;
 	RelativeLayout rootView;
-	final ChatGroupAllMemberActivity activity;
+	TextView tv_tag;
+	CheckBox cb_check;
+	final Activity activity;
 
 	public ContactViewHolder(ChatGroupAllMemberActivity activity,View itemView) {
 		super(itemView);
@@ -30,5 +34,16 @@ class ContactViewHolder extends RecyclerView.ViewHolder {
 		// The row root must be a RelativeLayout in item_allmembers_activity, or this cast throws.
 		rootView = (RelativeLayout) itemView.findViewById(R.id.rootview);
 	}
-	
+
+    ContactViewHolder(CreateGroupActivity activity, View itemView) {
+        super(itemView);
+        this.activity = activity;
+        tv_tag = (TextView) itemView.findViewById(R.id.tag);
+        cb_check = (CheckBox) itemView.findViewById(R.id.check);
+        siv_avatar = (SimpleImageView) itemView.findViewById(R.id.avatar);
+        // The default avatar shows both while loading and when the image fails.
+        siv_avatar.setPlaceholderResId(R.drawable.default_user_avatar);
+        siv_avatar.setErrorResId(R.drawable.default_user_avatar);
+        tv_name = (TextView) itemView.findViewById(R.id.name);
+    }
 }

@@ -76,11 +76,11 @@ public class CreateGroupActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        rv_addedAvatar = (RecyclerView) findViewById(R.ViewIds.added_avatar);
-        et_search = (EditText) findViewById(R.ViewIds.search);
-        rv_contact = (RecyclerView) findViewById(R.ViewIds.contact);
-        sb_sidebar = (SideBar) findViewById(R.ViewIds.sidebar);
-        tv_chooseLetter = (TextView) findViewById(R.ViewIds.choose_letter);
+        rv_addedAvatar = (RecyclerView) findViewById(R.id.added_avatar);
+        et_search = (EditText) findViewById(R.id.search);
+        rv_contact = (RecyclerView) findViewById(R.id.contact);
+        sb_sidebar = (SideBar) findViewById(R.id.sidebar);
+        tv_chooseLetter = (TextView) findViewById(R.id.choose_letter);
 
         // The sidebar shows the touched letter in this overlay view.
         sb_sidebar.setTextView(tv_chooseLetter);

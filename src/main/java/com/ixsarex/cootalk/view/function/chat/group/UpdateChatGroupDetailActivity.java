@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixsarex.cootalk.R;
-import com.ixsarex.cootalk.R.ViewIds;
 import com.ixsarex.cootalk.cache.GroupCache;
 import com.ixsarex.cootalk.cache.InfoCache;
 import com.ixsarex.cootalk.cache.SessionCache;
@@ -59,8 +58,8 @@ public class UpdateChatGroupDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        TextView explain=(TextView) findViewById(ViewIds.activity_update_chat_group_detail_explain);
-        itemContent=(CrossEditText) findViewById(ViewIds.activity_update_chat_group_detail_content);
+        TextView explain=(TextView) findViewById(R.id.activity_update_chat_group_detail_explain);
+        itemContent=(CrossEditText) findViewById(R.id.activity_update_chat_group_detail_content);
         //获取群的Id
         target = getIntent().getParcelableExtra("target");
         // groupInfo is dereferenced without a null check in the NOTICE and GROUP_NAME branches, so

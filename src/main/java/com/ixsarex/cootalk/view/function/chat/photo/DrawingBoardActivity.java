@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixsarex.cootalk.R;
-import com.ixsarex.cootalk.R.ViewIds;
 import com.ixsarex.cootalk.account.widget.LatteLoader;
 import com.ixsarex.cootalk.constant.FilePathConstant;
 import com.ixsarex.cootalk.utils.BitmapUtils;
@@ -109,13 +108,13 @@ public class DrawingBoardActivity extends BaseActivity {
 
         final String bitmapUrl = getIntentBitmapUrl();
         //选择画笔颜色的布局
-        selectColorLinear = (LinearLayout) findViewById(ViewIds.activity_chat_drawing_broad_linear);
+        selectColorLinear = (LinearLayout) findViewById(R.id.activity_chat_drawing_broad_linear);
         //获取此控件的高度
         selectColorLinear.measure(0,0);
         //最下面的清楚、退出、确认操作的控件
-        operateRelative = (RelativeLayout) findViewById(ViewIds.activity_chat_photo_operate_relative);
+        operateRelative = (RelativeLayout) findViewById(R.id.activity_chat_photo_operate_relative);
         //存放画图部分的控件的LinearLayout
-        drawingBroadLinear = (LinearLayout) findViewById(ViewIds.activity_drawing_draw_board_linear);
+        drawingBroadLinear = (LinearLayout) findViewById(R.id.activity_drawing_draw_board_linear);
         //计算操作控件的高度
         operateRelative.measure(0,0);
 
@@ -149,23 +148,23 @@ public class DrawingBoardActivity extends BaseActivity {
 
                         drawingBroadLinear.addView(drawingBroadView);
 
-                        clear = (TextView) findViewById(ViewIds.activity_drawing_broad_color_image);
+                        clear = (TextView) findViewById(R.id.activity_drawing_broad_color_image);
                         //红色
-                        selectColorViews[0] = (SelectColorView) findViewById(ViewIds.activity_drawing_broad_color_red);
+                        selectColorViews[0] = (SelectColorView) findViewById(R.id.activity_drawing_broad_color_red);
                         //橙色
-                        selectColorViews[1] = (SelectColorView) findViewById(ViewIds.activity_drawing_broad_color_orange);
+                        selectColorViews[1] = (SelectColorView) findViewById(R.id.activity_drawing_broad_color_orange);
                         //黄色
-                        selectColorViews[2] = (SelectColorView) findViewById(ViewIds.activity_drawing_broad_color_yellow);
+                        selectColorViews[2] = (SelectColorView) findViewById(R.id.activity_drawing_broad_color_yellow);
                         //绿色
-                        selectColorViews[3] = (SelectColorView) findViewById(ViewIds.activity_drawing_broad_color_green);
+                        selectColorViews[3] = (SelectColorView) findViewById(R.id.activity_drawing_broad_color_green);
                         //蓝色
-                        selectColorViews[4] = (SelectColorView) findViewById(ViewIds.activity_drawing_broad_color_blue);
+                        selectColorViews[4] = (SelectColorView) findViewById(R.id.activity_drawing_broad_color_blue);
                         //粉色
-                        selectColorViews[5] = (SelectColorView) findViewById(ViewIds.activity_drawing_broad_color_pink);
+                        selectColorViews[5] = (SelectColorView) findViewById(R.id.activity_drawing_broad_color_pink);
                         //取消
-                        cancel = (TextView) findViewById(ViewIds.activity_chat_photo_cancel);
+                        cancel = (TextView) findViewById(R.id.activity_chat_photo_cancel);
                         //确认
-                        ensure = (TextView) findViewById(ViewIds.activity_chat_photo_ensure);
+                        ensure = (TextView) findViewById(R.id.activity_chat_photo_ensure);
                         // Red is selected first, and it matches index 0 of colorArrayRes.
                         selectColorViews[0].setSelect(true);
 

@@ -52,21 +52,21 @@ import ixsarex.com.circle.utils.ThreadPoolManager;
  */
 public class AddContactsActivity extends BaseActivity implements View.OnClickListener {
     private static String TAG = AddContactsActivity.class.getSimpleName();
-    @BindView(R.ViewIds.activity_modify_contact_phone_add)
+    @BindView(R.id.activity_modify_contact_phone_add)
     public ImageView addPhoneNumber;
-    @BindView(R.ViewIds.activity_add_contact_table)
+    @BindView(R.id.activity_add_contact_table)
     public TableLayout addPhoneTable;
-    @BindView(R.ViewIds.activity_add_contact_first_name)
+    @BindView(R.id.activity_add_contact_first_name)
     public EditText firstName;
-    @BindView(R.ViewIds.activity_add_contact_last_name)
+    @BindView(R.id.activity_add_contact_last_name)
     public EditText lastName;
-    @BindView(R.ViewIds.activity_modify_contact_email)
+    @BindView(R.id.activity_modify_contact_email)
     public CrossEditText email;
-    @BindView(R.ViewIds.activity_modify_contact_company)
+    @BindView(R.id.activity_modify_contact_company)
     public CrossEditText company;
-    @BindView(R.ViewIds.activity_modify_contact_address)
+    @BindView(R.id.activity_modify_contact_address)
     public CrossEditText address;
-    @BindView(R.ViewIds.activity_modify_contact_birthday)
+    @BindView(R.id.activity_modify_contact_birthday)
     public TextView birthday;
     private Unbinder unbinder;
 
@@ -130,10 +130,10 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.activity_modify_contact_phone_add:
+            case R.id.activity_modify_contact_phone_add:
                 addPhoneNumber();
                 break;
-            case R.ViewIds.activity_modify_contact_birthday:
+            case R.id.activity_modify_contact_birthday:
                 showDatePickerDialog();
                 break;
             default:

@@ -33,14 +33,14 @@ public class AddContactsActivity_ViewBinding implements Unbinder {
 
         // Each lookup fails if the view is missing or has another type; the string names the field
         // in that error.
-        target.addPhoneNumber = Utils.findRequiredViewAsType(source, R.ViewIds.activity_modify_contact_phone_add, "field 'addPhoneNumber'", ImageView.class);
-        target.addPhoneTable = Utils.findRequiredViewAsType(source, R.ViewIds.activity_add_contact_table, "field 'addPhoneTable'", TableLayout.class);
-        target.firstName = Utils.findRequiredViewAsType(source, R.ViewIds.activity_add_contact_first_name, "field 'firstName'", EditText.class);
-        target.lastName = Utils.findRequiredViewAsType(source, R.ViewIds.activity_add_contact_last_name, "field 'lastName'", EditText.class);
-        target.email = Utils.findRequiredViewAsType(source, R.ViewIds.activity_modify_contact_email, "field 'email'", CrossEditText.class);
-        target.company = Utils.findRequiredViewAsType(source, R.ViewIds.activity_modify_contact_company, "field 'company'", CrossEditText.class);
-        target.address = Utils.findRequiredViewAsType(source, R.ViewIds.activity_modify_contact_address, "field 'address'", CrossEditText.class);
-        target.birthday = Utils.findRequiredViewAsType(source, R.ViewIds.activity_modify_contact_birthday, "field 'birthday'", TextView.class);
+        target.addPhoneNumber = Utils.findRequiredViewAsType(source, R.id.activity_modify_contact_phone_add, "field 'addPhoneNumber'", ImageView.class);
+        target.addPhoneTable = Utils.findRequiredViewAsType(source, R.id.activity_add_contact_table, "field 'addPhoneTable'", TableLayout.class);
+        target.firstName = Utils.findRequiredViewAsType(source, R.id.activity_add_contact_first_name, "field 'firstName'", EditText.class);
+        target.lastName = Utils.findRequiredViewAsType(source, R.id.activity_add_contact_last_name, "field 'lastName'", EditText.class);
+        target.email = Utils.findRequiredViewAsType(source, R.id.activity_modify_contact_email, "field 'email'", CrossEditText.class);
+        target.company = Utils.findRequiredViewAsType(source, R.id.activity_modify_contact_company, "field 'company'", CrossEditText.class);
+        target.address = Utils.findRequiredViewAsType(source, R.id.activity_modify_contact_address, "field 'address'", CrossEditText.class);
+        target.birthday = Utils.findRequiredViewAsType(source, R.id.activity_modify_contact_birthday, "field 'birthday'", TextView.class);
     }
 
     @Override

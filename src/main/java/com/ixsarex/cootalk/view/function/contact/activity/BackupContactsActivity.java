@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixsarex.cootalk.R;
-import com.ixsarex.cootalk.ViewIds;
 import com.ixsarex.cootalk.manager.ThreadManager;
 import com.ixsarex.cootalk.view.base.BaseActivity;
 import com.ixsarex.cootalk.view.function.contact.manager.ServersContactsManager;
@@ -27,9 +26,9 @@ public class BackupContactsActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        close = (ImageView) findViewById(ViewIds.activity_backup_close);
-        slideUnlockView = (SlideUnlockView) findViewById(ViewIds.slideUnlockView);
-        upload = (TextView) findViewById(ViewIds.upload);
+        close = (ImageView) findViewById(R.id.activity_backup_close);
+        slideUnlockView = (SlideUnlockView) findViewById(R.id.slideUnlockView);
+        upload = (TextView) findViewById(R.id.upload);
     }
 
     @Override

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixsarex.cootalk.R;
-import com.ixsarex.cootalk.ViewIds;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.lib.contact.ContactSDK;
 import com.ixsarex.cootalk.lib.contact.bean.ContactSortModel;
@@ -102,18 +101,18 @@ public class ContactsActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        contactListView = (ListView) findViewById(ViewIds.contacts_lv_list);
-        searchContactEdit = (EditText) findViewById(ViewIds.contacts_et_search);
-        resetSearchImage = (ImageView) findViewById(ViewIds.contacts_iv_cleartext);
-        dialog = (TextView) findViewById(ViewIds.contacts_dialog);
-        sideBar = (SideBar) findViewById(ViewIds.contacts_sidebar);
+        contactListView = (ListView) findViewById(R.id.contacts_lv_list);
+        searchContactEdit = (EditText) findViewById(R.id.contacts_et_search);
+        resetSearchImage = (ImageView) findViewById(R.id.contacts_iv_cleartext);
+        dialog = (TextView) findViewById(R.id.contacts_dialog);
+        sideBar = (SideBar) findViewById(R.id.contacts_sidebar);
         sideBar.setTextView(dialog);
         sideBar.requestFocus();
         contactSortAdapter = new SystemContactAdapter(ContactsActivity.this);
         contactListView.setAdapter(contactSortAdapter);
-        normalLinear = (LinearLayout) findViewById(ViewIds.activity_contact_normal_linear);
-        errorLinear = (LinearLayout) findViewById(ViewIds.activity_contact_error_linear);
-        errorMsg = (TextView) findViewById(ViewIds.activity_contact_error_msg);
+        normalLinear = (LinearLayout) findViewById(R.id.activity_contact_normal_linear);
+        errorLinear = (LinearLayout) findViewById(R.id.activity_contact_error_linear);
+        errorMsg = (TextView) findViewById(R.id.activity_contact_error_msg);
         friendPresenter = new FragmentFriendPresenter(ContactsActivity.this);
     }
 

@@ -102,13 +102,13 @@ public class AllContactsSortAdapter extends BaseAdapter implements SectionIndexe
 		if (view == null) {
 			viewHolder = new ViewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.fragment_contact_list_item_new, null);
-			viewHolder.tvTitle = (TextView) view.findViewById(R.ViewIds.fragment_contact_list_item_contact_name);
-			viewHolder.tvLetter = (TextView) view.findViewById(R.ViewIds.fragment_contact_list_item_catlog);
-			viewHolder.ivContactImage = (TextView) view.findViewById(R.ViewIds.contact_icon);
-			viewHolder.sdContactImage = (ImageView) view.findViewById(R.ViewIds.fragment_contact_item_icon);
-			viewHolder.cootalkSign = (ImageView) view.findViewById(R.ViewIds.fragment_contact_item_cootalksign);
-			viewHolder.callPhone = (ImageView) view.findViewById(R.ViewIds.fragment_contact_call_phone);
-			viewHolder.sendMessage = (ImageView) view.findViewById(R.ViewIds.fragment_contact_send_message);
+			viewHolder.tvTitle = (TextView) view.findViewById(R.id.fragment_contact_list_item_contact_name);
+			viewHolder.tvLetter = (TextView) view.findViewById(R.id.fragment_contact_list_item_catlog);
+			viewHolder.ivContactImage = (TextView) view.findViewById(R.id.contact_icon);
+			viewHolder.sdContactImage = (ImageView) view.findViewById(R.id.fragment_contact_item_icon);
+			viewHolder.cootalkSign = (ImageView) view.findViewById(R.id.fragment_contact_item_cootalksign);
+			viewHolder.callPhone = (ImageView) view.findViewById(R.id.fragment_contact_call_phone);
+			viewHolder.sendMessage = (ImageView) view.findViewById(R.id.fragment_contact_send_message);
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();

@@ -116,13 +116,13 @@ public class ContactSortAdapter extends BaseAdapter implements SectionIndexer {
 		if (view == null) {
 			viewHolder = new ViewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.fragment_contact_list_item, null);
-			viewHolder.tvTitle = (TextView) view.findViewById(R.ViewIds.fragment_contact_list_item_contact_name);
-			viewHolder.tvNumber = (TextView) view.findViewById(R.ViewIds.fragment_contact_list_item_contact_number);
-			viewHolder.tvLetter = (TextView) view.findViewById(R.ViewIds.fragment_contact_list_item_catlog);
-			viewHolder.ivContactImage = (TextView) view.findViewById(R.ViewIds.contact_icon);
-			viewHolder.sdContactImage = (SimpleImageView) view.findViewById(R.ViewIds.fragment_contact_item_icon);
-			viewHolder.cootalkSign = (ImageView) view.findViewById(R.ViewIds.fragment_contact_item_cootalksign);
-			viewHolder.mCheckBox = (CheckBox) view.findViewById(R.ViewIds.fragment_contact_item_check);
+			viewHolder.tvTitle = (TextView) view.findViewById(R.id.fragment_contact_list_item_contact_name);
+			viewHolder.tvNumber = (TextView) view.findViewById(R.id.fragment_contact_list_item_contact_number);
+			viewHolder.tvLetter = (TextView) view.findViewById(R.id.fragment_contact_list_item_catlog);
+			viewHolder.ivContactImage = (TextView) view.findViewById(R.id.contact_icon);
+			viewHolder.sdContactImage = (SimpleImageView) view.findViewById(R.id.fragment_contact_item_icon);
+			viewHolder.cootalkSign = (ImageView) view.findViewById(R.id.fragment_contact_item_cootalksign);
+			viewHolder.mCheckBox = (CheckBox) view.findViewById(R.id.fragment_contact_item_check);
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();

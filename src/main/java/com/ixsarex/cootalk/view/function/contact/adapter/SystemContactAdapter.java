@@ -66,18 +66,18 @@ public class SystemContactAdapter extends BaseAdapter implements SectionIndexer 
 		if (view == null) {
 			viewHolder = new ViewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.fragment_contact_list_item, null);
-			viewHolder.tvTitle = (TextView) view.findViewById(R.ViewIds.fragment_contact_list_item_contact_name);
-			viewHolder.tvNumber = (TextView) view.findViewById(R.ViewIds.fragment_contact_list_item_contact_number);
-			viewHolder.tvLetter = (TextView) view.findViewById(R.ViewIds.fragment_contact_list_item_catlog);
-			viewHolder.ivContactImage = (TextView) view.findViewById(R.ViewIds.contact_icon);
-			viewHolder.sdContactImage = (SimpleImageView) view.findViewById(R.ViewIds.fragment_contact_item_icon);
-			viewHolder.cootalkSign = (ImageView) view.findViewById(R.ViewIds.fragment_contact_item_cootalksign);
-			viewHolder.mCheckBox = (CheckBox) view.findViewById(R.ViewIds.fragment_contact_item_check);
-			viewHolder.callPhone = (ImageView) view.findViewById(R.ViewIds.fragment_contact_call_phone);
-			viewHolder.sendMessage = (ImageView) view.findViewById(R.ViewIds.fragment_contact_send_message);
+			viewHolder.tvTitle = (TextView) view.findViewById(R.id.fragment_contact_list_item_contact_name);
+			viewHolder.tvNumber = (TextView) view.findViewById(R.id.fragment_contact_list_item_contact_number);
+			viewHolder.tvLetter = (TextView) view.findViewById(R.id.fragment_contact_list_item_catlog);
+			viewHolder.ivContactImage = (TextView) view.findViewById(R.id.contact_icon);
+			viewHolder.sdContactImage = (SimpleImageView) view.findViewById(R.id.fragment_contact_item_icon);
+			viewHolder.cootalkSign = (ImageView) view.findViewById(R.id.fragment_contact_item_cootalksign);
+			viewHolder.mCheckBox = (CheckBox) view.findViewById(R.id.fragment_contact_item_check);
+			viewHolder.callPhone = (ImageView) view.findViewById(R.id.fragment_contact_call_phone);
+			viewHolder.sendMessage = (ImageView) view.findViewById(R.id.fragment_contact_send_message);
 			// The call/message container is made visible only when a row is first inflated.
 			// Recycled rows keep that state because nothing hides it again.
-			viewHolder.dialSendMsgLinear = (LinearLayout) view.findViewById(R.ViewIds.fragment_contact_list_linear);
+			viewHolder.dialSendMsgLinear = (LinearLayout) view.findViewById(R.id.fragment_contact_list_linear);
 			viewHolder.dialSendMsgLinear.setVisibility(View.VISIBLE);
 			view.setTag(viewHolder);
 		} else {

@@ -61,8 +61,8 @@ public class DialAndSendMsgDialog implements DialogDialMsgLayout.OnClick {
         builder = new AlertDialog.Builder(context);
         builder.setView(view);
         dialog = builder.create();
-        title = view.findViewById(R.ViewIds.dialog_dial_msg_user_name);
-        phoneLinear = view.findViewById(R.ViewIds.dialog_dial_msg_linear);
+        title = view.findViewById(R.id.dialog_dial_msg_user_name);
+        phoneLinear = view.findViewById(R.id.dialog_dial_msg_linear);
         // Rows must be built after phoneLinear is bound, because the duplicate check reads its
         // children.
         showUserInfo(contactSortModel, myNumber);

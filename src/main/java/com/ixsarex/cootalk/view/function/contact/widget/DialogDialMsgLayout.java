@@ -80,12 +80,12 @@ public class DialogDialMsgLayout extends LinearLayout {
         view.setLayoutParams(layoutParams);
         addView(view);
 
-        phoneNumber = view.findViewById(R.ViewIds.dialog_dial_msg_item_phone);
-        cooTalkSign = view.findViewById(R.ViewIds.dialog_dial_msg_item_user_type_talk);
-        subsTelSign = view.findViewById(R.ViewIds.dialog_dial_msg_item_user_type_normal);
-        imageDialM = view.findViewById(R.ViewIds.dialog_dial_msg_item_image_1);
-        imageDialV = view.findViewById(R.ViewIds.dialog_dial_msg_item_image_2);
-        imageDialG = view.findViewById(R.ViewIds.dialog_dial_msg_item_image_3);
+        phoneNumber = view.findViewById(R.id.dialog_dial_msg_item_phone);
+        cooTalkSign = view.findViewById(R.id.dialog_dial_msg_item_user_type_talk);
+        subsTelSign = view.findViewById(R.id.dialog_dial_msg_item_user_type_normal);
+        imageDialM = view.findViewById(R.id.dialog_dial_msg_item_image_1);
+        imageDialV = view.findViewById(R.id.dialog_dial_msg_item_image_2);
+        imageDialG = view.findViewById(R.id.dialog_dial_msg_item_image_3);
         // Initial M visibility. setPhoneNumber in message mode overrides it and restores G
         // visibility.
         if (SessionCache.getInstance().getSytaLorPhone()) {

@@ -53,11 +53,11 @@ public class UserPhoneDetailLayout extends RelativeLayout {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(layoutParams);
         addView(view);
-        cooTalkSign = view.findViewById(R.ViewIds.detail_cootalk_sign);
-        subsTelSign = view.findViewById(R.ViewIds.detail_subs_tel_sign);
-        tv_phoneNumber = view.findViewById(R.ViewIds.detail_phone);
-        callPhone = view.findViewById(R.ViewIds.detail_call_phone);
-        sendMsg = view.findViewById(R.ViewIds.detail_send_message);
+        cooTalkSign = view.findViewById(R.id.detail_cootalk_sign);
+        subsTelSign = view.findViewById(R.id.detail_subs_tel_sign);
+        tv_phoneNumber = view.findViewById(R.id.detail_phone);
+        callPhone = view.findViewById(R.id.detail_call_phone);
+        sendMsg = view.findViewById(R.id.detail_send_message);
         setListener();
     }
 

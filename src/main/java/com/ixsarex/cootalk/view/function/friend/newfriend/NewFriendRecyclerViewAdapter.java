@@ -153,11 +153,11 @@ public class NewFriendRecyclerViewAdapter extends RecyclerView.Adapter<NewFriend
         TextView name, remark, function;
         public RLViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.ViewIds.activity_new_friend_item_name);
-            ivContactImage=(TextView)itemView.findViewById(R.ViewIds.new_friend_contact_icon);
-            remark = (TextView) itemView.findViewById(R.ViewIds.activity_new_friend_item_remark);
-            function = (TextView) itemView.findViewById(R.ViewIds.activity_new_friend_item_function);
-            icon =  (SimpleImageView) itemView.findViewById(R.ViewIds.activity_new_friend_item_icon);
+            name = (TextView) itemView.findViewById(R.id.activity_new_friend_item_name);
+            ivContactImage=(TextView)itemView.findViewById(R.id.new_friend_contact_icon);
+            remark = (TextView) itemView.findViewById(R.id.activity_new_friend_item_remark);
+            function = (TextView) itemView.findViewById(R.id.activity_new_friend_item_function);
+            icon =  (SimpleImageView) itemView.findViewById(R.id.activity_new_friend_item_icon);
         }
     }
 }

@@ -34,7 +34,7 @@ public class NearbySayHelloToMeActivity extends BaseActivity implements NearbyPe
     @Override
     protected void initView() {
         setTitleBar(getString(R.string.greeting_tome_title),getString(R.string.activity_new_friend_title_clear));
-        listView = (ListView)findViewById(R.ViewIds.listView);
+        listView = (ListView)findViewById(R.id.listView);
         nearbyPeoplePresenter = new NearbyPeoplePresenter(this, this);
         nearbyPeoplePresenter.searchGreetToMePeoples();
     }

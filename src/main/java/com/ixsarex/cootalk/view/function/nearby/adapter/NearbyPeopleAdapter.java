@@ -86,11 +86,11 @@ public class NearbyPeopleAdapter extends RecyclerView.Adapter<NearbyPeopleAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            userIcon = (SimpleDraweeView)itemView.findViewById(R.ViewIds.activity_near_by_people_item_icon);
-            userName = (TextView)itemView.findViewById(R.ViewIds.activity_near_by_people_item_name);
-            userSex = (ImageView)itemView.findViewById(R.ViewIds.activity_near_by_people_item_sex);
-            distance = (TextView)itemView.findViewById(R.ViewIds.activity_near_by_people_item_distance);
-            sign = (TextView)itemView.findViewById(R.ViewIds.activity_near_by_people_item_sign);
+            userIcon = (SimpleDraweeView)itemView.findViewById(R.id.activity_near_by_people_item_icon);
+            userName = (TextView)itemView.findViewById(R.id.activity_near_by_people_item_name);
+            userSex = (ImageView)itemView.findViewById(R.id.activity_near_by_people_item_sex);
+            distance = (TextView)itemView.findViewById(R.id.activity_near_by_people_item_distance);
+            sign = (TextView)itemView.findViewById(R.id.activity_near_by_people_item_sign);
         }
     }
 

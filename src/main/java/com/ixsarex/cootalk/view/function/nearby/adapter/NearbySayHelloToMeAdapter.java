@@ -58,10 +58,10 @@ public class NearbySayHelloToMeAdapter extends BaseAdapter{
             viewHolder = new ViewHolder();
             // Inflating with a null parent means the layout params in the row's root are ignored.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_say_hello_to_me, null);
-            viewHolder.tvName = (TextView) convertView.findViewById(R.ViewIds.tv_nick);
-            viewHolder.tvContent = (TextView)convertView.findViewById(R.ViewIds.tv_content);
-            viewHolder.simpleDraweeView = (SimpleDraweeView)convertView.findViewById(R.ViewIds.nearby_people_avatar);
-            viewHolder.userSex = (ImageView)convertView.findViewById(R.ViewIds.nearby_people_detail_sex);
+            viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_nick);
+            viewHolder.tvContent = (TextView)convertView.findViewById(R.id.tv_content);
+            viewHolder.simpleDraweeView = (SimpleDraweeView)convertView.findViewById(R.id.nearby_people_avatar);
+            viewHolder.userSex = (ImageView)convertView.findViewById(R.id.nearby_people_detail_sex);
             convertView.setTag(viewHolder);
         } else {
             // A recycled row brings back its holder from the tag set when it was first inflated.

@@ -55,8 +55,8 @@ public class OfficialAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.fragment_contact_list_header_item, null);
-			viewHolder.imageView =(ImageView) convertView.findViewById(R.ViewIds.fragment_contact_head_item_icon);
-			viewHolder.content = (TextView) convertView.findViewById(R.ViewIds.fragment_contact_list_head_item_contact_name);
+			viewHolder.imageView =(ImageView) convertView.findViewById(R.id.fragment_contact_head_item_icon);
+			viewHolder.content = (TextView) convertView.findViewById(R.id.fragment_contact_list_head_item_contact_name);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();

@@ -57,9 +57,9 @@ public class OfficialNextAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.fragment_contact_list_header_item, null);
-            viewHolder.imageView = (ImageView) convertView.findViewById(R.ViewIds.fragment_contact_head_item_icon);
-            viewHolder.content = (TextView) convertView.findViewById(R.ViewIds.fragment_contact_list_head_item_contact_name);
-            viewHolder.linear = (LinearLayout) convertView.findViewById(R.ViewIds.linear);
+            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.fragment_contact_head_item_icon);
+            viewHolder.content = (TextView) convertView.findViewById(R.id.fragment_contact_list_head_item_contact_name);
+            viewHolder.linear = (LinearLayout) convertView.findViewById(R.id.linear);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -1,5 +1,6 @@
 package com.ixsarex.cootalk.view.function.search.activity;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,27 +38,27 @@ class ChatViewHolder extends RecyclerView.ViewHolder {
      * The owning activity is kept for the life of the holder, so this holder should not be cached
      * beyond that activity.
      */
-    final SearchRecentActivity activity;
+    final Activity activity;
 
-    ChatViewHolder(SearchRecentActivity activity, View itemView) {
+    ChatViewHolder(Activity activity, View itemView) {
         super(itemView);
         this.activity = activity;
 
-        root = (LinearLayout) itemView.findViewById(R.ViewIds.root);
-        siv_avatar = (ImageView) itemView.findViewById(R.ViewIds.avatar);
-        tv_chatName = (TextView) itemView.findViewById(R.ViewIds.chat_name);
-        tv_chatMessageSender = (TextView) itemView.findViewById(R.ViewIds.chat_message_sender);
-        tv_chatMessageAbstract = (TextView) itemView.findViewById(R.ViewIds.chat_message_abstract);
-        pb_sending = (ProgressBar) itemView.findViewById(R.ViewIds.sending);
-        iv_failed = (ImageView) itemView.findViewById(R.ViewIds.failed);
-        tv_time = (TextView) itemView.findViewById(R.ViewIds.time);
-        iv_call = (ImageView) itemView.findViewById(R.ViewIds.call);
-        iv_call_icon = (ImageView) itemView.findViewById(R.ViewIds.iv_call_icon);
+        root = (LinearLayout) itemView.findViewById(R.id.root);
+        siv_avatar = (ImageView) itemView.findViewById(R.id.avatar);
+        tv_chatName = (TextView) itemView.findViewById(R.id.chat_name);
+        tv_chatMessageSender = (TextView) itemView.findViewById(R.id.chat_message_sender);
+        tv_chatMessageAbstract = (TextView) itemView.findViewById(R.id.chat_message_abstract);
+        pb_sending = (ProgressBar) itemView.findViewById(R.id.sending);
+        iv_failed = (ImageView) itemView.findViewById(R.id.failed);
+        tv_time = (TextView) itemView.findViewById(R.id.time);
+        iv_call = (ImageView) itemView.findViewById(R.id.call);
+        iv_call_icon = (ImageView) itemView.findViewById(R.id.iv_call_icon);
         // This is a TextView, not an ImageView, because it shows the unread count as text over a
         // background drawable.
-        iv_message = (TextView) itemView.findViewById(R.ViewIds.message);
-        tv_missedcount = (TextView) itemView.findViewById(R.ViewIds.tv_missedcount);
-        chater_telno = (TextView) itemView.findViewById(R.ViewIds.chater_telno);
-        rl_call = (RelativeLayout) itemView.findViewById(R.ViewIds.rl_call);
+        iv_message = (TextView) itemView.findViewById(R.id.message);
+        tv_missedcount = (TextView) itemView.findViewById(R.id.tv_missedcount);
+        chater_telno = (TextView) itemView.findViewById(R.id.chater_telno);
+        rl_call = (RelativeLayout) itemView.findViewById(R.id.rl_call);
     }
 }

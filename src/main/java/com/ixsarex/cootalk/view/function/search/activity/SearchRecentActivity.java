@@ -110,18 +110,18 @@ public class SearchRecentActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        rv_chatList = (RecyclerView) findViewById(R.ViewIds.chat_list);
-        tv_talk_record = (TextView) findViewById(R.ViewIds.tv_talk_record);
-        tv_find_more_talk_record = (RelativeLayout) findViewById(R.ViewIds.tv_find_more_talk_record);
-        tv_contact = (TextView) findViewById(R.ViewIds.tv_contact);
-        tv_find_more_contacts = (RelativeLayout) findViewById(R.ViewIds.tv_find_more_contacts);
-        contacts_lv_list = (ListView) findViewById(R.ViewIds.contacts_lv_list);
-        activity_search_friend_back = (TextView) findViewById(R.ViewIds.activity_search_friend_back);
-        tv_cancel = (TextView) findViewById(R.ViewIds.tv_cancel);
-        contactSearch = (EditText) findViewById(R.ViewIds.contacts_et_search);
-        contactSearchClear = (ImageView) findViewById(R.ViewIds.contacts_iv_cleartext);
-        liner_scroll = (LinearLayout) findViewById(R.ViewIds.scrollView);
-        emptyView = (LinearLayout) findViewById(R.ViewIds.emptyView);
+        rv_chatList = (RecyclerView) findViewById(R.id.chat_list);
+        tv_talk_record = (TextView) findViewById(R.id.tv_talk_record);
+        tv_find_more_talk_record = (RelativeLayout) findViewById(R.id.tv_find_more_talk_record);
+        tv_contact = (TextView) findViewById(R.id.tv_contact);
+        tv_find_more_contacts = (RelativeLayout) findViewById(R.id.tv_find_more_contacts);
+        contacts_lv_list = (ListView) findViewById(R.id.contacts_lv_list);
+        activity_search_friend_back = (TextView) findViewById(R.id.activity_search_friend_back);
+        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        contactSearch = (EditText) findViewById(R.id.contacts_et_search);
+        contactSearchClear = (ImageView) findViewById(R.id.contacts_iv_cleartext);
+        liner_scroll = (LinearLayout) findViewById(R.id.scrollView);
+        emptyView = (LinearLayout) findViewById(R.id.emptyView);
         contactSearch.setFocusable(true);
         contactSearch.requestFocus();
         layoutManager = new LinearLayoutManager(this);

@@ -69,17 +69,17 @@ public class SearchRecentContactActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        activity_search_friend_back = (TextView) findViewById(R.ViewIds.activity_search_friend_back_contact);
-        contactSearch = (EditText) findViewById(R.ViewIds.contacts_et_search_contact);
-        contacts_iv_cleartext = (ImageView) findViewById(R.ViewIds.contacts_iv_cleartext_contact);
-        contacts_lv_list = (ListView) findViewById(R.ViewIds.contacts_lv_list_contact);
-        tv_cancel_contact = (TextView) findViewById(R.ViewIds.tv_cancel_contact);
-        fl_visibily = (FrameLayout) findViewById(R.ViewIds.fl_visibily);
-        liner_visibiliy = (LinearLayout) findViewById(R.ViewIds.liner_visibiliy);
+        activity_search_friend_back = (TextView) findViewById(R.id.activity_search_friend_back_contact);
+        contactSearch = (EditText) findViewById(R.id.contacts_et_search_contact);
+        contacts_iv_cleartext = (ImageView) findViewById(R.id.contacts_iv_cleartext_contact);
+        contacts_lv_list = (ListView) findViewById(R.id.contacts_lv_list_contact);
+        tv_cancel_contact = (TextView) findViewById(R.id.tv_cancel_contact);
+        fl_visibily = (FrameLayout) findViewById(R.id.fl_visibily);
+        liner_visibiliy = (LinearLayout) findViewById(R.id.liner_visibiliy);
         contactSortAdapter = new AllContactsSortAdapter(this);
         contacts_lv_list.setAdapter(contactSortAdapter);
-        dialog = (TextView) findViewById(R.ViewIds.contacts_dialog);
-        sideBar = (SideBar) findViewById(R.ViewIds.contacts_sidebar);
+        dialog = (TextView) findViewById(R.id.contacts_dialog);
+        sideBar = (SideBar) findViewById(R.id.contacts_sidebar);
         sideBar.setTextView(dialog);
         getDataList();
 
