@@ -1,0 +1,539 @@
+// Stand-in for the app's HTTP app server (not available here). It listens on 127.0.0.1 on a free port
+// and does the work in memory: the server-path list, register, login (password or SMS code), token
+// refresh, file upload and download. Replies use the app's envelope {"result", "resultMsg", "data"}.
+// Routes match the end of the request path, so the app's host prefix does not matter; later areas add
+// theirs with addHandler(name, handler).
+package stubs.appserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.imageio.ImageIO;
+
+public class AppServer {
+
+    /** Result codes of the app's envelope. */
+    public static final int SUCCESS = 0;
+    public static final int FAILED = 1;
+    public static final int TOKEN_INVALID = 5001;
+    public static final int TOKEN_EXPIRED = 5003;
+
+    /** Route names (the end of the request path) of the built-in endpoints. */
+    public static final String ROUTE_SERVER_PATH = "getServerPath";
+    public static final String ROUTE_LOGIN_AUTH_CODE = "getLoginAuthCode";
+    public static final String ROUTE_LOGIN = "login";
+    public static final String ROUTE_LOGIN_BY_PW = "loginByPw";
+    public static final String ROUTE_REGISTER_AUTH_CODE = "getRegistAuthCode";
+    public static final String ROUTE_REGISTER = "regist";
+    public static final String ROUTE_AUTH_TOKEN = "authToken";
+    public static final String ROUTE_UPLOAD_CHAT_FILE = "uploadChatFile";
+    public static final String ROUTE_UPLOAD_CHAT_VIDEO_FILE = "uploadChatVideoFile";
+    public static final String ROUTE_UPLOAD_AVATAR = "updateUserAvatar";
+    public static final String ROUTE_UPLOAD = "upload";
+    /** Downloads are served under this path: files/<id>/<name>. */
+    public static final String FILES = "files";
+
+    /** Answers one request. */
+    public interface Handler {
+        void handle(AppServerRequest request, Reply reply) throws IOException;
+    }
+
+    /** A registered user. */
+    public static class User {
+        public final long cid;
+        public final String telNo;
+        public String password;
+        public String countryCode;
+        public String nick;
+
+        User(long cid, String telNo, String password) {
+            this.cid = cid;
+            this.telNo = telNo;
+            this.password = password;
+            this.nick = telNo;
+        }
+    }
+
+    /** Decodes the password the app sends (it encrypts it) to the form it was registered with. */
+    public interface PasswordDecoder {
+        String decode(String sent);
+    }
+
+    private static class Token {
+        final long cid;
+        volatile boolean expired;
+
+        Token(long cid) {
+            this.cid = cid;
+        }
+    }
+
+    private static class StoredFile {
+        final String name;
+        final String contentType;
+        final byte[] data;
+
+        StoredFile(String name, String contentType, byte[] data) {
+            this.name = name;
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private final Map<String, User> usersByTel = new ConcurrentHashMap<>();
+    private final Map<Long, User> usersByCid = new ConcurrentHashMap<>();
+    private final Map<String, Token> tokens = new ConcurrentHashMap<>();
+    private final Map<String, String[]> authCodes = new ConcurrentHashMap<>();
+    private final Map<String, StoredFile> files = new ConcurrentHashMap<>();
+    private final AtomicLong nextCid = new AtomicLong(10001);
+    private final AtomicLong nextId = new AtomicLong(1);
+    private final Random random = new Random();
+    private volatile PasswordDecoder passwordDecoder = new PasswordDecoder() {
+        @Override
+        public String decode(String sent) {
+            return sent;
+        }
+    };
+    private volatile String imServer = "127.0.0.1";
+    private volatile String sipServer = "127.0.0.1";
+    private HttpServer server;
+    private ExecutorService executor;
+
+    public AppServer() {
+        addHandler(ROUTE_SERVER_PATH, new Handler() {
+            @Override
+            public void handle(AppServerRequest request, Reply reply) throws IOException {
+                reply.ok(serverPaths());
+            }
+        });
+        addHandler(ROUTE_LOGIN_AUTH_CODE, new Handler() {
+            @Override
+            public void handle(AppServerRequest request, Reply reply) throws IOException {
+                issueAuthCode("login", request.param("telNo"), reply);
+            }
+        });
+        addHandler(ROUTE_REGISTER_AUTH_CODE, new Handler() {
+            @Override
+            public void handle(AppServerRequest request, Reply reply) throws IOException {
+                issueAuthCode("regist", request.param("telNo"), reply);
+            }
+        });
+        addHandler(ROUTE_REGISTER, new Handler() {
+            @Override
+            public void handle(AppServerRequest request, Reply reply) throws IOException {
+                register(request, reply);
+            }
+        });
+        addHandler(ROUTE_LOGIN_BY_PW, new Handler() {
+            @Override
+            public void handle(AppServerRequest request, Reply reply) throws IOException {
+                loginByPassword(request, reply);
+            }
+        });
+        addHandler(ROUTE_LOGIN, new Handler() {
+            @Override
+            public void handle(AppServerRequest request, Reply reply) throws IOException {
+                loginByAuthCode(request, reply);
+            }
+        });
+        addHandler(ROUTE_AUTH_TOKEN, new Handler() {
+            @Override
+            public void handle(AppServerRequest request, Reply reply) throws IOException {
+                refreshToken(request, reply);
+            }
+        });
+        Handler upload = new Handler() {
+            @Override
+            public void handle(AppServerRequest request, Reply reply) throws IOException {
+                upload(request, reply);
+            }
+        };
+        addHandler(ROUTE_UPLOAD_CHAT_FILE, upload);
+        addHandler(ROUTE_UPLOAD_CHAT_VIDEO_FILE, upload);
+        addHandler(ROUTE_UPLOAD_AVATAR, upload);
+        addHandler(ROUTE_UPLOAD, upload);
+    }
+
+    // ----- life -----
+
+    public synchronized AppServer start() throws IOException {
+        if (server != null) return this;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        executor = Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "AppServer");
+            thread.setDaemon(true);
+            return thread;
+        });
+        server.setExecutor(executor);
+        server.createContext("/", this::dispatch);
+        server.start();
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (server != null) server.stop(0);
+        if (executor != null) executor.shutdownNow();
+        server = null;
+        executor = null;
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    /** "http://127.0.0.1:<port>/", what the server-path list gives as the app and file servers. */
+    public String getBaseUrl() {
+        return "http://127.0.0.1:" + getPort() + "/";
+    }
+
+    /** Adds or replaces the handler for requests whose path ends with "/" + name. */
+    public void addHandler(String name, Handler handler) {
+        String key = name.startsWith("/") ? name.substring(1) : name;
+        handlers.put(key, handler);
+    }
+
+    public void setImServer(String imServer) {
+        this.imServer = imServer;
+    }
+
+    public void setSipServer(String sipServer) {
+        this.sipServer = sipServer;
+    }
+
+    public void setPasswordDecoder(PasswordDecoder decoder) {
+        this.passwordDecoder = decoder;
+    }
+
+    // ----- state, for handlers and tests -----
+
+    /** Registers a user directly; returns the new user, or null if the number is taken. */
+    public User addUser(String telNo, String password) {
+        synchronized (usersByTel) {
+            if (telNo == null || usersByTel.containsKey(telNo)) return null;
+            User user = new User(nextCid.getAndIncrement(), telNo, password);
+            usersByTel.put(telNo, user);
+            usersByCid.put(user.cid, user);
+            return user;
+        }
+    }
+
+    public User getUser(String telNo) {
+        return telNo == null ? null : usersByTel.get(telNo);
+    }
+
+    public User getUser(long cid) {
+        return usersByCid.get(cid);
+    }
+
+    /** Issues a fresh token for the user. */
+    public String newToken(User user) {
+        String token = Long.toHexString(random.nextLong()) + Long.toHexString(System.nanoTime());
+        tokens.put(token, new Token(user.cid));
+        return token;
+    }
+
+    /** Marks every token issued so far as expired: requests carrying one get code 5003. */
+    public void expireTokens() {
+        for (Token token : tokens.values()) token.expired = true;
+    }
+
+    /**
+     * The user a request's "token" header belongs to. With no token header it is null; with an
+     * unknown or expired token it replies 5003 and is null as well, with reply.isSent() true.
+     */
+    public User authorize(AppServerRequest request, Reply reply) throws IOException {
+        String value = request.header("token");
+        if (value == null || value.isEmpty()) return null;
+        Token token = tokens.get(value);
+        if (token == null || token.expired) {
+            reply.code(TOKEN_EXPIRED, "token expired");
+            return null;
+        }
+        return usersByCid.get(token.cid);
+    }
+
+    public byte[] getFile(String id) {
+        StoredFile file = files.get(id);
+        return file == null ? null : file.data;
+    }
+
+    // ----- endpoints -----
+
+    private JsonObject serverPaths() {
+        JsonObject data = new JsonObject();
+        data.add("imServers", list(imServer));
+        data.add("appServers", list(getBaseUrl()));
+        data.add("fileServers", list(getBaseUrl()));
+        data.add("sipServers", list(sipServer));
+        data.add("coobillServers", list(getBaseUrl()));
+        data.add("reServers", list(getBaseUrl()));
+        return data;
+    }
+
+    private static JsonArray list(String value) {
+        JsonArray array = new JsonArray();
+        array.add(value);
+        return array;
+    }
+
+    private void issueAuthCode(String business, String telNo, Reply reply) throws IOException {
+        if (telNo == null || telNo.isEmpty()) {
+            reply.code(FAILED, "telNo is missing");
+            return;
+        }
+        String seqCode = String.valueOf(nextId.getAndIncrement());
+        String authCode = String.format("%06d", random.nextInt(1000000));
+        authCodes.put(business + ":" + telNo, new String[]{seqCode, authCode});
+        JsonObject data = new JsonObject();
+        data.addProperty("seqCode", seqCode);
+        data.addProperty("authCode", authCode);
+        reply.ok(data);
+    }
+
+    /** True if the code was issued for this number (and, when given, this sequence); it is used up. */
+    private boolean checkAuthCode(String business, String telNo, String authCode, String seqCode) {
+        String[] issued = authCodes.get(business + ":" + telNo);
+        if (issued == null || authCode == null || !issued[1].equals(authCode)) return false;
+        if (seqCode != null && !seqCode.isEmpty() && !issued[0].equals(seqCode)) return false;
+        authCodes.remove(business + ":" + telNo);
+        return true;
+    }
+
+    private void register(AppServerRequest request, Reply reply) throws IOException {
+        String telNo = request.param("telNo");
+        String pwd = request.param("pwd");
+        if (telNo == null || pwd == null || pwd.isEmpty()) {
+            reply.code(FAILED, "telNo and pwd are required");
+            return;
+        }
+        if (getUser(telNo) != null) {
+            reply.code(FAILED, "the number is already registered");
+            return;
+        }
+        if (!checkAuthCode("regist", telNo, request.param("authCode"), request.param("seqCode"))) {
+            reply.code(FAILED, "wrong verification code");
+            return;
+        }
+        User user = addUser(telNo, pwd);
+        if (user == null) {
+            reply.code(FAILED, "the number is already registered");
+            return;
+        }
+        user.countryCode = request.param("countryCode");
+        reply.ok(null);
+    }
+
+    private void loginByPassword(AppServerRequest request, Reply reply) throws IOException {
+        User user = getUser(request.param("userName"));
+        String sent = request.param("password");
+        String password = sent == null ? null : passwordDecoder.decode(sent);
+        if (user == null || password == null || !password.equals(user.password)) {
+            reply.code(FAILED, "wrong user name or password");
+            return;
+        }
+        reply.ok(loginData(user));
+    }
+
+    private void loginByAuthCode(AppServerRequest request, Reply reply) throws IOException {
+        String telNo = request.param("telNo");
+        if (!checkAuthCode("login", telNo, request.param("authCode"), request.param("seqCode"))) {
+            reply.code(FAILED, "wrong verification code");
+            return;
+        }
+        User user = getUser(telNo);
+        if (user == null) user = addUser(telNo, null);
+        if (user == null) user = getUser(telNo);
+        reply.ok(loginData(user));
+    }
+
+    private JsonObject loginData(User user) {
+        JsonObject data = serverPaths();
+        data.addProperty("token", newToken(user));
+        JsonObject info = new JsonObject();
+        info.addProperty("cid", user.cid);
+        info.addProperty("telNo", user.telNo);
+        info.addProperty("nick", user.nick);
+        data.add("userInfo", info);
+        return data;
+    }
+
+    private void refreshToken(AppServerRequest request, Reply reply) throws IOException {
+        String cid = request.param("cid");
+        Token old = request.header("token") == null ? null : tokens.get(request.header("token"));
+        User user = null;
+        try {
+            user = cid == null ? null : usersByCid.get(Long.parseLong(cid));
+        } catch (NumberFormatException ignored) {
+        }
+        if (user == null || old == null || old.cid != user.cid) {
+            reply.code(TOKEN_INVALID, "token invalid");
+            return;
+        }
+        tokens.remove(request.header("token"));
+        JsonObject data = new JsonObject();
+        data.addProperty("token", newToken(user));
+        reply.ok(data);
+    }
+
+    private void upload(AppServerRequest request, Reply reply) throws IOException {
+        authorize(request, reply);
+        if (reply.isSent()) return;
+        AppServerRequest.UploadedPart part = request.files.get("file");
+        if (part == null && !request.files.isEmpty()) part = request.files.values().iterator().next();
+        if (part == null) {
+            reply.code(FAILED, "no file");
+            return;
+        }
+        String id = String.valueOf(nextId.getAndIncrement());
+        String name = part.fileName == null || part.fileName.isEmpty() ? "file" : part.fileName;
+        files.put(id, new StoredFile(name, part.contentType, part.data));
+        String url = getBaseUrl() + FILES + "/" + id + "/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20");
+        JsonObject data = new JsonObject();
+        data.addProperty("fileAbsolutePath", url);
+        data.addProperty("fileSize", part.data.length);
+        int width = 0;
+        int height = 0;
+        try {
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(part.data));
+            if (image != null) {
+                width = image.getWidth();
+                height = image.getHeight();
+            }
+        } catch (Exception ignored) {
+        }
+        data.addProperty("fileThumbnailPath", width > 0 ? url : "");
+        data.addProperty("width", width);
+        data.addProperty("height", height);
+        reply.ok(data);
+    }
+
+    private void download(AppServerRequest request, Reply reply) throws IOException {
+        String[] segments = request.path.split("/");
+        String id = segments.length >= 3 ? segments[segments.length - 2] : null;
+        StoredFile file = id == null ? null : files.get(id);
+        if (file == null) {
+            reply.raw(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String range = request.header("Range");
+        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+            int from;
+            try {
+                from = Integer.parseInt(range.substring(6, range.length() - 1));
+            } catch (NumberFormatException e) {
+                from = -1;
+            }
+            if (from >= 0 && from < file.data.length) {
+                byte[] rest = new byte[file.data.length - from];
+                System.arraycopy(file.data, from, rest, 0, rest.length);
+                request.exchange.getResponseHeaders().add("Content-Range",
+                        "bytes " + from + "-" + (file.data.length - 1) + "/" + file.data.length);
+                reply.raw(206, file.contentType, rest);
+                return;
+            }
+        }
+        reply.raw(200, file.contentType, file.data);
+    }
+
+    // ----- dispatch -----
+
+    private void dispatch(HttpExchange exchange) throws IOException {
+        Reply reply = new Reply(exchange);
+        try {
+            AppServerRequest request = new AppServerRequest(exchange);
+            String path = URLDecoder.decode(request.path, "UTF-8");
+            if (path.contains("/" + FILES + "/") && ("GET".equals(request.method) || "HEAD".equals(request.method))) {
+                download(request, reply);
+            } else {
+                Handler handler = find(path);
+                if (handler == null)
+                    reply.raw(404, "text/plain", ("no handler for " + path).getBytes(StandardCharsets.UTF_8));
+                else
+                    handler.handle(request, reply);
+            }
+            if (!reply.isSent()) reply.ok(null);
+        } catch (Exception e) {
+            if (!reply.isSent())
+                reply.raw(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** The handler whose name is the longest end of the path. */
+    private Handler find(String path) {
+        String best = null;
+        for (String name : handlers.keySet()) {
+            if ((path.equals("/" + name) || path.endsWith("/" + name)) && (best == null || name.length() > best.length()))
+                best = name;
+        }
+        return best == null ? null : handlers.get(best);
+    }
+
+    /** Writes the one reply of a request. */
+    public static class Reply {
+        private final HttpExchange exchange;
+        private boolean sent;
+
+        Reply(HttpExchange exchange) {
+            this.exchange = exchange;
+        }
+
+        public boolean isSent() {
+            return sent;
+        }
+
+        /** result 0 with the payload under "data" (left out when null). */
+        public void ok(JsonElement data) throws IOException {
+            JsonObject body = new JsonObject();
+            body.addProperty("result", SUCCESS);
+            body.addProperty("resultMsg", "success");
+            if (data != null) body.add("data", data);
+            json(body);
+        }
+
+        public void code(int result, String message) throws IOException {
+            JsonObject body = new JsonObject();
+            body.addProperty("result", result);
+            body.addProperty("resultMsg", message);
+            json(body);
+        }
+
+        public void json(JsonObject body) throws IOException {
+            raw(200, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+
+        public void raw(int status, String contentType, byte[] data) throws IOException {
+            if (sent) return;
+            sent = true;
+            exchange.getResponseHeaders().set("Content-Type", contentType == null ? "application/octet-stream" : contentType);
+            boolean head = "HEAD".equals(exchange.getRequestMethod());
+            exchange.sendResponseHeaders(status, head ? -1 : (data.length == 0 ? -1 : data.length));
+            if (!head && data.length > 0) {
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(data);
+                }
+            }
+        }
+    }
+}
