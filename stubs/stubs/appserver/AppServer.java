@@ -373,6 +373,7 @@ public class AppServer {
         info.addProperty("cid", user.cid);
         info.addProperty("telNo", user.telNo);
         info.addProperty("nick", user.nick);
+        info.addProperty("countryCode", user.countryCode);
         data.add("userInfo", info);
         return data;
     }
@@ -389,9 +390,11 @@ public class AppServer {
             reply.code(TOKEN_INVALID, "token invalid");
             return;
         }
-        tokens.remove(request.header("token"));
+        // The session token is renewed, not replaced: requests the app built before the refresh
+        // (and resends after it) carry the same token and are accepted again.
+        old.expired = false;
         JsonObject data = new JsonObject();
-        data.addProperty("token", newToken(user));
+        data.addProperty("token", request.header("token"));
         reply.ok(data);
     }
 

@@ -268,7 +268,8 @@ public class CallServer {
         if (!TextUtils.isEmpty(ACACHE_NAME)) {
             ACache aCache = ACache.get(MyApplication.getInstance(), ACACHE_NAME);
             List<Integer> list = getAllKey();
-            list.add(requestVo.hashCode());
+            if (!list.contains(requestVo.hashCode()))
+                list.add(requestVo.hashCode());
             aCache.put(NOHTTP_KEY, new Gson().toJson(list));
             aCache.put(requestVo.hashCode() + "", requestVo);
         }

@@ -191,9 +191,8 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
         CallServer instance = CallServer.newInstance();
         List<Integer> allKey = instance.getAllKey();
         if (start < 0 || allKey == null || allKey.size() <= start) return;
-        // The cached entry is stored as JSON in ACache under the key's decimal string.
-        String asString = ACache.get(MyApplication.getInstance(), CallServer.ACACHE_NAME).getAsString(allKey.get(start) + "");
-        RequestVo requestVo = new Gson().fromJson(asString, RequestVo.class);
+        // CallServer caches the entry as a serialised RequestVo in ACache under the key's decimal string.
+        RequestVo requestVo = (RequestVo) ACache.get(MyApplication.getInstance(), CallServer.ACACHE_NAME).getAsObject(allKey.get(start) + "");
         instance.add(requestVo, new HttpListener() {
             @Override
             public void onStart() {
