@@ -105,7 +105,7 @@ public class ChatGroupAllMemberActivity extends BaseActivity  {
 					holder.tv_name.setText(groupMember.getRemark());
 				}
 				Target target = Target.obtain(groupMember.getUserUid(), groupMember.getUserTelNum(), ChatType.CHAT);
-				UserProfileInfo lazyUserInfo = InfoCache.getInstance().getLazyUserInfo(target);
+				InfoCache.LazyUserInfo lazyUserInfo = InfoCache.getInstance().getLazyUserInfo(target);
 				lazyUserInfo.setAvatar(holder.siv_avatar);
 				// A leading "00" international prefix is shown as "+", e.g. "0086123" becomes
 				// "+86123". Only the first match at the start is replaced.
