@@ -23,7 +23,7 @@ import com.ixsarex.cootalk.card.fragment.customs.CustomRL;
 import com.ixsarex.cootalk.card.fragment.customs.MyInformationListView;
 import com.ixsarex.cootalk.card.fragment.utils.CardUtil;
 import com.ixsarex.cootalk.card.presenter.AccountInformationPresenter;
-import com.ixsarex.cootalk.card.utils.LogCatUtil;
+import com.ixsarex.cootalk.utils.LogCatUtil;
 import com.ixsarex.cootalk.utils.ToastUtil;
 import com.ixsarex.cootalk.widget.CustomProgressDialog;
 

@@ -47,7 +47,7 @@ import com.ixsarex.cootalk.card.fragment.customs.MyListView;
 import com.ixsarex.cootalk.card.fragment.utils.CardModel;
 import com.ixsarex.cootalk.card.fragment.utils.CardUtil;
 import com.ixsarex.cootalk.card.presenter.BuyCardPresenter;
-import com.ixsarex.cootalk.card.utils.LogCatUtil;
+import com.ixsarex.cootalk.utils.LogCatUtil;
 import com.ixsarex.cootalk.utils.ContextUtils;
 import com.ixsarex.cootalk.utils.DialogUtil;
 import com.ixsarex.cootalk.utils.NetWorkUtil;

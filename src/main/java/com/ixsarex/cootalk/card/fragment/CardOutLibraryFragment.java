@@ -20,7 +20,7 @@ import com.ixsarex.cootalk.card.base.presenter.BasePresenter;
 import com.ixsarex.cootalk.card.base.view.PresenterView;
 import com.ixsarex.cootalk.card.bean.UserOrder;
 import com.ixsarex.cootalk.card.presenter.CardOutLibraryPresenter;
-import com.ixsarex.cootalk.card.utils.LogCatUtil;
+import com.ixsarex.cootalk.utils.LogCatUtil;
 import com.ixsarex.cootalk.utils.ScreenSwitch;
 import com.ixsarex.cootalk.utils.ToastUtil;
 import com.ixsarex.cootalk.view.function.person.QrCodeActivity;

@@ -25,7 +25,7 @@ import com.ixsarex.cootalk.card.fragment.customs.MyListView;
 import com.ixsarex.cootalk.card.fragment.utils.CardStatus;
 import com.ixsarex.cootalk.card.fragment.utils.CardUtil;
 import com.ixsarex.cootalk.card.presenter.OrderDetailsPresenter;
-import com.ixsarex.cootalk.card.utils.LogCatUtil;
+import com.ixsarex.cootalk.utils.LogCatUtil;
 import com.ixsarex.cootalk.utils.DateUtils;
 import com.ixsarex.cootalk.utils.DialogUtil;
 import com.ixsarex.cootalk.utils.ScreenSwitch;

@@ -33,7 +33,7 @@ import com.ixsarex.cootalk.card.fragment.customs.CustomRL;
 import com.ixsarex.cootalk.card.fragment.customs.MenuHidingEditText;
 import com.ixsarex.cootalk.card.fragment.utils.CardUtil;
 import com.ixsarex.cootalk.card.presenter.RePayPresenter;
-import com.ixsarex.cootalk.card.utils.LogCatUtil;
+import com.ixsarex.cootalk.utils.LogCatUtil;
 import com.ixsarex.cootalk.utils.NetWorkUtil;
 import com.ixsarex.cootalk.utils.ToastUtil;
 import com.ixsarex.cootalk.wallet.InputPayPassWordActivity3;

@@ -23,7 +23,7 @@ import com.ixsarex.cootalk.card.bean.TicketBean;
 import com.ixsarex.cootalk.card.fragment.adapter.TicketRecordAdapter;
 import com.ixsarex.cootalk.card.fragment.customs.SwipeRefreshLayoutUpLoad;
 import com.ixsarex.cootalk.card.presenter.TicketRecordPresenter;
-import com.ixsarex.cootalk.card.utils.LogCatUtil;
+import com.ixsarex.cootalk.utils.LogCatUtil;
 import com.ixsarex.cootalk.utils.ToastUtil;
 import com.ixsarex.cootalk.widget.CustomProgressDialog;
 

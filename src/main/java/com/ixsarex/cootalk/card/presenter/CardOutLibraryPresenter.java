@@ -8,7 +8,7 @@ import com.ixsarex.cootalk.card.base.view.PresenterView;
 import com.ixsarex.cootalk.card.bean.ProcessResult;
 import com.ixsarex.cootalk.card.bean.UserOrder;
 import com.ixsarex.cootalk.card.net.HttpClientCreator;
-import com.ixsarex.cootalk.card.utils.LogCatUtil;
+import com.ixsarex.cootalk.utils.LogCatUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -10,7 +10,7 @@ import com.ixsarex.cootalk.card.bean.ScrachCardReward;
 import com.ixsarex.cootalk.card.bean.TicketBean;
 import com.ixsarex.cootalk.card.bean.TicketRecordOrder;
 import com.ixsarex.cootalk.card.net.HttpClientCreator;
-import com.ixsarex.cootalk.card.utils.LogCatUtil;
+import com.ixsarex.cootalk.utils.LogCatUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -11,7 +11,7 @@ import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.card.bean.CardInfo;
 import com.ixsarex.cootalk.card.bean.OrderCardInfo;
 import com.ixsarex.cootalk.card.fragment.customs.CustomAddReduceLayout;
-import com.ixsarex.cootalk.card.utils.LogCatUtil;
+import com.ixsarex.cootalk.utils.LogCatUtil;
 
 import java.util.ArrayList;
 import java.util.List;

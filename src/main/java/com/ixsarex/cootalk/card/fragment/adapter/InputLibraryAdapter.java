@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.card.bean.OutStoreCard;
-import com.ixsarex.cootalk.card.utils.LogCatUtil;
+import com.ixsarex.cootalk.utils.LogCatUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.ixsarex.cootalk.R;
-import com.ixsarex.cootalk.card.utils.LogCatUtil;
+import com.ixsarex.cootalk.utils.LogCatUtil;
 import com.ixsarex.cootalk.factory.CooTalkServiceFactory;
 import com.ixsarex.cootalk.http.HttpRequest;
 import com.ixsarex.cootalk.http.bean.RequestVo;

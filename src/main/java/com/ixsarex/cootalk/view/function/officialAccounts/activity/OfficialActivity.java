@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.ixsarex.cootalk.R;
-import com.ixsarex.cootalk.card.utils.LogCatUtil;
+import com.ixsarex.cootalk.utils.LogCatUtil;
 import com.ixsarex.cootalk.pushsdk.enums.ChatType;
 import com.ixsarex.cootalk.view.base.BaseActivity;
 import com.ixsarex.cootalk.view.function.chat.ChatActivity;

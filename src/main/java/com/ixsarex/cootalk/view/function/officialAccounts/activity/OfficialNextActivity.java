@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.card.fragment.CardMainActivity;
-import com.ixsarex.cootalk.card.utils.LogCatUtil;
+import com.ixsarex.cootalk.utils.LogCatUtil;
 import com.ixsarex.cootalk.utils.ScreenSwitch;
 import com.ixsarex.cootalk.utils.ToastUtil;
 import com.ixsarex.cootalk.view.base.BaseActivity;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.cache.SessionCache;
-import com.ixsarex.cootalk.card.utils.LogCatUtil;
+import com.ixsarex.cootalk.utils.LogCatUtil;
 import com.ixsarex.cootalk.factory.CooTalkServiceFactory;
 import com.ixsarex.cootalk.http.HttpRequest;
 import com.ixsarex.cootalk.http.bean.RequestVo;
