@@ -7,7 +7,7 @@ import com.ixsarex.cootalk.lib.contact.constant.SharedPreferenceConstant;
 
 /**
  * The app's one preferences file ("cootalk"). initialize(Context) must run first (the platform
- * start-up does it); getInstance() returns null before that. Reads of absent keys give null for
+ * start-up does it, binding the file to that context); getInstance() returns null before that. Reads of absent keys give null for
  * strings, false for booleans and 0 for numbers unless a default is passed.
  */
 public class SharedPreferenceUtil {
@@ -21,9 +21,7 @@ public class SharedPreferenceUtil {
     }
 
     public static synchronized void initialize(Context context) {
-        if (instance == null) {
-            instance = new SharedPreferenceUtil(context);
-        }
+        instance = new SharedPreferenceUtil(context);
     }
 
     public static SharedPreferenceUtil getInstance() {
