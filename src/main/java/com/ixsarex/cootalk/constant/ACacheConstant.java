@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixsarex.cootalk.MyApplication;
 import com.ixsarex.cootalk.cache.SessionCache;
-import com.ixsarex.cootalk.http.http.cache.ACache;
+import com.ixsarex.cootalk.util.ACache;
 
 /**
  * 储存一些 数据

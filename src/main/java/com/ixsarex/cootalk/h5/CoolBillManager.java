@@ -84,6 +84,14 @@ public class CoolBillManager {
         CooBillLibInstance.setURL("billing.example");
     }
 
+    /**
+     * Points the wallet SDK at coobillUrl, the coobill server of the server-path reply
+     * (RequestUrlConstant.getBaseCoobillServers()).
+     */
+    public void init(String coobillUrl) {
+        CooBillLibInstance.setURL(coobillUrl);
+    }
+
 
     public String getErrorDesc(int code) {
         String desc;

@@ -15,7 +15,7 @@ import com.ixsarex.cootalk.cache.MessageCache;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.http.HttpRequest;
-import com.ixsarex.cootalk.manager.CoolBillManager;
+import com.ixsarex.cootalk.h5.CoolBillManager;
 import com.ixsarex.cootalk.manager.SendManager;
 import com.ixsarex.cootalk.model.BonusInfo;
 import com.ixsarex.cootalk.model.UserProfileInfo;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.cache.TransferOrderCache;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
-import com.ixsarex.cootalk.manager.CoolBillManager;
+import com.ixsarex.cootalk.h5.CoolBillManager;
 import com.ixsarex.cootalk.model.UserProfileInfo;
 import com.ixsarex.cootalk.utils.ToastUtil;
 import com.ixsarex.cootalk.view.base.BaseActivity;

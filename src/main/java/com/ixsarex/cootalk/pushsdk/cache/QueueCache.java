@@ -3,7 +3,7 @@ package com.ixsarex.cootalk.pushsdk.cache;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.ixsarex.cootalk.pushsdk.util.ACache;
+import com.ixsarex.cootalk.util.ACache;
 
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;

@@ -25,7 +25,7 @@ import com.ixsarex.cootalk.cache.InfoCache;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.lib.contact.bean.ContactSortModel;
-import com.ixsarex.cootalk.manager.CoolBillManager;
+import com.ixsarex.cootalk.h5.CoolBillManager;
 import com.ixsarex.cootalk.model.UserProfileInfo;
 import com.ixsarex.cootalk.utils.ToastUtil;
 import com.ixsarex.cootalk.view.base.BaseActivity;

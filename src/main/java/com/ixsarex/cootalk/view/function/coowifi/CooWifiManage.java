@@ -6,7 +6,7 @@ import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.factory.CooTalkServiceFactory;
 import com.ixsarex.cootalk.http.HttpRequest;
 import com.ixsarex.cootalk.http.bean.RequestVo;
-import com.ixsarex.cootalk.http.http.cache.ACache;
+import com.ixsarex.cootalk.util.ACache;
 import com.ixsarex.cootalk.http.parser.HttpRequestBean;
 import com.ixsarex.cootalk.model.CountDownParseModel;
 import com.ixsarex.cootalk.model.PricingOrderParserModel;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.http.HttpRequest;
-import com.ixsarex.cootalk.manager.CoolBillManager;
+import com.ixsarex.cootalk.h5.CoolBillManager;
 import com.ixsarex.cootalk.view.function.Initialize.InitializeInterface;
 import com.ixsarex.cootalk.view.function.contact.manager.ContactExecuteManager;
 

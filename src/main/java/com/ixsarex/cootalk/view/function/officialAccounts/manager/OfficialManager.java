@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.constant.ACacheConstant;
-import com.ixsarex.cootalk.http.http.cache.ACache;
+import com.ixsarex.cootalk.util.ACache;
 import com.ixsarex.cootalk.utils.ContextUtils;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
 import com.ixsarex.cootalk.view.base.BaseView;
