@@ -207,7 +207,7 @@ public class FtpUploadLogThread implements Runnable {
 		try {
 			ftpClient = new FTPClient();
 			// 连接FTP服务器
-			ftpClient.connect(SipManager.FTP_SERVER_HOST, 21);
+			ftpClient.connect(SipManager.FTP_SERVER_HOST, SipManager.FTP_SERVER_PORT);
 			ftpClient.setControlEncoding("GBK");
 
 			if (FTPReply.isPositiveCompletion(ftpClient.getReplyCode())

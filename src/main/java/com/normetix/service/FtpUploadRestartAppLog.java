@@ -77,7 +77,7 @@ public class FtpUploadRestartAppLog {
     public boolean connect() throws IOException {
         try {
             ftpClient = new FTPClient();
-            ftpClient.connect(SipManager.FTP_SERVER_HOST, 21);
+            ftpClient.connect(SipManager.FTP_SERVER_HOST, SipManager.FTP_SERVER_PORT);
             // 控制编码使用GBK
             ftpClient.setControlEncoding("GBK");
 
