@@ -168,7 +168,7 @@ public class SipService extends Service {
 		if (pjService.sipStart()) {
 			String account = prefsWrapper.getPreferenceStringValue("VOIP_ACCOUNTS");
 			String password = prefsWrapper.getPreferenceStringValue("VOIP_PASSWORD");
-			if (account != null && account.trim().length() > 0 && password != null && password.length() > 0) {
+			if (account != null && account.trim().length() > 0) {
 				pjService.icpLogin(account, password, SipManager.getServerIP(), false);
 			}
 		}
