@@ -17,6 +17,11 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.CallLog;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.almefen.voip.CallInForSDCardActivity;
+import com.almefen.voip.service.CallFloatingService;
 import com.normetix.api.SipCallSession;
 import com.normetix.api.SipManager;
 import com.normetix.utils.SipCacheManager;
@@ -28,9 +33,12 @@ import org.junit.runner.RunWith;
 import org.pjsip.pjsua.pjsua;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,6 +185,39 @@ public class SipServiceCallTest {
         String log = service.getPrefs().getPreferenceStringValue("LAST_ICP_CALL_MESSAGE");
         assertTrue(log, log.startsWith("SETUP(0)→"));
         assertTrue(log, log.contains("RELEASE(0)→NORMAL_CLEAR"));
+    }
+
+    @Test
+    public void callScreenAndBubbleFollowTheCallUntilHangUp() throws Exception {
+        SipService service = startRegistered("secret");
+        service.makeCall(PEER);
+        waitForCallState(SipCallSession.InvState.CONFIRMED);
+
+        ActivityController<CallInForSDCardActivity> screen =
+                Robolectric.buildActivity(CallInForSDCardActivity.class).setup();
+        TextView state = (TextView) screen.get().findViewById(com.solmevan.start.R.id.tv_call_state);
+        assertEquals(app.getString(com.solmevan.start.R.string.call_state_connected), state.getText().toString());
+
+        // leaving the screen puts the call into the floating bubble
+        screen.pause().stop();
+        Intent bubbleIntent = shadowOf(app).getNextStartedService();
+        assertEquals(CallFloatingService.class.getName(), bubbleIntent.getComponent().getClassName());
+        ServiceController<CallFloatingService> bubble =
+                Robolectric.buildService(CallFloatingService.class, bubbleIntent).create().startCommand(0, 1);
+        TextView text = null;
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        for (View v : windows.getViews()) {
+            if (v.findViewById(com.solmevan.start.R.id.tx_floating) != null) {
+                text = (TextView) v.findViewById(com.solmevan.start.R.id.tx_floating);
+            }
+        }
+        assertEquals(app.getString(com.solmevan.start.R.string.callfloat_connect), text.getText().toString());
+
+        screen.start().resume();
+        screen.get().findViewById(com.solmevan.start.R.id.btn_hangup).performClick();
+        waitForCallState(SipCallSession.InvState.DISCONNECTED);
+        assertTrue(screen.get().isFinishing());
+        bubble.destroy();
     }
 
     @Test
