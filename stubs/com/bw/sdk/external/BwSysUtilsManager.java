@@ -1,17 +1,16 @@
 // Stand-in for the dual-mode modem vendor SDK class com.bw.sdk.external.BwSysUtilsManager (a
 // device SDK, not on Maven). This machine has no such modem: slot 0 (the McWiLL/M network) and
-// slot 1 (the SIM) report absent and data off until set, and dial places no call but keeps the
+// slot 1 (the SIM) report NO_MODEM and data off until set, and dial places no call but keeps the
 // last number and slot it was asked to dial.
 package com.bw.sdk.external;
 
 public class BwSysUtilsManager {
-    /** TelephonyManager-style SIM states: 1 absent, 5 ready. */
-    public static final int SIM_STATE_ABSENT = 1;
-    public static final int SIM_STATE_READY = 5;
+    /** State of a slot with no modem behind it (the vendor's own states are 0 and up). */
+    public static final int NO_MODEM = -1;
 
     private static BwSysUtilsManager sDefault;
 
-    private final int[] simState = {SIM_STATE_ABSENT, SIM_STATE_ABSENT};
+    private final int[] simState = {NO_MODEM, NO_MODEM};
     private final boolean[] dataEnabled = {false, false};
     private String lastDialNumber;
     private int lastDialSlot = -1;
