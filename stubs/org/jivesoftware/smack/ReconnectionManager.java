@@ -17,7 +17,7 @@ public class ReconnectionManager implements ConnectionListener {
     static {
         Connection.addConnectionCreationListener(new ConnectionCreationListener() {
             public void connectionCreated(Connection connection) {
-                getInstanceFor(connection);
+                getInstanceFor(connection).listen();
             }
         });
     }
@@ -25,10 +25,19 @@ public class ReconnectionManager implements ConnectionListener {
     private final Connection connection;
     private volatile boolean enabled = true;
     private Thread reconnectionThread;
+    private boolean listening;
 
     private ReconnectionManager(Connection connection) {
         this.connection = connection;
-        connection.addConnectionListener(this);
+    }
+
+    // Smack 3.2.1 takes connection listeners only once connected; the creation listener above
+    // calls this on the first connect.
+    private synchronized void listen() {
+        if (!listening) {
+            listening = true;
+            connection.addConnectionListener(this);
+        }
     }
 
     public static synchronized ReconnectionManager getInstanceFor(Connection connection) {
@@ -36,6 +45,9 @@ public class ReconnectionManager implements ConnectionListener {
         if (manager == null) {
             manager = new ReconnectionManager(connection);
             INSTANCES.put(connection, manager);
+        }
+        if (connection.isConnected()) {
+            manager.listen();
         }
         return manager;
     }
