@@ -108,9 +108,10 @@ public class ImServer {
         groups.put(group.toLowerCase(), list);
     }
 
-    /** True while a session is bound for the user. */
+    /** True once the user's session has sent its initial presence, which ends the client's login. */
     public boolean isOnline(String user) {
-        return sessions.containsKey(user.toLowerCase());
+        Session session = sessions.get(user.toLowerCase());
+        return session != null && session.available;
     }
 
     /** Messages kept for the user until it acks them. */
@@ -200,6 +201,7 @@ public class ImServer {
         private String user;
         private String jid;
         private boolean authenticated;
+        private volatile boolean available;
         private volatile boolean closed;
 
         Session(Socket socket) {
@@ -270,6 +272,7 @@ public class ImServer {
                 handleMessage(e);
             } else if ("presence".equals(e.name)) {
                 if (e.attr("type") == null && e.attr("to") == null && jid != null) {
+                    available = true;
                     deliverStored(user);
                 }
             }

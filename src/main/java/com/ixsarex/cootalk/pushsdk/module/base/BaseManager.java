@@ -140,7 +140,7 @@ abstract public class BaseManager<T> implements Manager<T> {
         connect = newConnect(host, from, password, deviceId);
         receive = connect.getReceive();
         send = connect.getSend();
-        dispatchQueue.setXmppSender(send);
+        dispatchQueue.setXmppSender((Send<Message>) send);
         send.register(sendListener);
         receive.register(receiveListener);
         connect.registerPingListener(pingListener);

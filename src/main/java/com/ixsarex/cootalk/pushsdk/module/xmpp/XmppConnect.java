@@ -39,6 +39,8 @@ class XmppConnect extends BaseConnect<Message> {
 
     private boolean isLoggingIn = false;
 
+    private ConnectionListener connectionListener;
+
     private long timeLoggingIn = 0;
 
 
@@ -106,6 +108,12 @@ class XmppConnect extends BaseConnect<Message> {
 
                         PushLog.d("Connect is connecting.");
                         xmppConnection.connect();
+                        // Smack 3.2.1 takes connection listeners only while connected and drops
+                        // packet listeners on disconnect, so both are added after each connect.
+                        if (connectionListener != null) {
+                            xmppConnection.addConnectionListener(connectionListener);
+                        }
+                        ((XmppReceive) receive).listen();
                         String newConnectId = xmppConnection.getConnectionID();
                         // A null id leaves the previous connectId in place.
                         if (newConnectId != null) {
@@ -169,7 +177,7 @@ class XmppConnect extends BaseConnect<Message> {
     @Override
     public void registerPingListener(Connect.OnPingListener listener) {
         super.registerPingListener(listener);
-        xmppConnection.addConnectionListener(new ConnectionListener() {
+        connectionListener = new ConnectionListener() {
 
             @Override
             public void connectionClosed() {
@@ -207,7 +215,7 @@ class XmppConnect extends BaseConnect<Message> {
             public void reconnectionFailed(Exception e) {
 
             }
-        });
+        };
     }
 
     @Override

@@ -10,11 +10,15 @@ import org.jivesoftware.smack.packet.Packet;
 
 class XmppReceive extends BaseReceive<Message> {
 
+	private XMPPConnection connection;
+	private PacketListener listener;
+
 	XmppReceive(XMPPConnection connection) {
+		this.connection = connection;
 		// Messages are routed by type: headline is treated as an ack, chat as a chat, error as an
 		// error; groupchat and everything else are unresolved. The null filter passes every
 		// packet, and non-message packets are dropped.
-		connection.addPacketListener(new PacketListener(){
+		connection.addPacketListener(listener = new PacketListener(){
 			@Override
 			public void processPacket(Packet packet) {
 				if(packet instanceof Message){
@@ -34,5 +38,13 @@ class XmppReceive extends BaseReceive<Message> {
 				}
 			}
         }, null);
+	}
+
+	/**
+	 * Smack 3.2.1 drops packet listeners on disconnect, so XmppConnect adds this one again after
+	 * each connect.
+	 */
+	void listen() {
+		connection.addPacketListener(listener, null);
 	}
 }
