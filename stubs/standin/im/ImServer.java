@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -45,6 +46,8 @@ public class ImServer {
     private final Map<String, List<String>> groups = new ConcurrentHashMap<String, List<String>>();
     /** user to the session bound for it. */
     private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
+    /** every open session, bound or not. */
+    private final Set<Session> open = Collections.newSetFromMap(new ConcurrentHashMap<Session, Boolean>());
     /** user to the messages (id to body item) it has not acked yet. */
     private final Map<String, LinkedHashMap<String, String>> store = new HashMap<String, LinkedHashMap<String, String>>();
     /** push id to the user and message ids it carried. */
@@ -91,7 +94,8 @@ public class ImServer {
             serverSocket.close();
         } catch (IOException ignored) {
         }
-        for (Session session : new ArrayList<Session>(sessions.values())) {
+        for (Session session : new ArrayList<Session>(open)) {
+            session.send("</stream:stream>");
             session.close();
         }
     }
@@ -206,6 +210,7 @@ public class ImServer {
 
         Session(Socket socket) {
             this.socket = socket;
+            open.add(this);
         }
 
         void run() {
@@ -423,6 +428,7 @@ public class ImServer {
 
         void close() {
             closed = true;
+            open.remove(this);
             if (user != null) {
                 sessions.remove(user, this);
             }
