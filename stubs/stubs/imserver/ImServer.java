@@ -6,7 +6,7 @@
 // receiver {"isOffline":0|1,"bodies":[..]} and keeps each message until the receiver's headline
 // ack, answers XEP-0199 pings, and ends the older session with a conflict stream error when the
 // same user logs in elsewhere. It offers no STARTTLS.
-package standin.im;
+package stubs.imserver;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
