@@ -18,6 +18,7 @@ import com.sytalor.libcoobill.ICooBillSDKResult;
 import com.sytalor.libcoobill.QueryExchangeRateResult;
 import com.sytalor.libcoobill.utils.Encryption;
 import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.h5.AbstractPassCodeKeyboardActivity;
 import com.ixsarex.cootalk.h5.CoolBillManager;
 import com.ixsarex.cootalk.model.BonusInfo;
 import com.ixsarex.cootalk.utils.RSAUtils;
