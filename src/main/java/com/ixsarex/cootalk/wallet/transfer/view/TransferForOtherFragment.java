@@ -584,11 +584,12 @@ public class TransferForOtherFragment extends Fragment implements View.OnClickLi
 			// The what codes are chosen by the presenter. The pairs 4/6 and 5/7 carry the same
 			// payload, and 4 and 5 also retry the confirm step.
 			switch (msg.what) {
-			// Cases 4 and 5 have no break, so after re-running the confirm click the message still
-			// falls into 6 or 7 and the payload is shown. The click therefore runs before the new
-			// name or amount is written to the view.
+			// Cases 4 and 5 show the payload first and then re-run the confirm click, so the
+			// validation sees the new name or amount.
 			case 4:
+				setUserName(msg.obj.toString(), tv_userName);
 				bt_confirm.performClick();
+				break;
 			case 6:
 				setUserName(msg.obj.toString(), tv_userName);
 				break;
@@ -599,7 +600,9 @@ public class TransferForOtherFragment extends Fragment implements View.OnClickLi
 				}
 				break;
 			case 5:
+				setSettleAmount(msg.obj.toString(),tv_settlement_amount);
 				bt_confirm.performClick();
+				break;
 			case 7:
 				setSettleAmount(msg.obj.toString(),tv_settlement_amount);
 				break;
