@@ -1,0 +1,21 @@
+// Red-packet pages: talk to the app through window.WebViewJavascriptBridge.
+function query() {
+  var q = {}, s = location.search.replace(/^\?/, '').split('&');
+  for (var i = 0; i < s.length; i++) { var p = s[i].split('='); if (p[0]) q[decodeURIComponent(p[0])] = decodeURIComponent(p[1] || ''); }
+  return q;
+}
+function onBridge(fn) {
+  if (window.WebViewJavascriptBridge) fn(window.WebViewJavascriptBridge);
+  else document.addEventListener('WebViewJavascriptBridgeReady', function () { fn(window.WebViewJavascriptBridge); });
+}
+function bindCommon(bridge) {
+  bridge.registerHandler('balanceResult', function (amt) { document.getElementById('balance').textContent = amt; });
+  bridge.registerHandler('payResult', function (r) { document.getElementById('status').textContent = r; });
+  bridge.callHandler('getBalance', '', null);
+  document.getElementById('close').onclick = function () { bridge.callHandler('finish', '', null); };
+}
+function pay(bridge, amount, note, q) {
+  var info = { param: { bonusPacketPayInfo: { amount: amount, payDesc: note, bonusId: q.bonusId || '', creatorId: Number(q.uid || 0),
+    destPhoneNo: q.phone || '', destName: q.name || '', userName: q.name || '', moneyType: 1, passwordResetFlag: 1 } } };
+  bridge.callHandler('goPay', JSON.stringify(info), null);
+}
