@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.ixsarex.cootalk.h5.CoolBillManager;
 import com.sytalor.libcoobill.utils.Encryption;
 
 import org.junit.After;
@@ -80,8 +81,13 @@ public class CooBillWalletTest {
         AtomicReference<ExchangeResult> r = new AtomicReference<>();
         sdk.toExeTransfer(UID, "Me", "85512345678", "Dara", transId, "5.0", "rent", "rsaPwd", check,
                 "modulus", "exponent", null, into(r));
-        assertEquals(-13434, await(r).getResult().intValue());
+        int code = await(r).getResult();
+        assertEquals(-13434, code);
         assertTrue(server.getRecords((int) UID).isEmpty());
+        // the PIN screen shows the wallet's text for the refusal
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(app.getString(com.ixsarex.cootalk.R.string.pay_error_no_balance),
+                CoolBillManager.getInstance(app).getErrorDesc(code));
     }
 
     @Test
