@@ -234,9 +234,8 @@ public class TableMCTContacts extends BaseGreenDaoTable<MCTContacts, String, MCT
 
     public void deleteByCustomServerID() {
         try {
-            // With no % in the pattern, like works as an exact match on "custom_" in which _ still
-            // matches any single character.
-            queryBuilder().where(ServersContactId.like("custom_")).buildDelete().executeDeleteWithoutDetachingEntities();
+            // Temporary ids start with "custom_" (ContactIDManager.CUSTOM_ID_HEADER).
+            queryBuilder().where(ServersContactId.like("custom_%")).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,14 +28,13 @@ public class TableServerRequestCache extends BaseGreenDaoTable<ServerRequestCach
     }
 
     /**
-     * Deletes through SQL LIKE on RequestID; the pattern "custom_" has no percent sign, and "_"
-     * matches any single character.
+     * Deletes through SQL LIKE the requests whose RequestID starts with "custom_".
      */
     public void deleteByCustomServerID(){
         try {
             // Deletes without detaching entities, so cached entity objects may still hold removed
             // rows; failures are only logged.
-            queryBuilder().where(RequestID.like("custom_"))
+            queryBuilder().where(RequestID.like("custom_%"))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
         }catch (Exception ex){
             ex.printStackTrace();
