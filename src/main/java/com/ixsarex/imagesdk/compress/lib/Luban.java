@@ -11,8 +11,10 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Luban-style image compression: scales a picture down by its long side and re-encodes it as JPEG
@@ -132,7 +134,7 @@ public class Luban {
         }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(source.getAbsolutePath(), bounds);
+        decode(source, bounds);
         int width = bounds.outWidth;
         int height = bounds.outHeight;
         if (width <= 0 || height <= 0) {
@@ -158,7 +160,7 @@ public class Luban {
         while (longSide / (options.inSampleSize * 2) >= maxLongSide) {
             options.inSampleSize *= 2;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(source.getAbsolutePath(), options);
+        Bitmap bitmap = decode(source, options);
         if (bitmap == null) {
             throw new IOException("cannot decode " + source);
         }
@@ -198,9 +200,20 @@ public class Luban {
         return out;
     }
 
-    private static int readDegree(String path) {
+    private static Bitmap decode(File file, BitmapFactory.Options options) throws IOException {
+        InputStream in = new FileInputStream(file);
         try {
-            ExifInterface exif = new ExifInterface(path);
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            in.close();
+        }
+    }
+
+    private static int readDegree(String path) {
+        InputStream in = null;
+        try {
+            in = new FileInputStream(path);
+            ExifInterface exif = new ExifInterface(in);
             switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     return 90;
@@ -213,6 +226,13 @@ public class Luban {
             }
         } catch (IOException e) {
             return 0;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
