@@ -8,7 +8,11 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.ixsarex.cootalk.constant.FilePathConstant;
+import com.ixsarex.cootalk.view.function.person.group.GroupIconManager;
 import com.ixsarex.cootalk.widget.groupIcon.CombineBitmap;
+import com.ixsarex.databasesdk.bean.GroupMember;
+import com.ixsarex.imagesdk.util.GroupBitmapUtil;
 import com.ixsarex.imagesdk.compress.ImageCompressUtil;
 
 import org.junit.Test;
@@ -42,6 +46,29 @@ public class ImageTest {
         assertEquals(Color.GREEN, avatar.getPixel(25, 70));
         assertEquals(Color.BLUE, avatar.getPixel(75, 70));
         assertEquals(Color.rgb(225, 225, 225), avatar.getPixel(5, 30));
+    }
+
+    @Test
+    public void groupIconIsBuiltFromTheMembersPicturesAndSaved() {
+        Application app = RuntimeEnvironment.getApplication();
+        Image.initialize(app);
+        GroupIconManager.initialize(app);
+        String dir = new File(app.getFilesDir(), "avatars").getAbsolutePath();
+        SimpleImage.saveToLocalSync(solid(100, 100, Color.RED), "red.png", dir);
+        SimpleImage.saveToLocalSync(solid(100, 100, Color.GREEN), "green.png", dir);
+
+        String icon = GroupIconManager.getIconSync(Arrays.asList(
+                new GroupMember("g1", "u1", "001", 1, null, dir + "/red.png"),
+                new GroupMember("g1", "u2", "002", 2, null, dir + "/green.png")), "g1");
+
+        assertTrue(icon.startsWith(FilePathConstant.GROUP_ICON_PATH + File.separator + "group_g1"));
+        Bitmap combined = SimpleImage.getBitmapFromLocalSync(icon);
+        assertEquals(GroupBitmapUtil.portraitBitmapWidth, combined.getWidth());
+        // Saved as JPEG, so colours are compared loosely.
+        int left = combined.getPixel(50, 100);
+        int right = combined.getPixel(150, 100);
+        assertTrue(Color.red(left) > 230 && Color.green(left) < 25);
+        assertTrue(Color.green(right) > 230 && Color.red(right) < 25);
     }
 
     @Test
