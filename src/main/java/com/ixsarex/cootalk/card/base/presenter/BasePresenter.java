@@ -1,0 +1,20 @@
+package com.ixsarex.cootalk.card.base.presenter;
+
+import com.ixsarex.cootalk.card.base.view.PresenterView;
+
+/**
+ * Base of the card presenters. The fragment that owns the presenter attaches its view once its
+ * views are set up and detaches it when it is destroyed.
+ */
+public abstract class BasePresenter {
+
+    protected PresenterView view;
+
+    public void attachView(PresenterView view) {
+        this.view = view;
+    }
+
+    public void detachView() {
+        this.view = null;
+    }
+}

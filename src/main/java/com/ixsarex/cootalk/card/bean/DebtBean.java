@@ -1,0 +1,30 @@
+package com.ixsarex.cootalk.card.bean;
+
+import java.io.Serializable;
+
+/**
+ * A debt bill record: its order data is the JSON of an ArrearsBill.
+ */
+public class DebtBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private int status;
+    private String orderData;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getOrderData() {
+        return orderData;
+    }
+
+    public void setOrderData(String orderData) {
+        this.orderData = orderData;
+    }
+}
