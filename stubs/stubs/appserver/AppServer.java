@@ -45,6 +45,19 @@ public class AppServer {
     public static final String ROUTE_REGISTER_AUTH_CODE = "getRegistAuthCode";
     public static final String ROUTE_REGISTER = "regist";
     public static final String ROUTE_AUTH_TOKEN = "authToken";
+    public static final String ROUTE_RESET_PASSWORD_AUTH_CODE = "getResetPasswordAuthCode";
+    public static final String ROUTE_CHECK_RESET_PASSWORD_AUTH_CODE = "checkResetPasswordAuthCode";
+    public static final String ROUTE_RESET_PASSWORD = "resetPassword";
+    public static final String ROUTE_QUERY_REFERRAL = "queryReferralUserInfo";
+    public static final String ROUTE_CHECK_BIND_SUB_TEL = "bindsubtelno/checkBindTelno";
+    public static final String ROUTE_SEND_SUB_TEL_CODE = "bindsubtelno/sendAuthCodesms";
+    public static final String ROUTE_BIND_SUB_TEL = "bindsubtelno/bindTelno";
+    public static final String ROUTE_UNBIND_SUB_TEL = "bindsubtelno/unbindTelno";
+    /** Business names of the verification codes, for getAuthCode. */
+    public static final String CODE_LOGIN = "login";
+    public static final String CODE_REGISTER = "regist";
+    public static final String CODE_RESET = "reset";
+    public static final String CODE_SUB_TEL = "subTel";
     public static final String ROUTE_UPLOAD_CHAT_FILE = "uploadChatFile";
     public static final String ROUTE_UPLOAD_CHAT_VIDEO_FILE = "uploadChatVideoFile";
     public static final String ROUTE_UPLOAD_AVATAR = "updateUserAvatar";
@@ -64,6 +77,8 @@ public class AppServer {
         public String password;
         public String countryCode;
         public String nick;
+        /** Sub-numbers bound to this account. */
+        public final java.util.List<String> subTelNos = new java.util.concurrent.CopyOnWriteArrayList<>();
 
         User(long cid, String telNo, String password) {
             this.cid = cid;
@@ -105,6 +120,8 @@ public class AppServer {
     private final Map<String, Token> tokens = new ConcurrentHashMap<>();
     private final Map<String, String[]> authCodes = new ConcurrentHashMap<>();
     private final Map<String, StoredFile> files = new ConcurrentHashMap<>();
+    /** Password-reset sessions: session id -> number. */
+    private final Map<String, String> resetSessions = new ConcurrentHashMap<>();
     private final AtomicLong nextCid = new AtomicLong(10001);
     private final AtomicLong nextId = new AtomicLong(1);
     private final Random random = new Random();
@@ -129,13 +146,13 @@ public class AppServer {
         addHandler(ROUTE_LOGIN_AUTH_CODE, new Handler() {
             @Override
             public void handle(AppServerRequest request, Reply reply) throws IOException {
-                issueAuthCode("login", request.param("telNo"), reply);
+                issueAuthCode(CODE_LOGIN, request.param("telNo"), reply);
             }
         });
         addHandler(ROUTE_REGISTER_AUTH_CODE, new Handler() {
             @Override
             public void handle(AppServerRequest request, Reply reply) throws IOException {
-                issueAuthCode("regist", request.param("telNo"), reply);
+                issueAuthCode(CODE_REGISTER, request.param("telNo"), reply);
             }
         });
         addHandler(ROUTE_REGISTER, new Handler() {
@@ -160,6 +177,109 @@ public class AppServer {
             @Override
             public void handle(AppServerRequest request, Reply reply) throws IOException {
                 refreshToken(request, reply);
+            }
+        });
+        addHandler(ROUTE_RESET_PASSWORD_AUTH_CODE, new Handler() {
+            @Override
+            public void handle(AppServerRequest request, Reply reply) throws IOException {
+                if (getUser(request.param("telNo")) == null) {
+                    reply.code(FAILED, "the number is not registered");
+                    return;
+                }
+                issueAuthCode(CODE_RESET, request.param("telNo"), reply);
+            }
+        });
+        addHandler(ROUTE_CHECK_RESET_PASSWORD_AUTH_CODE, new Handler() {
+            @Override
+            public void handle(AppServerRequest request, Reply reply) throws IOException {
+                String telNo = request.param("telNo");
+                if (!checkAuthCode(CODE_RESET, telNo, request.param("authCode"), request.param("seqCode"))) {
+                    reply.code(FAILED, "wrong verification code");
+                    return;
+                }
+                String sessionId = Long.toHexString(random.nextLong());
+                resetSessions.put(sessionId, telNo);
+                JsonObject data = new JsonObject();
+                data.addProperty("sessionId", sessionId);
+                reply.ok(data);
+            }
+        });
+        addHandler(ROUTE_RESET_PASSWORD, new Handler() {
+            @Override
+            public void handle(AppServerRequest request, Reply reply) throws IOException {
+                String telNo = request.param("telNo");
+                String sessionId = request.param("sessionId");
+                String sent = request.param("password");
+                User user = getUser(telNo);
+                if (user == null || sessionId == null || !telNo.equals(resetSessions.remove(sessionId)) || sent == null) {
+                    reply.code(FAILED, "reset session invalid");
+                    return;
+                }
+                user.password = passwordDecoder.decode(sent);
+                reply.ok(null);
+            }
+        });
+        addHandler(ROUTE_QUERY_REFERRAL, new Handler() {
+            @Override
+            public void handle(AppServerRequest request, Reply reply) throws IOException {
+                User user = getUser(request.param("referralPhoneNo"));
+                if (user == null) {
+                    reply.code(FAILED, "no such user");
+                    return;
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("referralUserName", user.nick);
+                reply.ok(data);
+            }
+        });
+        // Sub-number binding answers {"retCode": n[, "responseInfo": transaction id]}.
+        addHandler(ROUTE_CHECK_BIND_SUB_TEL, new Handler() {
+            @Override
+            public void handle(AppServerRequest request, Reply reply) throws IOException {
+                String phoneNo = request.param("phoneNo");
+                retCode(reply, phoneNo == null || phoneNo.isEmpty() ? 1 : isBound(phoneNo) ? 2 : 0, null);
+            }
+        });
+        addHandler(ROUTE_SEND_SUB_TEL_CODE, new Handler() {
+            @Override
+            public void handle(AppServerRequest request, Reply reply) throws IOException {
+                String phoneNo = request.param("phoneNo");
+                if (phoneNo == null || phoneNo.isEmpty() || getUser(request.param("mainNumber")) == null) {
+                    retCode(reply, 1, null);
+                    return;
+                }
+                String seqCode = String.valueOf(nextId.getAndIncrement());
+                authCodes.put(CODE_SUB_TEL + ":" + phoneNo,
+                        new String[]{seqCode, String.format("%06d", random.nextInt(1000000))});
+                retCode(reply, 0, seqCode);
+            }
+        });
+        addHandler(ROUTE_BIND_SUB_TEL, new Handler() {
+            @Override
+            public void handle(AppServerRequest request, Reply reply) throws IOException {
+                User main = getUser(request.param("mainNumber"));
+                String phoneNo = request.param("phoneNo");
+                if (main == null || isBound(phoneNo) || !checkAuthCode(CODE_SUB_TEL, phoneNo,
+                        request.param("validateCode"), request.param("transactionId"))) {
+                    retCode(reply, 1, null);
+                    return;
+                }
+                main.subTelNos.add(phoneNo);
+                retCode(reply, 0, null);
+            }
+        });
+        addHandler(ROUTE_UNBIND_SUB_TEL, new Handler() {
+            @Override
+            public void handle(AppServerRequest request, Reply reply) throws IOException {
+                User main = getUser(request.param("mainNumber"));
+                String phoneNo = request.param("phoneNo");
+                if (main == null || !main.subTelNos.contains(phoneNo) || !checkAuthCode(CODE_SUB_TEL, phoneNo,
+                        request.param("validateCode"), request.param("transactionId"))) {
+                    retCode(reply, 1, null);
+                    return;
+                }
+                main.subTelNos.remove(phoneNo);
+                retCode(reply, 0, null);
             }
         });
         Handler upload = new Handler() {
@@ -272,6 +392,26 @@ public class AppServer {
         return usersByCid.get(token.cid);
     }
 
+    /** The code last issued for this business and number (what the SMS would carry), or null. */
+    public String getAuthCode(String business, String telNo) {
+        String[] issued = authCodes.get(business + ":" + telNo);
+        return issued == null ? null : issued[1];
+    }
+
+    private boolean isBound(String phoneNo) {
+        for (User user : usersByCid.values()) {
+            if (user.subTelNos.contains(phoneNo)) return true;
+        }
+        return false;
+    }
+
+    private static void retCode(Reply reply, int retCode, String responseInfo) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("retCode", retCode);
+        if (responseInfo != null) body.addProperty("responseInfo", responseInfo);
+        reply.json(body);
+    }
+
     public byte[] getFile(String id) {
         StoredFile file = files.get(id);
         return file == null ? null : file.data;
@@ -374,6 +514,7 @@ public class AppServer {
         info.addProperty("telNo", user.telNo);
         info.addProperty("nick", user.nick);
         info.addProperty("countryCode", user.countryCode);
+        info.addProperty("subTelNos", "[" + String.join(",", user.subTelNos) + "]");
         data.add("userInfo", info);
         return data;
     }

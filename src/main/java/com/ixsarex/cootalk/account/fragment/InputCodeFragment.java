@@ -101,7 +101,7 @@ public class InputCodeFragment extends BaseFragment implements AddSubTelPresente
                     if (operatorType == 1) {
                         addSubTelPresenter.bindingChildTelNoWithAuthCode(subTelNum, self.getTelNo(), countryCode, inputCode, transId);
                     } else if (operatorType == 2) {
-
+                        addSubTelPresenter.unBindingChildTelNoWithAuthCode(subTelNum, self.getTelNo(), inputCode, transId);
                     }
                 }
             }

@@ -4,6 +4,7 @@ import com.ixsarex.cootalk.account.fragment.InputCodeFragment;
 import com.ixsarex.cootalk.card.base.presenter.BasePresenter;
 import com.ixsarex.cootalk.card.base.view.PresenterView;
 import com.ixsarex.cootalk.card.net.HttpClientCreator;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.utils.LogCatUtil;
 
 import io.reactivex.Observable;
@@ -27,10 +28,16 @@ public class AddSubTelPresenter extends BasePresenter {
 
     private PresenterView presenterView;
 
-    private static String SEND_CODE_URL = "http://203.0.113.10:9501/bindsubtelno/sendAuthCodesms";
-    private static String CHECK_BIND_URL = "http://203.0.113.10:9501/bindsubtelno/checkBindTelno";
-    private static String CHECK_SMS_CODE_URL = "http://203.0.113.20:3802/online/smsauth/smsCodeAuth!checkSmsCode.do";
-    private static String BIND_URL = "http://203.0.113.10:9501/bindsubtelno/bindTelno";
+    // Paths under the server named by RequestUrlConstant's setting (see url()).
+    private static String SEND_CODE_URL = "bindsubtelno/sendAuthCodesms";
+    private static String CHECK_BIND_URL = "bindsubtelno/checkBindTelno";
+    private static String CHECK_SMS_CODE_URL = "online/smsauth/smsCodeAuth!checkSmsCode.do";
+    private static String BIND_URL = "bindsubtelno/bindTelno";
+    private static String UNBIND_URL = "bindsubtelno/unbindTelno";
+
+    private static String url(String path) {
+        return RequestUrlConstant.getInstance().GET_SETVET_PATH_CONSTANT + path;
+    }
 
 
     public AddSubTelPresenter(PresenterView presenterView) {
@@ -46,7 +53,7 @@ public class AddSubTelPresenter extends BasePresenter {
                 jsonObject.put("phoneNo", tel);
                 jsonObject.put("countryCode", countryCode);
                 RequestBody body = RequestBody.create(HttpClientCreator.MEDIA_TYPE_JSON, jsonObject.toString());
-                Request request = new Request.Builder().url(CHECK_BIND_URL).post(body).build();
+                Request request = new Request.Builder().url(url(CHECK_BIND_URL)).post(body).build();
                 Response response = okHttpClient.newCall(request).execute();
                 String retJsonStr = response.body().string();
                 JSONObject retJson = new JSONObject(retJsonStr);
@@ -116,7 +123,7 @@ public class AddSubTelPresenter extends BasePresenter {
                 jsonObject.put("countryCode", countryCode);
                 jsonObject.put("mainNumber", mainNumber);
                 RequestBody body = RequestBody.create(HttpClientCreator.MEDIA_TYPE_JSON, jsonObject.toString());
-                Request request = new Request.Builder().url(SEND_CODE_URL).post(body).build();
+                Request request = new Request.Builder().url(url(SEND_CODE_URL)).post(body).build();
                 Response response = okHttpClient.newCall(request).execute();
                 String retJsonStr = response.body().string();
                 JSONObject retJson = new JSONObject(retJsonStr);
@@ -185,7 +192,7 @@ public class AddSubTelPresenter extends BasePresenter {
                 jsonObject.put("phoneNo", phoneNo);
 
                 RequestBody body = RequestBody.create(HttpClientCreator.MEDIA_TYPE_JSON, jsonObject.toString());
-                Request request = new Request.Builder().url(BIND_URL).post(body).build();
+                Request request = new Request.Builder().url(url(BIND_URL)).post(body).build();
 
                 Response response = okHttpClient.newCall(request).execute();
 
@@ -247,7 +254,7 @@ public class AddSubTelPresenter extends BasePresenter {
                 jsonObject.put("phoneNo", phoneNo);
 
                 RequestBody body = RequestBody.create(HttpClientCreator.MEDIA_TYPE_JSON, jsonObject.toString());
-                Request request = new Request.Builder().url(BIND_URL).post(body).build();
+                Request request = new Request.Builder().url(url(UNBIND_URL)).post(body).build();
 
                 Response response = okHttpClient.newCall(request).execute();
 

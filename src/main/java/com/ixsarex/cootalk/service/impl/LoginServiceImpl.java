@@ -302,7 +302,7 @@ public class LoginServiceImpl implements LoginService {
 	@Override
 	public RequestVo cardIdLogin(String userName, String passWord, String flag) {
 		RequestVo vo = new RequestVo();
-		vo.requestUrl = "https://ucenter.example/Ucenter/"+RequestUrlConstant.getInstance().CARD_ID_LOGIN;
+		vo.requestUrl = RequestUrlConstant.getInstance().GET_SETVET_PATH_CONSTANT+RequestUrlConstant.getInstance().CARD_ID_LOGIN;
 		vo.baseDataClass = LoginResponse.class;
 		JSONObject avoritars = new JSONObject();// 主体
 		JSONObject parameter = new JSONObject();// 参数
@@ -356,7 +356,7 @@ public class LoginServiceImpl implements LoginService {
 	@Override
 	public RequestVo queryActivateWay(String cardId) {
 		RequestVo vo = new RequestVo();
-		vo.requestUrl = "https://ucenter.example/Ucenter/"+RequestUrlConstant.getInstance().QUERY_ACTIVATE_WAY;
+		vo.requestUrl = RequestUrlConstant.getInstance().GET_SETVET_PATH_CONSTANT+RequestUrlConstant.getInstance().QUERY_ACTIVATE_WAY;
 		vo.baseDataClass = BindInfo.class;
 		vo.isHaveToken=true;
 		JSONObject obj = new JSONObject();
@@ -376,7 +376,7 @@ public class LoginServiceImpl implements LoginService {
 	@Override
 	public RequestVo authCardIdByTelno(String telNo, String cardId) {
 		RequestVo vo = new RequestVo();
-		vo.requestUrl = "https://ucenter.example/Ucenter/"+RequestUrlConstant.getInstance().AUTH_CARD_ID_BYTELNO;
+		vo.requestUrl = RequestUrlConstant.getInstance().GET_SETVET_PATH_CONSTANT+RequestUrlConstant.getInstance().AUTH_CARD_ID_BYTELNO;
 		vo.baseDataClass = BindInfo.class;
 		vo.isHaveToken=true;
 		JSONObject obj = new JSONObject();
@@ -398,7 +398,7 @@ public class LoginServiceImpl implements LoginService {
 	public RequestVo authCardIdByIdentityCard(String cardId,
 			String identityCard) {
 		RequestVo vo = new RequestVo();
-		vo.requestUrl = "https://ucenter.example/Ucenter/"+RequestUrlConstant.getInstance().AUTH_CARD_ID_BYID_ENTITYCARD;
+		vo.requestUrl = RequestUrlConstant.getInstance().GET_SETVET_PATH_CONSTANT+RequestUrlConstant.getInstance().AUTH_CARD_ID_BYID_ENTITYCARD;
 		vo.baseDataClass = BindInfo.class;
 		vo.isHaveToken=true;
 		JSONObject obj = new JSONObject();
@@ -419,7 +419,7 @@ public class LoginServiceImpl implements LoginService {
 	@Override
 	public RequestVo activateCardId1(String cardId, String passWord) {
 		RequestVo vo = new RequestVo();
-		vo.requestUrl = "https://ucenter.example/Ucenter/"+RequestUrlConstant.getInstance().ACTIVA_TECARDID;
+		vo.requestUrl = RequestUrlConstant.getInstance().GET_SETVET_PATH_CONSTANT+RequestUrlConstant.getInstance().ACTIVA_TECARDID;
 		vo.baseDataClass = BindInfo.class;
 		vo.isHaveToken=true;
 		JSONObject obj = new JSONObject();
@@ -441,7 +441,7 @@ public class LoginServiceImpl implements LoginService {
 	@Override
 	public RequestVo getbindingSubTelNoCode(String telNo) {
 		RequestVo vo = new RequestVo();
-		vo.requestUrl = "https://ucenter.example/Ucenter/"+RequestUrlConstant.getInstance().GET_BINDING_SUBTELNO_CODE;
+		vo.requestUrl = RequestUrlConstant.getInstance().GET_SETVET_PATH_CONSTANT+RequestUrlConstant.getInstance().GET_BINDING_SUBTELNO_CODE;
 		vo.baseDataClass = AuthCode.class;
 		vo.isHaveToken=true;
 		JSONObject obj = new JSONObject();
@@ -462,7 +462,7 @@ public class LoginServiceImpl implements LoginService {
 	public RequestVo authBindingSubTelNoCode(String telNo, String cardId,
 			String authCode, String seqCode) {
 		RequestVo vo = new RequestVo();
-		vo.requestUrl = "https://ucenter.example/Ucenter/"+RequestUrlConstant.getInstance().AUTH_BINDING_SUBTELNO_CODE;
+		vo.requestUrl = RequestUrlConstant.getInstance().GET_SETVET_PATH_CONSTANT+RequestUrlConstant.getInstance().AUTH_BINDING_SUBTELNO_CODE;
 		vo.baseDataClass = BindInfo.class;
 		vo.isHaveToken=true;
 		JSONObject obj = new JSONObject();

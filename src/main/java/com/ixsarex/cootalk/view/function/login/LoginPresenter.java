@@ -244,7 +244,6 @@ public class LoginPresenter extends BasePresenter {
                 }
 
                 } else if (requestBean.getResultCode() == 1) {
-                    skipMpesoMethod(loginByPaActivity,carNo);
                     LogCatUtil.d(TAG,"登录失败onFailed ======1=== ");
                     skipMpesoMethod(loginByPaActivity,carNo);
 
