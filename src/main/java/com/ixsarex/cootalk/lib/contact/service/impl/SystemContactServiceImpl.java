@@ -630,7 +630,7 @@ public class SystemContactServiceImpl implements SystemContactService {
 
         String[] PHONES_PROJECTION = new String[]{ContactsContract.RawContacts._ID,
                 ContactsContract.RawContacts.VERSION,
-                ContactsContract.RawContacts.DISPLAY_NAME_ALT};
+                ContactsContract.RawContacts.DISPLAY_NAME_ALTERNATIVE};
         ArrayList<ContactsVersionMode> tempContacts = new ArrayList<ContactsVersionMode>();
         ContentResolver cr = context.getContentResolver();
         Cursor mCursor = null;
@@ -1150,7 +1150,7 @@ public class SystemContactServiceImpl implements SystemContactService {
         }
         String[] PHONES_PROJECTION = new String[]{ContactsContract.RawContacts._ID,
                 ContactsContract.RawContacts.VERSION,
-                ContactsContract.RawContacts.DISPLAY_NAME_ALT};
+                ContactsContract.RawContacts.DISPLAY_NAME_ALTERNATIVE};
 
         String where = ContactsContract.Data._ID + "=?";
         ArrayList<ContactsVersionMode> tempContacts = new ArrayList<ContactsVersionMode>();
