@@ -48,6 +48,7 @@ public class SearchContactActivity extends BaseActivity implements View.OnClickL
     private String searchContent;
     private String lastSearchContent = "";
     private MyRunnable myRunnable;
+    private android.os.Handler handler = new android.os.Handler();
     private FragmentFriendPresenter friendPresenter;//加好友发消息的业务
 
     @Override
