@@ -23,7 +23,7 @@ import java.util.List;
  * showed all contacts rather than only app users. "isForwardMessage" opens it as a plain contact
  * list without check boxes.
  */
-public class BatchDeleteContactActivity extends BaseActivity {
+public class BatchDeleteContactActivity extends BaseActivity implements View.OnClickListener {
 
     private ListView listView;
     private SideBar sideBar;

@@ -24,7 +24,7 @@ import java.util.List;
  * reports a finished add or invite through mHandler (what = addRefresh / inviteRefresh with the
  * row in arg1, or inviteReAll after inviting the ticked ones).
  */
-public class ContactsAddOrInviteActivity extends BaseActivity {
+public class ContactsAddOrInviteActivity extends BaseActivity implements View.OnClickListener {
 
     private String type;
     private ListView listView;

@@ -116,6 +116,31 @@ public class ContactUploadManager {
     public void nowUploadContactToServer(final long transID) {
         // 上传的时候延长一点时间
         lastUploadTime = System.currentTimeMillis();
+        final long currentTransID = uploadTransID;
+        ContactExecuteManager.getInstance().execute(false, new IExecuteUploadContactListener() {
+            private int resultCode = 0;
+
+            @Override
+            public void onGetRequestVoIsNull() {
+            }
+
+            @Override
+            public void onUploadSuccess(int uploadCount, boolean hasMore) {
+            }
+
+            @Override
+            public void onUploadError() {
+                resultCode = 1;
+            }
+
+            @Override
+            public void onFinally() {
+                // A failed upload is tried again after the delay.
+                if (completeUpload(transID, resultCode, currentTransID) == 2) {
+                    startDelayUploadContact();
+                }
+            }
+        });
     }
 
     private void cancelDelayUploadTask(String errorContract) {
