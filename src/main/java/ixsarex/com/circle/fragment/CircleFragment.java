@@ -28,7 +28,8 @@ import com.vanniktech.emoji.EmojiEditText;
 import com.vanniktech.emoji.EmojiPopup;
 import com.vanniktech.emoji.emoji.Emoji;
 import com.vanniktech.emoji.listeners.OnEmojiBackspaceClickListener;
-import com.vanniktech.emoji.listeners.OnEmojiClickedListener;
+import com.vanniktech.emoji.EmojiImageView;
+import com.vanniktech.emoji.listeners.OnEmojiClickListener;
 import com.vanniktech.emoji.listeners.OnEmojiPopupDismissListener;
 import com.vanniktech.emoji.listeners.OnEmojiPopupShownListener;
 import com.vanniktech.emoji.listeners.OnSoftKeyboardCloseListener;
@@ -159,9 +160,9 @@ public class CircleFragment extends BaseFragment implements ICircleView,
 										"Clicked on Backspace");
 							}
 						})
-				.setOnEmojiClickedListener(new OnEmojiClickedListener() {
+				.setOnEmojiClickListener(new OnEmojiClickListener() {
 					@Override
-					public void onEmojiClicked(Emoji emoji) {
+					public void onEmojiClick(EmojiImageView imageView, Emoji emoji) {
 						Log.d("MainActivity", "Clicked on emoji");
 					}
 				})

@@ -1,0 +1,75 @@
+package ixsarex.com.circle.json;
+
+/**
+ * Request of createPraise, sent as {"parameter": {...}} in the form field requestInfo.
+ */
+public class AddPraiseJSON {
+
+    private ParameterEntity parameter;
+
+    public ParameterEntity getParameter() {
+        return parameter;
+    }
+
+    public void setParameter(ParameterEntity parameter) {
+        this.parameter = parameter;
+    }
+
+    public static class ParameterEntity {
+        private String msgId;
+        private String userId;
+        private String nickname;
+        private String toUserId;
+        private String toNickname;
+        private String time;
+
+        public String getMsgId() {
+            return msgId;
+        }
+
+        public void setMsgId(String msgId) {
+            this.msgId = msgId;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public String getToUserId() {
+            return toUserId;
+        }
+
+        public void setToUserId(String toUserId) {
+            this.toUserId = toUserId;
+        }
+
+        public String getToNickname() {
+            return toNickname;
+        }
+
+        public void setToNickname(String toNickname) {
+            this.toNickname = toNickname;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
+        }
+
+    }
+}
