@@ -49,6 +49,8 @@ public class AppServer {
     public static final String ROUTE_UPLOAD_CHAT_VIDEO_FILE = "uploadChatVideoFile";
     public static final String ROUTE_UPLOAD_AVATAR = "updateUserAvatar";
     public static final String ROUTE_UPLOAD = "upload";
+    public static final String ROUTE_UPLOAD_CIRCLE_PHOTO = "fileManager!uploadPhotosFile.do";
+    public static final String ROUTE_UPLOAD_CIRCLE_VIDEO = "fileManager!uploadVideoFile.do";
     /** Downloads are served under this path: files/<id>/<name>. */
     public static final String FILES = "files";
 
@@ -118,6 +120,8 @@ public class AppServer {
     private volatile String sipServer = "127.0.0.1";
     private HttpServer server;
     private ExecutorService executor;
+    /** The circle (moments) and Wi-Fi sharing endpoints and their state. */
+    public final CircleService circle = new CircleService();
 
     public AppServer() {
         addHandler(ROUTE_SERVER_PATH, new Handler() {
@@ -172,6 +176,9 @@ public class AppServer {
         addHandler(ROUTE_UPLOAD_CHAT_VIDEO_FILE, upload);
         addHandler(ROUTE_UPLOAD_AVATAR, upload);
         addHandler(ROUTE_UPLOAD, upload);
+        addHandler(ROUTE_UPLOAD_CIRCLE_PHOTO, upload);
+        addHandler(ROUTE_UPLOAD_CIRCLE_VIDEO, upload);
+        circle.install(this);
     }
 
     // ----- life -----
