@@ -3,7 +3,7 @@ package ixsarex.com.circle.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import ixsarex.com.circle.R;
 import ixsarex.com.circle.bean.PublicMessageData;
@@ -113,7 +112,9 @@ public class SendShuoshuoActivity extends Activity implements ISendCircleView, V
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
             lp.rightMargin = size / 8;
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            iv.setImageURI(Uri.parse("file://" + path));
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 4;
+            iv.setImageBitmap(BitmapFactory.decodeFile(path, options));
             llImages.addView(iv, lp);
         }
     }
