@@ -632,6 +632,7 @@ public class CirclePresenterImp implements ICirclePresenter {
                     }
                     circleView.refreshAdapter(publicMessageDataArrayList, false);
                     circleView.onPullUpRefreshComplete(0);
+                    ThreadPoolManager.getInstance().complete(this);
                 } else {
                     // The parameters are built with org.json, so msgId and pageSize go out as JSON
                     // numbers, not as the strings used by the ShowLastParam requests.
