@@ -129,7 +129,7 @@ public class PaymentActivityTest {
     @Test
     public void unfundedAccountOffersATopUpAndReportsCancel() throws Exception {
         final PaymentActivity activity = payKhr(4100);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, activity.findViewById(R.id.act_payment_center_layout).getVisibility());
 
