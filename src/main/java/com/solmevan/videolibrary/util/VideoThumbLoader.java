@@ -217,7 +217,7 @@ public class VideoThumbLoader {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
             }
         }
         return bitmap;
