@@ -210,6 +210,18 @@ public class UserProfileInfo implements Parcelable, Comparable<UserProfileInfo> 
         return lockFlag;
     }
 
+    public void setBackGround(String backGround) {
+        this.backGround = backGround;
+    }
+
+    public void setTopFlag(int topFlag) {
+        this.topFlag = topFlag;
+    }
+
+    public void setLockFlag(int lockFlag) {
+        this.lockFlag = lockFlag;
+    }
+
     public String getPassword() {
         return password;
     }
