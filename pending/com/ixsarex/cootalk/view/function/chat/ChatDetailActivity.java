@@ -15,7 +15,7 @@ import com.ixsarex.cootalk.cache.MessageCache;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.factory.CooTalkServiceFactory;
 import com.ixsarex.cootalk.http.HttpRequest;
-import com.ixsarex.cootalk.http.HttpRequestBean;
+import com.ixsarex.cootalk.http.parser.HttpRequestBean;
 import com.ixsarex.cootalk.model.UserProfileInfo;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
 import com.ixsarex.cootalk.utils.ToastUtil;
