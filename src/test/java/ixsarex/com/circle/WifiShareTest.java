@@ -90,12 +90,11 @@ public class WifiShareTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.circle.getSharedWifi(OFFICE_BSSID) != null;
+                return WifiControlManager.getInstance().currentWifiIsShared();
             }
         });
         assertEquals("office-secret", server.circle.getSharedWifi(OFFICE_BSSID).password);
         assertEquals("Office", server.circle.getSharedWifi(OFFICE_BSSID).ssid);
-        assertTrue(WifiControlManager.getInstance().currentWifiIsShared());
     }
 
     @Test
