@@ -412,6 +412,13 @@ public class AppServer {
         reply.json(body);
     }
 
+    /** Stores a file as an upload would and returns its download URL (files/<id>/<name>). */
+    public String putFile(String name, String contentType, byte[] data) throws IOException {
+        String id = String.valueOf(nextId.getAndIncrement());
+        files.put(id, new StoredFile(name, contentType, data));
+        return getBaseUrl() + FILES + "/" + id + "/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20");
+    }
+
     public byte[] getFile(String id) {
         StoredFile file = files.get(id);
         return file == null ? null : file.data;

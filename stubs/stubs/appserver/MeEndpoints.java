@@ -1,0 +1,332 @@
+// Stand-in for the app server's Me-tab endpoints (part of the app-server stand-in): profile update,
+// nearby people (positions kept per user, distances on the sphere), official accounts and the
+// downline levels, face-to-face groups (same code, within 1 km) and the version file of the update
+// check. State is in memory; install(server) adds the routes to an AppServer.
+package stubs.appserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public class MeEndpoints {
+
+    public static final String ROUTE_UPDATE_USER_INFO = "updateUserInfo";
+    public static final String ROUTE_NEARBY_PEOPLE = "nearbyPeople";
+    public static final String ROUTE_NEARBY_DELETE_LOCATION = "nearbyPeopleDeleteLocation";
+    public static final String ROUTE_SEARCH_OFFICIAL = "searchOfficial";
+    public static final String ROUTE_SEARCH_DOWN_LINE = "searchDownLine";
+    public static final String ROUTE_CREATE_FACE_GROUP = "createGroupFaceToFace";
+    public static final String ROUTE_QUERY_FACE_GROUP = "queryFaceGroupMember";
+    /** The version file of the update check: <base>update/version.xml. */
+    public static final String ROUTE_VERSION_XML = "update/version.xml";
+
+    /** A user's profile fields as the app last saved them. */
+    public static class Profile {
+        public volatile String nick, sex, area, signature, picture;
+    }
+
+    private static class Position {
+        final double lon, lat;
+
+        Position(double lon, double lat) {
+            this.lon = lon;
+            this.lat = lat;
+        }
+    }
+
+    private static class FaceGroup {
+        final long secret;
+        final Position where;
+        final List<Long> members = new ArrayList<>();
+        String groupId;
+
+        FaceGroup(long secret, Position where) {
+            this.secret = secret;
+            this.where = where;
+        }
+    }
+
+    private final AppServer server;
+    private final Map<Long, Profile> profiles = new ConcurrentHashMap<>();
+    private final Map<Long, Position> positions = new ConcurrentHashMap<>();
+    private final List<JsonObject> officials = Collections.synchronizedList(new ArrayList<JsonObject>());
+    private final List<JsonObject> levels = Collections.synchronizedList(new ArrayList<JsonObject>());
+    private final List<FaceGroup> faceGroups = new ArrayList<>();
+    private final AtomicLong nextGroupId = new AtomicLong(90001);
+    private volatile String versionXml;
+
+    private MeEndpoints(AppServer server) {
+        this.server = server;
+    }
+
+    public static MeEndpoints install(AppServer server) {
+        final MeEndpoints me = new MeEndpoints(server);
+        server.addHandler(ROUTE_UPDATE_USER_INFO, new AppServer.Handler() {
+            @Override
+            public void handle(AppServerRequest request, AppServer.Reply reply) throws IOException {
+                me.updateUserInfo(request, reply);
+            }
+        });
+        server.addHandler(ROUTE_NEARBY_PEOPLE, new AppServer.Handler() {
+            @Override
+            public void handle(AppServerRequest request, AppServer.Reply reply) throws IOException {
+                me.nearbyPeople(request, reply);
+            }
+        });
+        server.addHandler(ROUTE_NEARBY_DELETE_LOCATION, new AppServer.Handler() {
+            @Override
+            public void handle(AppServerRequest request, AppServer.Reply reply) throws IOException {
+                AppServer.User user = server.authorize(request, reply);
+                if (reply.isSent()) return;
+                me.positions.remove(user != null ? user.cid : Long.parseLong(request.param("cid")));
+                reply.ok(null);
+            }
+        });
+        server.addHandler(ROUTE_SEARCH_OFFICIAL, new AppServer.Handler() {
+            @Override
+            public void handle(AppServerRequest request, AppServer.Reply reply) throws IOException {
+                JsonObject data = new JsonObject();
+                data.add("publicMemberList", toArray(me.officials));
+                reply.ok(data);
+            }
+        });
+        server.addHandler(ROUTE_SEARCH_DOWN_LINE, new AppServer.Handler() {
+            @Override
+            public void handle(AppServerRequest request, AppServer.Reply reply) throws IOException {
+                JsonObject data = new JsonObject();
+                data.add("levelList", toArray(me.levels));
+                reply.ok(data);
+            }
+        });
+        server.addHandler(ROUTE_QUERY_FACE_GROUP, new AppServer.Handler() {
+            @Override
+            public void handle(AppServerRequest request, AppServer.Reply reply) throws IOException {
+                me.queryFaceGroup(request, reply);
+            }
+        });
+        server.addHandler(ROUTE_CREATE_FACE_GROUP, new AppServer.Handler() {
+            @Override
+            public void handle(AppServerRequest request, AppServer.Reply reply) throws IOException {
+                me.createFaceGroup(request, reply);
+            }
+        });
+        server.addHandler(ROUTE_VERSION_XML, new AppServer.Handler() {
+            @Override
+            public void handle(AppServerRequest request, AppServer.Reply reply) throws IOException {
+                String xml = me.versionXml;
+                if (xml == null) reply.raw(404, "text/plain", "no version".getBytes(StandardCharsets.UTF_8));
+                else reply.raw(200, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        return me;
+    }
+
+    // ----- set-up by tests and the start -----
+
+    public Profile profile(long cid) {
+        Profile p = profiles.get(cid);
+        if (p == null) {
+            p = new Profile();
+            profiles.put(cid, p);
+        }
+        return p;
+    }
+
+    public void setPosition(long cid, double lon, double lat) {
+        positions.put(cid, new Position(lon, lat));
+    }
+
+    public boolean hasPosition(long cid) {
+        return positions.containsKey(cid);
+    }
+
+    /** An official account; serverUrl "100" is a chat account, "101" a menu account (menu JSON). */
+    public void addOfficial(long cid, String telNo, String nick, String serverUrl, JsonObject publicMessage) {
+        JsonObject o = new JsonObject();
+        o.addProperty("cid", cid);
+        o.addProperty("telNo", telNo);
+        o.addProperty("nick", nick);
+        o.addProperty("cootalkName", nick);
+        o.addProperty("picture", "");
+        o.addProperty("signature", "");
+        o.addProperty("serverUrl", serverUrl);
+        if (publicMessage != null) o.add("publicMessage", publicMessage);
+        officials.add(o);
+    }
+
+    public void addLevel(String levelId, String level) {
+        JsonObject o = new JsonObject();
+        o.addProperty("levelId", levelId);
+        o.addProperty("level", level);
+        levels.add(o);
+    }
+
+    /** The version file: a newer versionCode makes the app offer the update. */
+    public void setVersion(int versionCode, boolean forced, String loadUrl, String fileName) {
+        versionXml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<update>\n"
+                + "    <versionCode>" + versionCode + "</versionCode>\n"
+                + "    <forced_update>" + (forced ? 1 : 0) + "</forced_update>\n"
+                + "    <loadUrl>" + loadUrl + "</loadUrl>\n"
+                + "    <loadUrl_google></loadUrl_google>\n"
+                + "    <fileName>" + fileName + "</fileName>\n</update>\n";
+    }
+
+    public String versionUrl() {
+        return server.getBaseUrl() + ROUTE_VERSION_XML;
+    }
+
+    // ----- endpoints -----
+
+    private static JsonArray toArray(List<JsonObject> list) {
+        JsonArray a = new JsonArray();
+        synchronized (list) {
+            for (JsonObject o : list) a.add(o);
+        }
+        return a;
+    }
+
+    private JsonObject userInfo(AppServer.User user) {
+        Profile p = profile(user.cid);
+        JsonObject o = new JsonObject();
+        o.addProperty("cid", user.cid);
+        o.addProperty("telNo", user.telNo);
+        o.addProperty("nick", p.nick != null ? p.nick : user.nick);
+        if (p.sex != null) o.addProperty("sex", p.sex);
+        if (p.area != null) o.addProperty("area", p.area);
+        if (p.signature != null) o.addProperty("signature", p.signature);
+        if (p.picture != null) o.addProperty("picture", p.picture);
+        return o;
+    }
+
+    private void updateUserInfo(AppServerRequest request, AppServer.Reply reply) throws IOException {
+        AppServer.User user = server.authorize(request, reply);
+        if (reply.isSent()) return;
+        if (user == null) user = server.getUser(Long.parseLong(request.param("cid")));
+        if (user == null) {
+            reply.code(AppServer.FAILED, "no such user");
+            return;
+        }
+        Profile p = profile(user.cid);
+        if (request.param("nick") != null) {
+            p.nick = request.param("nick");
+            user.nick = p.nick;
+        }
+        if (request.param("sex") != null) p.sex = request.param("sex");
+        if (request.param("area") != null) p.area = request.param("area");
+        if (request.param("signature") != null) p.signature = request.param("signature");
+        if (request.param("picture") != null) p.picture = request.param("picture");
+        reply.ok(null);
+    }
+
+    /** Metres between two points on the earth. */
+    static double distance(Position a, Position b) {
+        double r = 6371000, dLat = Math.toRadians(b.lat - a.lat), dLon = Math.toRadians(b.lon - a.lon);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(a.lat)) * Math.cos(Math.toRadians(b.lat)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * r * Math.asin(Math.min(1, Math.sqrt(h)));
+    }
+
+    /** Saves the caller's position and answers everyone else placed, nearest first; sex 0/1 filters, 2 is all. */
+    private void nearbyPeople(AppServerRequest request, AppServer.Reply reply) throws IOException {
+        AppServer.User user = server.authorize(request, reply);
+        if (reply.isSent()) return;
+        long cid = user != null ? user.cid : Long.parseLong(request.param("cid"));
+        final Position me = new Position(Double.parseDouble(request.param("lon")), Double.parseDouble(request.param("lat")));
+        positions.put(cid, me);
+        String sex = request.param("sex");
+        List<Object[]> found = new ArrayList<>();
+        for (Map.Entry<Long, Position> e : positions.entrySet()) {
+            if (e.getKey() == cid) continue;
+            AppServer.User other = server.getUser(e.getKey());
+            if (other == null) continue;
+            String otherSex = profile(other.cid).sex;
+            if (("0".equals(sex) || "1".equals(sex)) && !sex.equals(otherSex)) continue;
+            found.add(new Object[]{distance(me, e.getValue()), other});
+        }
+        Collections.sort(found, new Comparator<Object[]>() {
+            @Override
+            public int compare(Object[] a, Object[] b) {
+                return Double.compare((Double) a[0], (Double) b[0]);
+            }
+        });
+        JsonArray list = new JsonArray();
+        for (Object[] f : found) {
+            AppServer.User other = (AppServer.User) f[1];
+            JsonObject o = new JsonObject();
+            o.addProperty("cid", String.valueOf(other.cid));
+            o.addProperty("distance", Math.round((Double) f[0]));
+            o.add("userInfo", userInfo(other));
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("nearByMemberList", list);
+        reply.ok(data);
+    }
+
+    private synchronized FaceGroup faceGroup(long secret, Position where, boolean create) {
+        for (FaceGroup g : faceGroups) {
+            if (g.secret == secret && (where == null || g.where == null || distance(g.where, where) <= 1000)) return g;
+        }
+        if (!create) return null;
+        FaceGroup g = new FaceGroup(secret, where);
+        faceGroups.add(g);
+        return g;
+    }
+
+    /** Joins the caller to the group of this code near here and answers its members. */
+    private void queryFaceGroup(AppServerRequest request, AppServer.Reply reply) throws IOException {
+        AppServer.User user = server.authorize(request, reply);
+        if (reply.isSent()) return;
+        long cid = user != null ? user.cid : Long.parseLong(request.param("cid"));
+        String lon = request.param("lon"), lat = request.param("lat");
+        Position where = lon == null || lat == null ? null : new Position(Double.parseDouble(lon), Double.parseDouble(lat));
+        FaceGroup g = faceGroup(Long.parseLong(request.param("secret")), where, true);
+        JsonArray list = new JsonArray();
+        synchronized (this) {
+            if (!g.members.contains(cid)) g.members.add(cid);
+            for (Long m : g.members) {
+                AppServer.User member = server.getUser(m);
+                if (member != null) list.add(userInfo(member));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("userInfoList", list);
+        reply.ok(data);
+    }
+
+    /** Makes (once) the group of the caller's code and answers it with its members. */
+    private void createFaceGroup(AppServerRequest request, AppServer.Reply reply) throws IOException {
+        AppServer.User user = server.authorize(request, reply);
+        if (reply.isSent()) return;
+        long cid = user != null ? user.cid : Long.parseLong(request.param("cid"));
+        FaceGroup g = faceGroup(Long.parseLong(request.param("secret")), null, true);
+        JsonObject info = new JsonObject();
+        JsonArray members = new JsonArray();
+        synchronized (this) {
+            if (!g.members.contains(cid)) g.members.add(cid);
+            if (g.groupId == null) g.groupId = String.valueOf(nextGroupId.getAndIncrement());
+            for (Long m : g.members) {
+                JsonObject member = new JsonObject();
+                member.addProperty("cid", String.valueOf(m));
+                member.addProperty("role", m == g.members.get(0) ? 1 : 2);
+                AppServer.User u = server.getUser(m);
+                if (u != null) member.add("userInfo", userInfo(u));
+                members.add(member);
+            }
+        }
+        info.addProperty("groupId", g.groupId);
+        info.add("memberList", members);
+        JsonObject data = new JsonObject();
+        data.add("groupInfo", info);
+        reply.ok(data);
+    }
+}
