@@ -24,6 +24,10 @@ import com.ixsarex.cootalk.model.UserProfileInfo;
 import com.ixsarex.cootalk.view.function.nearby.adapter.NearbyPeopleAdapter;
 import com.ixsarex.cootalk.view.function.nearby.bean.NearbyPeopleInfo;
 import com.ixsarex.cootalk.view.function.nearby.bean.NearbyPeopleParseInfo;
+import com.ixsarex.cootalk.view.function.officialAccounts.adapter.OfficialAdapter;
+import com.ixsarex.cootalk.view.function.officialAccounts.adapter.OfficialNextAdapter;
+import com.ixsarex.cootalk.view.function.officialAccounts.bean.OfficialInfo;
+import com.ixsarex.cootalk.view.function.officialAccounts.bean.OfficialParseInfo;
 import com.ixsarex.cootalk.view.function.setting.XWPreferenceActivity;
 import com.ixsarex.cootalk.view.function.setting.XWPreferenceFragment;
 import com.ixsarex.cootalk.view.function.update.util.ParseXMLUtil;
@@ -214,5 +218,40 @@ public class MeTabJobsTest {
         assertEquals(-1, failed[0]);
         assertEquals(104.916, got[0], 1e-9);
         assertEquals(11.5564, got[1], 1e-9);
+    }
+    /** Official accounts: the server's list is shown by nick; a menu account's menu rows report their ids. */
+    @Test
+    public void officialAccountsAndTheirMenus() throws Exception {
+        JsonObject menu = new JsonParser().parse("{\"menuList\":[{\"menuId\":\"0\",\"menuTitle\":\"My cards\",\"picture\":\"\"},"
+                + "{\"menuId\":\"5\",\"menuTitle\":\"Scan\",\"picture\":\"\"}]}").getAsJsonObject();
+        me.addOfficial(7001, "7001", "Card shop", "101", menu);
+        me.addOfficial(7002, "7002", "News", "100", null);
+        String reply = post(server.getBaseUrl() + "Ucenter/searchOfficial", "{\"parameter\":{\"telno\":\"85510000001\",\"language\":\"en\"}}");
+        List<OfficialInfo> officials = new Gson().fromJson(new JsonParser().parse(reply).getAsJsonObject().get("data"),
+                OfficialParseInfo.class).getPublicMemberList();
+        assertEquals(2, officials.size());
+
+        Context context = RuntimeEnvironment.getApplication();
+        OfficialAdapter adapter = new OfficialAdapter(context);
+        adapter.updateOfficialList(officials);
+        FrameLayout parent = new FrameLayout(context);
+        TextView second = adapter.getView(1, null, parent).findViewById(R.id.fragment_contact_list_head_item_contact_name);
+        assertEquals("News", second.getText().toString());
+
+        OfficialInfo shop = adapter.getOfficialList().get(0);
+        assertEquals("101", shop.getServerUrl());
+        OfficialNextAdapter menuAdapter = new OfficialNextAdapter(context);
+        menuAdapter.updateOfficialList(shop.getPublicMessage().getMenuList());
+        final String[] tapped = new String[1];
+        menuAdapter.setOnClick(new OfficialNextAdapter.SetOnclickInTerface() {
+            @Override
+            public void toPager(String id) {
+                tapped[0] = id;
+            }
+        });
+        android.view.View row = menuAdapter.getView(1, null, parent);
+        assertEquals("Scan", ((TextView) row.findViewById(R.id.fragment_contact_list_head_item_contact_name)).getText().toString());
+        row.findViewById(R.id.linear).performClick();
+        assertEquals("5", tapped[0]);
     }
 }
