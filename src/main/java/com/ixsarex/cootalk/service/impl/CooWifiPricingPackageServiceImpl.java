@@ -122,8 +122,7 @@ public class CooWifiPricingPackageServiceImpl implements CooWifiPricingPackageSe
     @Override
     public RequestVo queryMpesoOrders(String cid, String date) {
         RequestVo requestVo = new RequestVo();
-        // These card and order endpoints use their own base address instead of TEST_HOST.
-        requestVo.requestUrl = "https://10.0.8.156/Ucenter/"
+        requestVo.requestUrl = RequestUrlConstant.getInstance().GET_SETVET_PATH_CONSTANT
                 + RequestUrlConstant.getInstance().QUERY_MPESO_ORDERS;
         requestVo.baseDataClass = PurChaseRecordInfo.class;
         requestVo.isHaveToken = true;
@@ -144,7 +143,7 @@ public class CooWifiPricingPackageServiceImpl implements CooWifiPricingPackageSe
     @Override
     public RequestVo bindingCardId(String cid, String cardId, String identityCard, String telNo) {
         RequestVo requestVo = new RequestVo();
-        requestVo.requestUrl = "https://10.0.8.156/Ucenter/"
+        requestVo.requestUrl = RequestUrlConstant.getInstance().GET_SETVET_PATH_CONSTANT
                 + RequestUrlConstant.getInstance().BIND_ING_CARDID;
         requestVo.baseDataClass = BaseData.class;
         requestVo.isHaveToken = true;
@@ -167,7 +166,7 @@ public class CooWifiPricingPackageServiceImpl implements CooWifiPricingPackageSe
     @Override
     public RequestVo unbindingCardId(String cid, String cardId) {
         RequestVo requestVo = new RequestVo();
-        requestVo.requestUrl = "https://10.0.8.156/Ucenter/"
+        requestVo.requestUrl = RequestUrlConstant.getInstance().GET_SETVET_PATH_CONSTANT
                 + RequestUrlConstant.getInstance().UN_BIND_ING_CARDID;
         // Only the base reply fields are parsed, with no payload model.
         requestVo.baseDataClass = BaseData.class;
@@ -189,7 +188,7 @@ public class CooWifiPricingPackageServiceImpl implements CooWifiPricingPackageSe
     @Override
     public RequestVo queryMyCardId(String cid) {
         RequestVo requestVo = new RequestVo();
-        requestVo.requestUrl = "https://10.0.8.156/Ucenter/"
+        requestVo.requestUrl = RequestUrlConstant.getInstance().GET_SETVET_PATH_CONSTANT
                 + RequestUrlConstant.getInstance().QUERY_MY_CARD_ID;
         requestVo.baseDataClass = QueryMyCardIdModel.class;
         requestVo.isHaveToken = true;

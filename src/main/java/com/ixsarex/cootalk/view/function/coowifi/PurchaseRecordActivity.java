@@ -146,8 +146,8 @@ public class PurchaseRecordActivity extends BaseActivity {
             purchaseRecordListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    // The position is used to index list directly, even though a header view was
-                    // added to the adapter.
+                    // The adapter gives the data position (the header view is not counted), so it
+                    // indexes list directly.
                     PurchaseSection purchaseSection = list.get(position);
                     if (!purchaseSection.isHeader) {
                         Intent intent = new Intent(PurchaseRecordActivity.this, PurchaseRecordDetailActivity.class);
