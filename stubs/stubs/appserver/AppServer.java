@@ -417,6 +417,11 @@ public class AppServer {
         return file == null ? null : file.data;
     }
 
+    /** The password the app sent, decoded as the login endpoints decode it. */
+    String decodePassword(String sent) {
+        return sent == null ? null : passwordDecoder.decode(sent);
+    }
+
     // ----- endpoints -----
 
     private JsonObject serverPaths() {
@@ -436,7 +441,7 @@ public class AppServer {
         return array;
     }
 
-    private void issueAuthCode(String business, String telNo, Reply reply) throws IOException {
+    void issueAuthCode(String business, String telNo, Reply reply) throws IOException {
         if (telNo == null || telNo.isEmpty()) {
             reply.code(FAILED, "telNo is missing");
             return;
@@ -451,7 +456,7 @@ public class AppServer {
     }
 
     /** True if the code was issued for this number (and, when given, this sequence); it is used up. */
-    private boolean checkAuthCode(String business, String telNo, String authCode, String seqCode) {
+    boolean checkAuthCode(String business, String telNo, String authCode, String seqCode) {
         String[] issued = authCodes.get(business + ":" + telNo);
         if (issued == null || authCode == null || !issued[1].equals(authCode)) return false;
         if (seqCode != null && !seqCode.isEmpty() && !issued[0].equals(seqCode)) return false;
@@ -506,7 +511,7 @@ public class AppServer {
         reply.ok(loginData(user));
     }
 
-    private JsonObject loginData(User user) {
+    JsonObject loginData(User user) {
         JsonObject data = serverPaths();
         data.addProperty("token", newToken(user));
         JsonObject info = new JsonObject();
