@@ -57,6 +57,8 @@ public class WifiShareTest {
     public void setUp() throws Exception {
         server = new AppServer().start();
         context = RuntimeEnvironment.getApplication();
+        // The app's start does this first; the network receiver in the manifest reads the session.
+        com.ixsarex.cootalk.utils.SharedPreferenceUtil.initialize(context);
         wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         UserSessionCache session = UserSessionCache.getInstance();
         session.init(context);

@@ -111,7 +111,7 @@ public class ContactsAddOrInvitePresenter extends BasePresenter {
      */
     public ServersContactsModel getSystemContactsById(long Id) {
 
-        ContactInfo contactInfo = ContactSDK.getInstance().getSingleContactsFromMap(String.valueOf(Id));
+        ContactSortModel contactInfo = ContactSDK.getInstance().getSingleContactsFromMap(String.valueOf(Id));
         return ContactModelManager.getInstance().changeContacts2ServersContactsMode(contactInfo);
     }
 

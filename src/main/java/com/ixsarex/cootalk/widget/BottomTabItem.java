@@ -77,6 +77,12 @@ public class BottomTabItem extends BaseTabItem {
         title.setTextColor(checked ? textCheckedColor : textColor);
     }
 
+    /** Changes the icon shown while the tab is checked, e.g. the dial tab's keypad up or down. */
+    public void setSelectedDrawable(int checkedDrawable) {
+        this.checkedDrawable = checkedDrawable;
+        setChecked(checked);
+    }
+
     @Override
     public void setMessageNumber(int number) {
         if (number > 0) {

@@ -155,7 +155,7 @@ public class CircleFragment extends BaseFragment implements ICircleView,
 				.setOnEmojiBackspaceClickListener(
 						new OnEmojiBackspaceClickListener() {
 							@Override
-							public void onEmojiBackspaceClicked(View v) {
+							public void onEmojiBackspaceClick(View v) {
 								Log.d("MainActivity",
 										"Clicked on Backspace");
 							}

@@ -11,6 +11,7 @@ public class TicketBean implements Serializable {
 
     private int status;
     private String orderData;
+    private String createTime;
 
     public int getStatus() {
         return status;
@@ -26,5 +27,13 @@ public class TicketBean implements Serializable {
 
     public void setOrderData(String orderData) {
         this.orderData = orderData;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 }

@@ -45,7 +45,7 @@ public abstract class BaseFragment extends SupportFragment {
 
     protected void onViewCreated(@Nullable Bundle savedInstanceState, @Nullable View view) {
         if (presenter != null) {
-            presenter.attachView(getPresenterView());
+            presenter.onViewAttached(getPresenterView());
         }
     }
 

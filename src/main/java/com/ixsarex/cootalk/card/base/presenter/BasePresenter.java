@@ -10,7 +10,7 @@ public abstract class BasePresenter {
 
     protected PresenterView view;
 
-    public void attachView(PresenterView view) {
+    public void onViewAttached(PresenterView view) {
         this.view = view;
     }
 
