@@ -1,0 +1,104 @@
+package com.ixsarex.cootalk.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
+import com.ixsarex.cootalk.http.HttpRequest;
+import com.ixsarex.cootalk.http.parser.LoginResponse;
+import com.ixsarex.cootalk.lib.contact.ContactSDK;
+import com.ixsarex.cootalk.lib.contact.FakeContactsProvider;
+import com.ixsarex.cootalk.model.UserProfileInfo;
+import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
+import com.ixsarex.cootalk.view.function.contact.manager.ContactExecuteManager;
+import com.ixsarex.cootalk.view.function.contact.manager.ContactVersionManager;
+import com.ixsarex.cootalk.view.function.contact.manager.IExecuteUploadContactListener;
+import com.ixsarex.databasesdk.Database;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.appserver.AppServer;
+import stubs.appserver.ContactEndpoints;
+
+/** Contacts and friends jobs against the app-server stand-in, with the phone's contacts seeded. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ContactJobsTest {
+
+    private AppServer server;
+    private ContactEndpoints contacts;
+    private Application app;
+    private FakeContactsProvider provider;
+    private AppServer.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer().start();
+        contacts = ContactEndpoints.install(server);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        provider = FakeContactsProvider.install();
+        SharedPreferenceUtil.initialize(app);
+        SharedPreferenceUtil prefs = SharedPreferenceUtil.getInstance();
+        prefs.savePreference(RequestUrlConstant.KEY_SERVER_HOST, server.getBaseUrl());
+        RequestUrlConstant.clearInstance();
+        me = server.addUser("85510000001", "pw");
+        prefs.savePreference("token", server.newToken(me));
+        LoginResponse login = new LoginResponse();
+        UserProfileInfo info = new UserProfileInfo();
+        info.setCid(me.cid);
+        info.setTelNo(me.telNo);
+        login.setUserInfo(info);
+        SessionCache.getInstance().setLoginResponse(login);
+        HttpRequest.initialize(app);
+        Database.initialize(app);
+        Database.login(me.telNo);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The first sync after login uploads the whole address book and learns which contacts use the app. */
+    @Test
+    public void addressBookIsUploadedAndMatched() {
+        AppServer.User bob = server.addUser("85510000002", "pw");
+        provider.addContact("Bob", "bob", bob.telNo);
+        provider.addContact("Carol", "carol", "85510000009");
+        ContactSDK.initialize(app);
+
+        ContactExecuteManager.getInstance().init(me.cid);
+        final List<String> events = new ArrayList<>();
+        ContactExecuteManager.getInstance().execute(true, new IExecuteUploadContactListener() {
+            public void onGetRequestVoIsNull() { events.add("empty"); }
+            public void onUploadSuccess(int uploadCount, boolean hasMore) { events.add("ok"); }
+            public void onUploadError() { events.add("error"); }
+            public void onFinally() { events.add("finally"); }
+        });
+
+        assertEquals("[empty, finally]", events.toString());
+        ContactEndpoints.Book book = contacts.book(me.cid);
+        assertEquals(2, book.contacts.size());
+        List<String> numbers = new ArrayList<>();
+        for (JsonObject c : book.contacts.values()) numbers.addAll(ContactEndpoints.numbers(c));
+        assertTrue(numbers.toString(), numbers.contains(bob.telNo) && numbers.contains("85510000009"));
+        assertEquals(String.valueOf(book.version), ContactVersionManager.getInstance().getCurrentContactVersion());
+    }
+}
