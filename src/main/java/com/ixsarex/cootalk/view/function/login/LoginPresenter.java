@@ -158,7 +158,7 @@ public class LoginPresenter extends BasePresenter {
     private void showCountryInfo(TextView tv,TextView countyNum){
         String shredPerference = SharedPreferenceUtil.getInstance().getSharePreferenceString("countryName");
         String countryNun = SharedPreferenceUtil.getInstance().getSharePreferenceString("countryCode");
-            if(shredPerference.equals("")||countryNun.equals("")){//如果本地没有保存国家码信息，使用默认的
+            if(TextUtils.isEmpty(shredPerference)||TextUtils.isEmpty(countryNun)){//如果本地没有保存国家码信息，使用默认的
                 tv.setText(context.getResources().getString(R.string.activity_login_country_name));
                 countyNum.setText(context.getResources().getString(R.string.activity_login_default_country_code));
             }else{
