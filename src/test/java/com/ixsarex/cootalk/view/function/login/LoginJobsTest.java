@@ -10,8 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixsarex.cootalk.MyApplication;
+import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.view.function.country.SelectCountryActivity;
+import com.ixsarex.cootalk.view.function.login.password.ForgetPasswordActivity;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.utils.DESCoderUtil;
@@ -24,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +62,10 @@ public class LoginJobsTest {
         ShadowLog.stream = System.out;
         server = new AppServer().start();
         server.setPasswordDecoder(sent -> new DESCoderUtil().decryptStr(sent));
+        // Each test boots a new application, as a new process would: no session held over.
+        java.lang.reflect.Field session = SessionCache.class.getDeclaredField("instance");
+        session.setAccessible(true);
+        session.set(null, null);
         prefs = SharedPreferenceUtil.getInstance();
         prefs.savePreference(RequestUrlConstant.KEY_SERVER_HOST, server.getBaseUrl());
         RequestUrlConstant.clearInstance();
@@ -103,5 +115,102 @@ public class LoginJobsTest {
         assertNotNull(prefs.getSharePreferenceString("loginResponse"));
         assertFalse(prefs.getSharePreferenceString("token").isEmpty());
         assertTrue(SessionCache.getInstance().getIsUserLogin());
+    }
+
+    /** A wrong password is refused: the count goes up, the field is cleared, the screen stays. */
+    @Test
+    public void wrongPasswordIsCounted() throws Exception {
+        server.addUser("0085512345678", "secret");
+        LoginByPwActivity activity = loginScreen("12345678", "nope");
+        activity.nextStep.performClick();
+        until(() -> prefs.getSharePreferenceInt("PASSWORD_ERROR_COUNT") == 1);
+        assertEquals("", activity.password.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(prefs.getSharePreferenceBoolean("isCurrentUserLogin"));
+    }
+
+    /** Register: the SMS code is requested, typed, and the account made; then auto-login is started. */
+    @Test
+    public void registerWithVerificationCode() throws Exception {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        activity.countryNum.setText("+855");
+        activity.phoneNumber.setText("87654321");
+        activity.sendCode.performClick();
+        until(() -> server.getAuthCode(AppServer.CODE_REGISTER, "0085587654321") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.verCode.setText(server.getAuthCode(AppServer.CODE_REGISTER, "0085587654321"));
+        activity.password.setText("123456");
+        activity.nextStep.performClick();
+        Intent next = nextStarted(activity);
+        assertEquals(LoginByPwActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra(LoginByPwActivity.IS_AUTO_LOGIN, false));
+        assertEquals("123456", server.getUser("0085587654321").password);
+        assertEquals("855", server.getUser("0085587654321").countryCode);
+    }
+
+    /** Login by SMS code: the code screen opens with the sequence; the typed code logs in and opens main. */
+    @Test
+    public void loginByVerificationCode() throws Exception {
+        server.addUser("0085512345678", "secret");
+        LoginByPwActivity login = loginScreen("12345678", "");
+        login.loginByCode.performClick();
+        Intent codeScreen = nextStarted(login);
+        assertEquals(InputVerCodeActivity.class.getName(), codeScreen.getComponent().getClassName());
+        InputVerCodeActivity activity = Robolectric.buildActivity(InputVerCodeActivity.class, codeScreen).setup().get();
+        ((TextView) activity.findViewById(R.id.activity_login_ver_code))
+                .setText(server.getAuthCode(AppServer.CODE_LOGIN, "0085512345678"));
+        activity.findViewById(R.id.activity_login_send_ver_login).performClick();
+        Intent next = nextStarted(activity);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(SessionCache.getInstance().getIsUserLogin());
+    }
+
+    /** Forgotten password: code for the number, checked, new password set; the login screen is offered. */
+    @Test
+    public void forgottenPasswordIsReset() throws Exception {
+        server.addUser("0085512345678", "secret");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.class)
+                .putExtra("countryNo", "+855").putExtra("defaulttelNo", "12345678");
+        ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class, start).setup().get();
+        activity.findViewById(R.id.activity_forget_password_send_code).performClick();
+        until(() -> server.getAuthCode(AppServer.CODE_RESET, "0085512345678") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) activity.findViewById(R.id.activity_forget_password_ver_code))
+                .setText(server.getAuthCode(AppServer.CODE_RESET, "0085512345678"));
+        activity.findViewById(R.id.activity_forget_password_next_step).performClick();
+        Intent next = nextStarted(activity);
+        assertEquals(InputPasswordActivity.class.getName(), next.getComponent().getClassName());
+        InputPasswordActivity input = Robolectric.buildActivity(InputPasswordActivity.class, next).setup().get();
+        input.passWord.setText("654321");
+        input.confirm.performClick();
+        until(() -> "654321".equals(server.getUser("0085512345678").password));
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent login = null;
+        for (Intent started; (started = shadowOf(input).getNextStartedActivity()) != null; ) {
+            if (started.getBooleanExtra(LoginByPwActivity.IS_AUTO_LOGIN, false)) login = started;
+        }
+        assertNotNull("auto-login not started", login);
+        assertEquals(LoginByPwActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("654321", login.getStringExtra(LoginByPwActivity.PASSWORD));
+    }
+
+    /** Country code: the list returns the chosen country to the login screen. */
+    @Test
+    public void selectCountryReturnsTheCode() throws Exception {
+        LoginByPwActivity login = loginScreen("", "");
+        login.selectCountry.performClick();
+        Intent pick = shadowOf(login).getNextStartedActivityForResult().intent;
+        SelectCountryActivity activity = Robolectric.buildActivity(SelectCountryActivity.class, pick).setup().get();
+        ListView list = activity.findViewById(R.id.activity_select_country_list);
+        shadowOf(list).performItemClick(0);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        String code = result.getStringExtra(SelectCountryActivity.COUNTRY_CODE);
+        assertFalse(code.isEmpty());
+        shadowOf(login).receiveResult(pick, Activity.RESULT_OK, result);
+        assertEquals(code, login.countryNum.getText().toString());
+        assertEquals(result.getStringExtra(SelectCountryActivity.COUNTRY_NAME), login.countryName.getText().toString());
     }
 }
