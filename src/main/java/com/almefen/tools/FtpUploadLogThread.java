@@ -72,6 +72,7 @@ public class FtpUploadLogThread implements Runnable {
 	
 	@Override
 	public void run() {
+		mContext = VoIP.getVoIPInstance().getInstance();
 		Log.d(TAG, "当前mContext = " + mContext);
 		try {
 			Log.d(TAG, "---->start connect FTP ！");

@@ -35,7 +35,7 @@ public class VoIP {
 
     private ICall iCall;
     private volatile boolean voipRegistered = false;
-    private boolean receiversRegistered = false;
+    private Context receiversRegisteredOn;
 
     private final BroadcastReceiver regReceiver = new BroadcastReceiver() {
         @Override
@@ -79,10 +79,10 @@ public class VoIP {
 
     /** Starts the call side: the SIP service with the logged-in account, the log writer and the ICP watchdog. */
     public void initCallPhoneInOnCreate() {
-        if (!receiversRegistered) {
+        if (receiversRegisteredOn != mContext) {
             mContext.registerReceiver(regReceiver, new IntentFilter("com.normetix.service.REG_CHANGED"));
             mContext.registerReceiver(callUiReceiver, new IntentFilter("android.intent.action.ICP_MESSAGE_CALLBACK"));
-            receiversRegistered = true;
+            receiversRegisteredOn = mContext;
         }
         String account = SessionCache.getInstance().getTelNo();
         String password = SessionCache.getInstance().getUserLoginPassWord();

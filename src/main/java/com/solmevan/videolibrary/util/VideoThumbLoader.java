@@ -40,7 +40,7 @@ public class VideoThumbLoader {
         if (mMemoryCache == null) {
 
             // 获取应用程序最大可用内存
-            final int maxMemory = (int) Runtime.getRuntime().maxMemory();
+            final int maxMemory = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
             Log.e(TAG, "maxMemory = " + maxMemory);
             // 设置图片缓存大小为程序最大可用内存的1/8
             int mCacheSize = maxMemory / 8;
