@@ -28,10 +28,14 @@ public class MeEndpoints {
     public static final String ROUTE_QUERY_FACE_GROUP = "queryFaceGroupMember";
     /** The version file of the update check: <base>update/version.xml. */
     public static final String ROUTE_VERSION_XML = "update/version.xml";
+    public static final String ROUTE_SHOW_INFO = "showInfo";
 
     /** A user's profile fields as the app last saved them. */
     public static class Profile {
         public volatile String nick, sex, area, signature, picture;
+        /** Account security: bound e-mail and phone, and whether ID and questions were given. */
+        public volatile String email, phoneNumber;
+        public volatile boolean idGiven, questionsGiven;
     }
 
     private static class Position {
@@ -117,6 +121,25 @@ public class MeEndpoints {
             @Override
             public void handle(AppServerRequest request, AppServer.Reply reply) throws IOException {
                 me.createFaceGroup(request, reply);
+            }
+        });
+        server.addHandler(ROUTE_SHOW_INFO, new AppServer.Handler() {
+            @Override
+            public void handle(AppServerRequest request, AppServer.Reply reply) throws IOException {
+                AppServer.User user = server.getUser(request.param("fullNum"));
+                if (user == null) {
+                    reply.code(AppServer.FAILED, "no such user");
+                    return;
+                }
+                Profile p = me.profile(user.cid);
+                JsonObject data = new JsonObject();
+                data.addProperty("idflag", p.idGiven ? 1 : 0);
+                data.addProperty("questionsflag", p.questionsGiven ? 1 : 0);
+                data.addProperty("emailflag", p.email != null ? 1 : 0);
+                data.addProperty("phonenumberflag", p.phoneNumber != null ? 1 : 0);
+                if (p.email != null) data.addProperty("email", p.email);
+                if (p.phoneNumber != null) data.addProperty("phonenumber", p.phoneNumber);
+                reply.ok(data);
             }
         });
         server.addHandler(ROUTE_VERSION_XML, new AppServer.Handler() {

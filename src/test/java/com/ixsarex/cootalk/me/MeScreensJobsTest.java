@@ -1,0 +1,168 @@
+package com.ixsarex.cootalk.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.ixsarex.cootalk.view.function.chat.ChatActivity;
+import com.ixsarex.cootalk.pushsdk.enums.ChatType;
+import com.ixsarex.cootalk.view.function.contact.Target;
+import com.ixsarex.cootalk.view.function.officialAccounts.activity.OfficialActivity;
+import com.ixsarex.cootalk.view.function.officialAccounts.manager.OfficialManager;
+import com.ixsarex.cootalk.view.function.officialAccounts.presenter.SelectDownLinePresenter;
+import com.ixsarex.cootalk.view.function.person.AccountSecurityActivity;
+import com.ixsarex.cootalk.view.function.person.MyQrCodeActivity;
+
+import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
+import com.ixsarex.cootalk.http.HttpRequest;
+import com.ixsarex.cootalk.http.parser.LoginResponse;
+import com.ixsarex.cootalk.model.UserProfileInfo;
+import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
+import com.ixsarex.cootalk.view.function.person.PersonProfileUpdateActivity;
+import com.ixsarex.databasesdk.Database;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import stubs.appserver.AppServer;
+import stubs.appserver.MeEndpoints;
+
+/** Me-tab jobs through the real screens, against the app server stand-in on loopback. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LightApplication.class)
+public class MeScreensJobsTest {
+
+    private AppServer server;
+    private MeEndpoints me;
+    private AppServer.User alice;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer().start();
+        me = MeEndpoints.install(server);
+        alice = server.addUser("85510000001", "pw");
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferenceUtil.initialize(app);
+        SharedPreferenceUtil.getInstance().savePreference(RequestUrlConstant.KEY_SERVER_HOST, server.getBaseUrl());
+        RequestUrlConstant.clearInstance();
+        HttpRequest.initialize(app);
+        Database.initialize(app);
+        Database.login(alice.telNo);
+        UserProfileInfo self = new UserProfileInfo();
+        self.setCid(alice.cid);
+        self.setTelNo(alice.telNo);
+        self.setNick("Al");
+        LoginResponse login = new LoginResponse();
+        login.setUserInfo(self);
+        SessionCache.getInstance().setLoginResponse(login);
+    }
+
+    @After
+    public void tearDown() {
+        Database.logout();
+        server.stop();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    /** Edit profile: the new nick typed on the edit screen is saved on the server and in the session. */
+    @Test
+    public void editedNickIsSavedOnTheServer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonProfileUpdateActivity.class)
+                .putExtra(PersonProfileUpdateActivity.START_TYPE, PersonProfileUpdateActivity.MODIFY_TYPE_NICK)
+                .putExtra(PersonProfileUpdateActivity.DEFAULT_STR, "Al");
+        final Activity screen = Robolectric.buildActivity(PersonProfileUpdateActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_info)).setText("Alice");
+        screen.findViewById(R.id.right_text).performClick();
+        await(screen::isFinishing);
+        assertEquals("Alice", me.profile(alice.cid).nick);
+        assertEquals("Alice", SessionCache.getInstance().getMyselfUserInfo().getNick());
+    }
+
+    /** My QR code: the code shown holds "Talk:" and the user's cid. */
+    @Test
+    public void myQrCodeIsShown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyQrCodeActivity.class)
+                .putExtra("userInfo", SessionCache.getInstance().getMyselfUserInfo());
+        Activity screen = Robolectric.buildActivity(MyQrCodeActivity.class, intent).setup().get();
+        ImageView image = screen.findViewById(R.id.iv_image);
+        image.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Al", ((TextView) screen.findViewById(R.id.tv_nick)).getText().toString());
+        Bitmap qr = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
+        assertEquals("Talk:" + alice.cid, new QRCodeReader().decode(binary).getText());
+    }
+
+    /** Account security: the list shows the e-mail and phone the server has bound. */
+    @Test
+    public void accountSecurityListShowsBoundNumbers() throws Exception {
+        me.profile(alice.cid).email = "al@example.org";
+        me.profile(alice.cid).phoneNumber = "85512345678";
+        final Activity screen = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        final RecyclerView list = screen.findViewById(R.id.act_account_security_recycler_view);
+        await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            return list.getChildCount() == 4 && "85512345678".equals(
+                    ((TextView) list.getChildAt(2).findViewById(R.id.act_account_security_item_info)).getText().toString());
+        });
+        assertEquals("al@example.org",
+                ((TextView) list.getChildAt(1).findViewById(R.id.act_account_security_item_info)).getText().toString());
+    }
+
+    /** Official accounts: the list comes from the server; tapping a message account opens its chat. */
+    @Test
+    public void officialAccountOpensItsMessages() throws Exception {
+        me.addOfficial(7002, "7002", "News", "100", null);
+        OfficialManager.initialize(RuntimeEnvironment.getApplication());
+        new SelectDownLinePresenter(RuntimeEnvironment.getApplication()).queryOfficialList();
+        Activity screen = Robolectric.buildActivity(OfficialActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.activity_official_list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        Target target = chat.getParcelableExtra("target");
+        assertEquals(ChatType.OFFICIAL, target.getChatType());
+        assertEquals("7002", target.getUid());
+    }
+}
