@@ -9,6 +9,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.content.ComponentName;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Messenger;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import com.ixsarex.cootalk.push.PushManager;
+import com.ixsarex.cootalk.push.constant.MessageWhat;
+import com.ixsarex.cootalk.push.service.PushService;
+import com.ixsarex.cootalk.view.function.nearby.activity.NearBySayHelloActivity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -164,5 +175,37 @@ public class MeScreensJobsTest {
         Target target = chat.getParcelableExtra("target");
         assertEquals(ChatType.OFFICIAL, target.getChatType());
         assertEquals("7002", target.getUid());
+    }
+
+    /** Nearby people: a greeting typed on the say-hello screen is kept as a hello message to that person. */
+    @Test
+    public void greetingIsSentToNearbyPerson() throws Exception {
+        AppServer.User bob = server.addUser("85510000002", "pw");
+        SharedPreferenceUtil.getInstance().savePreference("isCurrentUserLogin", true);
+        // The push service's end of the binding: it records what the app hands it to send.
+        final List<Bundle> handed = new CopyOnWriteArrayList<>();
+        Messenger pushService = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == MessageWhat.SEND) handed.add(new Bundle(msg.getData()));
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PushService.class), pushService.getBinder());
+        PushManager.initialize(RuntimeEnvironment.getApplication());
+        final Target target = Target.obtain(String.valueOf(bob.cid), bob.telNo, ChatType.CHAT);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearBySayHelloActivity.class)
+                .putExtra("target", target);
+        final Activity screen = Robolectric.buildActivity(NearBySayHelloActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_info)).setText("Hi, neighbour");
+        screen.findViewById(R.id.right_text).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        await(() -> Database.Tables.TABLE_CHAT_MESSAGE.queryTargetHelloMessage(target.get(), null).size() == 1);
+        assertEquals("Hi, neighbour",
+                Database.Tables.TABLE_CHAT_MESSAGE.queryTargetHelloMessage(target.get(), null).get(0).getContent());
+        await(() -> handed.size() == 1);
+        assertEquals(target.get(), handed.get(0).getString("to"));
+        assertTrue(handed.get(0).getString("message").contains("Hi, neighbour"));
     }
 }
