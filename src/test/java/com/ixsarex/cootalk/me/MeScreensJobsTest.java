@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import com.ixsarex.cootalk.view.function.mycards.BindingCardActivity;
+import com.ixsarex.cootalk.view.function.mycards.MyCardsActivity;
 import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.Handler;
@@ -63,6 +65,7 @@ import java.util.concurrent.Callable;
 
 import stubs.appserver.AppServer;
 import stubs.appserver.MeEndpoints;
+import stubs.appserver.MpesoEndpoints;
 
 /** Me-tab jobs through the real screens, against the app server stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -207,5 +210,25 @@ public class MeScreensJobsTest {
         await(() -> handed.size() == 1);
         assertEquals(target.get(), handed.get(0).getString("to"));
         assertTrue(handed.get(0).getString("message").contains("Hi, neighbour"));
+    }
+
+    /** My cards: a transit card bound by its linked phone on the binding screen is listed on My cards. */
+    @Test
+    public void cardBoundIsListed() throws Exception {
+        MpesoEndpoints mpeso = MpesoEndpoints.install(server);
+        mpeso.addCard("12345678", "85512000001", "ID1234567");
+        final Activity cards = Robolectric.buildActivity(MyCardsActivity.class).setup().get();
+        await(() -> cards.findViewById(R.id.ll_unbind_card).getVisibility() == View.VISIBLE);
+
+        final Activity bind = Robolectric.buildActivity(BindingCardActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.activity_bind_mpeso)).setText("12345678");
+        ((EditText) bind.findViewById(R.id.activity_bind_telno)).setText("85512000001");
+        bind.findViewById(R.id.activity_bind_next_step).performClick();
+        await(bind::isFinishing);
+        assertEquals(Long.valueOf(alice.cid), mpeso.getCard("12345678").boundCid);
+
+        ((MyCardsActivity) cards).queryMyCardMethod();
+        await(() -> cards.findViewById(R.id.rl_card_info).getVisibility() == View.VISIBLE);
+        assertEquals("12345678", ((TextView) cards.findViewById(R.id.card_number)).getText().toString());
     }
 }
