@@ -7,8 +7,8 @@ import com.ixsarex.cootalk.lib.contact.constant.SharedPreferenceConstant;
 
 /**
  * The app's one preferences file ("cootalk"). initialize(Context) must run first (the platform
- * start-up does it, binding the file to that context); getInstance() returns null before that. Reads of absent keys give null for
- * strings, false for booleans and 0 for numbers unless a default is passed.
+ * start-up does it, binding the file to that context); getInstance() returns null before that. Reads of absent keys give "" for
+ * strings (LoginPresenter compares them with ""), false for booleans and 0 for numbers unless a default is passed.
  */
 public class SharedPreferenceUtil {
 
@@ -45,7 +45,7 @@ public class SharedPreferenceUtil {
     }
 
     public String getSharePreferenceString(String key) {
-        return sp.getString(key, null);
+        return sp.getString(key, "");
     }
 
     public boolean getSharePreferenceBoolean(String key) {

@@ -2,7 +2,6 @@ package com.ixsarex.cootalk.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -29,7 +28,7 @@ public class SharedPreferenceUtilTest {
         SharedPreferenceUtil.initialize(app);
         SharedPreferenceUtil sp = SharedPreferenceUtil.getInstance();
         assertFalse(sp.getSharePreferenceBoolean("isCurrentUserLogin"));
-        assertNull(sp.getSharePreferenceString("loginResponse"));
+        assertEquals("", sp.getSharePreferenceString("loginResponse"));
 
         sp.savePreference("isCurrentUserLogin", true);
         sp.savePreference("loginResponse", "{\"userInfo\":{\"telNo\":\"85512345678\"}}");

@@ -1,0 +1,122 @@
+package com.ixsarex.cootalk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
+import com.ixsarex.cootalk.lib.contact.constant.SharedPreferenceConstant;
+import com.ixsarex.cootalk.view.activity.SplashActivity;
+import com.ixsarex.cootalk.view.function.login.LoginByPwActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import stubs.appserver.AppServer;
+import stubs.imserver.ImServer;
+
+/**
+ * The start: the stand-in servers on loopback, the real MyApplication, the launcher (SplashActivity)
+ * followed to the next screen; a PNG of each screen reached goes to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartTest.Device.class)
+public class StartTest {
+
+    /**
+     * The real MyApplication on this machine: what the device's installer and the settings screen
+     * would have done before the process starts (the native library folder Fresco's SoLoader reads,
+     * the SERVER_HOST setting pointing at the app server stand-in), then MyApplication.onCreate.
+     */
+    public static class Device extends MyApplication {
+        @Override
+        public void onCreate() {
+            getApplicationInfo().nativeLibraryDir = getCacheDir().getAbsolutePath();
+            getSharedPreferences(SharedPreferenceConstant.SHARED_PREFERENCE_NAME, MODE_PRIVATE).edit()
+                    .putString(RequestUrlConstant.KEY_SERVER_HOST, appServer.getBaseUrl()).commit();
+            super.onCreate();
+        }
+    }
+
+    static AppServer appServer;
+    static ImServer imServer;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        appServer = new AppServer().start();
+        imServer = new ImServer();
+        com.ixsarex.cootalk.pushsdk.module.xmpp.XmppConfig.port = imServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        appServer.stop();
+        imServer.stop();
+    }
+
+    static void save(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void firstStartWithNoSessionReachesTheLoginScreen() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        save(splash.get(), "1-splash");
+        Activity login = follow(splash.get(), LoginByPwActivity.class);
+        save(login, "2-login");
+    }
+
+    /**
+     * Lets the splash run its delays, answers its permission request (all granted) and starts the
+     * screen it goes to next, which must be of the given class.
+     */
+    static <T extends Activity> T follow(Activity splash, Class<T> expected) {
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        ShadowActivity shadow = shadowOf(splash);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        assertNotNull(request);
+        shadow.getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        ShadowLooper.idleMainLooper();
+        Intent next = shadow.getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+}
