@@ -6,12 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
+import com.ixsarex.cootalk.pushsdk.module.xmpp.XmppConfig;
+import com.ixsarex.cootalk.push.service.PushService;
+import com.ixsarex.cootalk.transact.service.TalkTransactionService;
+import com.norleto.start.activity.MainActivity;
 import com.ixsarex.cootalk.lib.contact.constant.SharedPreferenceConstant;
 import com.ixsarex.cootalk.view.activity.SplashActivity;
 import com.ixsarex.cootalk.view.function.login.LoginByPwActivity;
@@ -56,7 +66,59 @@ public class StartTest {
             getApplicationInfo().nativeLibraryDir = getCacheDir().getAbsolutePath();
             getSharedPreferences(SharedPreferenceConstant.SHARED_PREFERENCE_NAME, MODE_PRIVATE).edit()
                     .putString(RequestUrlConstant.KEY_SERVER_HOST, appServer.getBaseUrl()).commit();
+            resetLastProcess();
+            bindAsTheSystemWould(this, PushService.class);
+            bindAsTheSystemWould(this, TalkTransactionService.class);
             super.onCreate();
+        }
+    }
+
+    /** As Device, with the session a login stored in an earlier run of the app. */
+    public static class WithSession extends Device {
+        @Override
+        public void onCreate() {
+            AppServer.User user = appServer.getUser(TEL);
+            if (user == null) user = appServer.addUser(TEL, "pw123456");
+            String token = appServer.newToken(user);
+            imServer.addAccount(XmppConfig.head + TEL, token);
+            JsonObject info = new JsonObject();
+            info.addProperty("cid", user.cid);
+            info.addProperty("telNo", TEL);
+            info.addProperty("countryCode", "86");
+            JsonObject login = new JsonObject();
+            login.addProperty("token", token);
+            login.add("userInfo", info);
+            JsonArray servers = new JsonArray();
+            servers.add(appServer.getBaseUrl());
+            login.add("appServers", servers);
+            JsonArray im = new JsonArray();
+            im.add("127.0.0.1");
+            login.add("imServers", im);
+            getSharedPreferences(SharedPreferenceConstant.SHARED_PREFERENCE_NAME, MODE_PRIVATE).edit()
+                    .putBoolean("isCurrentUserLogin", true)
+                    .putString("loginResponse", login.toString()).commit();
+            super.onCreate();
+        }
+    }
+
+    /** Robolectric connects bindService to no service: this starts the app's own and hands out its binder. */
+    static void bindAsTheSystemWould(Application app, Class<? extends Service> type) {
+        Intent intent = new Intent(app, type);
+        Service service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, type), service.onBind(intent));
+    }
+
+    static final String TEL = "8613800000001";
+
+    /** Each test is a new process start; the JVM still holds the singletons of the last one. */
+    static void resetLastProcess() {
+        try {
+            java.lang.reflect.Field f = SessionCache.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -67,7 +129,7 @@ public class StartTest {
     public static void startServers() throws Exception {
         appServer = new AppServer().start();
         imServer = new ImServer();
-        com.ixsarex.cootalk.pushsdk.module.xmpp.XmppConfig.port = imServer.start(0);
+        XmppConfig.port = imServer.start(0);
     }
 
     @AfterClass
@@ -97,6 +159,15 @@ public class StartTest {
         save(splash.get(), "1-splash");
         Activity login = follow(splash.get(), LoginByPwActivity.class);
         save(login, "2-login");
+    }
+
+    @Test
+    @Config(application = WithSession.class)
+    public void startWithAStoredSessionReachesTheMainScreenAndItsFourTabs() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = follow(splash.get(), MainActivity.class);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        save(main, "3-main-recent");
     }
 
     /**
