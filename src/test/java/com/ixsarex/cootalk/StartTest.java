@@ -1,6 +1,7 @@
 package com.ixsarex.cootalk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -20,6 +26,18 @@ import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.pushsdk.module.xmpp.XmppConfig;
 import com.ixsarex.cootalk.push.service.PushService;
+import com.ixsarex.cootalk.view.fragment.FragmentFactory;
+import com.ixsarex.cootalk.view.function.chat.ChatDetailSelectFriendActivity;
+import com.ixsarex.cootalk.view.function.friend.AddFriendActivity;
+import com.ixsarex.cootalk.view.function.person.QrCodeActivity;
+import com.ixsarex.cootalk.wallet.collection.CollectionCodeActivity;
+import com.ixsarex.cootalk.view.fragment.impl.CallFragment;
+import com.ixsarex.cootalk.view.fragment.impl.ChatListFragment;
+import com.ixsarex.cootalk.view.fragment.impl.FriendFragment;
+import com.ixsarex.cootalk.view.fragment.impl.SettingsFragment;
+import com.ixsarex.xinweibar.IxsarexBar;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
 import com.ixsarex.cootalk.transact.service.TalkTransactionService;
 import com.norleto.start.activity.MainActivity;
 import com.ixsarex.cootalk.lib.contact.constant.SharedPreferenceConstant;
@@ -80,6 +98,7 @@ public class StartTest {
             AppServer.User user = appServer.getUser(TEL);
             if (user == null) user = appServer.addUser(TEL, "pw123456");
             String token = appServer.newToken(user);
+            imToken = token;
             imServer.addAccount(XmppConfig.head + TEL, token);
             JsonObject info = new JsonObject();
             info.addProperty("cid", user.cid);
@@ -96,6 +115,7 @@ public class StartTest {
             login.add("imServers", im);
             getSharedPreferences(SharedPreferenceConstant.SHARED_PREFERENCE_NAME, MODE_PRIVATE).edit()
                     .putBoolean("isCurrentUserLogin", true)
+                    .putString("token", token)
                     .putString("loginResponse", login.toString()).commit();
             super.onCreate();
         }
@@ -109,6 +129,8 @@ public class StartTest {
                 new ComponentName(app, type), service.onBind(intent));
     }
 
+    static String imToken;
+
     static final String TEL = "8613800000001";
 
     /** Each test is a new process start; the JVM still holds the singletons of the last one. */
@@ -117,6 +139,7 @@ public class StartTest {
             java.lang.reflect.Field f = SessionCache.class.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
+            FragmentFactory.clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -161,13 +184,91 @@ public class StartTest {
         save(login, "2-login");
     }
 
+    /** Start with a stored session: Splash goes to the main screen, which logs in to IM; the four tabs switch. */
     @Test
     @Config(application = WithSession.class)
-    public void startWithAStoredSessionReachesTheMainScreenAndItsFourTabs() throws Exception {
+    public void startWithAStoredSessionReachesTheMainScreenAndSwitchesItsFourTabs() throws Exception {
+        MainActivity main = startToMain();
+        String[] titles = main.getResources().getStringArray(R.array.fragment_title_arry);
+        Class<?>[] tabs = {ChatListFragment.class, CallFragment.class, FriendFragment.class, SettingsFragment.class};
+        String[] names = {"recent", "dial", "contacts", "me"};
+        ViewGroup bar = main.findViewById(R.id.activity_main_bottom_tab);
+        assertEquals(4, bar.getChildCount());
+        for (int i : new int[]{1, 2, 3, 0}) {
+            bar.getChildAt(i).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frame_layout);
+            Fragment visible = null;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f.isVisible()) visible = f;
+            }
+            assertNotNull(shown);
+            assertEquals(tabs[i], visible.getClass());
+            assertEquals(titles[i], ((IxsarexBar) main.findViewById(R.id.ixsarex_bar)).getText().getText().toString());
+            save(main, "4-main-" + names[i]);
+        }
+    }
+
+    /** The title bar's popup menu: group chat, add friend, QR code and receive money open their screens. */
+    @Test
+    @Config(application = WithSession.class)
+    public void popupMenuOpensItsFourScreens() throws Exception {
+        MainActivity main = startToMain();
+        Class<?>[] screens = {ChatDetailSelectFriendActivity.class, AddFriendActivity.class, QrCodeActivity.class,
+                CollectionCodeActivity.class};
+        for (int i = 0; i < 4; i++) {
+            main.findViewById(R.id.popup_drawable).performClick();
+            ShadowLooper.idleMainLooper();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            ListView list = popup.getContentView().findViewById(R.id.lv_popup);
+            assertEquals(4, list.getAdapter().getCount());
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            assertFalse(popup.isShowing());
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            save(screen, "5-popup-" + screens[i].getSimpleName());
+        }
+    }
+
+    /** A second login of the same account elsewhere: the IM server kicks this one and the main screen says so. */
+    @Test
+    @Config(application = WithSession.class)
+    public void kickedByASecondLoginShowsTheKickedNotice() throws Exception {
+        MainActivity main = startToMain();
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", XmppConfig.port, XmppConfig.serviceName);
+        config.setReconnectionAllowed(false);
+        config.setCompressionEnabled(false);
+        XMPPConnection other = new XMPPConnection(config);
+        other.connect();
+        other.login(XmppConfig.head + TEL, imToken, "device-2");
+        View notice = main.findViewById(R.id.ll_net);
+        for (int i = 0; i < 100 && notice.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        other.disconnect();
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertEquals(main.getString(R.string.talk_kicked),
+                ((TextView) main.findViewById(R.id.tv_net_hint)).getText().toString());
+        assertTrue(SessionCache.getInstance().isDoubleTalkKicked());
+        save(main, "6-main-kicked");
+    }
+
+    /** Splash with a stored session to the main screen, which is then logged in to IM. */
+    private MainActivity startToMain() throws Exception {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         MainActivity main = follow(splash.get(), MainActivity.class);
+        for (int i = 0; i < 200 && !imServer.isOnline(XmppConfig.head + TEL); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(imServer.isOnline(XmppConfig.head + TEL));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        save(main, "3-main-recent");
+        save(main, "3-main");
+        return main;
     }
 
     /**
