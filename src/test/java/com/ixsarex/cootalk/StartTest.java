@@ -1,0 +1,294 @@
+package com.ixsarex.cootalk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
+import com.ixsarex.cootalk.pushsdk.module.xmpp.XmppConfig;
+import com.ixsarex.cootalk.push.service.PushService;
+import com.ixsarex.cootalk.view.fragment.FragmentFactory;
+import com.ixsarex.cootalk.view.function.chat.ChatDetailSelectFriendActivity;
+import com.ixsarex.cootalk.view.function.friend.AddFriendActivity;
+import com.ixsarex.cootalk.view.function.person.QrCodeActivity;
+import com.ixsarex.cootalk.wallet.collection.CollectionCodeActivity;
+import com.ixsarex.cootalk.view.fragment.impl.CallFragment;
+import com.ixsarex.cootalk.view.fragment.impl.ChatListFragment;
+import com.ixsarex.cootalk.view.fragment.impl.FriendFragment;
+import com.ixsarex.cootalk.view.fragment.impl.SettingsFragment;
+import com.ixsarex.xinweibar.IxsarexBar;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import com.ixsarex.cootalk.transact.service.TalkTransactionService;
+import com.norleto.start.activity.MainActivity;
+import com.ixsarex.cootalk.lib.contact.constant.SharedPreferenceConstant;
+import com.ixsarex.cootalk.view.activity.SplashActivity;
+import com.ixsarex.cootalk.view.function.login.LoginByPwActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import stubs.appserver.AppServer;
+import stubs.imserver.ImServer;
+
+/**
+ * The start: the stand-in servers on loopback, the real MyApplication, the launcher (SplashActivity)
+ * followed to the next screen; a PNG of each screen reached goes to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartTest.Device.class)
+public class StartTest {
+
+    /**
+     * The real MyApplication on this machine: what the device's installer and the settings screen
+     * would have done before the process starts (the native library folder Fresco's SoLoader reads,
+     * the SERVER_HOST setting pointing at the app server stand-in), then MyApplication.onCreate.
+     */
+    public static class Device extends MyApplication {
+        @Override
+        public void onCreate() {
+            getApplicationInfo().nativeLibraryDir = getCacheDir().getAbsolutePath();
+            getSharedPreferences(SharedPreferenceConstant.SHARED_PREFERENCE_NAME, MODE_PRIVATE).edit()
+                    .putString(RequestUrlConstant.KEY_SERVER_HOST, appServer.getBaseUrl()).commit();
+            resetLastProcess();
+            bindAsTheSystemWould(this, PushService.class);
+            bindAsTheSystemWould(this, TalkTransactionService.class);
+            super.onCreate();
+        }
+    }
+
+    /** As Device, with the session a login stored in an earlier run of the app. */
+    public static class WithSession extends Device {
+        @Override
+        public void onCreate() {
+            AppServer.User user = appServer.getUser(TEL);
+            if (user == null) user = appServer.addUser(TEL, "pw123456");
+            String token = appServer.newToken(user);
+            imToken = token;
+            imServer.addAccount(XmppConfig.head + TEL, token);
+            JsonObject info = new JsonObject();
+            info.addProperty("cid", user.cid);
+            info.addProperty("telNo", TEL);
+            info.addProperty("countryCode", "86");
+            JsonObject login = new JsonObject();
+            login.addProperty("token", token);
+            login.add("userInfo", info);
+            JsonArray servers = new JsonArray();
+            servers.add(appServer.getBaseUrl());
+            login.add("appServers", servers);
+            JsonArray im = new JsonArray();
+            im.add("127.0.0.1");
+            login.add("imServers", im);
+            getSharedPreferences(SharedPreferenceConstant.SHARED_PREFERENCE_NAME, MODE_PRIVATE).edit()
+                    .putBoolean("isCurrentUserLogin", true)
+                    .putString("token", token)
+                    .putString("loginResponse", login.toString()).commit();
+            super.onCreate();
+        }
+    }
+
+    /** Robolectric connects bindService to no service: this starts the app's own and hands out its binder. */
+    static void bindAsTheSystemWould(Application app, Class<? extends Service> type) {
+        Intent intent = new Intent(app, type);
+        Service service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, type), service.onBind(intent));
+    }
+
+    static String imToken;
+
+    static final String TEL = "8613800000001";
+
+    /** Each test is a new process start; the JVM still holds the singletons of the last one. */
+    static void resetLastProcess() {
+        try {
+            java.lang.reflect.Field f = SessionCache.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+            FragmentFactory.clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static AppServer appServer;
+    static ImServer imServer;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        appServer = new AppServer().start();
+        imServer = new ImServer();
+        XmppConfig.port = imServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        appServer.stop();
+        imServer.stop();
+    }
+
+    static void save(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void firstStartWithNoSessionReachesTheLoginScreen() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        save(splash.get(), "1-splash");
+        Activity login = follow(splash.get(), LoginByPwActivity.class);
+        save(login, "2-login");
+    }
+
+    /** Start with a stored session: Splash goes to the main screen, which logs in to IM; the four tabs switch. */
+    @Test
+    @Config(application = WithSession.class)
+    public void startWithAStoredSessionReachesTheMainScreenAndSwitchesItsFourTabs() throws Exception {
+        MainActivity main = startToMain();
+        String[] titles = main.getResources().getStringArray(R.array.fragment_title_arry);
+        Class<?>[] tabs = {ChatListFragment.class, CallFragment.class, FriendFragment.class, SettingsFragment.class};
+        String[] names = {"recent", "dial", "contacts", "me"};
+        ViewGroup bar = main.findViewById(R.id.activity_main_bottom_tab);
+        assertEquals(4, bar.getChildCount());
+        for (int i : new int[]{1, 2, 3, 0}) {
+            bar.getChildAt(i).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.activity_main_frame_layout);
+            Fragment visible = null;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f.isVisible()) visible = f;
+            }
+            assertNotNull(shown);
+            assertEquals(tabs[i], visible.getClass());
+            assertEquals(titles[i], ((IxsarexBar) main.findViewById(R.id.ixsarex_bar)).getText().getText().toString());
+            save(main, "4-main-" + names[i]);
+        }
+    }
+
+    /** The title bar's popup menu: group chat, add friend, QR code and receive money open their screens. */
+    @Test
+    @Config(application = WithSession.class)
+    public void popupMenuOpensItsFourScreens() throws Exception {
+        MainActivity main = startToMain();
+        Class<?>[] screens = {ChatDetailSelectFriendActivity.class, AddFriendActivity.class, QrCodeActivity.class,
+                CollectionCodeActivity.class};
+        for (int i = 0; i < 4; i++) {
+            main.findViewById(R.id.popup_drawable).performClick();
+            ShadowLooper.idleMainLooper();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            ListView list = popup.getContentView().findViewById(R.id.lv_popup);
+            assertEquals(4, list.getAdapter().getCount());
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            assertFalse(popup.isShowing());
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            save(screen, "5-popup-" + screens[i].getSimpleName());
+        }
+    }
+
+    /** A second login of the same account elsewhere: the IM server kicks this one and the main screen says so. */
+    @Test
+    @Config(application = WithSession.class)
+    public void kickedByASecondLoginShowsTheKickedNotice() throws Exception {
+        MainActivity main = startToMain();
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", XmppConfig.port, XmppConfig.serviceName);
+        config.setReconnectionAllowed(false);
+        config.setCompressionEnabled(false);
+        XMPPConnection other = new XMPPConnection(config);
+        other.connect();
+        other.login(XmppConfig.head + TEL, imToken, "device-2");
+        View notice = main.findViewById(R.id.ll_net);
+        for (int i = 0; i < 100 && notice.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        other.disconnect();
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertEquals(main.getString(R.string.talk_kicked),
+                ((TextView) main.findViewById(R.id.tv_net_hint)).getText().toString());
+        assertTrue(SessionCache.getInstance().isDoubleTalkKicked());
+        save(main, "6-main-kicked");
+    }
+
+    /** Splash with a stored session to the main screen, which is then logged in to IM. */
+    private MainActivity startToMain() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = follow(splash.get(), MainActivity.class);
+        for (int i = 0; i < 200 && !imServer.isOnline(XmppConfig.head + TEL); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(imServer.isOnline(XmppConfig.head + TEL));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        save(main, "3-main");
+        return main;
+    }
+
+    /**
+     * Lets the splash run its delays, answers its permission request (all granted) and starts the
+     * screen it goes to next, which must be of the given class.
+     */
+    static <T extends Activity> T follow(Activity splash, Class<T> expected) {
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        ShadowActivity shadow = shadowOf(splash);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        assertNotNull(request);
+        shadow.getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        ShadowLooper.idleMainLooper();
+        Intent next = shadow.getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+}
