@@ -304,8 +304,13 @@ public class AppServer {
     // ----- life -----
 
     public synchronized AppServer start() throws IOException {
+        return start(0);
+    }
+
+    /** Starts on this loopback port (0: any free one); a stopped server can come back on its old port. */
+    public synchronized AppServer start(int port) throws IOException {
         if (server != null) return this;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "AppServer");
             thread.setDaemon(true);
