@@ -80,6 +80,7 @@ public class HttpJobsTest {
         server.stop();
         SharedPreferenceUtil.getInstance().savePreference("isCurrentUserLogin", false);
         CallServer.newInstance().logout();
+        SessionCache.getInstance().setLoginResponse(null);
     }
 
     private RequestVo renameRequest(String nick) {
