@@ -9,7 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.content.ComponentName;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import com.ixsarex.cootalk.push.constant.MessageWhat;
+import com.ixsarex.cootalk.push.service.PushService;
 
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
@@ -156,6 +162,16 @@ public class HttpJobsTest {
         assertEquals(Arrays.asList(vo.hashCode()), CallServer.newInstance().getAllKey());
 
         server.start(port);
+        // On the network's return the app also refetches the server list and logs push in again.
+        final java.util.concurrent.atomic.AtomicBoolean pushLogin = new java.util.concurrent.atomic.AtomicBoolean();
+        shadowOf((Application) context).setComponentNameAndServiceForBindService(
+                new ComponentName(context, PushService.class),
+                new Messenger(new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        if (msg.what == MessageWhat.LOGIN) pushLogin.set(true);
+                    }
+                }).getBinder());
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -163,6 +179,7 @@ public class HttpJobsTest {
 
         waitFor(() -> "Carol".equals(me.profile(user.cid).nick));
         waitFor(() -> CallServer.newInstance().getAllKey().isEmpty());
+        waitFor(pushLogin::get);
     }
 
     @Test
