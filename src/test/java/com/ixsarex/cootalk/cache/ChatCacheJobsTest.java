@@ -62,16 +62,22 @@ public class ChatCacheJobsTest {
         return message;
     }
 
+    private static void add(final ChatMessage message) throws Exception {
+        MessageCache.getInstance().add(message);
+        final Target target = Target.obtain(null, message.getChatTel(), ChatType.CHAT);
+        waitFor(() -> {
+            Chat chat = ChatCache.getInstance().query(target);
+            return chat != null && message.getContent().equals(chat.getContent());
+        });
+    }
+
     @Test
     public void chatsAndMessagesLoadFromTheDatabaseInOrderWithUnreadCounts() throws Exception {
         login("85520000001");
-        MessageCache messages = MessageCache.getInstance();
-        messages.add(incoming("a-1", ANN, "one", 1000));
-        messages.add(incoming("b-1", BEN, "two", 2000));
-        messages.add(incoming("a-2", ANN, "three", 3000));
-        waitFor(() -> Database.Tables.TABLE_CHAT.queryAll().size() == 2
-                && "three".equals(ChatCache.getInstance().query(Target.obtain(null, ANN, ChatType.CHAT)) == null ? null
-                : ChatCache.getInstance().query(Target.obtain(null, ANN, ChatType.CHAT)).getContent()));
+        // Each message is let through to the chat list before the next, as the UI thread would.
+        add(incoming("a-1", ANN, "one", 1000));
+        add(incoming("b-1", BEN, "two", 2000));
+        add(incoming("a-2", ANN, "three", 3000));
 
         // A fresh start reads the chat list back from the database: newest first, unread per chat.
         ChatCache.reset();
