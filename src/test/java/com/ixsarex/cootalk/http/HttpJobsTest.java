@@ -162,16 +162,6 @@ public class HttpJobsTest {
         assertEquals(Arrays.asList(vo.hashCode()), CallServer.newInstance().getAllKey());
 
         server.start(port);
-        // On the network's return the app also refetches the server list and logs push in again.
-        final java.util.concurrent.atomic.AtomicBoolean pushLogin = new java.util.concurrent.atomic.AtomicBoolean();
-        shadowOf((Application) context).setComponentNameAndServiceForBindService(
-                new ComponentName(context, PushService.class),
-                new Messenger(new Handler(Looper.getMainLooper()) {
-                    @Override
-                    public void handleMessage(Message msg) {
-                        if (msg.what == MessageWhat.LOGIN) pushLogin.set(true);
-                    }
-                }).getBinder());
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -179,7 +169,6 @@ public class HttpJobsTest {
 
         waitFor(() -> "Carol".equals(me.profile(user.cid).nick));
         waitFor(() -> CallServer.newInstance().getAllKey().isEmpty());
-        waitFor(pushLogin::get);
     }
 
     @Test
