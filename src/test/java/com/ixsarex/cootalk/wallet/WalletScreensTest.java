@@ -5,7 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -16,6 +22,8 @@ import com.ixsarex.cootalk.http.parser.LoginResponse;
 import com.ixsarex.cootalk.http.parser.ServerPathData;
 import com.ixsarex.cootalk.model.UserProfileInfo;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
+import com.ixsarex.cootalk.wallet.transfer.view.TransferActivity;
+import com.ixsarex.cootalk.wallet.transfer.view.TransferDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -33,7 +42,7 @@ import stubs.coobill.CooBillServer;
 
 /** The wallet screens against the payment-server stand-in, reached through the saved server list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = WalletTestApp.class)
 public class WalletScreensTest {
     static final int UID = 31;
     CooBillServer server;
@@ -65,6 +74,7 @@ public class WalletScreensTest {
         LoginResponse login = new LoginResponse();
         login.setUserInfo(me);
         SessionCache.getInstance().setLoginResponse(login);
+        com.ixsarex.databasesdk.Database.login(tel);
     }
 
     static void waitUntil(Callable<Boolean> done) throws Exception {
@@ -85,5 +95,68 @@ public class WalletScreensTest {
 
         wallet.findViewById(R.id.balance_secret).performClick();
         assertEquals("$******", balance.getText().toString());
+    }
+
+    /** Types into the view with this id inside the given root. */
+    static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Enters the PIN on the pay-password keypad. */
+    static void typePin(Activity pinScreen, String pin) {
+        ViewGroup keypad = (ViewGroup) pinScreen.findViewById(R.id.pin_keypad);
+        for (char c : pin.toCharArray()) {
+            for (int r = 0; r < keypad.getChildCount(); r++) {
+                ViewGroup row = (ViewGroup) keypad.getChildAt(r);
+                for (int k = 0; k < row.getChildCount(); k++) {
+                    Button b = (Button) row.getChildAt(k);
+                    if (b.getText().toString().equals(String.valueOf(c))) {
+                        b.performClick();
+                    }
+                }
+            }
+        }
+    }
+
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    @Test
+    public void transferToAContactIsRefusedUnpaidThenDoneWhenFunded() throws Exception {
+        server.addUser("0085512345678", "Dara Sok");
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        wallet.findViewById(R.id.transfer).performClick();
+        TransferActivity transfer = follow(wallet, TransferActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        final View form = transfer.getSupportFragmentManager().getFragments().get(0).getView();
+        type(form, R.id.tel_no, "12345678");
+        type(form, R.id.local_amount, "20500");
+        type(form, R.id.note, "rent");
+        assertEquals("Cambodia", ((TextView) form.findViewById(R.id.tv_countryName)).getText().toString());
+        form.findViewById(R.id.ensure).performClick();
+        waitUntil(() -> shadowOf(transfer).peekNextStartedActivity() != null);
+        assertEquals("Dara Sok", ((TextView) form.findViewById(R.id.username)).getText().toString());
+
+        final InputPayPassWordActivity pin = follow(transfer, InputPayPassWordActivity.class);
+        typePin(pin, "258036");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(pin.getString(R.string.pay_error_no_balance),
+                ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(server.getRecords(UID).isEmpty());
+
+        server.setBalance(UID, 20, 0);
+        refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        typePin(pin, "258036");
+        waitUntil(() -> !server.getRecords(UID).isEmpty());
+        assertEquals("transfer:Dara Sok:5.00", server.getRecords(UID).get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(pin.isFinishing());
+        assertEquals(TransferDetailActivity.class.getName(),
+                shadowOf(pin).getNextStartedActivity().getComponent().getClassName());
     }
 }
