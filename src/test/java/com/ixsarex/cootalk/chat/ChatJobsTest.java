@@ -15,7 +15,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixsarex.cootalk.R;
+import android.support.v4.app.FragmentActivity;
+
 import com.ixsarex.cootalk.cache.ChatCache;
+import com.ixsarex.cootalk.pushsdk.enums.MessageType;
+import com.ixsarex.cootalk.pushsdk.module.xmpp.XmppManager;
+import com.ixsarex.cootalk.pushsdk.module.xmpp.XmppManagerTest;
+import com.ixsarex.cootalk.pushsdk.util.MessageUtils;
+import com.ixsarex.cootalk.view.fragment.impl.ChatListFragment;
+import com.ixsarex.databasesdk.bean.Chat;
 import com.ixsarex.cootalk.cache.MessageCache;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.http.parser.LoginResponse;
@@ -50,6 +58,8 @@ public class ChatJobsTest {
 
     static final String ALICE = "8613800000001";
     static final String BOB = "8613800000002";
+    // The caches are process-wide singletons, so each test talks to its own peer.
+    static final String CAROL = "8613800000003";
 
     private ImServer im;
     private Application app;
@@ -60,6 +70,7 @@ public class ChatJobsTest {
         XmppConfig.port = im.start(0);
         im.addAccount(XmppConfig.head + ALICE, "tokenA");
         im.addAccount(XmppConfig.head + BOB, "tokenB");
+        im.addAccount(XmppConfig.head + CAROL, "tokenC");
         app = RuntimeEnvironment.getApplication();
         PushService service = Robolectric.setupService(PushService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
@@ -84,15 +95,15 @@ public class ChatJobsTest {
         im.stop();
     }
 
-    /** Open a chat with Bob, type and send: the bubble shows sending, then sent once the server acks. */
+    /** Open a chat with Carol, type and send: the bubble shows sending, then sent once the server acks. */
     @Test
     public void sendTextShowsBubbleAndGetsAcked() throws Exception {
-        Target bob = Target.obtain("2", BOB, ChatType.CHAT);
+        Target carol = Target.obtain("3", CAROL, ChatType.CHAT);
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
-                new Intent(app, ChatActivity.class).putExtra("target", bob)).setup();
+                new Intent(app, ChatActivity.class).putExtra("target", carol)).setup();
         ChatActivity activity = controller.get();
         EditText input = activity.findViewById(R.id.input);
-        input.setText("hello bob");
+        input.setText("hello carol");
         activity.findViewById(R.id.send).performClick();
 
         // Stored and shown as sending before the push service has it (the bind is still queued).
@@ -105,7 +116,7 @@ public class ChatJobsTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         ChatMessage sent = MessageCache.getInstance().getList().get(0);
-        assertEquals("hello bob", sent.getContent());
+        assertEquals("hello carol", sent.getContent());
         assertEquals(MessageStatus.SENDING.ordinal(), (int) sent.getStatus());
         measure(list);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -115,10 +126,59 @@ public class ChatJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
             return sent.getStatus() == MessageStatus.SUCCEED.ordinal();
         });
-        assertEquals(1, im.pendingFor(XmppConfig.head + BOB));
+        assertEquals(1, im.pendingFor(XmppConfig.head + CAROL));
         layout(list);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.loading).getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    /** Bob sends two texts while Alice is on the Recent tab: one row for Bob with 2 unread and the last text. */
+    @Test
+    public void receivedTextsShowInRecentTabWithUnreadCount() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ChatListFragment recent = new ChatListFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, recent).commitNow();
+
+        XmppManagerTest.RecordingService bobService = Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get();
+        XmppManager bob = new XmppManager(bobService);
+        try {
+            bob.onLogin("127.0.0.1", BOB, "tokenB", "device-2", false);
+            waitFor(() -> im.isOnline(XmppConfig.head + BOB));
+            RecyclerView list = recent.getView().findViewById(R.id.fragment_chat_list_recycler);
+            Target bobTarget = Target.obtain("2", BOB, ChatType.CHAT);
+            bob.sendMessage("b-1", MessageUtils.toJson(textFromBob("b-1", "hi alice")), ALICE, false);
+            waitFor(() -> unread(bobTarget) == 1);
+            bob.sendMessage("b-2", MessageUtils.toJson(textFromBob("b-2", "are you there?")), ALICE, false);
+            waitFor(() -> unread(bobTarget) == 2);
+            layout(list);
+            assertEquals(1, list.getAdapter().getItemCount());
+            View row = list.getChildAt(0);
+            assertEquals("2", ((TextView) row.findViewById(R.id.message)).getText().toString());
+            assertEquals("are you there?", ((TextView) row.findViewById(R.id.chat_message_abstract)).getText().toString());
+        } finally {
+            bob.onLogout();
+            host.pause().stop().destroy();
+        }
+    }
+
+    private static int unread(Target target) throws Exception {
+        drainMessageCache();
+        shadowOf(Looper.getMainLooper()).idle();
+        Chat chat = ChatCache.getInstance().query(target);
+        return chat == null || chat.getUnread() == null ? 0 : chat.getUnread();
+    }
+
+    private static ChatMessage textFromBob(String id, String text) {
+        ChatMessage message = new ChatMessage();
+        message.setMessageId(id);
+        message.setChatUid("2");
+        message.setChatType(ChatType.CHAT.ordinal());
+        message.setChatTel(BOB);
+        message.setMessageType(MessageType.TEXT.ordinal());
+        message.setSender(BOB);
+        message.setContent(text);
+        message.setTime(System.currentTimeMillis());
+        return message;
     }
 
     /** Waits until the message cache's own worker has run what was handed to it so far. */

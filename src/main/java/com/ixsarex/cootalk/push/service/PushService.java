@@ -245,9 +245,9 @@ public class PushService extends Service implements IPushService {
 			for (ChatMessage chatMessage : list) {
 				System.out.println(chatMessage.toString());
 			}
-			// The bundle holds a reference to list, so it is cleared only after send, which copies
-			// the data into the parcel.
-			msg.getData().putParcelableArrayList("messages", list);
+			// The bundle gets its own copy of list, which is cleared after send; a client in the
+			// same process receives the bundle unparcelled.
+			msg.getData().putParcelableArrayList("messages", new ArrayList<>(list));
 			try {
 				for (int i = 0; i < list.size(); i++) {
 					ChatMessage chatMessage = list.get(i);
