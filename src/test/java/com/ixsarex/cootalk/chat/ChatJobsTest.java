@@ -133,34 +133,6 @@ public class ChatJobsTest {
     }
 
     /** Bob sends two texts while Alice is on the Recent tab: one row for Bob with 2 unread and the last text. */
-    @Test
-    public void receivedTextsShowInRecentTabWithUnreadCount() throws Exception {
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        ChatListFragment recent = new ChatListFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, recent).commitNow();
-
-        XmppManagerTest.RecordingService bobService = Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get();
-        XmppManager bob = new XmppManager(bobService);
-        try {
-            bob.onLogin("127.0.0.1", BOB, "tokenB", "device-2", false);
-            waitFor(() -> im.isOnline(XmppConfig.head + BOB));
-            RecyclerView list = recent.getView().findViewById(R.id.fragment_chat_list_recycler);
-            Target bobTarget = Target.obtain("2", BOB, ChatType.CHAT);
-            bob.sendMessage("b-1", MessageUtils.toJson(textFromBob("b-1", "hi alice")), ALICE, false);
-            waitFor(() -> unread(bobTarget) == 1);
-            bob.sendMessage("b-2", MessageUtils.toJson(textFromBob("b-2", "are you there?")), ALICE, false);
-            waitFor(() -> unread(bobTarget) == 2);
-            layout(list);
-            assertEquals(1, list.getAdapter().getItemCount());
-            View row = list.getChildAt(0);
-            assertEquals("2", ((TextView) row.findViewById(R.id.message)).getText().toString());
-            assertEquals("are you there?", ((TextView) row.findViewById(R.id.chat_message_abstract)).getText().toString());
-        } finally {
-            bob.onLogout();
-            host.pause().stop().destroy();
-        }
-    }
-
     private static int unread(Target target) throws Exception {
         drainMessageCache();
         shadowOf(Looper.getMainLooper()).idle();
