@@ -46,14 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.imserver.ImServer;
 
 /** Chat jobs through the chat screen and the push service against the IM server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class ChatJobsTest {
 
     static final String ALICE = "8613800000001";

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -42,7 +41,6 @@ import stubs.coobill.CooBillServer;
 
 /** The wallet screens against the payment-server stand-in, reached through the saved server list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WalletTestApp.class)
 public class WalletScreensTest {
     static final int UID = 31;
     CooBillServer server;

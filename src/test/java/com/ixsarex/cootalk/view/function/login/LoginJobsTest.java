@@ -14,7 +14,6 @@ import android.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixsarex.cootalk.MyApplication;
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.view.function.country.SelectCountryActivity;
 import com.ixsarex.cootalk.view.function.login.password.ForgetPasswordActivity;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,18 +40,9 @@ import stubs.appserver.AppServer;
 
 /** Login, registration and account jobs through the real screens, against the app server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoginJobsTest.App.class)
 public class LoginJobsTest {
 
     /** The real application; Fresco's SoLoader needs the native library folder Robolectric leaves unset. */
-    public static class App extends MyApplication {
-        @Override
-        public void onCreate() {
-            getApplicationInfo().nativeLibraryDir = getCacheDir().getAbsolutePath();
-            super.onCreate();
-        }
-    }
-
     private AppServer server;
     private SharedPreferenceUtil prefs;
 
