@@ -363,6 +363,7 @@ public class GoogleShareLocationActivity extends BaseActivity implements View.On
         mGoogleMap.setOnMapClickListener(this);
         mGoogleMap.setOnMyLocationChangeListener(this);
         mGoogleMap.setOnCameraMoveListener(this);
+        mGoogleMap.setOnCameraChangeListener(this);
         try {
             // This throws SecurityException without location permission; the exception is caught
             // so the map still loads without the my-location layer.
