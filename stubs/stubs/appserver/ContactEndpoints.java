@@ -145,6 +145,7 @@ public class ContactEndpoints {
         info.addProperty("telNo", user.telNo);
         info.addProperty("countryCode", user.countryCode);
         info.addProperty("nick", user.nick);
+        info.addProperty("subTelNos", "[" + String.join(",", user.subTelNos) + "]");
         String status = viewer == 0 ? null : friendStatus(viewer, user.cid);
         if (status != null) info.addProperty("status", status);
         return info;

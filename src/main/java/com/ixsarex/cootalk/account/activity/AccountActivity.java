@@ -1,6 +1,5 @@
 package com.ixsarex.cootalk.account.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,19 +14,23 @@ import com.ixsarex.cootalk.account.presneter.AccountManagerPresenter;
 import com.ixsarex.cootalk.account.presneter.AddSubTelPresenter;
 import com.ixsarex.cootalk.account.widget.LatteLoader;
 import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.http.HttpRequest;
+import com.ixsarex.cootalk.http.parser.HttpRequestBean;
+import com.ixsarex.cootalk.model.FriendInfo;
+import com.ixsarex.cootalk.factory.CooTalkServiceFactory;
 import com.ixsarex.cootalk.card.base.activity.SupportActivity;
 import com.ixsarex.cootalk.manager.GeneralManager;
 import com.ixsarex.cootalk.model.UserProfileInfo;
 import com.ixsarex.cootalk.utils.ToastUtil;
 import com.ixsarex.cootalk.view.function.contact.manager.ContactModelManager;
-import com.ixsarex.cootalk.view.function.login.LoginByPwActivity;
 
 import java.util.List;
 
 /**
  * 账号与安全 (opened from the Me tab): the account's main number and its sub-numbers. A sub-number
  * is bound, or unbound, with a code sent by SMS: the number is checked, the code sent, and
- * InputCodeFragment takes the typed code. Logging out returns to the password login screen.
+ * InputCodeFragment takes the typed code; when it is closed the list is read again from the server.
+ * Logging out returns to the password login screen.
  */
 public class AccountActivity extends SupportActivity
         implements AccountManagerPresenter.IAccountManagerView, AddSubTelPresenter.IAddSubTelView {
@@ -57,6 +60,14 @@ public class AccountActivity extends SupportActivity
         subCountryCode = (EditText) findViewById(R.id.activity_account_sub_country_code);
         subTelNo = (EditText) findViewById(R.id.activity_account_sub_tel);
         addSubTelPresenter = new AddSubTelPresenter(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(new android.support.v4.app.FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                    loadAccounts();
+                }
+            }
+        });
 
         findViewById(R.id.activity_account_add_sub).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,9 +87,8 @@ public class AccountActivity extends SupportActivity
         findViewById(R.id.activity_account_logout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GeneralManager.logout();
-                startActivity(new Intent(AccountActivity.this, LoginByPwActivity.class)
-                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                // As the Me tab's logout: the HTTP queue runs again for the login screen.
+                GeneralManager.onClickLoginOut(AccountActivity.this);
                 finish();
             }
         });
@@ -91,6 +101,29 @@ public class AccountActivity extends SupportActivity
         if (self != null) {
             showAccounts(self.getTelNo(), ContactModelManager.getInstance().parseSubsTelStrToList(self.getSubTelNos()));
         }
+        loadAccounts();
+    }
+
+    /** The account's sub-numbers as the server now holds them. */
+    private void loadAccounts() {
+        final long cid = SessionCache.getInstance().getUserId();
+        if (cid == 0) {
+            return;
+        }
+        CooTalkServiceFactory.getInstance().getFriendService().queryUserInfoByCid(cid, cid, new HttpRequest.RequestListener() {
+            @Override
+            public void onSucceed(HttpRequestBean result) {
+                FriendInfo info = (FriendInfo) result.getData();
+                if (info != null && info.getFriend() != null && !isFinishing()) {
+                    showAccounts(SessionCache.getInstance().getTelNo(),
+                            ContactModelManager.getInstance().parseSubsTelStrToList(info.getFriend().getSubTelNos()));
+                }
+            }
+
+            @Override
+            public void onFailed(int error) {
+            }
+        });
     }
 
     @Override
@@ -137,7 +170,10 @@ public class AccountActivity extends SupportActivity
         args.putString("trans_id", transId);
         args.putString("country_code", pendingCountryCode);
         fragment.setArguments(args);
-        loadRootFragment(R.id.activity_account_container, fragment);
+        // On the back stack, so that the fragment's pop() (back, resend) returns to the list.
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.activity_account_container, fragment, InputCodeFragment.class.getName())
+                .addToBackStack(null).commit();
     }
 
     @Override

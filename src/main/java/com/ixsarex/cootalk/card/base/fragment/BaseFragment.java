@@ -15,7 +15,8 @@ import butterknife.Unbinder;
 /**
  * Base of the card screens: inflates getLayoutId(), binds the ButterKnife fields, and hands the
  * view to onViewCreated(Bundle, View). The presenter from createPresenter() exists from onCreate
- * on, and gets its view when the subclass calls super.onViewCreated.
+ * on, and gets its view when the subclass calls super.onViewCreated; it keeps it, since a reply that
+ * arrives after the screen closed is still handed to it (AddSubTelPresenter casts it unchecked).
  */
 public abstract class BaseFragment extends SupportFragment {
 
@@ -59,14 +60,6 @@ public abstract class BaseFragment extends SupportFragment {
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (presenter != null) {
-            presenter.detachView();
         }
     }
 }

@@ -4,7 +4,7 @@ import com.ixsarex.cootalk.card.base.view.PresenterView;
 
 /**
  * Base of the card presenters. The fragment that owns the presenter attaches its view once its
- * views are set up and detaches it when it is destroyed.
+ * views are set up.
  */
 public abstract class BasePresenter {
 
@@ -12,9 +12,5 @@ public abstract class BasePresenter {
 
     public void onViewAttached(PresenterView view) {
         this.view = view;
-    }
-
-    public void detachView() {
-        this.view = null;
     }
 }
