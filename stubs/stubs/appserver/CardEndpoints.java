@@ -286,16 +286,19 @@ public class CardEndpoints {
             return result;
         }
         return payRequest(order, payment.getString("totalDollarPrice"), payment.getString("totalPrice"),
-                payment.getString("debtMoney"), payment.getString("actualTotalPayMoney"));
+                payment.getString("debtMoney"), payment.getString("actualTotalPayMoney"), payment.getString("payMoney"));
     }
 
     /** What the app hands to CooBill to pay the order: values in [], as the card server sends them. */
-    private JSONObject payRequest(Order order, String totalMoney, String originalTotalFee, String debtMoney, String actual) {
+    private JSONObject payRequest(Order order, String totalMoney, String originalTotalFee, String debtMoney, String actual,
+                                  String payMoney) {
         order.transactionId = String.valueOf(nextId.getAndIncrement());
         JSONObject map = new JSONObject(true);
         map.put("orderId", "[" + order.orderId + "]");
         map.put("transactionId", "[" + order.transactionId + "]");
         map.put("totalMoney", "[" + totalMoney + "]");
+        map.put("totalDollarPrice", totalMoney);
+        map.put("payMoney", payMoney);
         map.put("currencyType", "[USD]");
         map.put("partnerID", "[10001]");
         map.put("securityInfo", "[" + md5(order.orderId + totalMoney) + "]");
@@ -506,7 +509,7 @@ public class CardEndpoints {
         order.status = STATUS_INIT;
         order.repayment = amount;
         orders.put(order.orderId, order);
-        return payRequest(order, String.valueOf(amount), String.valueOf(amount), "0", String.valueOf(amount));
+        return payRequest(order, String.valueOf(amount), String.valueOf(amount), "0", String.valueOf(amount), String.valueOf(amount));
     }
 
     private Object records(String category, JSONObject b) {

@@ -31,6 +31,8 @@ import com.ixsarex.cootalk.card.presenter.OrderDetailsPresenter;
 import com.ixsarex.cootalk.card.presenter.QueryOrderPresenter;
 import com.ixsarex.cootalk.card.presenter.ResultTicketPresenter;
 import com.ixsarex.cootalk.card.presenter.TicketRecordPresenter;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
+import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -62,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The card jobs through the app's presenters and screens, against the card endpoints of the app
- * server stand-in. The app's fixed card hosts reach the stand-in through the JVM's HTTP proxy setting.
+ * server stand-in, which the card client reaches through the SERVER_HOST setting.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -83,15 +86,14 @@ public class CardJobsTest {
         cards.addAgent(UID, "Agent A", "85512000001", 1000000);
         cards.addCardType("A", "Lucky 500", 500, 10, 20, 1000);
         cards.addCard("00000000000000000000001", "1234567890123456", "0005000", "level1");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        SharedPreferenceUtil.initialize(RuntimeEnvironment.getApplication());
+        SharedPreferenceUtil.getInstance().savePreference(RequestUrlConstant.KEY_SERVER_HOST, server.getBaseUrl());
     }
 
     @After
     public void tearDown() {
         HttpClientCreator.getOkHttpClient().connectionPool().evictAll();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        SharedPreferenceUtil.getInstance().savePreference(RequestUrlConstant.KEY_SERVER_HOST, "");
         server.stop();
     }
 
@@ -137,7 +139,7 @@ public class CardJobsTest {
         payment.setPayMoneyRatio(0.0);
         request.setPaymentinfo(Collections.singletonList(payment));
         String reply = HttpClientCreator.getOkHttpClient().newCall(new Request.Builder()
-                .url("http://cards.example/scratchCard/order")
+                .url(server.getBaseUrl() + "scratchCard/order")
                 .post(RequestBody.create(HttpClientCreator.MEDIA_TYPE_JSON, JSON.toJSONString(request))).build())
                 .execute().body().string();
         return JSON.parseObject(reply).getJSONObject("responseInfo").getString("payOrder");

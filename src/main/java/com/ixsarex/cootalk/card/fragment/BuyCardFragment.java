@@ -25,6 +25,7 @@ import com.sytalor.libcoobill.CooBillLibInstance;
 import com.sytalor.libcoobill.ExchangeResult;
 import com.sytalor.libcoobill.ICooBillSDKResult;
 import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.card.base.fragment.BaseFragment;
 import com.ixsarex.cootalk.card.base.presenter.BasePresenter;
@@ -645,7 +646,7 @@ public class BuyCardFragment extends BaseFragment implements BuyCardPresenter.IS
                 @Override
                 public void run() {
                     // The base URL is set on every query, before the SDK instance is used.
-                    CooBillLibInstance.setURL("billing.example");
+                    CooBillLibInstance.setURL(RequestUrlConstant.getInstance().getBaseCoobillServers());
                     CooBillLibInstance.getInstance(getActivity()).toQueryExchangeRate(Long.valueOf(uid), "KHR ", "USD", null, new ICooBillSDKResult() {
                         @Override
                         public void deal(ExchangeResult exchangeResult) {

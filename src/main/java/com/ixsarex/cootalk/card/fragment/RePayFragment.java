@@ -21,6 +21,7 @@ import com.sytalor.libcoobill.CooBillLibInstance;
 import com.sytalor.libcoobill.ExchangeResult;
 import com.sytalor.libcoobill.ICooBillSDKResult;
 import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.card.base.fragment.BaseFragment;
 import com.ixsarex.cootalk.card.base.presenter.BasePresenter;
@@ -492,7 +493,7 @@ public class RePayFragment extends BaseFragment implements RePayPresenter.IShowR
                 public void run() {
                     // Runs on a pool thread; the callback below also touches views, so it relies
                     // on the SDK delivering deal on the main thread.
-                    CooBillLibInstance.setURL("billing.example");
+                    CooBillLibInstance.setURL(RequestUrlConstant.getInstance().getBaseCoobillServers());
                     // This first query passes "KHR " with a trailing space, while the retry below
                     // passes "KHR".
                     CooBillLibInstance.getInstance(getActivity()).toQueryExchangeRate(Long.valueOf(uid), "KHR ", "USD", null,

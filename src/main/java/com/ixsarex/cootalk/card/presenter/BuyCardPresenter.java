@@ -12,6 +12,7 @@ import com.sytalor.libcoobill.CooBillLibInstance;
 import com.sytalor.libcoobill.ExchangeResult;
 import com.sytalor.libcoobill.ICooBillSDKResult;
 import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.card.base.activity.SupportActivity;
 import com.ixsarex.cootalk.card.base.presenter.BasePresenter;
 import com.ixsarex.cootalk.card.base.view.PresenterView;
@@ -78,7 +79,7 @@ public class BuyCardPresenter extends BasePresenter {
      */
     public void payForOther(String subsId, Map<String, String> payInfo, String password, byte chargeSource, byte chargeType,
                             int payMethodId, int accountType, ICooBillSDKResult iSDKResultClient) {
-        CooBillLibInstance.setURL("pay.example");
+        CooBillLibInstance.setURL(RequestUrlConstant.getInstance().getBaseCoobillServers());
 
         CooBillLibInstance.getInstance(context).payForOther(Long.valueOf(subsId), payInfo, password,
                 chargeSource, chargeType,
@@ -248,7 +249,7 @@ public class BuyCardPresenter extends BasePresenter {
      * @param uid 用户id
      */
     public void querySoft(final Map<String,String> map,long uid) {
-        CooBillLibInstance.setURL("pay.example");
+        CooBillLibInstance.setURL(RequestUrlConstant.getInstance().getBaseCoobillServers());
         CooBillLibInstance.getInstance(context).toQueryPayPwdStatus(uid, new ICooBillSDKResult() {
             @Override
             public void deal(ExchangeResult res) {

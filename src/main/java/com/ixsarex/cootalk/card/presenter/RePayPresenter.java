@@ -12,6 +12,7 @@ import com.sytalor.libcoobill.CooBillLibInstance;
 import com.sytalor.libcoobill.ExchangeResult;
 import com.sytalor.libcoobill.ICooBillSDKResult;
 import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.card.base.activity.SupportActivity;
 import com.ixsarex.cootalk.card.base.presenter.BasePresenter;
 import com.ixsarex.cootalk.card.base.view.PresenterView;
@@ -278,7 +279,7 @@ public class RePayPresenter extends BasePresenter {
 
     public void querySoft(final Map<String, String> map, long uid) {
 
-        CooBillLibInstance.setURL("billing.example");
+        CooBillLibInstance.setURL(RequestUrlConstant.getInstance().getBaseCoobillServers());
         CooBillLibInstance.getInstance(context).toQueryPayPwdStatus(uid, new ICooBillSDKResult() {
             @Override
             public void deal(ExchangeResult exchangeResult) {

@@ -1,0 +1,166 @@
+package com.ixsarex.cootalk.card;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.card.fragment.CardMainActivity;
+import com.ixsarex.cootalk.card.fragment.PayOrderSuccessActivity;
+import com.ixsarex.cootalk.card.fragment.RePaySuccessActivity;
+import com.ixsarex.cootalk.card.net.HttpClientCreator;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
+import com.ixsarex.cootalk.http.parser.LoginResponse;
+import com.ixsarex.cootalk.http.parser.ServerPathData;
+import com.ixsarex.cootalk.model.UserProfileInfo;
+import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
+import com.ixsarex.cootalk.wallet.InputPayPassWordActivity2;
+import com.ixsarex.cootalk.wallet.InputPayPassWordActivity3;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import stubs.appserver.AppServer;
+import stubs.appserver.CardEndpoints;
+import stubs.coobill.CooBillServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Buying cards and repaying a debt through the card screens, against the card endpoints of the app
+ * server stand-in (reached through the SERVER_HOST setting) and the payment-server stand-in (reached
+ * through the saved server list).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardScreensTest {
+
+    private static final int UID = 4720;
+    private static final String TEL = "85512004720";
+    private static final String PIN = "258036";
+
+    private AppServer server;
+    private CardEndpoints cards;
+    private CooBillServer coobill;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer().start();
+        cards = CardEndpoints.install(server);
+        cards.addAgent(String.valueOf(UID), "Agent B", TEL, 1000000);
+        cards.addCardType("A", "Lucky 500", 500, 10, 20, 1000);
+        coobill = new CooBillServer();
+        coobill.addSeller("10001", "85510010001");
+        coobill.setPayPassword(UID, PIN);
+
+        SharedPreferenceUtil.initialize(RuntimeEnvironment.getApplication());
+        SharedPreferenceUtil prefs = SharedPreferenceUtil.getInstance();
+        prefs.savePreference(RequestUrlConstant.KEY_SERVER_HOST, server.getBaseUrl());
+        ServerPathData data = new ServerPathData();
+        data.coobillServers = Collections.singletonList(coobill.getUrl());
+        prefs.savePreference("SERVER_PATH", new Gson().toJson(data));
+        RequestUrlConstant.clearInstance();
+        UserProfileInfo me = new UserProfileInfo();
+        me.setCid(UID);
+        me.setTelNo(TEL);
+        me.setNick("Agent B");
+        me.setCountryCode("855");
+        LoginResponse login = new LoginResponse();
+        login.setUserInfo(me);
+        SessionCache.getInstance().setLoginResponse(login);
+    }
+
+    @After
+    public void tearDown() {
+        HttpClientCreator.getOkHttpClient().connectionPool().evictAll();
+        SharedPreferenceUtil.getInstance().savePreference(RequestUrlConstant.KEY_SERVER_HOST, "");
+        RequestUrlConstant.clearInstance();
+        coobill.stop();
+        server.stop();
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    private static void typePin(Activity pinScreen, String pin) {
+        ViewGroup keypad = (ViewGroup) pinScreen.findViewById(R.id.pin_keypad);
+        for (char c : pin.toCharArray()) {
+            for (int r = 0; r < keypad.getChildCount(); r++) {
+                ViewGroup row = (ViewGroup) keypad.getChildAt(r);
+                for (int k = 0; k < row.getChildCount(); k++) {
+                    Button b = (Button) row.getChildAt(k);
+                    if (b.getText().toString().equals(String.valueOf(c))) {
+                        b.performClick();
+                    }
+                }
+            }
+        }
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Enters the PIN: refused as unpaid while the payer has no money, then paid once funded. */
+    private void payUnpaidThenFunded(Activity pin, double funds) throws Exception {
+        typePin(pin, PIN);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(pin.getString(R.string.pay_error_no_balance),
+                ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(coobill.getRecords(UID).isEmpty());
+
+        coobill.setBalance(UID, funds, 0);
+        refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        typePin(pin, PIN);
+        waitUntil(pin::isFinishing);
+    }
+
+    @Test
+    public void buyCardsPaidThroughCooBill() throws Exception {
+        final CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CardMainActivity.class).putExtra("query", 0)).setup().get();
+        final ListView list = (ListView) main.findViewById(R.id.lv_show_buy_card);
+        waitUntil(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.tv_add_two_item).performClick();
+        list.getChildAt(0).findViewById(R.id.tv_add_two_item).performClick();
+        main.findViewById(R.id.bt_pay).performClick();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+        // 2 packages of 10 cards at 500 KHR, 90% paid now: 9000 KHR, $2.20 at 4100 KHR to the dollar.
+        InputPayPassWordActivity2 pin = follow(main, InputPayPassWordActivity2.class);
+        assertEquals("2.20", ((TextView) pin.findViewById(R.id.tv_swipe)).getText().toString());
+        payUnpaidThenFunded(pin, 5);
+
+        assertEquals(Collections.singletonList("pay:85510010001:2.20"), coobill.getRecords(UID));
+        PayOrderSuccessActivity success = follow(pin, PayOrderSuccessActivity.class);
+        String orderId = success.getIntent().getStringExtra("orderId");
+        waitUntil(() -> cards.getOrder(orderId).status == CardEndpoints.STATUS_PAID);
+    }
+}
