@@ -163,4 +163,25 @@ public class CardScreensTest {
         String orderId = success.getIntent().getStringExtra("orderId");
         waitUntil(() -> cards.getOrder(orderId).status == CardEndpoints.STATUS_PAID);
     }
+
+    @Test
+    public void repayDebtPaidThroughCooBill() throws Exception {
+        cards.getAgent(String.valueOf(UID)).debt = 4100;
+        final CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CardMainActivity.class).putExtra("query", 6)).setup().get();
+        waitUntil(() -> ((TextView) main.findViewById(R.id.tv_name)).getText().toString().equals("Agent B"));
+        main.findViewById(R.id.tv_information_return_money).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4100", ((TextView) main.findViewById(R.id.tv_repay_money)).getText().toString());
+        main.findViewById(R.id.bt_repay_money).performClick();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+        InputPayPassWordActivity3 pin = follow(main, InputPayPassWordActivity3.class);
+        assertEquals("1.00", ((TextView) pin.findViewById(R.id.tv_swipe)).getText().toString());
+        payUnpaidThenFunded(pin, 5);
+
+        assertEquals(Collections.singletonList("pay:85510010001:1.00"), coobill.getRecords(UID));
+        follow(pin, RePaySuccessActivity.class);
+        waitUntil(() -> cards.getAgent(String.valueOf(UID)).debt == 0);
+    }
 }
