@@ -60,6 +60,7 @@ public class CooBillServer {
         ratesPerUsd.put("EUR", "0.9200");
         ratesPerUsd.put("THB", "35.5000");
         ratesPerUsd.put("VND", "24500.0000");
+        ratesPerUsd.put("NIC", "36.6000");
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);

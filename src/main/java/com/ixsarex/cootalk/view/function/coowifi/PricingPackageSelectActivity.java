@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.constant.SharedPreferenceConstant;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.factory.CooTalkServiceFactory;
 import com.ixsarex.cootalk.http.HttpRequest;
 import com.ixsarex.cootalk.http.bean.RequestVo;
@@ -216,7 +217,7 @@ public class PricingPackageSelectActivity extends BaseActivity {
             if (pricingOrderParserModel != null) {
                 // The billing base URL is set on every payment before the SDK instance is
                 // obtained.
-                CooBillLibInstance.setURL("https://billing.example");
+                CooBillLibInstance.setURL(RequestUrlConstant.getInstance().getBaseCoobillServers());
                 // The user id string must parse as a long and the package sum as a double; a
                 // non-numeric value throws here on the worker thread.
                 CooBillLibInstance.getInstance(PricingPackageSelectActivity.this)

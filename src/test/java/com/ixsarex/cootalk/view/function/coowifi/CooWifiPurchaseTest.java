@@ -1,0 +1,164 @@
+package com.ixsarex.cootalk.view.function.coowifi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.google.gson.Gson;
+import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
+import com.ixsarex.cootalk.http.HttpRequest;
+import com.ixsarex.cootalk.http.parser.LoginResponse;
+import com.ixsarex.cootalk.http.parser.ServerPathData;
+import com.ixsarex.cootalk.model.UserProfileInfo;
+import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
+import com.ixsarex.cootalk.view.fragment.impl.SettingsFragment;
+import com.sytalor.coobill.ui.PaymentActivity;
+import com.sytalor.libcoobill.CooBillLibInstance;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import stubs.appserver.AppServer;
+import stubs.appserver.MpesoEndpoints;
+import stubs.coobill.CooBillServer;
+
+/** Buying Wi-Fi time on the package screen, paid in the payment SDK's cashier. */
+@RunWith(RobolectricTestRunner.class)
+public class CooWifiPurchaseTest {
+    private static final String PIN = "258036";
+
+    private AppServer server;
+    private MpesoEndpoints mpeso;
+    private CooBillServer coobill;
+    private AppServer.User user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer().start();
+        mpeso = MpesoEndpoints.install(server);
+        mpeso.addPackage("p1", 60, "2");
+        user = server.addUser("85510004721", "pw");
+        coobill = new CooBillServer();
+        final int uid = (int) user.cid;
+        coobill.setPayPassword(uid, PIN);
+        // The app server asks the payment server whether the order's money arrived.
+        mpeso.setPaymentCheck((transactionId, amount) -> !coobill.getRecords(uid).isEmpty());
+
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferenceUtil.initialize(app);
+        SharedPreferenceUtil prefs = SharedPreferenceUtil.getInstance();
+        prefs.savePreference(RequestUrlConstant.KEY_SERVER_HOST, server.getBaseUrl());
+        ServerPathData data = new ServerPathData();
+        data.coobillServers = Collections.singletonList(coobill.getUrl());
+        prefs.savePreference("SERVER_PATH", new Gson().toJson(data));
+        RequestUrlConstant.clearInstance();
+        HttpRequest.initialize(app);
+        UserProfileInfo me = new UserProfileInfo();
+        me.setCid(user.cid);
+        me.setTelNo(user.telNo);
+        me.setNick("Wifi user");
+        LoginResponse login = new LoginResponse();
+        login.setUserInfo(me);
+        SessionCache.getInstance().setLoginResponse(login);
+        // The SDK keeps the context of its first caller: start this test's payments from this test's screen.
+        Field instance = CooBillLibInstance.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        SharedPreferenceUtil.getInstance().savePreference(RequestUrlConstant.KEY_SERVER_HOST, "");
+        RequestUrlConstant.clearInstance();
+        coobill.stop();
+        server.stop();
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    private static Button key(View root, String label) {
+        if (root instanceof Button && label.equals(((Button) root).getText().toString())) {
+            return (Button) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                Button b = key(((ViewGroup) root).getChildAt(i), label);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps pay and returns the cashier the SDK opens. */
+    private PaymentActivity pay(final Activity screen) throws Exception {
+        screen.findViewById(com.ixsarex.cootalk.R.id.price_package_pay_bt).performClick();
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(PaymentActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void packageIsRefusedUnpaidThenBoughtWhenFunded() throws Exception {
+        final PricingPackageSelectActivity screen = Robolectric.setupActivity(PricingPackageSelectActivity.class);
+        final RecyclerView list = (RecyclerView) screen.findViewById(com.ixsarex.cootalk.R.id.price_package_rl);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+
+        // No money: the cashier offers a top-up instead of paying; declining it cancels the purchase.
+        PaymentActivity cashier = pay(screen);
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cashier.isFinishing());
+        assertEquals(0, mpeso.remainingSeconds(user.cid));
+
+        coobill.setBalance((int) user.cid, 5, 0);
+        final PaymentActivity funded = pay(screen);
+        waitUntil(() -> funded.findViewById(com.sytalor.libcoobill.R.id.act_payment_center_layout).getVisibility() == View.VISIBLE);
+        View keyboard = funded.findViewById(com.sytalor.libcoobill.R.id.keyboard);
+        for (char c : PIN.toCharArray()) {
+            key(keyboard, String.valueOf(c)).performClick();
+        }
+        waitUntil(screen::isFinishing);
+        Intent countdown = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CountdownActivity.class.getName(), countdown.getComponent().getClassName());
+        assertTrue(countdown.getLongExtra(SettingsFragment.strCountdown, 0) > 59 * 60);
+        assertTrue(mpeso.remainingSeconds(user.cid) > 59 * 60);
+    }
+}
