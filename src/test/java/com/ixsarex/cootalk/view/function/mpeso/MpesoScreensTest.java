@@ -1,0 +1,118 @@
+package com.ixsarex.cootalk.view.function.mpeso;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
+import com.ixsarex.cootalk.http.HttpRequest;
+import com.ixsarex.cootalk.utils.DESCoderUtil;
+import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import stubs.appserver.AppServer;
+import stubs.appserver.MpesoEndpoints;
+
+/** The transit-card (M-Peso) screens against the app server stand-in on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class MpesoScreensTest {
+
+    private AppServer server;
+    private MpesoEndpoints mpeso;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer().start();
+        mpeso = MpesoEndpoints.install(server);
+        server.setPasswordDecoder(sent -> new DESCoderUtil().decryptStr(sent));
+        // A new application, as a new process would have: no session held over.
+        Field session = SessionCache.class.getDeclaredField("instance");
+        session.setAccessible(true);
+        session.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferenceUtil.initialize(app);
+        SharedPreferenceUtil.getInstance().savePreference(RequestUrlConstant.KEY_SERVER_HOST, server.getBaseUrl());
+        SharedPreferenceUtil.getInstance().savePreference("SERVER_PATH", "");
+        RequestUrlConstant.clearInstance();
+        HttpRequest.initialize(app);
+    }
+
+    @After
+    public void tearDown() {
+        SharedPreferenceUtil.getInstance().savePreference(RequestUrlConstant.KEY_SERVER_HOST, "");
+        RequestUrlConstant.clearInstance();
+        server.stop();
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    private static <T extends Activity> T follow(final Activity from, Class<T> type) throws Exception {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Activation: card number, then the phone number linked to the card, then the new login password. */
+    @Test
+    public void cardIsActivatedByItsPhoneNumber() throws Exception {
+        mpeso.addCard("20240001", "008612345678", null);
+        MpEsoLoginNextActivity next = Robolectric.setupActivity(MpEsoLoginNextActivity.class);
+        type(next, R.id.activity_login_by_mpeso_no, "20240001");
+        next.findViewById(R.id.activity_login_activate_next_step).performClick();
+
+        MpEsoActivateActivity byPhone = follow(next, MpEsoActivateActivity.class);
+        type(byPhone, R.id.activity_activate_phone_no_linked_to_mpeso_no, "12345678");
+        byPhone.findViewById(R.id.activity_login_activate_next_step).performClick();
+
+        MpEsoSetLoginPasswordActivity setPassword = follow(byPhone, MpEsoSetLoginPasswordActivity.class);
+        type(setPassword, R.id.activity_login_home_phone_num, "secret1");
+        setPassword.findViewById(R.id.activity_login_activate_next_step).performClick();
+        waitUntil(() -> "secret1".equals(mpeso.getCard("20240001").password));
+    }
+
+    /** Log-in with the card number and its password opens the main screen as the card's user. */
+    @Test
+    public void activatedCardLogsIn() throws Exception {
+        // The log-in screen sends the card number in the full-number form (00 prefix).
+        mpeso.addCard("0020240002", null, null).password = "secret2";
+        MpEsoCarLoginPwActivity login = Robolectric.setupActivity(MpEsoCarLoginPwActivity.class);
+        type(login, R.id.activity_login_home_car_num, "20240002");
+        type(login, R.id.activity_car_login_by_pw_pw, "secret2");
+        login.findViewById(R.id.activity_login_home_next_step).performClick();
+
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals("com.norleto.start.activity.MainActivity",
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("card0020240002", SessionCache.getInstance().getTelNo());
+        assertEquals("20240002", SharedPreferenceUtil.getInstance().getSharePreferenceString("cardNum"));
+    }
+}
