@@ -189,7 +189,9 @@ public class MpesoEndpoints {
         });
         on("cardIdLogin", new H() {
             public void handle(AppServerRequest r, AppServer.Reply reply) throws IOException {
-                Card card = cards.get(String.valueOf(r.param("userName")));
+                // The log-in screens send the card number in the full-number form (00 prefix).
+                String userName = String.valueOf(r.param("userName"));
+                Card card = cards.get(userName.startsWith("00") ? userName.substring(2) : userName);
                 String password = server.decodePassword(r.param("password"));
                 if (card == null) { reply.code(AppServer.FAILED, "no such card"); return; }
                 if (card.password == null) { reply.code(2, "card not activated"); return; }
@@ -210,11 +212,11 @@ public class MpesoEndpoints {
             public void handle(AppServerRequest r, AppServer.Reply reply) throws IOException {
                 String telNo = r.param("telNo");
                 Card card = cards.get(String.valueOf(r.param("cardId")));
+                if (card == null) { reply.code(1, "no such card"); return; }
                 if (!server.checkAuthCode("mpesoBind", telNo, r.param("authCode"), r.param("seqCode"))) {
-                    reply.code(AppServer.FAILED, "wrong verification code");
+                    reply.code(2, "wrong verification code");
                     return;
                 }
-                if (card == null) { reply.code(2, "no such card"); return; }
                 for (Card other : cards.values()) {
                     if (other != card && telNo != null && telNo.equals(other.telNo)) { reply.code(3, "number linked already"); return; }
                 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -102,8 +103,7 @@ public class MpesoScreensTest {
     /** Log-in with the card number and its password opens the main screen as the card's user. */
     @Test
     public void activatedCardLogsIn() throws Exception {
-        // The log-in screen sends the card number in the full-number form (00 prefix).
-        mpeso.addCard("0020240002", null, null).password = "secret2";
+        mpeso.addCard("20240002", null, null).password = "secret2";
         MpEsoCarLoginPwActivity login = Robolectric.setupActivity(MpEsoCarLoginPwActivity.class);
         type(login, R.id.activity_login_home_car_num, "20240002");
         type(login, R.id.activity_car_login_by_pw_pw, "secret2");
@@ -112,7 +112,36 @@ public class MpesoScreensTest {
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals("com.norleto.start.activity.MainActivity",
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("card0020240002", SessionCache.getInstance().getTelNo());
+        assertEquals("card20240002", SessionCache.getInstance().getTelNo());
         assertEquals("20240002", SharedPreferenceUtil.getInstance().getSharePreferenceString("cardNum"));
+    }
+
+    /** Linking a number to the card: the code sent to it is asked for; a wrong one is refused. */
+    @Test
+    public void verificationCodeLinksTheNumber() throws Exception {
+        mpeso.addCard("20240003", null, null).password = "secret3";
+        SharedPreferenceUtil.getInstance().savePreference("cardNum", "20240003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MpInputVerCodeActivity.class)
+                .putExtra("phoneNum", "85598765432").putExtra("cardId", "20240003").putExtra("password", "secret3");
+        final MpInputVerCodeActivity screen = Robolectric.buildActivity(MpInputVerCodeActivity.class, intent).setup().get();
+        screen.findViewById(R.id.activity_login_ver_code_resend).performClick();
+        waitUntil(() -> server.getAuthCode("mpesoBind", "0085598765432") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String code = server.getAuthCode("mpesoBind", "0085598765432");
+        type(screen, R.id.activity_login_ver_code, code.equals("000000") ? "111111" : "000000");
+        screen.findViewById(R.id.activity_login_send_ver_login).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(screen.getString(R.string.activity_security_code_incorrect),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        type(screen, R.id.activity_login_ver_code, code);
+        screen.findViewById(R.id.activity_login_send_ver_login).performClick();
+        // Linked: after a pause the screen logs in with the card.
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return "card20240003".equals(SessionCache.getInstance().getTelNo());
+        });
     }
 }
