@@ -26,6 +26,10 @@ import com.ixsarex.cootalk.view.fragment.impl.ChatListFragment;
 import com.ixsarex.databasesdk.bean.Chat;
 import com.ixsarex.cootalk.cache.MessageCache;
 import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.cache.InfoCache;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
+import com.ixsarex.cootalk.http.HttpRequest;
+import com.ixsarex.cootalk.manager.SendManager;
 import com.ixsarex.cootalk.http.parser.LoginResponse;
 import com.ixsarex.cootalk.model.UserProfileInfo;
 import com.ixsarex.cootalk.push.PushManager;
@@ -48,41 +52,54 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stubs.appserver.AppServer;
 import stubs.imserver.ImServer;
 
 /** Chat jobs through the chat screen and the push service against the IM server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
-    static final String ALICE = "8613800000001";
-    static final String BOB = "8613800000002";
-    // The caches are process-wide singletons, so each test talks to its own peer.
-    static final String CAROL = "8613800000003";
+    // A fresh user and peers for each test: the user's database and caches then start empty.
+    private static int run;
+    String ALICE;
+    String BOB;
+    String CAROL;
 
     private ImServer im;
+    AppServer appServer;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
+        String prefix = "86138" + (System.currentTimeMillis() % 100000) + (run++ % 10);
+        ALICE = prefix + "1";
+        BOB = prefix + "2";
+        CAROL = prefix + "3";
+        resetSingletons();
+        appServer = new AppServer().start();
         im = new ImServer();
         XmppConfig.port = im.start(0);
         im.addAccount(XmppConfig.head + ALICE, "tokenA");
         im.addAccount(XmppConfig.head + BOB, "tokenB");
         im.addAccount(XmppConfig.head + CAROL, "tokenC");
         app = RuntimeEnvironment.getApplication();
+        PushManager.initialize(app);
+        SharedPreferenceUtil.getInstance().savePreference(RequestUrlConstant.KEY_SERVER_HOST, appServer.getBaseUrl());
+        RequestUrlConstant.clearInstance();
+        HttpRequest.initialize(app);
         PushService service = Robolectric.setupService(PushService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
                 service.onBind(new Intent(app, PushService.class)));
 
         UserProfileInfo me = new UserProfileInfo();
-        me.setCid(1);
+        me.setCid(Long.parseLong(ALICE));
         me.setTelNo(ALICE);
         LoginResponse login = new LoginResponse();
         login.setUserInfo(me);
         SharedPreferenceUtil.getInstance().savePreference("isCurrentUserLogin", true);
         SessionCache.getInstance().setLoginResponse(login);
         Database.login(ALICE);
-        PushManager.getInstance().login(Target.obtain("1", ALICE, ChatType.CHAT), "tokenA", "127.0.0.1", false);
+        PushManager.getInstance().login(Target.obtain(ALICE, ALICE, ChatType.CHAT), "tokenA", "127.0.0.1", false);
         waitFor(() -> im.isOnline(XmppConfig.head + ALICE));
     }
 
@@ -91,12 +108,26 @@ public class ChatJobsTest {
         PushManager.getInstance().logout();
         shadowOf(Looper.getMainLooper()).idle();
         im.stop();
+        appServer.stop();
+    }
+
+    /** Drops what earlier tests left in the process-wide singletons, as the app's own logout does. */
+    static void resetSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[]{SessionCache.class, PushManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        SendManager.reset();
+        ChatCache.reset();
+        MessageCache.reset();
+        InfoCache.reset();
     }
 
     /** Open a chat with Carol, type and send: the bubble shows sending, then sent once the server acks. */
     @Test
     public void sendTextShowsBubbleAndGetsAcked() throws Exception {
-        Target carol = Target.obtain("3", CAROL, ChatType.CHAT);
+        Target carol = Target.obtain(CAROL, CAROL, ChatType.CHAT);
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(app, ChatActivity.class).putExtra("target", carol)).setup();
         ChatActivity activity = controller.get();
@@ -131,6 +162,34 @@ public class ChatJobsTest {
     }
 
     /** Bob sends two texts while Alice is on the Recent tab: one row for Bob with 2 unread and the last text. */
+    @Test
+    public void receivedTextsShowInRecentTabWithUnreadCount() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ChatListFragment recent = new ChatListFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, recent).commitNow();
+
+        XmppManagerTest.RecordingService bobService = Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get();
+        XmppManager bob = new XmppManager(bobService);
+        try {
+            bob.onLogin("127.0.0.1", BOB, "tokenB", "device-2", false);
+            waitFor(() -> im.isOnline(XmppConfig.head + BOB));
+            RecyclerView list = recent.getView().findViewById(R.id.fragment_chat_list_recycler);
+            Target bobTarget = Target.obtain(BOB, BOB, ChatType.CHAT);
+            bob.sendMessage("b-1", MessageUtils.toJson(textFromBob("b-1", "hi alice")), ALICE, false);
+            waitFor(() -> unread(bobTarget) == 1);
+            bob.sendMessage("b-2", MessageUtils.toJson(textFromBob("b-2", "are you there?")), ALICE, false);
+            waitFor(() -> unread(bobTarget) == 2);
+            layout(list);
+            assertEquals(1, list.getAdapter().getItemCount());
+            View row = list.getChildAt(0);
+            assertEquals("2", ((TextView) row.findViewById(R.id.message)).getText().toString());
+            assertEquals("are you there?", ((TextView) row.findViewById(R.id.chat_message_abstract)).getText().toString());
+        } finally {
+            bob.onLogout();
+            host.pause().stop().destroy();
+        }
+    }
+
     private static int unread(Target target) throws Exception {
         drainMessageCache();
         shadowOf(Looper.getMainLooper()).idle();
@@ -138,10 +197,10 @@ public class ChatJobsTest {
         return chat == null || chat.getUnread() == null ? 0 : chat.getUnread();
     }
 
-    private static ChatMessage textFromBob(String id, String text) {
+    private ChatMessage textFromBob(String id, String text) {
         ChatMessage message = new ChatMessage();
         message.setMessageId(id);
-        message.setChatUid("2");
+        message.setChatUid(BOB);
         message.setChatType(ChatType.CHAT.ordinal());
         message.setChatTel(BOB);
         message.setMessageType(MessageType.TEXT.ordinal());
