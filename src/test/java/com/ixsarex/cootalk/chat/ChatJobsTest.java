@@ -9,6 +9,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import com.google.gson.Gson;
+import com.ixsarex.cootalk.model.message.ImageMessage;
+import com.ixsarex.cootalk.widget.chat.bubble.ImageBubbleView;
+import java.io.File;
+import java.io.FileOutputStream;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -159,6 +166,54 @@ public class ChatJobsTest {
         layout(list);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.loading).getVisibility());
         controller.pause().stop().destroy();
+    }
+
+    /** Pick a picture from the album in a chat with Carol: stored, shown as an image bubble, uploaded, then pushed. */
+    @Test
+    public void sendImageUploadsItAndShowsBubble() throws Exception {
+        File picture = new File(app.getCacheDir(), "pic.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityController<ChatActivity> controller = openChat(Target.obtain(CAROL, CAROL, ChatType.CHAT));
+        ChatActivity activity = controller.get();
+        activity.findViewById(R.id.photo).performClick();
+        activity.findViewById(R.id.swipe_album).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        drainMessageCache();
+        waitFor(() -> MessageCache.getInstance().getList().size() == 1
+                && MessageCache.getInstance().getList().get(0).getStatus() == MessageStatus.SUCCEED.ordinal());
+        ChatMessage sent = MessageCache.getInstance().getList().get(0);
+        assertEquals(MessageType.IMAGE.ordinal(), (int) sent.getMessageType());
+        ImageMessage image = new Gson().fromJson(sent.getContent(), ImageMessage.class);
+        assertTrue(image.getFileAbsolutePath().startsWith(appServer.getBaseUrl()));
+        String[] parts = image.getFileAbsolutePath().split("/");
+        assertEquals(picture.length(), appServer.getFile(parts[parts.length - 2]).length);
+        assertEquals(1, im.pendingFor(XmppConfig.head + CAROL));
+        RecyclerView list = activity.findViewById(R.id.activity_chat_list);
+        layout(list);
+        assertNotNull(findBubble(list.getChildAt(0), ImageBubbleView.class));
+        controller.pause().stop().destroy();
+    }
+
+    private ActivityController<ChatActivity> openChat(Target target) {
+        return Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("target", target)).setup();
+    }
+
+    static <T extends View> T findBubble(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = findBubble(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Bob sends two texts while Alice is on the Recent tab: one row for Bob with 2 unread and the last text. */
