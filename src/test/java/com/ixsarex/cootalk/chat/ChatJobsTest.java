@@ -9,6 +9,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import com.ixsarex.cootalk.utils.VoicePlayUtils;
+import com.ixsarex.cootalk.view.function.chat.voice.CooTalkVoiceRecorderView;
+import com.ixsarex.cootalk.view.function.chat.voice.VoiceRecorderUtil;
+import com.ixsarex.cootalk.widget.SimpleVoiceView;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.util.DataSource;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import com.google.gson.Gson;
@@ -197,6 +205,46 @@ public class ChatJobsTest {
         RecyclerView list = activity.findViewById(R.id.activity_chat_list);
         layout(list);
         assertNotNull(findBubble(list.getChildAt(0), ImageBubbleView.class));
+        controller.pause().stop().destroy();
+    }
+
+    /** Hold the voice button, speak, release: the note is uploaded and pushed, and a tap on its bubble plays it. */
+    @Test
+    public void recordVoiceNoteSendsAndPlaysIt() throws Exception {
+        ActivityController<ChatActivity> controller = openChat(Target.obtain(CAROL, CAROL, ChatType.CHAT));
+        ChatActivity activity = controller.get();
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        activity.findViewById(R.id.voice).performClick();
+        View speak = activity.findViewById(R.id.voiceInput);
+        assertEquals(View.VISIBLE, speak.getVisibility());
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        // The stand-in recorder captures nothing: put what the microphone would have given in its file.
+        java.lang.reflect.Field f = CooTalkVoiceRecorderView.class.getDeclaredField("voiceRecorder");
+        f.setAccessible(true);
+        String path = ((VoiceRecorderUtil) f.get(activity.findViewById(R.id.activity_chat_recorder))).getVoiceFilePath();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write("#!AMR\n".getBytes("US-ASCII"));
+            out.write(new byte[320]);
+        }
+        Thread.sleep(1100);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10, 400, 0));
+
+        drainMessageCache();
+        waitFor(() -> MessageCache.getInstance().getList().size() == 1
+                && MessageCache.getInstance().getList().get(0).getStatus() == MessageStatus.SUCCEED.ordinal());
+        ChatMessage sent = MessageCache.getInstance().getList().get(0);
+        assertEquals(MessageType.VOICE.ordinal(), (int) sent.getMessageType());
+        String[] parts = new Gson().fromJson(sent.getContent(), com.google.gson.JsonObject.class)
+                .get("voiceUrl").getAsString().split("/");
+        assertEquals(new File(path).length(), appServer.getFile(parts[parts.length - 2]).length);
+        assertEquals(1, im.pendingFor(XmppConfig.head + CAROL));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        RecyclerView list = activity.findViewById(R.id.activity_chat_list);
+        layout(list);
+        findBubble(list.getChildAt(0), SimpleVoiceView.class).performClick();
+        assertEquals(path, VoicePlayUtils.getPlayingPath());
+        assertTrue(VoicePlayUtils.mediaPlayer.isPlaying());
         controller.pause().stop().destroy();
     }
 
