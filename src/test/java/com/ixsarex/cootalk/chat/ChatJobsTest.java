@@ -9,6 +9,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import com.ixsarex.cootalk.model.message.ExtMessage;
+import com.ixsarex.cootalk.view.function.chat.BurnShowActivity;
+import com.ixsarex.cootalk.widget.chat.bubble.BurnBubbleView;
 import android.view.MotionEvent;
 import com.ixsarex.cootalk.utils.VoicePlayUtils;
 import com.ixsarex.cootalk.view.function.chat.voice.CooTalkVoiceRecorderView;
@@ -245,6 +248,40 @@ public class ChatJobsTest {
         findBubble(list.getChildAt(0), SimpleVoiceView.class).performClick();
         assertEquals(path, VoicePlayUtils.getPlayingPath());
         assertTrue(VoicePlayUtils.mediaPlayer.isPlaying());
+        controller.pause().stop().destroy();
+    }
+
+    /** Bob sends a burn-after-reading text: Alice taps its bubble, reads it once, and it is gone; Bob gets the read receipt. */
+    @Test
+    public void burnAfterReadingShowsOnceThenIsGone() throws Exception {
+        Target bobTarget = Target.obtain(BOB, BOB, ChatType.CHAT);
+        ActivityController<ChatActivity> controller = openChat(bobTarget);
+        ChatActivity activity = controller.get();
+        XmppManager bob = new XmppManager(Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get());
+        bob.onLogin("127.0.0.1", BOB, "tokenB", "device-2", false);
+        waitFor(() -> im.isOnline(XmppConfig.head + BOB));
+        ChatMessage burn = textFromBob("b-burn", "read me once");
+        burn.setMessageType(MessageType.BURN.ordinal());
+        burn.setExt(new Gson().toJson(new ExtMessage().setMessageType(MessageType.TEXT.ordinal())));
+        bob.sendMessage("b-burn", MessageUtils.toJson(burn), ALICE, false);
+        waitFor(() -> MessageCache.getInstance().getList().size() == 1);
+        bob.onLogout();
+        waitFor(() -> !im.isOnline(XmppConfig.head + BOB));
+
+        RecyclerView list = activity.findViewById(R.id.activity_chat_list);
+        layout(list);
+        findBubble(list.getChildAt(0), BurnBubbleView.class).performClick();
+        Intent show = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BurnShowActivity.class.getName(), show.getComponent().getClassName());
+        ActivityController<BurnShowActivity> shown = Robolectric.buildActivity(BurnShowActivity.class, show).setup();
+        assertEquals("read me once", ((TextView) shown.get().findViewById(R.id.burn_show_text)).getText().toString());
+        shown.get().findViewById(R.id.burn_show_root).performClick();
+        assertTrue(shown.get().isFinishing());
+
+        drainMessageCache();
+        waitFor(() -> MessageCache.getInstance().getList().isEmpty()
+                && Database.Tables.TABLE_CHAT_MESSAGE.queryByMessageId("b-burn") == null
+                && im.pendingFor(XmppConfig.head + BOB) == 1);
         controller.pause().stop().destroy();
     }
 
