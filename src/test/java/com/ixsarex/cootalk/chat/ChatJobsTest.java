@@ -9,6 +9,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.content.DialogInterface;
+import org.robolectric.shadows.ShadowDialog;
+import com.ixsarex.cootalk.view.function.forward.ForwardMessageActivity;
+import com.ixsarex.cootalk.widget.chat.bubble.TextBubbleView;
 import com.ixsarex.cootalk.model.message.ExtMessage;
 import com.ixsarex.cootalk.view.function.chat.BurnShowActivity;
 import com.ixsarex.cootalk.widget.chat.bubble.BurnBubbleView;
@@ -282,6 +286,49 @@ public class ChatJobsTest {
         waitFor(() -> MessageCache.getInstance().getList().isEmpty()
                 && Database.Tables.TABLE_CHAT_MESSAGE.queryByMessageId("b-burn") == null
                 && im.pendingFor(XmppConfig.head + BOB) == 1);
+        controller.pause().stop().destroy();
+    }
+
+    /** Long-press a sent text, Forward, pick Bob's chat in the Recent list and confirm: Bob gets the text. */
+    @Test
+    public void forwardMessageToAnotherChat() throws Exception {
+        Target bobTarget = Target.obtain(BOB, BOB, ChatType.CHAT);
+        XmppManager bob = new XmppManager(Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get());
+        bob.onLogin("127.0.0.1", BOB, "tokenB", "device-2", false);
+        waitFor(() -> im.isOnline(XmppConfig.head + BOB));
+        bob.sendMessage("b-1", MessageUtils.toJson(textFromBob("b-1", "hi alice")), ALICE, false);
+        waitFor(() -> unread(bobTarget) == 1);
+        bob.onLogout();
+        waitFor(() -> !im.isOnline(XmppConfig.head + BOB));
+
+        ActivityController<ChatActivity> controller = openChat(Target.obtain(CAROL, CAROL, ChatType.CHAT));
+        ChatActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.input)).setText("pass it on");
+        activity.findViewById(R.id.send).performClick();
+        drainMessageCache();
+        waitFor(() -> MessageCache.getInstance().getList().size() == 1
+                && MessageCache.getInstance().getList().get(0).getStatus() == MessageStatus.SUCCEED.ordinal());
+        RecyclerView list = activity.findViewById(R.id.activity_chat_list);
+        layout(list);
+        findBubble(list.getChildAt(0), TextBubbleView.class).findViewById(R.id.text).performLongClick();
+        android.support.v7.app.AlertDialog menu = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent forward = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ForwardMessageActivity picker = Robolectric.buildActivity(ForwardMessageActivity.class, forward).setup().get();
+        RecyclerView chats = picker.findViewById(R.id.list);
+        layout(chats);
+        int row = 2;
+        while (ChatCache.getInstance().getList().keyAt(row - 2) != bobTarget) row++;
+        chats.getChildAt(row).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.isFinishing());
+
+        drainMessageCache();
+        waitFor(() -> im.pendingFor(XmppConfig.head + BOB) == 1
+                && "pass it on".equals(ChatCache.getInstance().query(bobTarget).getContent()));
         controller.pause().stop().destroy();
     }
 
