@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import com.ixsarex.cootalk.widget.chat.bubble.NoticeBubbleView;
 import android.content.DialogInterface;
 import org.robolectric.shadows.ShadowDialog;
 import com.ixsarex.cootalk.view.function.forward.ForwardMessageActivity;
@@ -329,6 +330,34 @@ public class ChatJobsTest {
         drainMessageCache();
         waitFor(() -> im.pendingFor(XmppConfig.head + BOB) == 1
                 && "pass it on".equals(ChatCache.getInstance().query(bobTarget).getContent()));
+        controller.pause().stop().destroy();
+    }
+
+    /** Long-press a sent text and Recall: Carol gets the recall and the row turns into a notice. */
+    @Test
+    public void recallSentMessage() throws Exception {
+        ActivityController<ChatActivity> controller = openChat(Target.obtain(CAROL, CAROL, ChatType.CHAT));
+        ChatActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.input)).setText("oops");
+        activity.findViewById(R.id.send).performClick();
+        drainMessageCache();
+        waitFor(() -> MessageCache.getInstance().getList().size() == 1
+                && MessageCache.getInstance().getList().get(0).getStatus() == MessageStatus.SUCCEED.ordinal());
+        ChatMessage sent = MessageCache.getInstance().getList().get(0);
+        RecyclerView list = activity.findViewById(R.id.activity_chat_list);
+        layout(list);
+        findBubble(list.getChildAt(0), TextBubbleView.class).findViewById(R.id.text).performLongClick();
+        android.support.v7.app.AlertDialog menu = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.activity_chat_recall), menu.getListView().getAdapter().getItem(3).toString());
+        menu.getListView().performItemClick(null, 3, 3);
+
+        waitFor(() -> {
+            drainMessageCache();
+            return sent.getMessageType() == MessageType.RECALL.ordinal();
+        });
+        assertEquals(2, im.pendingFor(XmppConfig.head + CAROL));
+        layout(list);
+        assertNotNull(findBubble(list.getChildAt(0), NoticeBubbleView.class));
         controller.pause().stop().destroy();
     }
 
