@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import com.ixsarex.cootalk.view.function.chat.ChatDetailActivity;
 import com.ixsarex.cootalk.widget.chat.bubble.NoticeBubbleView;
 import android.content.DialogInterface;
 import org.robolectric.shadows.ShadowDialog;
@@ -358,6 +359,33 @@ public class ChatJobsTest {
         assertEquals(2, im.pendingFor(XmppConfig.head + CAROL));
         layout(list);
         assertNotNull(findBubble(list.getChildAt(0), NoticeBubbleView.class));
+        controller.pause().stop().destroy();
+    }
+
+    /** Chat detail, Clear history, confirm: the chat's messages are gone from the screen and the database. */
+    @Test
+    public void clearHistoryFromChatDetail() throws Exception {
+        Target carol = Target.obtain(CAROL, CAROL, ChatType.CHAT);
+        ActivityController<ChatActivity> controller = openChat(carol);
+        ChatActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.input)).setText("to be cleared");
+        activity.findViewById(R.id.send).performClick();
+        drainMessageCache();
+        waitFor(() -> MessageCache.getInstance().getList().size() == 1
+                && MessageCache.getInstance().getList().get(0).getStatus() == MessageStatus.SUCCEED.ordinal());
+
+        ChatDetailActivity detail = Robolectric.buildActivity(ChatDetailActivity.class,
+                new Intent(app, ChatDetailActivity.class).putExtra("target", carol)).setup().get();
+        detail.findViewById(R.id.activity_chat_detail_clear).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> {
+            drainMessageCache();
+            return MessageCache.getInstance().getList().isEmpty()
+                    && Database.Tables.TABLE_CHAT_MESSAGE.getLastMessage(CAROL, CAROL) == null;
+        });
+        RecyclerView list = activity.findViewById(R.id.activity_chat_list);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("", ChatCache.getInstance().query(carol).getContent());
         controller.pause().stop().destroy();
     }
 
