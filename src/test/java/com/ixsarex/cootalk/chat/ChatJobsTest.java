@@ -9,6 +9,30 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import com.ixsarex.cootalk.view.function.chat.ChatDetailActivity;
+import com.ixsarex.cootalk.widget.chat.bubble.NoticeBubbleView;
+import android.content.DialogInterface;
+import org.robolectric.shadows.ShadowDialog;
+import com.ixsarex.cootalk.view.function.forward.ForwardMessageActivity;
+import com.ixsarex.cootalk.widget.chat.bubble.TextBubbleView;
+import com.ixsarex.cootalk.model.message.ExtMessage;
+import com.ixsarex.cootalk.view.function.chat.BurnShowActivity;
+import com.ixsarex.cootalk.widget.chat.bubble.BurnBubbleView;
+import android.view.MotionEvent;
+import com.ixsarex.cootalk.utils.VoicePlayUtils;
+import com.ixsarex.cootalk.view.function.chat.voice.CooTalkVoiceRecorderView;
+import com.ixsarex.cootalk.view.function.chat.voice.VoiceRecorderUtil;
+import com.ixsarex.cootalk.widget.SimpleVoiceView;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.util.DataSource;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import com.google.gson.Gson;
+import com.ixsarex.cootalk.model.message.ImageMessage;
+import com.ixsarex.cootalk.widget.chat.bubble.ImageBubbleView;
+import java.io.File;
+import java.io.FileOutputStream;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +50,10 @@ import com.ixsarex.cootalk.view.fragment.impl.ChatListFragment;
 import com.ixsarex.databasesdk.bean.Chat;
 import com.ixsarex.cootalk.cache.MessageCache;
 import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.cache.InfoCache;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
+import com.ixsarex.cootalk.http.HttpRequest;
+import com.ixsarex.cootalk.manager.SendManager;
 import com.ixsarex.cootalk.http.parser.LoginResponse;
 import com.ixsarex.cootalk.model.UserProfileInfo;
 import com.ixsarex.cootalk.push.PushManager;
@@ -48,41 +76,54 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stubs.appserver.AppServer;
 import stubs.imserver.ImServer;
 
 /** Chat jobs through the chat screen and the push service against the IM server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
-    static final String ALICE = "8613800000001";
-    static final String BOB = "8613800000002";
-    // The caches are process-wide singletons, so each test talks to its own peer.
-    static final String CAROL = "8613800000003";
+    // A fresh user and peers for each test: the user's database and caches then start empty.
+    private static int run;
+    String ALICE;
+    String BOB;
+    String CAROL;
 
     private ImServer im;
+    AppServer appServer;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
+        String prefix = "86138" + (System.currentTimeMillis() % 100000) + (run++ % 10);
+        ALICE = prefix + "1";
+        BOB = prefix + "2";
+        CAROL = prefix + "3";
+        resetSingletons();
+        appServer = new AppServer().start();
         im = new ImServer();
         XmppConfig.port = im.start(0);
         im.addAccount(XmppConfig.head + ALICE, "tokenA");
         im.addAccount(XmppConfig.head + BOB, "tokenB");
         im.addAccount(XmppConfig.head + CAROL, "tokenC");
         app = RuntimeEnvironment.getApplication();
+        PushManager.initialize(app);
+        SharedPreferenceUtil.getInstance().savePreference(RequestUrlConstant.KEY_SERVER_HOST, appServer.getBaseUrl());
+        RequestUrlConstant.clearInstance();
+        HttpRequest.initialize(app);
         PushService service = Robolectric.setupService(PushService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
                 service.onBind(new Intent(app, PushService.class)));
 
         UserProfileInfo me = new UserProfileInfo();
-        me.setCid(1);
+        me.setCid(Long.parseLong(ALICE));
         me.setTelNo(ALICE);
         LoginResponse login = new LoginResponse();
         login.setUserInfo(me);
         SharedPreferenceUtil.getInstance().savePreference("isCurrentUserLogin", true);
         SessionCache.getInstance().setLoginResponse(login);
         Database.login(ALICE);
-        PushManager.getInstance().login(Target.obtain("1", ALICE, ChatType.CHAT), "tokenA", "127.0.0.1", false);
+        PushManager.getInstance().login(Target.obtain(ALICE, ALICE, ChatType.CHAT), "tokenA", "127.0.0.1", false);
         waitFor(() -> im.isOnline(XmppConfig.head + ALICE));
     }
 
@@ -91,12 +132,26 @@ public class ChatJobsTest {
         PushManager.getInstance().logout();
         shadowOf(Looper.getMainLooper()).idle();
         im.stop();
+        appServer.stop();
+    }
+
+    /** Drops what earlier tests left in the process-wide singletons, as the app's own logout does. */
+    static void resetSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[]{SessionCache.class, PushManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        SendManager.reset();
+        ChatCache.reset();
+        MessageCache.reset();
+        InfoCache.reset();
     }
 
     /** Open a chat with Carol, type and send: the bubble shows sending, then sent once the server acks. */
     @Test
     public void sendTextShowsBubbleAndGetsAcked() throws Exception {
-        Target carol = Target.obtain("3", CAROL, ChatType.CHAT);
+        Target carol = Target.obtain(CAROL, CAROL, ChatType.CHAT);
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(app, ChatActivity.class).putExtra("target", carol)).setup();
         ChatActivity activity = controller.get();
@@ -130,7 +185,255 @@ public class ChatJobsTest {
         controller.pause().stop().destroy();
     }
 
+    /** Pick a picture from the album in a chat with Carol: stored, shown as an image bubble, uploaded, then pushed. */
+    @Test
+    public void sendImageUploadsItAndShowsBubble() throws Exception {
+        File picture = new File(app.getCacheDir(), "pic.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityController<ChatActivity> controller = openChat(Target.obtain(CAROL, CAROL, ChatType.CHAT));
+        ChatActivity activity = controller.get();
+        activity.findViewById(R.id.photo).performClick();
+        activity.findViewById(R.id.swipe_album).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        drainMessageCache();
+        waitFor(() -> MessageCache.getInstance().getList().size() == 1
+                && MessageCache.getInstance().getList().get(0).getStatus() == MessageStatus.SUCCEED.ordinal());
+        ChatMessage sent = MessageCache.getInstance().getList().get(0);
+        assertEquals(MessageType.IMAGE.ordinal(), (int) sent.getMessageType());
+        ImageMessage image = new Gson().fromJson(sent.getContent(), ImageMessage.class);
+        assertTrue(image.getFileAbsolutePath().startsWith(appServer.getBaseUrl()));
+        String[] parts = image.getFileAbsolutePath().split("/");
+        assertEquals(picture.length(), appServer.getFile(parts[parts.length - 2]).length);
+        assertEquals(1, im.pendingFor(XmppConfig.head + CAROL));
+        RecyclerView list = activity.findViewById(R.id.activity_chat_list);
+        layout(list);
+        assertNotNull(findBubble(list.getChildAt(0), ImageBubbleView.class));
+        controller.pause().stop().destroy();
+    }
+
+    /** Hold the voice button, speak, release: the note is uploaded and pushed, and a tap on its bubble plays it. */
+    @Test
+    public void recordVoiceNoteSendsAndPlaysIt() throws Exception {
+        ActivityController<ChatActivity> controller = openChat(Target.obtain(CAROL, CAROL, ChatType.CHAT));
+        ChatActivity activity = controller.get();
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        activity.findViewById(R.id.voice).performClick();
+        View speak = activity.findViewById(R.id.voiceInput);
+        assertEquals(View.VISIBLE, speak.getVisibility());
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        // The stand-in recorder captures nothing: put what the microphone would have given in its file.
+        java.lang.reflect.Field f = CooTalkVoiceRecorderView.class.getDeclaredField("voiceRecorder");
+        f.setAccessible(true);
+        String path = ((VoiceRecorderUtil) f.get(activity.findViewById(R.id.activity_chat_recorder))).getVoiceFilePath();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write("#!AMR\n".getBytes("US-ASCII"));
+            out.write(new byte[320]);
+        }
+        Thread.sleep(1100);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 10, 400, 0));
+
+        drainMessageCache();
+        waitFor(() -> MessageCache.getInstance().getList().size() == 1
+                && MessageCache.getInstance().getList().get(0).getStatus() == MessageStatus.SUCCEED.ordinal());
+        ChatMessage sent = MessageCache.getInstance().getList().get(0);
+        assertEquals(MessageType.VOICE.ordinal(), (int) sent.getMessageType());
+        String[] parts = new Gson().fromJson(sent.getContent(), com.google.gson.JsonObject.class)
+                .get("voiceUrl").getAsString().split("/");
+        assertEquals(new File(path).length(), appServer.getFile(parts[parts.length - 2]).length);
+        assertEquals(1, im.pendingFor(XmppConfig.head + CAROL));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        RecyclerView list = activity.findViewById(R.id.activity_chat_list);
+        layout(list);
+        findBubble(list.getChildAt(0), SimpleVoiceView.class).performClick();
+        assertEquals(path, VoicePlayUtils.getPlayingPath());
+        assertTrue(VoicePlayUtils.mediaPlayer.isPlaying());
+        controller.pause().stop().destroy();
+    }
+
+    /** Bob sends a burn-after-reading text: Alice taps its bubble, reads it once, and it is gone; Bob gets the read receipt. */
+    @Test
+    public void burnAfterReadingShowsOnceThenIsGone() throws Exception {
+        Target bobTarget = Target.obtain(BOB, BOB, ChatType.CHAT);
+        ActivityController<ChatActivity> controller = openChat(bobTarget);
+        ChatActivity activity = controller.get();
+        XmppManager bob = new XmppManager(Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get());
+        bob.onLogin("127.0.0.1", BOB, "tokenB", "device-2", false);
+        waitFor(() -> im.isOnline(XmppConfig.head + BOB));
+        ChatMessage burn = textFromBob("b-burn", "read me once");
+        burn.setMessageType(MessageType.BURN.ordinal());
+        burn.setExt(new Gson().toJson(new ExtMessage().setMessageType(MessageType.TEXT.ordinal())));
+        bob.sendMessage("b-burn", MessageUtils.toJson(burn), ALICE, false);
+        waitFor(() -> MessageCache.getInstance().getList().size() == 1);
+        bob.onLogout();
+        waitFor(() -> !im.isOnline(XmppConfig.head + BOB));
+
+        RecyclerView list = activity.findViewById(R.id.activity_chat_list);
+        layout(list);
+        findBubble(list.getChildAt(0), BurnBubbleView.class).performClick();
+        Intent show = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BurnShowActivity.class.getName(), show.getComponent().getClassName());
+        ActivityController<BurnShowActivity> shown = Robolectric.buildActivity(BurnShowActivity.class, show).setup();
+        assertEquals("read me once", ((TextView) shown.get().findViewById(R.id.burn_show_text)).getText().toString());
+        shown.get().findViewById(R.id.burn_show_root).performClick();
+        assertTrue(shown.get().isFinishing());
+
+        drainMessageCache();
+        waitFor(() -> MessageCache.getInstance().getList().isEmpty()
+                && Database.Tables.TABLE_CHAT_MESSAGE.queryByMessageId("b-burn") == null
+                && im.pendingFor(XmppConfig.head + BOB) == 1);
+        controller.pause().stop().destroy();
+    }
+
+    /** Long-press a sent text, Forward, pick Bob's chat in the Recent list and confirm: Bob gets the text. */
+    @Test
+    public void forwardMessageToAnotherChat() throws Exception {
+        Target bobTarget = Target.obtain(BOB, BOB, ChatType.CHAT);
+        XmppManager bob = new XmppManager(Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get());
+        bob.onLogin("127.0.0.1", BOB, "tokenB", "device-2", false);
+        waitFor(() -> im.isOnline(XmppConfig.head + BOB));
+        bob.sendMessage("b-1", MessageUtils.toJson(textFromBob("b-1", "hi alice")), ALICE, false);
+        waitFor(() -> unread(bobTarget) == 1);
+        bob.onLogout();
+        waitFor(() -> !im.isOnline(XmppConfig.head + BOB));
+
+        ActivityController<ChatActivity> controller = openChat(Target.obtain(CAROL, CAROL, ChatType.CHAT));
+        ChatActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.input)).setText("pass it on");
+        activity.findViewById(R.id.send).performClick();
+        drainMessageCache();
+        waitFor(() -> MessageCache.getInstance().getList().size() == 1
+                && MessageCache.getInstance().getList().get(0).getStatus() == MessageStatus.SUCCEED.ordinal());
+        RecyclerView list = activity.findViewById(R.id.activity_chat_list);
+        layout(list);
+        findBubble(list.getChildAt(0), TextBubbleView.class).findViewById(R.id.text).performLongClick();
+        android.support.v7.app.AlertDialog menu = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent forward = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ForwardMessageActivity picker = Robolectric.buildActivity(ForwardMessageActivity.class, forward).setup().get();
+        RecyclerView chats = picker.findViewById(R.id.list);
+        layout(chats);
+        int row = 2;
+        while (ChatCache.getInstance().getList().keyAt(row - 2) != bobTarget) row++;
+        chats.getChildAt(row).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.isFinishing());
+
+        drainMessageCache();
+        waitFor(() -> im.pendingFor(XmppConfig.head + BOB) == 1
+                && "pass it on".equals(ChatCache.getInstance().query(bobTarget).getContent()));
+        controller.pause().stop().destroy();
+    }
+
+    /** Long-press a sent text and Recall: Carol gets the recall and the row turns into a notice. */
+    @Test
+    public void recallSentMessage() throws Exception {
+        ActivityController<ChatActivity> controller = openChat(Target.obtain(CAROL, CAROL, ChatType.CHAT));
+        ChatActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.input)).setText("oops");
+        activity.findViewById(R.id.send).performClick();
+        drainMessageCache();
+        waitFor(() -> MessageCache.getInstance().getList().size() == 1
+                && MessageCache.getInstance().getList().get(0).getStatus() == MessageStatus.SUCCEED.ordinal());
+        ChatMessage sent = MessageCache.getInstance().getList().get(0);
+        RecyclerView list = activity.findViewById(R.id.activity_chat_list);
+        layout(list);
+        findBubble(list.getChildAt(0), TextBubbleView.class).findViewById(R.id.text).performLongClick();
+        android.support.v7.app.AlertDialog menu = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.activity_chat_recall), menu.getListView().getAdapter().getItem(3).toString());
+        menu.getListView().performItemClick(null, 3, 3);
+
+        waitFor(() -> {
+            drainMessageCache();
+            return sent.getMessageType() == MessageType.RECALL.ordinal();
+        });
+        assertEquals(2, im.pendingFor(XmppConfig.head + CAROL));
+        layout(list);
+        assertNotNull(findBubble(list.getChildAt(0), NoticeBubbleView.class));
+        controller.pause().stop().destroy();
+    }
+
+    /** Chat detail, Clear history, confirm: the chat's messages are gone from the screen and the database. */
+    @Test
+    public void clearHistoryFromChatDetail() throws Exception {
+        Target carol = Target.obtain(CAROL, CAROL, ChatType.CHAT);
+        ActivityController<ChatActivity> controller = openChat(carol);
+        ChatActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.input)).setText("to be cleared");
+        activity.findViewById(R.id.send).performClick();
+        drainMessageCache();
+        waitFor(() -> MessageCache.getInstance().getList().size() == 1
+                && MessageCache.getInstance().getList().get(0).getStatus() == MessageStatus.SUCCEED.ordinal());
+
+        ChatDetailActivity detail = Robolectric.buildActivity(ChatDetailActivity.class,
+                new Intent(app, ChatDetailActivity.class).putExtra("target", carol)).setup().get();
+        detail.findViewById(R.id.activity_chat_detail_clear).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> {
+            drainMessageCache();
+            return MessageCache.getInstance().getList().isEmpty()
+                    && Database.Tables.TABLE_CHAT_MESSAGE.getLastMessage(CAROL, CAROL) == null;
+        });
+        RecyclerView list = activity.findViewById(R.id.activity_chat_list);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("", ChatCache.getInstance().query(carol).getContent());
+        controller.pause().stop().destroy();
+    }
+
+    private ActivityController<ChatActivity> openChat(Target target) {
+        return Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("target", target)).setup();
+    }
+
+    static <T extends View> T findBubble(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = findBubble(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Bob sends two texts while Alice is on the Recent tab: one row for Bob with 2 unread and the last text. */
+    @Test
+    public void receivedTextsShowInRecentTabWithUnreadCount() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ChatListFragment recent = new ChatListFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, recent).commitNow();
+
+        XmppManagerTest.RecordingService bobService = Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get();
+        XmppManager bob = new XmppManager(bobService);
+        try {
+            bob.onLogin("127.0.0.1", BOB, "tokenB", "device-2", false);
+            waitFor(() -> im.isOnline(XmppConfig.head + BOB));
+            RecyclerView list = recent.getView().findViewById(R.id.fragment_chat_list_recycler);
+            Target bobTarget = Target.obtain(BOB, BOB, ChatType.CHAT);
+            bob.sendMessage("b-1", MessageUtils.toJson(textFromBob("b-1", "hi alice")), ALICE, false);
+            waitFor(() -> unread(bobTarget) == 1);
+            bob.sendMessage("b-2", MessageUtils.toJson(textFromBob("b-2", "are you there?")), ALICE, false);
+            waitFor(() -> unread(bobTarget) == 2);
+            layout(list);
+            assertEquals(1, list.getAdapter().getItemCount());
+            View row = list.getChildAt(0);
+            assertEquals("2", ((TextView) row.findViewById(R.id.message)).getText().toString());
+            assertEquals("are you there?", ((TextView) row.findViewById(R.id.chat_message_abstract)).getText().toString());
+        } finally {
+            bob.onLogout();
+            host.pause().stop().destroy();
+        }
+    }
+
     private static int unread(Target target) throws Exception {
         drainMessageCache();
         shadowOf(Looper.getMainLooper()).idle();
@@ -138,10 +441,10 @@ public class ChatJobsTest {
         return chat == null || chat.getUnread() == null ? 0 : chat.getUnread();
     }
 
-    private static ChatMessage textFromBob(String id, String text) {
+    private ChatMessage textFromBob(String id, String text) {
         ChatMessage message = new ChatMessage();
         message.setMessageId(id);
-        message.setChatUid("2");
+        message.setChatUid(BOB);
         message.setChatType(ChatType.CHAT.ordinal());
         message.setChatTel(BOB);
         message.setMessageType(MessageType.TEXT.ordinal());
