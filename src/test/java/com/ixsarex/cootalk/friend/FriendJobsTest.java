@@ -1,0 +1,133 @@
+package com.ixsarex.cootalk.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
+import com.ixsarex.cootalk.http.HttpRequest;
+import com.ixsarex.cootalk.http.parser.LoginResponse;
+import com.ixsarex.cootalk.lib.contact.ContactSDK;
+import com.ixsarex.cootalk.lib.contact.FakeContactsProvider;
+import com.ixsarex.cootalk.me.LightApplication;
+import com.ixsarex.cootalk.model.UserProfileInfo;
+import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
+import com.ixsarex.cootalk.view.function.contact.cache.ContactCache;
+import com.ixsarex.cootalk.view.function.friend.AddFriendActivity;
+import com.ixsarex.cootalk.view.function.friend.SearchFriendActivity;
+import com.ixsarex.cootalk.view.function.person.ServerUserDetailActivity;
+import com.ixsarex.databasesdk.Database;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.appserver.AppServer;
+import stubs.appserver.ContactEndpoints;
+
+/** Friend jobs through the app's screens, against the app-server stand-in on loopback. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LightApplication.class)
+public class FriendJobsTest {
+
+    private AppServer server;
+    private ContactEndpoints contacts;
+    private Application app;
+    private FakeContactsProvider provider;
+    private AppServer.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer().start();
+        contacts = ContactEndpoints.install(server);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        provider = FakeContactsProvider.install();
+        SharedPreferenceUtil.initialize(app);
+        SharedPreferenceUtil prefs = SharedPreferenceUtil.getInstance();
+        prefs.savePreference(RequestUrlConstant.KEY_SERVER_HOST, server.getBaseUrl());
+        RequestUrlConstant.clearInstance();
+        me = server.addUser("85520000001", "pw");
+        prefs.savePreference("token", server.newToken(me));
+        UserProfileInfo info = new UserProfileInfo();
+        info.setCid(me.cid);
+        info.setTelNo(me.telNo);
+        info.setNick("Me");
+        LoginResponse login = new LoginResponse();
+        login.setUserInfo(info);
+        SessionCache.getInstance().setLoginResponse(login);
+        HttpRequest.initialize(app);
+        Database.initialize(app);
+        Database.login(me.telNo);
+        ContactSDK.initialize(app);
+        ContactCache.reset();
+        ContactCache.getInstance().preload();
+    }
+
+    @After
+    public void tearDown() {
+        Database.logout();
+        server.stop();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(toast(), done.call());
+    }
+
+    /** The text of the app's latest toast (ToastUtil shows its own view). */
+    static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return null;
+        return ((android.widget.TextView) toast.getView().findViewById(R.id.cootalk_toast_content)).getText().toString();
+    }
+
+    /** Add friends → search: the number typed finds the user, whose detail screen adds them to the server book. */
+    @Test
+    public void searchedUserIsAddedAsFriend() throws Exception {
+        final AppServer.User bob = server.addUser("85520000002", "pw");
+        Activity home = Robolectric.setupActivity(AddFriendActivity.class);
+        home.findViewById(R.id.activity_add_friends_input).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchFriendActivity.class.getName(), next.getComponent().getClassName());
+
+        final Activity search = Robolectric.buildActivity(SearchFriendActivity.class, next).setup().get();
+        ((EditText) search.findViewById(R.id.et_search_friend)).setText(bob.telNo);
+        search.findViewById(R.id.btn_search_friend).performClick();
+        final Intent[] detail = new Intent[1];
+        await(() -> detail[0] != null || (detail[0] = shadowOf(search).getNextStartedActivity()) != null);
+        assertEquals(ServerUserDetailActivity.class.getName(), detail[0].getComponent().getClassName());
+
+        Activity user = Robolectric.buildActivity(ServerUserDetailActivity.class, detail[0]).setup().get();
+        user.findViewById(R.id.user_detail_add_friend).performClick();
+        final String added = app.getString(R.string.activity_add_friends_success);
+        await(() -> added.equals(toast()));
+        List<String> numbers = new ArrayList<>();
+        for (JsonObject c : contacts.book(me.cid).contacts.values()) numbers.addAll(ContactEndpoints.numbers(c));
+        assertEquals("[" + bob.telNo + "]", numbers.toString());
+    }
+}
