@@ -12,7 +12,7 @@ public class NewFriend {
     private Integer comeFrom;
     private String remark;
     private String contactServersId;
-    private Boolean isClear;
+    private Boolean isClear = false;
     private String sortKey;
     private String name;
     private String avatar;

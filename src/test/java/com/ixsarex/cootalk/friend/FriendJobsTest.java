@@ -28,6 +28,13 @@ import com.ixsarex.cootalk.view.function.friend.SearchFriendActivity;
 import com.ixsarex.cootalk.view.function.person.ServerUserDetailActivity;
 import com.ixsarex.databasesdk.Database;
 
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import com.ixsarex.cootalk.model.serverscontacts.ServersContactsModel;
+import com.ixsarex.cootalk.view.function.contact.manager.ContactSaveManager;
+import com.ixsarex.cootalk.view.function.friend.newfriend.NewFriendActivity;
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -129,5 +136,36 @@ public class FriendJobsTest {
         List<String> numbers = new ArrayList<>();
         for (JsonObject c : contacts.book(me.cid).contacts.values()) numbers.addAll(ContactEndpoints.numbers(c));
         assertEquals("[" + bob.telNo + "]", numbers.toString());
+    }
+
+    /** A phone contact the server matched to a user is a new-friend request; "add" on its row makes them a friend. */
+    @Test
+    public void newFriendRequestIsAccepted() throws Exception {
+        AppServer.User carol = server.addUser("85520000003", "pw");
+        long contactId = provider.addContact("Carol", "carol", carol.telNo);
+        ContactSDK.initialize(app);
+        ServersContactsModel matched = new ServersContactsModel();
+        matched.setClientId(String.valueOf(contactId));
+        matched.setOrderId(String.valueOf(carol.cid));
+        matched.setContactDispalyName("Carol");
+        matched.setContactPhoneno("[{\"phoneno\":\"" + carol.telNo + "\",\"type\":\"2\"}]");
+        ContactSaveManager.getInstance().saveContactSyncNewFriend(null, Collections.singletonList(matched));
+
+        final Activity screen = Robolectric.setupActivity(NewFriendActivity.class);
+        final RecyclerView list = screen.findViewById(R.id.activity_new_RecyclerView);
+        await(() -> {
+            list.measure(480, 800);
+            list.layout(0, 0, 480, 800);
+            return list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1;
+        });
+        TextView name = list.getChildAt(0).findViewById(R.id.activity_new_friend_item_name);
+        assertEquals("Carol", name.getText().toString());
+        list.getChildAt(0).findViewById(R.id.activity_new_friend_item_function).performClick();
+
+        final String added = app.getString(R.string.activity_add_friends_success);
+        await(() -> added.equals(toast()));
+        List<String> numbers = new ArrayList<>();
+        for (JsonObject c : contacts.book(me.cid).contacts.values()) numbers.addAll(ContactEndpoints.numbers(c));
+        assertEquals("[" + carol.telNo + "]", numbers.toString());
     }
 }
