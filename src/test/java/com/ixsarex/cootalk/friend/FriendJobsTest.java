@@ -35,6 +35,14 @@ import com.ixsarex.cootalk.view.function.contact.manager.ContactSaveManager;
 import com.ixsarex.cootalk.view.function.friend.newfriend.NewFriendActivity;
 import java.util.Collections;
 
+import android.view.View;
+import android.view.ViewGroup;
+import com.ixsarex.cootalk.lib.contact.bean.ContactSortModel;
+import com.ixsarex.cootalk.view.function.contact.manager.ContactExecuteManager;
+import com.ixsarex.cootalk.view.function.friend.BatchDeleteContactActivity;
+
+import com.ixsarex.cootalk.view.function.contact.manager.ServersContactsRequest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -167,5 +175,42 @@ public class FriendJobsTest {
         List<String> numbers = new ArrayList<>();
         for (JsonObject c : contacts.book(me.cid).contacts.values()) numbers.addAll(ContactEndpoints.numbers(c));
         assertEquals("[" + carol.telNo + "]", numbers.toString());
+    }
+
+    /** Batch delete: the contact pressed is ticked; delete and confirm remove it from the server book. */
+    @Test
+    public void tickedContactIsDeleted() throws Exception {
+        provider.addContact("Dan", "dan", "85520000004");
+        provider.addContact("Eve", "eve", "85520000005");
+        ContactSDK.initialize(app);
+        ContactExecuteManager.getInstance().init(me.cid);
+        ContactExecuteManager.getInstance().execute(true, null);
+        assertEquals(0, ServersContactsRequest.getInstance().getContactsFromServers());
+        ContactCache.getInstance().preload();
+        assertEquals(2, ContactCache.getInstance().getAllContactServerList().size());
+        ContactSortModel dan = ContactCache.getInstance().getAllContactServerList().get(0);
+        assertEquals("Dan", dan.getContactName());
+
+        Intent intent = new Intent(app, BatchDeleteContactActivity.class)
+                .putExtra("isNoTalk", true).putExtra("isSelected", dan);
+        Activity screen = Robolectric.buildActivity(BatchDeleteContactActivity.class, intent).setup().get();
+        screen.findViewById(R.id.batch_delete_contact_delete).performClick();
+        find(screen.getWindow().getDecorView(), app.getString(R.string.ensure)).performClick();
+
+        final String deleted = app.getString(R.string.deleted_succeed);
+        await(() -> deleted.equals(toast()));
+        await(() -> contacts.book(me.cid).contacts.size() == 1);
+        assertEquals("[85520000005]", ContactEndpoints.numbers(contacts.book(me.cid).contacts.values().iterator().next()).toString());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
