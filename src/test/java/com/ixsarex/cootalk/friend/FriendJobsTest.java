@@ -100,9 +100,13 @@ public class FriendJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Database.logout();
         server.stop();
+        // the screens reach PushManager, whose instance keeps this test's context: the next test's app starts afresh
+        java.lang.reflect.Field push = com.ixsarex.cootalk.push.PushManager.class.getDeclaredField("instance");
+        push.setAccessible(true);
+        push.set(null, null);
     }
 
     static void await(Callable<Boolean> done) throws Exception {
