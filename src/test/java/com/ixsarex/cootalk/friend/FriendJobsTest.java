@@ -1,0 +1,220 @@
+package com.ixsarex.cootalk.friend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
+import com.ixsarex.cootalk.http.HttpRequest;
+import com.ixsarex.cootalk.http.parser.LoginResponse;
+import com.ixsarex.cootalk.lib.contact.ContactSDK;
+import com.ixsarex.cootalk.lib.contact.FakeContactsProvider;
+import com.ixsarex.cootalk.me.LightApplication;
+import com.ixsarex.cootalk.model.UserProfileInfo;
+import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
+import com.ixsarex.cootalk.view.function.contact.cache.ContactCache;
+import com.ixsarex.cootalk.view.function.friend.AddFriendActivity;
+import com.ixsarex.cootalk.view.function.friend.SearchFriendActivity;
+import com.ixsarex.cootalk.view.function.person.ServerUserDetailActivity;
+import com.ixsarex.databasesdk.Database;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import com.ixsarex.cootalk.model.serverscontacts.ServersContactsModel;
+import com.ixsarex.cootalk.view.function.contact.manager.ContactSaveManager;
+import com.ixsarex.cootalk.view.function.friend.newfriend.NewFriendActivity;
+import java.util.Collections;
+
+import android.view.View;
+import android.view.ViewGroup;
+import com.ixsarex.cootalk.lib.contact.bean.ContactSortModel;
+import com.ixsarex.cootalk.view.function.contact.manager.ContactExecuteManager;
+import com.ixsarex.cootalk.view.function.friend.BatchDeleteContactActivity;
+
+import com.ixsarex.cootalk.view.function.contact.manager.ServersContactsRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.appserver.AppServer;
+import stubs.appserver.ContactEndpoints;
+
+/** Friend jobs through the app's screens, against the app-server stand-in on loopback. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LightApplication.class)
+public class FriendJobsTest {
+
+    private AppServer server;
+    private ContactEndpoints contacts;
+    private Application app;
+    private FakeContactsProvider provider;
+    private AppServer.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer().start();
+        contacts = ContactEndpoints.install(server);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        provider = FakeContactsProvider.install();
+        SharedPreferenceUtil.initialize(app);
+        SharedPreferenceUtil prefs = SharedPreferenceUtil.getInstance();
+        prefs.savePreference(RequestUrlConstant.KEY_SERVER_HOST, server.getBaseUrl());
+        RequestUrlConstant.clearInstance();
+        me = server.addUser("85520000001", "pw");
+        prefs.savePreference("token", server.newToken(me));
+        UserProfileInfo info = new UserProfileInfo();
+        info.setCid(me.cid);
+        info.setTelNo(me.telNo);
+        info.setNick("Me");
+        LoginResponse login = new LoginResponse();
+        login.setUserInfo(info);
+        SessionCache.getInstance().setLoginResponse(login);
+        HttpRequest.initialize(app);
+        Database.initialize(app);
+        Database.login(me.telNo);
+        ContactSDK.initialize(app);
+        ContactCache.reset();
+        ContactCache.getInstance().preload();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Database.logout();
+        server.stop();
+        // the screens reach PushManager, whose instance keeps this test's context: the next test's app starts afresh
+        java.lang.reflect.Field push = com.ixsarex.cootalk.push.PushManager.class.getDeclaredField("instance");
+        push.setAccessible(true);
+        push.set(null, null);
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(toast(), done.call());
+    }
+
+    /** The text of the app's latest toast (ToastUtil shows its own view). */
+    static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) return null;
+        return ((android.widget.TextView) toast.getView().findViewById(R.id.cootalk_toast_content)).getText().toString();
+    }
+
+    /** Add friends → search: the number typed finds the user, whose detail screen adds them to the server book. */
+    @Test
+    public void searchedUserIsAddedAsFriend() throws Exception {
+        final AppServer.User bob = server.addUser("85520000002", "pw");
+        Activity home = Robolectric.setupActivity(AddFriendActivity.class);
+        home.findViewById(R.id.activity_add_friends_input).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchFriendActivity.class.getName(), next.getComponent().getClassName());
+
+        final Activity search = Robolectric.buildActivity(SearchFriendActivity.class, next).setup().get();
+        ((EditText) search.findViewById(R.id.et_search_friend)).setText(bob.telNo);
+        search.findViewById(R.id.btn_search_friend).performClick();
+        final Intent[] detail = new Intent[1];
+        await(() -> detail[0] != null || (detail[0] = shadowOf(search).getNextStartedActivity()) != null);
+        assertEquals(ServerUserDetailActivity.class.getName(), detail[0].getComponent().getClassName());
+
+        Activity user = Robolectric.buildActivity(ServerUserDetailActivity.class, detail[0]).setup().get();
+        user.findViewById(R.id.user_detail_add_friend).performClick();
+        final String added = app.getString(R.string.activity_add_friends_success);
+        await(() -> added.equals(toast()));
+        List<String> numbers = new ArrayList<>();
+        for (JsonObject c : contacts.book(me.cid).contacts.values()) numbers.addAll(ContactEndpoints.numbers(c));
+        assertEquals("[" + bob.telNo + "]", numbers.toString());
+    }
+
+    /** A phone contact the server matched to a user is a new-friend request; "add" on its row makes them a friend. */
+    @Test
+    public void newFriendRequestIsAccepted() throws Exception {
+        AppServer.User carol = server.addUser("85520000003", "pw");
+        long contactId = provider.addContact("Carol", "carol", carol.telNo);
+        ContactSDK.initialize(app);
+        ServersContactsModel matched = new ServersContactsModel();
+        matched.setClientId(String.valueOf(contactId));
+        matched.setOrderId(String.valueOf(carol.cid));
+        matched.setContactDispalyName("Carol");
+        matched.setContactPhoneno("[{\"phoneno\":\"" + carol.telNo + "\",\"type\":\"2\"}]");
+        ContactSaveManager.getInstance().saveContactSyncNewFriend(null, Collections.singletonList(matched));
+
+        final Activity screen = Robolectric.setupActivity(NewFriendActivity.class);
+        final RecyclerView list = screen.findViewById(R.id.activity_new_RecyclerView);
+        await(() -> {
+            list.measure(480, 800);
+            list.layout(0, 0, 480, 800);
+            return list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1;
+        });
+        TextView name = list.getChildAt(0).findViewById(R.id.activity_new_friend_item_name);
+        assertEquals("Carol", name.getText().toString());
+        list.getChildAt(0).findViewById(R.id.activity_new_friend_item_function).performClick();
+
+        final String added = app.getString(R.string.activity_add_friends_success);
+        await(() -> added.equals(toast()));
+        List<String> numbers = new ArrayList<>();
+        for (JsonObject c : contacts.book(me.cid).contacts.values()) numbers.addAll(ContactEndpoints.numbers(c));
+        assertEquals("[" + carol.telNo + "]", numbers.toString());
+    }
+
+    /** Batch delete: the contact pressed is ticked; delete and confirm remove it from the server book. */
+    @Test
+    public void tickedContactIsDeleted() throws Exception {
+        provider.addContact("Dan", "dan", "85520000004");
+        provider.addContact("Eve", "eve", "85520000005");
+        ContactSDK.initialize(app);
+        ContactExecuteManager.getInstance().init(me.cid);
+        ContactExecuteManager.getInstance().execute(true, null);
+        assertEquals(0, ServersContactsRequest.getInstance().getContactsFromServers());
+        ContactCache.getInstance().preload();
+        assertEquals(2, ContactCache.getInstance().getAllContactServerList().size());
+        ContactSortModel dan = ContactCache.getInstance().getAllContactServerList().get(0);
+        assertEquals("Dan", dan.getContactName());
+
+        Intent intent = new Intent(app, BatchDeleteContactActivity.class)
+                .putExtra("isNoTalk", true).putExtra("isSelected", dan);
+        Activity screen = Robolectric.buildActivity(BatchDeleteContactActivity.class, intent).setup().get();
+        screen.findViewById(R.id.batch_delete_contact_delete).performClick();
+        find(screen.getWindow().getDecorView(), app.getString(R.string.ensure)).performClick();
+
+        final String deleted = app.getString(R.string.deleted_succeed);
+        await(() -> deleted.equals(toast()));
+        await(() -> contacts.book(me.cid).contacts.size() == 1);
+        assertEquals("[85520000005]", ContactEndpoints.numbers(contacts.book(me.cid).contacts.values().iterator().next()).toString());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
