@@ -255,7 +255,7 @@ public class QrResultUtil {
                 //拼接相关数据跳转页面  uid、code、md5
                 Intent intent = new Intent(context, ScanToTransferActivity.class);
                 intent.putExtra("desUid", uid);
-                if (temp.length > 2) {
+                if (temp.length > 3) {
                     String pay_localCurrency = temp[1];//币种简写
                     String pay_localAmount = temp[2];//预支付金额
                     String checkRCR = temp[3];
