@@ -136,7 +136,7 @@ public class ChatJobsTest {
     }
 
     /** Drops what earlier tests left in the process-wide singletons, as the app's own logout does. */
-    static void resetSingletons() throws Exception {
+    public static void resetSingletons() throws Exception {
         for (Class<?> c : new Class<?>[]{SessionCache.class, PushManager.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
@@ -393,7 +393,7 @@ public class ChatJobsTest {
         return Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("target", target)).setup();
     }
 
-    static <T extends View> T findBubble(View view, Class<T> type) {
+    public static <T extends View> T findBubble(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
@@ -455,7 +455,7 @@ public class ChatJobsTest {
     }
 
     /** Waits until the message cache's own worker has run what was handed to it so far. */
-    static void drainMessageCache() throws Exception {
+    public static void drainMessageCache() throws Exception {
         java.lang.reflect.Field f = MessageCache.class.getDeclaredField("threadPool");
         f.setAccessible(true);
         java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
@@ -463,7 +463,7 @@ public class ChatJobsTest {
         assertTrue(done.await(20, java.util.concurrent.TimeUnit.SECONDS));
     }
 
-    static void layout(View v) {
+    public static void layout(View v) {
         shadowOf(Looper.getMainLooper()).idle();
         measure(v);
     }
