@@ -156,4 +156,45 @@ public class RedPacketJobsTest {
         BonusBubbleView bubble = ChatJobsTest.findBubble(list.getChildAt(0), BonusBubbleView.class);
         assertEquals("Happy new year", ((TextView) bubble.findViewById(R.id.describe)).getText().toString());
     }
+
+    /** A red packet arrives from the peer: tapping its bubble opens the open-packet page, whose balance and finish calls work. */
+    @Test
+    public void tappingARedPacketOpensTheOpenPacketPage() throws Exception {
+        coobill.setBalance(UID, 3.5, 0);
+        Target peer = Target.obtain(PEER, PEER, ChatType.CHAT);
+        RecyclerView list = openChatList(peer);
+        XmppManager sender = new XmppManager(Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get());
+        sender.onLogin("127.0.0.1", PEER, "tokenB", "device-2", false);
+        WalletScreensTest.waitUntil(() -> im.isOnline(XmppConfig.head + PEER));
+        ChatMessage packet = new ChatMessage();
+        packet.setMessageId("p-bonus");
+        packet.setChatUid(PEER);
+        packet.setChatType(ChatType.CHAT.ordinal());
+        packet.setChatTel(PEER);
+        packet.setMessageType(MessageType.BONUS.ordinal());
+        packet.setSender(PEER);
+        packet.setContent(new BonusMessage().setApplyId("b-88").setAmount("3").setBonusDesc("Lucky you").toJson());
+        packet.setTime(System.currentTimeMillis());
+        sender.sendMessage("p-bonus", MessageUtils.toJson(packet), ME, false);
+        WalletScreensTest.waitUntil(() -> MessageCache.getInstance().getList().size() == 1);
+        sender.onLogout();
+
+        ChatJobsTest.layout(list);
+        BonusBubbleView bubble = ChatJobsTest.findBubble(list.getChildAt(0), BonusBubbleView.class);
+        assertEquals("Lucky you", ((TextView) bubble.findViewById(R.id.describe)).getText().toString());
+        bubble.findViewById(R.id.above).performClick();
+        Activity chat = (Activity) list.getContext();
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        assertEquals("open_red_packet", open.getStringExtra("tag"));
+        LoadWebViewActivity page = Robolectric.buildActivity(LoadWebViewActivity.class, open).setup().get();
+        BridgeWebView web = (BridgeWebView) page.findViewById(R.id.web_view);
+        assertEquals(LoadWebViewPresenter.OPEN_BASIC_PACKET_URL + "language=en&bonusId=b-88&getorSubsId=" + UID
+                + "&getorPhoneNo=" + ME + "&userName=" + PEER, shadowOf(web).getLastLoadedUrl());
+
+        RedPacketPageTest.pageCalls(page, "getBalance", "");
+        WalletScreensTest.waitUntil(() -> shadowOf(web).getLastLoadedUrl().contains("balanceResult"));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("\"data\":\"3.50\""));
+        RedPacketPageTest.pageCalls(page, "finish", "");
+        assertTrue(page.isFinishing());
+    }
 }
