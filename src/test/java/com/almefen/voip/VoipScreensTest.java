@@ -196,6 +196,13 @@ public class VoipScreensTest {
                 return text(ping, R.id.tv_ping_results).contains("bytes from 127.0.0.1");
             }
         });
+        // the reader thread posts each line until ping ends: let it end inside this test
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(ping, R.id.tv_ping_results).contains("packet loss");
+            }
+        });
     }
 
     @Test
