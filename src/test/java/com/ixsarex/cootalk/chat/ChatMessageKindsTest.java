@@ -1,0 +1,302 @@
+package com.ixsarex.cootalk.chat;
+
+import static com.ixsarex.cootalk.chat.ChatJobsTest.drainMessageCache;
+import static com.ixsarex.cootalk.chat.ChatJobsTest.findBubble;
+import static com.ixsarex.cootalk.chat.ChatJobsTest.layout;
+import static com.ixsarex.cootalk.chat.ChatJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.cache.MessageCache;
+import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
+import com.ixsarex.cootalk.http.HttpRequest;
+import com.ixsarex.cootalk.http.parser.LoginResponse;
+import com.ixsarex.cootalk.model.UserProfileInfo;
+import com.ixsarex.cootalk.model.message.LocationMessage;
+import com.ixsarex.cootalk.model.message.VideoMessage;
+import com.ixsarex.cootalk.push.PushManager;
+import com.ixsarex.cootalk.push.service.PushService;
+import com.ixsarex.cootalk.pushsdk.enums.ChatType;
+import com.ixsarex.cootalk.pushsdk.enums.MessageStatus;
+import com.ixsarex.cootalk.pushsdk.enums.MessageType;
+import com.ixsarex.cootalk.pushsdk.module.xmpp.XmppConfig;
+import com.ixsarex.cootalk.pushsdk.module.xmpp.XmppManager;
+import com.ixsarex.cootalk.pushsdk.module.xmpp.XmppManagerTest;
+import com.ixsarex.cootalk.pushsdk.util.MessageUtils;
+import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
+import com.ixsarex.cootalk.view.function.chat.ChatActivity;
+import com.ixsarex.cootalk.view.function.contact.Target;
+import com.ixsarex.cootalk.view.function.contact.activity.AddContactsActivity;
+import com.ixsarex.cootalk.view.function.forward.ForwardMessageActivity;
+import com.ixsarex.cootalk.view.function.person.location.GoogleShareLocationActivity;
+import com.ixsarex.cootalk.widget.chat.ChatView;
+import com.ixsarex.cootalk.widget.chat.MoreCard;
+import com.ixsarex.cootalk.widget.chat.bubble.CardBubbleView;
+import com.ixsarex.cootalk.widget.chat.bubble.FileBubbleView;
+import com.ixsarex.cootalk.widget.chat.bubble.LocationBubbleView;
+import com.ixsarex.cootalk.widget.chat.bubble.TextBubbleView;
+import com.ixsarex.databasesdk.Database;
+import com.ixsarex.databasesdk.bean.ChatMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.MessageDigest;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import stubs.appserver.AppServer;
+import stubs.imserver.ImServer;
+
+/** Location, card, emoji and file messages sent through the chat screen, against the IM and app server stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMessageKindsTest {
+
+    private static int run;
+    private String ALICE;
+    private String BOB;
+    private String CAROL;
+
+    private ImServer im;
+    private AppServer appServer;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        String prefix = "86139" + (System.currentTimeMillis() % 100000) + (run++ % 10);
+        ALICE = prefix + "1";
+        BOB = prefix + "2";
+        CAROL = prefix + "3";
+        ChatJobsTest.resetSingletons();
+        appServer = new AppServer().start();
+        im = new ImServer();
+        XmppConfig.port = im.start(0);
+        im.addAccount(XmppConfig.head + ALICE, "tokenA");
+        im.addAccount(XmppConfig.head + BOB, "tokenB");
+        im.addAccount(XmppConfig.head + CAROL, "tokenC");
+        app = RuntimeEnvironment.getApplication();
+        PushManager.initialize(app);
+        SharedPreferenceUtil.getInstance().savePreference(RequestUrlConstant.KEY_SERVER_HOST, appServer.getBaseUrl());
+        RequestUrlConstant.clearInstance();
+        HttpRequest.initialize(app);
+        PushService service = Robolectric.setupService(PushService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
+                service.onBind(new Intent(app, PushService.class)));
+
+        UserProfileInfo me = new UserProfileInfo();
+        me.setCid(Long.parseLong(ALICE));
+        me.setTelNo(ALICE);
+        LoginResponse login = new LoginResponse();
+        login.setUserInfo(me);
+        SharedPreferenceUtil.getInstance().savePreference("isCurrentUserLogin", true);
+        SessionCache.getInstance().setLoginResponse(login);
+        Database.login(ALICE);
+        PushManager.getInstance().login(Target.obtain(ALICE, ALICE, ChatType.CHAT), "tokenA", "127.0.0.1", false);
+        waitFor(() -> im.isOnline(XmppConfig.head + ALICE));
+    }
+
+    @After
+    public void tearDown() {
+        PushManager.getInstance().logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        im.stop();
+        appServer.stop();
+    }
+
+    /** More → Location, the pick screen returns a place: the location is pushed and its bubble shows the name and map. */
+    @Test
+    public void sendLocationShowsLocationBubble() throws Exception {
+        LocationMessage place = new LocationMessage().setLat(11.5564).setLon(104.9282).setLocationName("Central Market");
+        // The static map the bubble shows, as already downloaded once, so no request leaves this machine.
+        cacheImage(RequestUrlConstant.A_MAP_WEB_API + "?location=" + place.getLon() + "," + place.getLat()
+                + "&zoom=13&key=" + RequestUrlConstant.A_MAP_WEB_API_KEY);
+        ActivityController<ChatActivity> controller = openChat(Target.obtain(CAROL, CAROL, ChatType.CHAT));
+        ChatActivity activity = controller.get();
+        clickMore(activity, R.string.location);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(GoogleShareLocationActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("location", place));
+
+        ChatMessage sent = sentMessage();
+        assertEquals(MessageType.LOCATION.ordinal(), (int) sent.getMessageType());
+        assertEquals("Central Market", LocationMessage.fromJson(sent.getContent()).getLocationName());
+        assertEquals(1, im.pendingFor(XmppConfig.head + CAROL));
+        RecyclerView list = activity.findViewById(R.id.activity_chat_list);
+        layout(list);
+        LocationBubbleView bubble = findBubble(list.getChildAt(0), LocationBubbleView.class);
+        assertEquals("Central Market", ((TextView) bubble.findViewById(R.id.name)).getText().toString());
+        waitFor(() -> ((ImageView) bubble.findViewById(R.id.image)).getDrawable() != null);
+        controller.pause().stop().destroy();
+    }
+
+    /** More → Business card, pick Carol: Bob gets the card, and on his side its bubble offers to add her. */
+    @Test
+    public void sendBusinessCardShowsCardAtReceiver() throws Exception {
+        ActivityController<ChatActivity> controller = openChat(Target.obtain(BOB, BOB, ChatType.CHAT));
+        ChatActivity activity = controller.get();
+        clickMore(activity, R.string.business_card);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ForwardMessageActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("chooseBusinessCard", pick.getStringExtra("type"));
+        UserProfileInfo carol = new UserProfileInfo();
+        carol.setTelNo(CAROL);
+        carol.setNick("Carol");
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("userProfileInfo", carol));
+        assertEquals(MessageType.CARD.ordinal(), (int) sentMessage().getMessageType());
+        assertEquals(1, im.pendingFor(XmppConfig.head + BOB));
+
+        // Bob logs in and receives it; his chat row shows the card on the receiving side.
+        XmppManagerTest.RecordingService bobService = Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get();
+        XmppManager bob = new XmppManager(bobService);
+        bob.onLogin("127.0.0.1", BOB, "tokenB", "device-2", false);
+        java.lang.reflect.Field f = XmppManagerTest.RecordingService.class.getDeclaredField("events");
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        BlockingQueue<String> events = (BlockingQueue<String>) f.get(bobService);
+        String body = null;
+        for (String e = events.poll(20, TimeUnit.SECONDS); e != null; e = events.poll(20, TimeUnit.SECONDS)) {
+            if (e.startsWith("chat:")) {
+                body = e.substring(5);
+                break;
+            }
+        }
+        bob.onLogout();
+        assertNotNull(body);
+        ChatMessage received = MessageUtils.parseJson(body).getList().get(0);
+        ChatView row = new ChatView(activity);
+        row.setChatMessage(received, Target.obtain(BOB, BOB, ChatType.CHAT));
+        CardBubbleView card = findBubble(row, CardBubbleView.class);
+        TextView name = card.findViewById(R.id.name);
+        assertEquals("Carol", name.getText().toString());
+        assertEquals(CAROL, ((TextView) card.findViewById(R.id.tel)).getText().toString());
+        name.performClick();
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddContactsActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(CAROL, add.getStringArrayListExtra("phonesFromCard").get(0));
+        controller.pause().stop().destroy();
+    }
+
+    /** Open the emoji panel, tap an emoji, send: the text bubble shows it. */
+    @Test
+    public void sendEmojiFromExpressionPanel() throws Exception {
+        ActivityController<ChatActivity> controller = openChat(Target.obtain(CAROL, CAROL, ChatType.CHAT));
+        ChatActivity activity = controller.get();
+        activity.findViewById(R.id.expression).performClick();
+        View panel = activity.findViewById(R.id.activity_chat_expression);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        layout(activity.getWindow().getDecorView());
+        android.widget.GridView grid = findBubble(panel, android.widget.GridView.class);
+        String emoji = ((TextView) grid.getChildAt(0)).getText().toString();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals(emoji, ((TextView) activity.findViewById(R.id.input)).getText().toString());
+        activity.findViewById(R.id.send).performClick();
+
+        ChatMessage sent = sentMessage();
+        assertEquals(emoji, sent.getContent());
+        assertEquals(1, im.pendingFor(XmppConfig.head + CAROL));
+        RecyclerView list = activity.findViewById(R.id.activity_chat_list);
+        layout(list);
+        TextBubbleView bubble = findBubble(list.getChildAt(0), TextBubbleView.class);
+        assertEquals(emoji, ((TextView) bubble.findViewById(R.id.text)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    /** More → Files, pick a document: it is uploaded to the app server, pushed, and shown as a file bubble. */
+    @Test
+    public void sendFileUploadsItAndShowsFileBubble() throws Exception {
+        File doc = new File(app.getCacheDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write("meeting at nine".getBytes("UTF-8"));
+        }
+        ActivityController<ChatActivity> controller = openChat(Target.obtain(CAROL, CAROL, ChatType.CHAT));
+        ChatActivity activity = controller.get();
+        clickMore(activity, R.string.files);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+
+        ChatMessage sent = sentMessage();
+        assertEquals(MessageType.FILE.ordinal(), (int) sent.getMessageType());
+        VideoMessage file = new Gson().fromJson(sent.getContent(), VideoMessage.class);
+        assertEquals("notes.txt", file.getFileName());
+        String[] parts = file.getFileAbsolutePath().split("/");
+        assertEquals(doc.length(), appServer.getFile(parts[parts.length - 2]).length);
+        assertEquals(1, im.pendingFor(XmppConfig.head + CAROL));
+        RecyclerView list = activity.findViewById(R.id.activity_chat_list);
+        layout(list);
+        assertNotNull(findBubble(list.getChildAt(0), FileBubbleView.class));
+        controller.pause().stop().destroy();
+    }
+
+    private ActivityController<ChatActivity> openChat(Target target) {
+        return Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("target", target)).setup();
+    }
+
+    /** Opens the "more" panel and taps the item with this label. */
+    private static void clickMore(ChatActivity activity, int label) {
+        activity.findViewById(R.id.plus).performClick();
+        layout(activity.getWindow().getDecorView());
+        MoreCard card = findCard(activity.findViewById(R.id.activity_chat_more), activity.getString(label));
+        card.findViewById(R.id.picture).performClick();
+    }
+
+    private static MoreCard findCard(View view, String label) {
+        if (view instanceof MoreCard && label.equals(((TextView) view.findViewById(R.id.text)).getText().toString())) {
+            return (MoreCard) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MoreCard found = findCard(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The one message of this chat once the server has acked it. */
+    private static ChatMessage sentMessage() throws Exception {
+        drainMessageCache();
+        waitFor(() -> MessageCache.getInstance().getList().size() == 1
+                && MessageCache.getInstance().getList().get(0).getStatus() == MessageStatus.SUCCEED.ordinal());
+        return MessageCache.getInstance().getList().get(0);
+    }
+
+    /** Puts a picture where the image loader keeps what it downloaded from this URL. */
+    private void cacheImage(String url) throws Exception {
+        File folder = new File(app.getCacheDir(), "simple_image");
+        folder.mkdirs();
+        StringBuilder name = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"))) {
+            name.append(String.format("%02x", b));
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(folder, name.toString()))) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
