@@ -14,6 +14,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.MotionEvent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +32,7 @@ import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.http.HttpRequest;
 import com.ixsarex.cootalk.http.parser.LoginResponse;
 import com.ixsarex.cootalk.model.UserProfileInfo;
+import com.ixsarex.cootalk.model.message.ImageMessage;
 import com.ixsarex.cootalk.model.message.LocationMessage;
 import com.ixsarex.cootalk.model.message.VideoMessage;
 import com.ixsarex.cootalk.push.PushManager;
@@ -43,6 +46,7 @@ import com.ixsarex.cootalk.pushsdk.module.xmpp.XmppManagerTest;
 import com.ixsarex.cootalk.pushsdk.util.MessageUtils;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
 import com.ixsarex.cootalk.view.function.chat.ChatActivity;
+import com.ixsarex.cootalk.view.function.chat.photo.DrawingBoardActivity;
 import com.ixsarex.cootalk.view.function.contact.Target;
 import com.ixsarex.cootalk.view.function.contact.activity.AddContactsActivity;
 import com.ixsarex.cootalk.view.function.forward.ForwardMessageActivity;
@@ -64,6 +68,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,7 +80,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.appserver.AppServer;
 import stubs.imserver.ImServer;
 
-/** Location, card, emoji and file messages sent through the chat screen, against the IM and app server stand-ins. */
+/** Location, card, emoji, file and drawing-board messages sent through the chat screen, against the IM and app server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageKindsTest {
 
@@ -251,6 +257,44 @@ public class ChatMessageKindsTest {
         RecyclerView list = activity.findViewById(R.id.activity_chat_list);
         layout(list);
         assertNotNull(findBubble(list.getChildAt(0), FileBubbleView.class));
+        controller.pause().stop().destroy();
+    }
+
+    /** More → Paint, draw a stroke (red, the first colour) and confirm: the drawing is saved, uploaded and pushed as an image. */
+    @Test
+    public void drawingBoardSendsDrawingAsImage() throws Exception {
+        ActivityController<ChatActivity> controller = openChat(Target.obtain(CAROL, CAROL, ChatType.CHAT));
+        ChatActivity activity = controller.get();
+        clickMore(activity, R.string.paint);
+        Intent paint = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivityController<DrawingBoardActivity> boardController = Robolectric.buildActivity(DrawingBoardActivity.class, paint).setup();
+        DrawingBoardActivity board = boardController.get();
+        ViewGroup holder = board.findViewById(R.id.activity_drawing_draw_board_linear);
+        waitFor(() -> holder.getChildCount() == 1);
+        View canvas = holder.getChildAt(0);
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 50, 0));
+        for (int x = 30; x <= 120; x += 10) {
+            canvas.dispatchTouchEvent(MotionEvent.obtain(0, x, MotionEvent.ACTION_MOVE, x, 50, 0));
+        }
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 130, MotionEvent.ACTION_UP, 120, 50, 0));
+        java.lang.reflect.Field f = canvas.getClass().getDeclaredField("drawingCanvas");
+        f.setAccessible(true);
+        ShadowLegacyCanvas drawing = Shadow.extract(f.get(canvas));
+        assertTrue(drawing.hasDrawnPath());
+        assertEquals(Color.RED, drawing.getDrawnPathPaint(drawing.getPathPaintHistoryCount() - 1).getColor());
+        board.findViewById(R.id.activity_chat_photo_ensure).performClick();
+        waitFor(board::isFinishing);
+        Intent drawn = shadowOf(board).getResultIntent();
+        String path = drawn.getStringExtra(DrawingBoardActivity.INTENT_FILE_NAME);
+        assertTrue(new File(path).length() > 0);
+        boardController.pause().stop().destroy();
+        shadowOf(activity).receiveResult(paint, Activity.RESULT_OK, drawn);
+
+        ChatMessage sent = sentMessage();
+        assertEquals(MessageType.IMAGE.ordinal(), (int) sent.getMessageType());
+        String[] parts = new Gson().fromJson(sent.getContent(), ImageMessage.class).getFileAbsolutePath().split("/");
+        assertEquals(new File(path).length(), appServer.getFile(parts[parts.length - 2]).length);
+        assertEquals(1, im.pendingFor(XmppConfig.head + CAROL));
         controller.pause().stop().destroy();
     }
 
