@@ -46,6 +46,7 @@ import com.ixsarex.cootalk.pushsdk.module.xmpp.XmppManagerTest;
 import com.ixsarex.cootalk.pushsdk.util.MessageUtils;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
 import com.ixsarex.cootalk.view.function.chat.ChatActivity;
+import com.ixsarex.cootalk.view.function.chat.DownloadBgActivity;
 import com.ixsarex.cootalk.view.function.chat.photo.DrawingBoardActivity;
 import com.ixsarex.cootalk.view.function.contact.Target;
 import com.ixsarex.cootalk.view.function.contact.activity.AddContactsActivity;
@@ -80,7 +81,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.appserver.AppServer;
 import stubs.imserver.ImServer;
 
-/** Location, card, emoji, file and drawing-board messages sent through the chat screen, against the IM and app server stand-ins. */
+/** Location, card, emoji, file and drawing-board messages sent through the chat screen, and its background pick, against the IM and app server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageKindsTest {
 
@@ -295,6 +296,29 @@ public class ChatMessageKindsTest {
         String[] parts = new Gson().fromJson(sent.getContent(), ImageMessage.class).getFileAbsolutePath().split("/");
         assertEquals(new File(path).length(), appServer.getFile(parts[parts.length - 2]).length);
         assertEquals(1, im.pendingFor(XmppConfig.head + CAROL));
+        controller.pause().stop().destroy();
+    }
+
+    /** More → Background, tap the third picture: the chat shows that background when it comes back. */
+    @Test
+    public void pickChatBackgroundFromMorePanel() throws Exception {
+        ActivityController<ChatActivity> controller = openChat(Target.obtain(CAROL, CAROL, ChatType.CHAT));
+        ChatActivity activity = controller.get();
+        clickMore(activity, R.string.background);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(DownloadBgActivity.class.getName(), pick.getComponent().getClassName());
+        controller.pause();
+        ActivityController<DownloadBgActivity> bgController = Robolectric.buildActivity(DownloadBgActivity.class, pick).setup();
+        DownloadBgActivity bg = bgController.get();
+        RecyclerView grid = bg.findViewById(R.id.recycler_default_bg);
+        layout(grid);
+        grid.getChildAt(2).performClick();
+        assertTrue(bg.isFinishing());
+        shadowOf(activity).receiveResult(pick, shadowOf(bg).getResultCode(), shadowOf(bg).getResultIntent());
+        bgController.pause().stop().destroy();
+        controller.resume();
+        ImageView background = activity.findViewById(R.id.activity_chat_background);
+        assertEquals(R.mipmap.chat_bg_3, shadowOf(background.getDrawable()).getCreatedFromResId());
         controller.pause().stop().destroy();
     }
 
