@@ -1,0 +1,185 @@
+package com.ixsarex.cootalk.chat;
+
+import static com.ixsarex.cootalk.chat.ChatJobsTest.drainMessageCache;
+import static com.ixsarex.cootalk.chat.ChatJobsTest.layout;
+import static com.ixsarex.cootalk.chat.ChatJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.cache.GroupCache;
+import com.ixsarex.cootalk.cache.MessageCache;
+import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
+import com.ixsarex.cootalk.http.HttpRequest;
+import com.ixsarex.cootalk.http.parser.LoginResponse;
+import com.ixsarex.cootalk.model.UserProfileInfo;
+import com.ixsarex.cootalk.push.PushManager;
+import com.ixsarex.cootalk.push.service.PushService;
+import com.ixsarex.cootalk.pushsdk.enums.ChatType;
+import com.ixsarex.cootalk.pushsdk.enums.MessageStatus;
+import com.ixsarex.cootalk.pushsdk.module.xmpp.XmppConfig;
+import com.ixsarex.cootalk.pushsdk.module.xmpp.XmppManager;
+import com.ixsarex.cootalk.pushsdk.module.xmpp.XmppManagerTest;
+import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
+import com.ixsarex.cootalk.view.function.chat.ChatActivity;
+import com.ixsarex.cootalk.view.function.chat.ChatDetailActivity;
+import com.ixsarex.cootalk.view.function.chat.ChatDetailSelectFriendActivity;
+import com.ixsarex.cootalk.view.function.contact.Target;
+import com.ixsarex.cootalk.view.function.contact.cache.ContactCache;
+import com.ixsarex.cootalk.view.function.contact.manager.ContactSaveManager;
+import com.ixsarex.databasesdk.Database;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import stubs.appserver.AppServer;
+import stubs.appserver.GroupEndpoints;
+import stubs.imserver.ImServer;
+
+/** Group chat and chat-setting jobs through the chat screens against the app and IM server stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatJobsTest {
+
+    private static int run;
+    private AppServer.User alice;
+    private AppServer.User bob;
+    private AppServer.User carol;
+
+    private ImServer im;
+    private AppServer appServer;
+    private GroupEndpoints groups;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        String prefix = "86139" + (System.currentTimeMillis() % 100000) + (run++ % 10);
+        ChatJobsTest.resetSingletons();
+        GroupCache.reset();
+        ContactCache.reset();
+        appServer = new AppServer().start();
+        groups = GroupEndpoints.install(appServer);
+        alice = appServer.addUser(prefix + "1", "pw");
+        bob = appServer.addUser(prefix + "2", "pw");
+        carol = appServer.addUser(prefix + "3", "pw");
+        im = new ImServer();
+        XmppConfig.port = im.start(0);
+        for (AppServer.User user : new AppServer.User[]{alice, bob, carol}) {
+            im.addAccount(XmppConfig.head + user.telNo, "token" + user.cid);
+        }
+        app = RuntimeEnvironment.getApplication();
+        PushManager.initialize(app);
+        SharedPreferenceUtil.getInstance().savePreference(RequestUrlConstant.KEY_SERVER_HOST, appServer.getBaseUrl());
+        RequestUrlConstant.clearInstance();
+        HttpRequest.initialize(app);
+        PushService service = Robolectric.setupService(PushService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
+                service.onBind(new Intent(app, PushService.class)));
+
+        UserProfileInfo me = profile(alice);
+        LoginResponse login = new LoginResponse();
+        login.setUserInfo(me);
+        SharedPreferenceUtil.getInstance().savePreference("isCurrentUserLogin", true);
+        SessionCache.getInstance().setLoginResponse(login);
+        Database.login(alice.telNo);
+        // Bob and Carol are Alice's friends, as the friend list sync stores them.
+        List<UserProfileInfo> friends = new ArrayList<>();
+        friends.add(profile(bob));
+        friends.add(profile(carol));
+        ContactSaveManager.getInstance().saveServerContactList(friends, null, null, null, null, true);
+        PushManager.getInstance().login(target(alice), "token" + alice.cid, "127.0.0.1", false);
+        waitFor(() -> im.isOnline(XmppConfig.head + alice.telNo));
+    }
+
+    @After
+    public void tearDown() {
+        PushManager.getInstance().logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        im.stop();
+        appServer.stop();
+    }
+
+    private static UserProfileInfo profile(AppServer.User user) {
+        UserProfileInfo info = new UserProfileInfo();
+        info.setCid(user.cid);
+        info.setTelNo(user.telNo);
+        info.setNick(user.nick);
+        info.setStatus(UserProfileInfo.STATUS_FRIEND);
+        return info;
+    }
+
+    private static Target target(AppServer.User user) {
+        return Target.obtain(String.valueOf(user.cid), user.telNo, ChatType.CHAT);
+    }
+
+    /** Chat detail with Bob, "+", pick Carol, confirm: the group chat opens; Alice's text reaches Bob. */
+    @Test
+    public void createGroupFromFriendsAndSendToIt() throws Exception {
+        ChatDetailActivity detail = Robolectric.buildActivity(ChatDetailActivity.class,
+                new Intent(app, ChatDetailActivity.class).putExtra("target", target(bob))).setup().get();
+        detail.findViewById(R.id.activity_chat_detail_add).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChatDetailSelectFriendActivity.class.getName(), pick.getComponent().getClassName());
+        ChatDetailSelectFriendActivity picker = Robolectric.buildActivity(ChatDetailSelectFriendActivity.class, pick).setup().get();
+        ListView friends = picker.findViewById(R.id.activity_add_group_list);
+        waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
+        layout(friends);
+        int row = 0;
+        while (!carol.telNo.equals(((com.ixsarex.cootalk.lib.contact.bean.ContactSortModel) friends.getAdapter().getItem(row)).getPhoneNum())) row++;
+        friends.performItemClick(friends.getChildAt(row), row, row);
+        picker.findViewById(R.id.right_text).performClick();
+
+        waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(picker).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
+        Target group = opened.getParcelableExtra("target");
+        assertEquals(ChatType.GROUP_CHAT, group.getChatType());
+        List<Long> members = groups.members(group.getUid());
+        assertEquals(3, members.size());
+        assertTrue(members.contains(bob.cid) && members.contains(carol.cid));
+        // The IM server routes the group's messages to the members the app server holds.
+        String[] names = new String[members.size()];
+        for (int i = 0; i < names.length; i++) names[i] = XmppConfig.head + appServer.getUser(members.get(i)).telNo;
+        im.setGroupMembers(XmppConfig.head + group.getUid(), names);
+
+        XmppManagerTest.RecordingService bobService = Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get();
+        XmppManager bobIm = new XmppManager(bobService);
+        bobIm.onLogin("127.0.0.1", bob.telNo, "token" + bob.cid, "device-2", false);
+        waitFor(() -> im.isOnline(XmppConfig.head + bob.telNo));
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, opened).setup();
+        try {
+            ((EditText) chat.get().findViewById(R.id.input)).setText("hello group");
+            chat.get().findViewById(R.id.send).performClick();
+            drainMessageCache();
+            waitFor(() -> MessageCache.getInstance().getList().size() == 1
+                    && MessageCache.getInstance().getList().get(0).getStatus() == MessageStatus.SUCCEED.ordinal());
+            java.lang.reflect.Field f = XmppManagerTest.RecordingService.class.getDeclaredField("events");
+            f.setAccessible(true);
+            String received = ((BlockingQueue<String>) f.get(bobService)).poll(20, TimeUnit.SECONDS);
+            assertTrue(received, received != null && received.contains("hello group") && received.contains(group.getUid()));
+            assertEquals(1, im.pendingFor(XmppConfig.head + carol.telNo));
+        } finally {
+            bobIm.onLogout();
+            chat.pause().stop().destroy();
+        }
+    }
+}
