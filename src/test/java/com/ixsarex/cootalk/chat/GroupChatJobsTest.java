@@ -11,10 +11,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.cache.ChatCache;
 import com.ixsarex.cootalk.cache.GroupCache;
 import com.ixsarex.cootalk.cache.MessageCache;
 import com.ixsarex.cootalk.cache.SessionCache;
@@ -36,7 +41,11 @@ import com.ixsarex.cootalk.view.function.chat.ChatDetailSelectFriendActivity;
 import com.ixsarex.cootalk.view.function.contact.Target;
 import com.ixsarex.cootalk.view.function.contact.cache.ContactCache;
 import com.ixsarex.cootalk.view.function.contact.manager.ContactSaveManager;
+import com.ixsarex.cootalk.pushsdk.enums.MessageType;
+import com.ixsarex.cootalk.pushsdk.util.MessageUtils;
 import com.ixsarex.databasesdk.Database;
+import com.ixsarex.databasesdk.bean.Chat;
+import com.ixsarex.databasesdk.bean.ChatMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -181,5 +190,62 @@ public class GroupChatJobsTest {
             bobIm.onLogout();
             chat.pause().stop().destroy();
         }
+    }
+
+    /** Texts from Bob, then Carol: Carol's chat leads the Recent list until Alice pins Bob's in the chat detail. */
+    @Test
+    public void pinChatPutsItFirstInRecent() throws Exception {
+        receive(bob, "b-1", "from bob");
+        receive(carol, "c-1", "from carol");
+        assertEquals(target(carol), ChatCache.getInstance().getList().keyAt(0));
+
+        ChatDetailActivity detail = Robolectric.buildActivity(ChatDetailActivity.class,
+                new Intent(app, ChatDetailActivity.class).putExtra("target", target(bob))).setup().get();
+        ((CompoundButton) detail.findViewById(R.id.activity_chat_detail_top)).setChecked(true);
+        waitFor(() -> groups.chatSettings(alice.cid, bob.cid) != null
+                && ChatCache.getInstance().getList().keyAt(0) == target(bob));
+        assertEquals(1, groups.chatSettings(alice.cid, bob.cid).topFlag);
+        assertTrue(ChatCache.getInstance().query(target(bob)).isTop());
+    }
+
+    /** Do-not-disturb on Bob's chat: a text from Bob posts no notification, one from Carol still does. */
+    @Test
+    public void doNotDisturbSilencesThatChat() throws Exception {
+        ChatDetailActivity detail = Robolectric.buildActivity(ChatDetailActivity.class,
+                new Intent(app, ChatDetailActivity.class).putExtra("target", target(bob))).setup().get();
+        ((CompoundButton) detail.findViewById(R.id.activity_chat_detail_disturb)).setChecked(true);
+        waitFor(() -> groups.chatSettings(alice.cid, bob.cid) != null);
+        assertEquals(1, groups.chatSettings(alice.cid, bob.cid).lockFlag);
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        receive(bob, "b-1", "quiet please");
+        receive(carol, "c-1", "ring ring");
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("ring ring", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** The user logs in on the IM server and sends Alice one text; returns once Alice's Recent list has it. */
+    private void receive(AppServer.User from, String id, String text) throws Exception {
+        XmppManager sender = new XmppManager(Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get());
+        sender.onLogin("127.0.0.1", from.telNo, "token" + from.cid, "device-" + from.cid, false);
+        waitFor(() -> im.isOnline(XmppConfig.head + from.telNo));
+        ChatMessage message = new ChatMessage();
+        message.setMessageId(id);
+        message.setChatUid(String.valueOf(from.cid));
+        message.setChatType(ChatType.CHAT.ordinal());
+        message.setChatTel(from.telNo);
+        message.setMessageType(MessageType.TEXT.ordinal());
+        message.setSender(from.telNo);
+        message.setContent(text);
+        message.setTime(System.currentTimeMillis());
+        sender.sendMessage(id, MessageUtils.toJson(message), alice.telNo, false);
+        waitFor(() -> {
+            drainMessageCache();
+            Chat chat = ChatCache.getInstance().query(target(from));
+            return chat != null && text.equals(chat.getContent());
+        });
+        sender.onLogout();
+        waitFor(() -> !im.isOnline(XmppConfig.head + from.telNo));
     }
 }
