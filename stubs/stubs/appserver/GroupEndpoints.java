@@ -89,6 +89,15 @@ public class GroupEndpoints {
         return groups.get(groupId);
     }
 
+    /** A group made by owner with these members, as createGroup makes it; returns its id. */
+    public String create(long owner, long... memberCids) {
+        Group group = new Group(String.valueOf(nextGroupId.getAndIncrement()));
+        group.members.put(owner, new Member(owner, 1));
+        for (long cid : memberCids) group.members.put(cid, new Member(cid, 2));
+        groups.put(group.groupId, group);
+        return group.groupId;
+    }
+
     /** The member cids of a group, in joining order (empty for an unknown group). */
     public List<Long> members(String groupId) {
         Group group = groups.get(groupId);

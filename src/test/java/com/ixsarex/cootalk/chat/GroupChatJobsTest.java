@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import org.robolectric.shadows.ShadowDialog;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +23,11 @@ import android.widget.ListView;
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.cache.ChatCache;
 import com.ixsarex.cootalk.cache.GroupCache;
+import com.ixsarex.cootalk.cache.InfoCache;
+import com.norleto.start.activity.MainActivity;
+import com.ixsarex.cootalk.view.function.chat.group.ChatGroupDetailActivity;
+import com.ixsarex.cootalk.view.function.chat.group.UpdateChatGroupDetailActivity;
+import com.ixsarex.databasesdk.bean.GroupInfo;
 import com.ixsarex.cootalk.cache.MessageCache;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
@@ -223,6 +230,61 @@ public class GroupChatJobsTest {
         List<Notification> posted = shadowOf(notifications).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("ring ring", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** Alice's group with Bob and Carol, fetched by the app as it does on opening the group. */
+    private Target groupOfAlice() throws Exception {
+        Target group = Target.obtain(groups.create(alice.cid, bob.cid, carol.cid), null, ChatType.GROUP_CHAT);
+        boolean[] loaded = new boolean[1];
+        InfoCache.getInstance().getLazyGroupInfo(group).get(new InfoCache.Listener<GroupInfo>() {
+            @Override
+            public void onSucceed(GroupInfo data) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onFailed(int error) {
+            }
+        });
+        waitFor(() -> loaded[0]);
+        return group;
+    }
+
+    private ChatGroupDetailActivity openGroupDetail(Target group) {
+        return Robolectric.buildActivity(ChatGroupDetailActivity.class,
+                new Intent(app, ChatGroupDetailActivity.class).putExtra("target", group)).setup().get();
+    }
+
+    /** Group detail, Group name, type a name, submit: the server and the detail screen show it. */
+    @Test
+    public void renameGroup() throws Exception {
+        Target group = groupOfAlice();
+        ChatGroupDetailActivity detail = openGroupDetail(group);
+        detail.findViewById(R.id.name).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
+        UpdateChatGroupDetailActivity editor = Robolectric.buildActivity(UpdateChatGroupDetailActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(R.id.activity_update_chat_group_detail_content)).setText("Hikers");
+        editor.findViewById(R.id.right_text).performClick();
+        waitFor(() -> "Hikers".equals(groups.group(group.getUid()).groupName));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return editor.isFinishing();
+        });
+        shadowOf(detail).receiveResult(edit, android.app.Activity.RESULT_OK, null);
+        assertEquals("Hikers", InfoCache.getInstance().getGroupInfo(group).getName());
+    }
+
+    /** Group detail, Delete and exit, confirm: Alice is off the server's member list and the group is gone here. */
+    @Test
+    public void leaveGroup() throws Exception {
+        Target group = groupOfAlice();
+        ChatGroupDetailActivity detail = openGroupDetail(group);
+        detail.findViewById(R.id.delete_and_exit).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !groups.members(group.getUid()).contains(alice.cid)
+                && InfoCache.getInstance().getGroupInfo(group) == null);
+        assertEquals(2, groups.members(group.getUid()).size());
+        assertEquals(MainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The user logs in on the IM server and sends Alice one text; returns once Alice's Recent list has it. */
