@@ -4,6 +4,8 @@ import static com.ixsarex.cootalk.chat.ChatJobsTest.drainMessageCache;
 import static com.ixsarex.cootalk.chat.ChatJobsTest.layout;
 import static com.ixsarex.cootalk.chat.ChatJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,8 @@ import android.content.DialogInterface;
 import org.robolectric.shadows.ShadowDialog;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.ixsarex.cootalk.R;
@@ -25,7 +29,9 @@ import com.ixsarex.cootalk.cache.ChatCache;
 import com.ixsarex.cootalk.cache.GroupCache;
 import com.ixsarex.cootalk.cache.InfoCache;
 import com.norleto.start.activity.MainActivity;
+import com.ixsarex.cootalk.view.function.chat.group.ChatGroupDeleteMemberActivity;
 import com.ixsarex.cootalk.view.function.chat.group.ChatGroupDetailActivity;
+import com.ixsarex.cootalk.widget.swipeListview.RecyclerSwipeAdapter;
 import com.ixsarex.cootalk.view.function.chat.group.UpdateChatGroupDetailActivity;
 import com.ixsarex.databasesdk.bean.GroupInfo;
 import com.ixsarex.cootalk.cache.MessageCache;
@@ -285,6 +291,30 @@ public class GroupChatJobsTest {
                 && InfoCache.getInstance().getGroupInfo(group) == null);
         assertEquals(2, groups.members(group.getUid()).size());
         assertEquals(MainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Group detail, the remove cell, Delete on Carol's row: Carol is off the group here and on the server. */
+    @Test
+    public void removeGroupMember() throws Exception {
+        Target group = groupOfAlice();
+        assertNotNull(GroupCache.getInstance().getGroupMember(group, target(carol)));
+        ChatGroupDetailActivity detail = openGroupDetail(group);
+        GridView cells = detail.findViewById(R.id.member_list);
+        layout(cells);
+        cells.getChildAt(cells.getChildCount() - 1).performClick();
+        Intent remove = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(ChatGroupDeleteMemberActivity.class.getName(), remove.getComponent().getClassName());
+        ChatGroupDeleteMemberActivity screen = Robolectric.buildActivity(ChatGroupDeleteMemberActivity.class, remove).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.activity_remove_member_recycler);
+        layout(rows);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        int row = 0;
+        while (!carol.telNo.equals(((RecyclerSwipeAdapter) rows.getAdapter()).getmContactList().get(row).getUserTelNum())) row++;
+        rows.getChildAt(row).findViewById(R.id.chat_group_delete).performClick();
+        waitFor(() -> !groups.members(group.getUid()).contains(carol.cid));
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertNull(GroupCache.getInstance().getGroupMember(group, target(carol)));
+        assertEquals(2, GroupCache.getInstance().getMemberList(group).size());
     }
 
     /** The user logs in on the IM server and sends Alice one text; returns once Alice's Recent list has it. */

@@ -240,7 +240,7 @@ public class ChatGroupDeleteMemberActivity extends BaseActivity implements Recyc
                     LogCatUtil.e("httpRequestBean",target.getUid()+"------------"+memberIdList.get(i));
                     // The local cache is updated only after the server reports success, so a
                     // failed request leaves cached members unchanged.
-                    GroupCache.getInstance().removeMember(target, Target.obtain(memberIdList.get(i), null, ChatType.GROUP_CHAT));
+                    GroupCache.getInstance().removeMember(target, Target.obtain(memberIdList.get(i), null, ChatType.CHAT));
                 }
                 // "one" comes from a swipe delete: the row is dropped and the screen stays open.
                 // Any other type closes the screen with RESULT_OK.
