@@ -238,9 +238,13 @@ public class GroupChatJobsTest {
         assertEquals("ring ring", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
-    /** Alice's group with Bob and Carol, fetched by the app as it does on opening the group. */
     private Target groupOfAlice() throws Exception {
-        Target group = Target.obtain(groups.create(alice.cid, bob.cid, carol.cid), null, ChatType.GROUP_CHAT);
+        return groupOfAlice(bob.cid, carol.cid);
+    }
+
+    /** Alice's group with these members, fetched by the app as it does on opening the group. */
+    private Target groupOfAlice(long... members) throws Exception {
+        Target group = Target.obtain(groups.create(alice.cid, members), null, ChatType.GROUP_CHAT);
         boolean[] loaded = new boolean[1];
         InfoCache.getInstance().getLazyGroupInfo(group).get(new InfoCache.Listener<GroupInfo>() {
             @Override
@@ -315,6 +319,28 @@ public class GroupChatJobsTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertNull(GroupCache.getInstance().getGroupMember(group, target(carol)));
         assertEquals(2, GroupCache.getInstance().getMemberList(group).size());
+    }
+
+    /** Group detail of Alice and Bob, the add cell, pick Carol, confirm: Carol is a member here and on the server. */
+    @Test
+    public void addGroupMember() throws Exception {
+        Target group = groupOfAlice(bob.cid);
+        ChatGroupDetailActivity detail = openGroupDetail(group);
+        GridView cells = detail.findViewById(R.id.member_list);
+        layout(cells);
+        cells.getChildAt(cells.getChildCount() - 2).performClick();
+        Intent add = shadowOf(detail).getNextStartedActivityForResult().intent;
+        ChatDetailSelectFriendActivity picker = Robolectric.buildActivity(ChatDetailSelectFriendActivity.class, add).setup().get();
+        ListView friends = picker.findViewById(R.id.activity_add_group_list);
+        waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
+        layout(friends);
+        int row = 0;
+        while (!carol.telNo.equals(((com.ixsarex.cootalk.lib.contact.bean.ContactSortModel) friends.getAdapter().getItem(row)).getPhoneNum())) row++;
+        friends.performItemClick(friends.getChildAt(row), row, row);
+        picker.findViewById(R.id.right_text).performClick();
+        waitFor(() -> picker.isFinishing());
+        assertTrue(groups.members(group.getUid()).contains(carol.cid));
+        assertEquals(3, GroupCache.getInstance().getMemberList(group).size());
     }
 
     /** The user logs in on the IM server and sends Alice one text; returns once Alice's Recent list has it. */
