@@ -1,7 +1,7 @@
 // Stand-in for the app server's Me-tab endpoints (part of the app-server stand-in): profile update,
 // nearby people (positions kept per user, distances on the sphere), official accounts and the
-// downline levels, face-to-face groups (same code, within 1 km) and the version file of the update
-// check. State is in memory; install(server) adds the routes to an AppServer.
+// downline levels, face-to-face groups (same code, within 1 km), each user's group list and the
+// version file of the update check. State is in memory; install(server) adds the routes to an AppServer.
 package stubs.appserver;
 
 import com.google.gson.JsonArray;
@@ -26,6 +26,7 @@ public class MeEndpoints {
     public static final String ROUTE_SEARCH_DOWN_LINE = "searchDownLine";
     public static final String ROUTE_CREATE_FACE_GROUP = "createGroupFaceToFace";
     public static final String ROUTE_QUERY_FACE_GROUP = "queryFaceGroupMember";
+    public static final String ROUTE_GROUP_LIST = "queryGroupListByUid";
     /** The version file of the update check: <base>update/version.xml. */
     public static final String ROUTE_VERSION_XML = "update/version.xml";
     public static final String ROUTE_SHOW_INFO = "showInfo";
@@ -51,7 +52,7 @@ public class MeEndpoints {
         final long secret;
         final Position where;
         final List<Long> members = new ArrayList<>();
-        String groupId;
+        String groupId, name;
 
         FaceGroup(long secret, Position where) {
             this.secret = secret;
@@ -123,6 +124,23 @@ public class MeEndpoints {
                 me.createFaceGroup(request, reply);
             }
         });
+        server.addHandler(ROUTE_GROUP_LIST, new AppServer.Handler() {
+            @Override
+            public void handle(AppServerRequest request, AppServer.Reply reply) throws IOException {
+                AppServer.User user = server.authorize(request, reply);
+                if (reply.isSent()) return;
+                long cid = user != null ? user.cid : Long.parseLong(request.param("cid"));
+                JsonArray list = new JsonArray();
+                synchronized (me) {
+                    for (FaceGroup g : me.faceGroups) {
+                        if (g.groupId != null && g.members.contains(cid)) list.add(me.groupInfo(g));
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("userGroupList", list);
+                reply.ok(data);
+            }
+        });
         server.addHandler(ROUTE_SHOW_INFO, new AppServer.Handler() {
             @Override
             public void handle(AppServerRequest request, AppServer.Reply reply) throws IOException {
@@ -154,6 +172,25 @@ public class MeEndpoints {
     }
 
     // ----- set-up by tests and the start -----
+
+    /** A group of these members (the first is its owner) under this name; answers its id. */
+    public synchronized String addGroup(String name, long... cids) {
+        FaceGroup g = new FaceGroup(-1, null);
+        g.name = name;
+        for (long cid : cids) g.members.add(cid);
+        g.groupId = String.valueOf(nextGroupId.getAndIncrement());
+        faceGroups.add(g);
+        return g.groupId;
+    }
+
+    /** The ids of the groups this user is a member of. */
+    public synchronized List<String> groupIdsOf(long cid) {
+        List<String> ids = new ArrayList<>();
+        for (FaceGroup g : faceGroups) {
+            if (g.groupId != null && g.members.contains(cid)) ids.add(g.groupId);
+        }
+        return ids;
+    }
 
     public Profile profile(long cid) {
         Profile p = profiles.get(cid);
@@ -332,24 +369,32 @@ public class MeEndpoints {
         if (reply.isSent()) return;
         long cid = user != null ? user.cid : Long.parseLong(request.param("cid"));
         FaceGroup g = faceGroup(Long.parseLong(request.param("secret")), null, true);
-        JsonObject info = new JsonObject();
-        JsonArray members = new JsonArray();
+        JsonObject info;
         synchronized (this) {
             if (!g.members.contains(cid)) g.members.add(cid);
             if (g.groupId == null) g.groupId = String.valueOf(nextGroupId.getAndIncrement());
-            for (Long m : g.members) {
-                JsonObject member = new JsonObject();
-                member.addProperty("cid", String.valueOf(m));
-                member.addProperty("role", m == g.members.get(0) ? 1 : 2);
-                AppServer.User u = server.getUser(m);
-                if (u != null) member.add("userInfo", userInfo(u));
-                members.add(member);
-            }
+            info = groupInfo(g);
         }
-        info.addProperty("groupId", g.groupId);
-        info.add("memberList", members);
         JsonObject data = new JsonObject();
         data.add("groupInfo", info);
         reply.ok(data);
+    }
+
+    /** A group as the app reads it: id, name and members with their profiles. */
+    private synchronized JsonObject groupInfo(FaceGroup g) {
+        JsonObject info = new JsonObject();
+        JsonArray members = new JsonArray();
+        for (Long m : g.members) {
+            JsonObject member = new JsonObject();
+            member.addProperty("cid", String.valueOf(m));
+            member.addProperty("role", m.equals(g.members.get(0)) ? 1 : 2);
+            AppServer.User u = server.getUser(m);
+            if (u != null) member.add("userInfo", userInfo(u));
+            members.add(member);
+        }
+        info.addProperty("groupId", g.groupId);
+        if (g.name != null) info.addProperty("groupName", g.name);
+        info.add("memberList", members);
+        return info;
     }
 }

@@ -27,8 +27,13 @@ public class FilterSpecialCharaTools {
 
     private static final Pattern NUMERIC = Pattern.compile("^[0-9]+$");
 
+    /**
+     * A web address, or a "scheme:value" address such as the app's own codes ("Talk:<cid>",
+     * "Talk_Group:<id>"), which QrResultUtil reads in its address branch.
+     */
     private static final Pattern URL = Pattern.compile(
-            "^((https?|ftp)://)?([A-Za-z0-9-]+\\.)+[A-Za-z0-9-]+(:[0-9]{1,5})?(/\\S*)?$");
+            "^((https?|ftp)://)?([A-Za-z0-9-]+\\.)+[A-Za-z0-9-]+(:[0-9]{1,5})?(/\\S*)?$"
+                    + "|^[A-Za-z][A-Za-z0-9_+.-]*:\\S+$");
 
     private static int unitLength(char c) {
         return c > 0xFF ? 2 : 1;

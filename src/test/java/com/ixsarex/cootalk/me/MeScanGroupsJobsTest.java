@@ -1,0 +1,190 @@
+package com.ixsarex.cootalk.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.cache.GroupCache;
+import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
+import com.ixsarex.cootalk.http.HttpRequest;
+import com.ixsarex.cootalk.http.parser.LoginResponse;
+import com.ixsarex.cootalk.model.UserProfileInfo;
+import com.ixsarex.cootalk.pushsdk.enums.ChatType;
+import com.ixsarex.cootalk.transact.TalkTransactionManager;
+import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
+import com.ixsarex.cootalk.view.function.Initialize.netdataimplement.GroupListInitialize;
+import com.ixsarex.cootalk.view.function.chat.ChatActivity;
+import com.ixsarex.cootalk.view.function.contact.Target;
+import com.ixsarex.cootalk.view.function.person.QrCodeActivity;
+import com.ixsarex.cootalk.view.function.person.ServerUserDetailActivity;
+import com.ixsarex.cootalk.view.function.person.group.GroupFace2faceActivity;
+import com.ixsarex.cootalk.view.function.person.group.GroupListActivity;
+import com.ixsarex.cootalk.view.function.person.group.GroupQrEnsureActivity;
+import com.ixsarex.cootalk.wallet.collection.ScanToTransferActivity;
+import com.ixsarex.cootalk.wallet.util.DESUtils;
+import com.ixsarex.databasesdk.Database;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import stubs.appserver.AppServer;
+import stubs.appserver.ContactEndpoints;
+import stubs.appserver.MeEndpoints;
+
+/** Me-tab jobs: scanning codes, the group list and face-to-face groups, against the app server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LightApplication.class)
+public class MeScanGroupsJobsTest {
+
+    private AppServer server;
+    private MeEndpoints me;
+    private AppServer.User alice, bob;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AppServer().start();
+        me = MeEndpoints.install(server);
+        ContactEndpoints.install(server);
+        alice = server.addUser("85514000001", "pw");
+        bob = server.addUser("85514000002", "pw");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.VIBRATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TalkTransactionManager.initialize(app);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        // Fresco's SoLoader reads the native library folder, which Robolectric leaves unset.
+        app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getAbsolutePath();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
+        SharedPreferenceUtil.initialize(app);
+        SharedPreferenceUtil.getInstance().savePreference(RequestUrlConstant.KEY_SERVER_HOST, server.getBaseUrl());
+        RequestUrlConstant.clearInstance();
+        HttpRequest.initialize(app);
+        Database.initialize(app);
+        Database.login(alice.telNo);
+        GroupCache.reset();
+        UserProfileInfo self = new UserProfileInfo();
+        self.setCid(alice.cid);
+        self.setTelNo(alice.telNo);
+        self.setNick("Al");
+        LoginResponse login = new LoginResponse();
+        login.setUserInfo(self);
+        SessionCache.getInstance().setLoginResponse(login);
+    }
+
+    @After
+    public void tearDown() {
+        GroupCache.reset();
+        Database.logout();
+        server.stop();
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    /** What the camera decoder hands the scanner screen for a code with this text. */
+    private static BarcodeResult scanned(String text) {
+        return new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
+    }
+
+    private static Intent awaitStarted(final Activity from, final Class<?> screen) throws Exception {
+        await(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName());
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Scanning a friend's code opens that user's detail from the server; a group's code opens its join screen. */
+    @Test
+    public void scannedFriendAndGroupCodesOpenTheirScreens() throws Exception {
+        QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
+
+        scanner.barcodeResult(scanned("Talk:" + bob.cid));
+        Intent detail = awaitStarted(scanner, ServerUserDetailActivity.class);
+        UserProfileInfo shown = detail.getParcelableExtra("userInfo");
+        assertEquals(bob.cid, shown.getCid());
+        assertEquals(bob.telNo, shown.getTelNo());
+
+        scanner.barcodeResult(scanned("Talk_Group:90007"));
+        Intent join = awaitStarted(scanner, GroupQrEnsureActivity.class);
+        assertEquals("90007", join.getStringExtra("groupId"));
+    }
+
+    /** A payment code with no amount check (uid|currency|amount) opens the transfer to that uid, without an amount. */
+    @Test
+    public void paymentCodeWithoutCheckOpensPlainTransfer() throws Exception {
+        String key = DESUtils.createRandom(8);
+        String code = "http://collection.example/?CollectionCode:" + key + "|1|"
+                + DESUtils.encrypt(bob.cid + "|KHR|100", key, "1");
+        QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
+
+        scanner.barcodeResult(scanned(code));
+        Intent pay = awaitStarted(scanner, ScanToTransferActivity.class);
+        assertEquals(String.valueOf(bob.cid), pay.getStringExtra("desUid"));
+        assertFalse(pay.hasExtra("pay_localAmount"));
+    }
+
+    /** My groups: the groups the server lists for the user are shown; tapping one opens its group chat. */
+    @Test
+    public void myGroupsAreListedAndOpenTheirChat() throws Exception {
+        String family = me.addGroup("Family", alice.cid, bob.cid);
+        me.addGroup("Not mine", bob.cid);
+        GroupListInitialize.getInstance().queryGroupList();
+
+        Activity screen = Robolectric.buildActivity(GroupListActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.activity_group_list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.activity_group_list_name);
+        assertEquals("Family", name.getText().toString());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Target target = shadowOf(screen).getNextStartedActivity().getParcelableExtra("target");
+        assertEquals(ChatType.GROUP_CHAT, target.getChatType());
+        assertEquals(family, target.getUid());
+    }
+
+    /** Face-to-face group: typing the shared code and entering joins the server's group and opens its chat. */
+    @Test
+    public void faceToFaceCodeJoinsTheGroup() throws Exception {
+        GroupFace2faceActivity screen = Robolectric.buildActivity(GroupFace2faceActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_face2face_secret)).setText("4321");
+        await(() -> screen.findViewById(R.id.btn_face2face_enter).isEnabled());
+        screen.findViewById(R.id.btn_face2face_enter).performClick();
+
+        Intent chat = awaitStarted(screen, ChatActivity.class);
+        Target target = chat.getParcelableExtra("target");
+        assertEquals(ChatType.GROUP_CHAT, target.getChatType());
+        assertEquals(me.groupIdsOf(alice.cid).get(0), target.getUid());
+        assertTrue(screen.isFinishing());
+    }
+}
