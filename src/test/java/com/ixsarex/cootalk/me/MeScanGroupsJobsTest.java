@@ -9,11 +9,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.ixsarex.cootalk.R;
@@ -23,6 +29,7 @@ import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.http.HttpRequest;
 import com.ixsarex.cootalk.http.parser.LoginResponse;
 import com.ixsarex.cootalk.model.UserProfileInfo;
+import com.ixsarex.cootalk.model.message.LocationMessage;
 import com.ixsarex.cootalk.pushsdk.enums.ChatType;
 import com.ixsarex.cootalk.transact.TalkTransactionManager;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
@@ -34,6 +41,7 @@ import com.ixsarex.cootalk.view.function.person.ServerUserDetailActivity;
 import com.ixsarex.cootalk.view.function.person.group.GroupFace2faceActivity;
 import com.ixsarex.cootalk.view.function.person.group.GroupListActivity;
 import com.ixsarex.cootalk.view.function.person.group.GroupQrEnsureActivity;
+import com.ixsarex.cootalk.view.function.person.location.GoogleMapActivity;
 import com.ixsarex.cootalk.wallet.collection.ScanToTransferActivity;
 import com.ixsarex.cootalk.wallet.util.DESUtils;
 import com.ixsarex.databasesdk.Database;
@@ -56,7 +64,7 @@ import stubs.appserver.AppServer;
 import stubs.appserver.ContactEndpoints;
 import stubs.appserver.MeEndpoints;
 
-/** Me-tab jobs: scanning codes, the group list and face-to-face groups, against the app server stand-in. */
+/** Me-tab jobs: scanning codes, the group list, face-to-face groups (against the app server stand-in) and a received location on the map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LightApplication.class)
 public class MeScanGroupsJobsTest {
@@ -186,5 +194,29 @@ public class MeScanGroupsJobsTest {
         assertEquals(ChatType.GROUP_CHAT, target.getChatType());
         assertEquals(me.groupIdsOf(alice.cid).get(0), target.getUid());
         assertTrue(screen.isFinishing());
+    }
+
+    /** A received location opens on the map screen with its marker at the message's point. */
+    @Test
+    public void receivedLocationIsMarkedOnTheMap() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(11.5564);
+        fix.setLongitude(104.9282);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        LocationMessage sent = new LocationMessage().setLat(13.4125).setLon(103.8670).setLocationName("Angkor Wat");
+
+        GoogleMapActivity screen = Robolectric.buildActivity(GoogleMapActivity.class,
+                new Intent(app, GoogleMapActivity.class).putExtra("location", sent)).setup().get();
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        await(() -> map[0] != null && map[0].getMarkers().size() == 1);
+        LatLng marked = map[0].getMarkers().get(0).getPosition();
+        assertEquals(13.4125, marked.latitude, 1e-9);
+        assertEquals(103.8670, marked.longitude, 1e-9);
+        assertEquals(13.4125, map[0].getCameraPosition().target.latitude, 1e-9);
+        assertEquals(15f, map[0].getCameraPosition().zoom, 0f);
     }
 }
