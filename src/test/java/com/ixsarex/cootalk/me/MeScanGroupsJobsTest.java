@@ -42,6 +42,7 @@ import com.ixsarex.cootalk.view.function.person.group.GroupFace2faceActivity;
 import com.ixsarex.cootalk.view.function.person.group.GroupListActivity;
 import com.ixsarex.cootalk.view.function.person.group.GroupQrEnsureActivity;
 import com.ixsarex.cootalk.view.function.person.location.GoogleMapActivity;
+import com.ixsarex.cootalk.view.function.person.region.AreaActivity;
 import com.ixsarex.cootalk.wallet.collection.ScanToTransferActivity;
 import com.ixsarex.cootalk.wallet.util.DESUtils;
 import com.ixsarex.databasesdk.Database;
@@ -218,5 +219,18 @@ public class MeScanGroupsJobsTest {
         assertEquals(103.8670, marked.longitude, 1e-9);
         assertEquals(13.4125, map[0].getCameraPosition().target.latitude, 1e-9);
         assertEquals(15f, map[0].getCameraPosition().zoom, 0f);
+    }
+
+    /** Profile region: the country tapped on the region list is saved as the profile's area on the server. */
+    @Test
+    public void regionPickedIsSavedOnTheServer() throws Exception {
+        final Activity screen = Robolectric.buildActivity(AreaActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.area_list);
+        int position = 0;
+        while (!"Cambodia".equals(list.getAdapter().getItem(position))) position++;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        await(screen::isFinishing);
+        assertEquals("Cambodia", me.profile(alice.cid).area);
+        assertEquals("Cambodia", SessionCache.getInstance().getMyselfUserInfo().getArea());
     }
 }
