@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,10 +35,12 @@ import com.ixsarex.cootalk.model.UserProfileInfo;
 import com.ixsarex.cootalk.model.message.LocationMessage;
 import com.ixsarex.cootalk.pushsdk.enums.ChatType;
 import com.ixsarex.cootalk.transact.TalkTransactionManager;
+import com.ixsarex.cootalk.utils.CameraImageUtils;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
 import com.ixsarex.cootalk.view.function.Initialize.netdataimplement.GroupListInitialize;
 import com.ixsarex.cootalk.view.function.chat.ChatActivity;
 import com.ixsarex.cootalk.view.function.contact.Target;
+import com.ixsarex.cootalk.view.function.person.PersonPortraitActivity;
 import com.ixsarex.cootalk.view.function.person.QrCodeActivity;
 import com.ixsarex.cootalk.view.function.person.ServerUserDetailActivity;
 import com.ixsarex.cootalk.view.function.person.group.GroupFace2faceActivity;
@@ -50,6 +55,8 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import ixsarex.com.circle.utils.UserSessionCache;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +65,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import stubs.appserver.AppServer;
@@ -232,5 +242,39 @@ public class MeScanGroupsJobsTest {
         await(screen::isFinishing);
         assertEquals("Cambodia", me.profile(alice.cid).area);
         assertEquals("Cambodia", SessionCache.getInstance().getMyselfUserInfo().getArea());
+    }
+
+    private static void writePicture(File file) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(0x30, 0x80, 0xC0));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** Avatar: a picture picked from the gallery and cropped is uploaded and becomes the profile's picture. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedAvatarIsUploaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserSessionCache.getInstance().init(app);
+        File picked = new File(app.getFilesDir(), "picked.jpg");
+        writePicture(picked);
+        final PersonPortraitActivity screen = Robolectric.buildActivity(PersonPortraitActivity.class,
+                new Intent(app, PersonPortraitActivity.class).putExtra("url", "").putExtra("cid", alice.cid)).setup().get();
+
+        screen.onActivityResult(200, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        writePicture(CameraImageUtils.mCropFile);
+        screen.onActivityResult(300, Activity.RESULT_OK, null);
+
+        await(screen::isFinishing);
+        String picture = SessionCache.getInstance().getMyselfUserInfo().getPicture();
+        assertTrue(picture, picture.startsWith(server.getBaseUrl() + AppServer.FILES + "/"));
+        String id = picture.substring((server.getBaseUrl() + AppServer.FILES + "/").length()).split("/")[0];
+        assertTrue(server.getFile(id).length > 0);
+        assertEquals(picture, UserSessionCache.getInstance().getUserPic());
     }
 }
