@@ -25,6 +25,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.ixsarex.cootalk.BuildConfig;
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.cache.GroupCache;
 import com.ixsarex.cootalk.cache.SessionCache;
@@ -41,6 +42,8 @@ import com.ixsarex.cootalk.view.function.Initialize.netdataimplement.GroupListIn
 import com.ixsarex.cootalk.view.function.chat.ChatActivity;
 import com.ixsarex.cootalk.view.function.contact.Target;
 import com.ixsarex.cootalk.view.function.person.PersonPortraitActivity;
+import com.ixsarex.cootalk.view.function.setting.AboutActivity;
+import com.normetix.api.SipManager;
 import com.ixsarex.cootalk.view.function.person.QrCodeActivity;
 import com.ixsarex.cootalk.view.function.person.ServerUserDetailActivity;
 import com.ixsarex.cootalk.view.function.person.group.GroupFace2faceActivity;
@@ -276,5 +279,17 @@ public class MeScanGroupsJobsTest {
         String id = picture.substring((server.getBaseUrl() + AppServer.FILES + "/").length()).split("/")[0];
         assertTrue(server.getFile(id).length > 0);
         assertEquals(picture, UserSessionCache.getInstance().getUserPic());
+    }
+
+    /** About: the app's version with the SIP engine's version, and the site link opens in the browser. */
+    @Test
+    public void aboutShowsVersionsAndOpensTheSite() {
+        Activity screen = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("Version " + BuildConfig.VERSION_NAME + "(" + SipManager.KEY_PJSIP_VERSION + ")",
+                ((TextView) screen.findViewById(R.id.activity_setting_version_name)).getText().toString());
+        screen.findViewById(R.id.activity_setting_site_url).performClick();
+        Intent site = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals(RequestUrlConstant.SOLMEVAN_SITE_URL, site.getDataString());
     }
 }
