@@ -8,7 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import com.almefen.tools.VoIP;
+import com.ixsarex.cootalk.view.function.call.view.KeyBroadView;
+import com.norleto.start.activity.MainActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import android.os.IBinder;
 import android.os.Looper;
 import android.widget.EditText;
@@ -119,12 +128,60 @@ public class DialJobsTest {
         seedContacts();
         final Activity search = Robolectric.setupActivity(SearchContactActivity.class);
         final ListView list = search.findViewById(R.id.contacts_lv_list);
-        Thread.sleep(200); // the screen loads the contacts to search in off the UI thread
+        contactsLoaded();
         ((EditText) search.findViewById(R.id.contacts_et_search)).setText("ev");
         await(() -> list.getAdapter().getCount() == 1);
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("Eve", ((TextView) row.findViewById(R.id.item_search_contact_name)).getText().toString());
         assertEquals("85530000005", ((TextView) row.findViewById(R.id.item_search_contact_number)).getText().toString());
+    }
+
+    /** Dial pad: the digits typed find the contact whose number holds them; its row's call button opens the line chooser, whose SIM line places the call. */
+    @Test
+    public void dialPadFindsTheContactAndCallsIt() throws Exception {
+        seedContacts();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+        VoIP.initContext(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup bar = main.findViewById(R.id.activity_main_bottom_tab);
+        bar.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        contactsLoaded();
+
+        final KeyBroadView pad = main.findViewById(R.id.keybroad);
+        final RecyclerView list = main.findViewById(R.id.swipe_target);
+        press(pad, "0005");
+        await(() -> shownName(list, "Eve"));
+        list.getChildAt(0).findViewById(R.id.item_call_phone_call).performClick();
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Eve", ((TextView) chooser.findViewById(R.id.tv_call_name)).getText().toString());
+        chooser.findViewById(R.id.tv_sim).performClick();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:85530000005", call.getDataString());
+    }
+
+    /** The screens load the contacts to search in on the app's short pool: wait until it is idle. */
+    private static void contactsLoaded() throws Exception {
+        final java.util.concurrent.ThreadPoolExecutor pool =
+                (java.util.concurrent.ThreadPoolExecutor) com.ixsarex.cootalk.manager.ThreadManager.getShortPool();
+        await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+    }
+
+    private static void press(KeyBroadView pad, String keys) {
+        String names = "0123456789";
+        int[] ids = {R.id.keybroad_0, R.id.keybroad_1, R.id.keybroad_2, R.id.keybroad_3, R.id.keybroad_4,
+                R.id.keybroad_5, R.id.keybroad_6, R.id.keybroad_7, R.id.keybroad_8, R.id.keybroad_9};
+        for (char c : keys.toCharArray()) pad.findViewById(ids[names.indexOf(c)]).performClick();
+    }
+
+    /** Whether the dial tab's list shows exactly one row, with that name. */
+    private static boolean shownName(RecyclerView list, String name) {
+        list.measure(480, 800);
+        list.layout(0, 0, 480, 800);
+        return list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1
+                && name.equals(((TextView) list.getChildAt(0).findViewById(R.id.item_call_phone_name)).getText().toString());
     }
 
     /** Another app binds ContactService and asks for the name of a number. */
