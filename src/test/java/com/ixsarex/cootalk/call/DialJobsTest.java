@@ -10,7 +10,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.CallLog;
+import com.ixsarex.cootalk.presenter.ReadSystemContactPresenter;
+import com.ixsarex.cootalk.receiver.FakeCallLogProvider;
+import com.ixsarex.cootalk.view.function.call.activity.SingleCallHistoryActivity;
+import java.util.ArrayList;
+import java.util.List;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
@@ -160,6 +167,62 @@ public class DialJobsTest {
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:85530000005", call.getDataString());
+    }
+
+    /** Call history: the phone's calls imported as call records; the dial tab's row of a number opens that number's history. */
+    @Test
+    public void callHistoryOfANumberListsItsCalls() throws Exception {
+        seedContacts();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        FakeCallLogProvider.install();
+        SharedPreferenceUtil.getInstance().savePreference("isCurrentUserLogin", true); // logged in: records go to the database
+        long now = System.currentTimeMillis();
+        logCall("85530000004", CallLog.Calls.OUTGOING_TYPE, now - 90000, 30);
+        logCall("85530000009", CallLog.Calls.INCOMING_TYPE, now - 60000, 10);
+        logCall("85530000004", CallLog.Calls.MISSED_TYPE, now - 30000, 0);
+        new ReadSystemContactPresenter().readSystemContacts(app);
+        await(() -> Database.Tables.TABLE_CHAT_MESSAGE.callHistoryRecord().size() == 3);
+        // the main screen's post-login start (push, IM) needs the whole app: open it without
+        SharedPreferenceUtil.getInstance().savePreference("isCurrentUserLogin", false);
+
+        VoIP.initContext(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.activity_main_bottom_tab)).getChildAt(1).performClick();
+        final RecyclerView list = main.findViewById(R.id.swipe_target);
+        await(() -> {
+            list.measure(480, 800);
+            list.layout(0, 0, 480, 800);
+            return list.getChildCount() == 2;
+        });
+        android.view.View dan = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.item_call_phone_name);
+            if ("Dan".equals(name.getText().toString())) dan = list.getChildAt(i);
+        }
+        dan.findViewById(R.id.item_call_phone_tip).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SingleCallHistoryActivity.class.getName(), next.getComponent().getClassName());
+
+        // the screen's avatar is a Fresco view: Fresco's loader reads the native library folder
+        app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getAbsolutePath();
+        final Activity history = Robolectric.buildActivity(SingleCallHistoryActivity.class, next).setup().get();
+        final ListView calls = history.findViewById(R.id.listview);
+        await(() -> calls.getAdapter().getCount() == 2);
+        assertEquals("Dan", ((TextView) history.findViewById(R.id.tv_tp_name)).getText().toString());
+        List<String> types = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            types.add(((TextView) calls.getAdapter().getView(i, null, calls).findViewById(R.id.tv_type)).getText().toString());
+        }
+        assertEquals("[" + app.getString(R.string.missedcall) + ", " + app.getString(R.string.outcall) + "]", types.toString());
+    }
+
+    private void logCall(String number, int type, long date, int seconds) {
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, number);
+        call.put(CallLog.Calls.TYPE, type);
+        call.put(CallLog.Calls.DATE, date);
+        call.put(CallLog.Calls.DURATION, seconds);
+        app.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
     }
 
     /** The screens load the contacts to search in on the app's short pool: wait until it is idle. */
