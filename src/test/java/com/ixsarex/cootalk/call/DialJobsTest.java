@@ -100,6 +100,7 @@ public class DialJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        com.ixsarex.cootalk.view.fragment.FragmentFactory.clear(); // its tabs belong to this test's main screen
         Database.logout();
         server.stop();
         java.lang.reflect.Field push = com.ixsarex.cootalk.push.PushManager.class.getDeclaredField("instance");
