@@ -179,6 +179,8 @@ public class FriendJobsTest {
         List<String> numbers = new ArrayList<>();
         for (JsonObject c : contacts.book(me.cid).contacts.values()) numbers.addAll(ContactEndpoints.numbers(c));
         assertEquals("[" + carol.telNo + "]", numbers.toString());
+        assertEquals(com.ixsarex.cootalk.view.function.friend.newfriend.NewFriendUtils.ADDED,
+                (int) Database.Tables.TABLE_NEW_FRIEND.queryByKey(String.valueOf(contactId)).getStatus());
     }
 
     /** Batch delete: the contact pressed is ticked; delete and confirm remove it from the server book. */

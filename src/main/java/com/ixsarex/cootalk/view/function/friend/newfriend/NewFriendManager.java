@@ -28,6 +28,7 @@ import com.ixsarex.cootalk.view.function.contact.manager.ServersContactsRequest;
 import com.ixsarex.cootalk.view.function.person.presenter.ServerUserDetailPresenter;
 import com.ixsarex.cootalk.widget.CustomProgressDialog;
 import com.ixsarex.databasesdk.Database;
+import com.ixsarex.databasesdk.table.greendao.TableNewFriend;
 import com.ixsarex.databasesdk.bean.NewFriend;
 
 import de.greenrobot.event.EventBus;
@@ -227,9 +228,9 @@ public class NewFriendManager extends BasePresenter {
      */
 
     public void updateNewFriend(long cid, int status) {
-        // The key is the cid as a string. When no row exists for that key, nothing is written.
-        NewFriend newFriend = Database.Tables.TABLE_NEW_FRIEND.queryByKey(String.valueOf(cid));
-        if (newFriend != null) {
+        // The rows of this user (uid is the cid as a string; the table's key is the contact id).
+        // When no row exists for that user, nothing is written.
+        for (NewFriend newFriend : Database.Tables.TABLE_NEW_FRIEND.queryBuilder().where(TableNewFriend.Uid.eq(String.valueOf(cid))).list()) {
             newFriend.setStatus(status);
             Database.Tables.TABLE_NEW_FRIEND.insertOrReplace(newFriend);
         }
