@@ -74,10 +74,13 @@ public class VoipScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (sip != null) {
+            Thread traceWriter = sip.get().getWriteThread();
             sip.destroy();
             pjsua.destroy();
+            // the trace writer ends on its own after the service stops: let it finish inside this test
+            traceWriter.join(10000);
         }
         if (ftp != null) {
             ftp.stop();

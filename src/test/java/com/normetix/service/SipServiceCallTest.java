@@ -82,9 +82,12 @@ public class SipServiceCallTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) {
+            Thread traceWriter = controller.get().getWriteThread();
             controller.destroy();
+            // the trace writer ends on its own after the service stops: let it finish inside this test
+            traceWriter.join(10000);
         }
         app.unregisterReceiver(recorder);
     }
