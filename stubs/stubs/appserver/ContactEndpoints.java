@@ -1,7 +1,7 @@
 // Stand-in for the app server's address-book and friend endpoints (part of the app-server stand-in):
 // each user's server address book (upload, add, modify, delete, with a version that rises on each
 // change), matching of contacts' numbers against registered users, the user lookup by number or cid,
-// friend add / status change and the friend list. State is in memory; install(server) adds the routes.
+// friend add / status change, the friend list and invitations of non-users (kept per inviter). State is in memory; install(server) adds the routes.
 package stubs.appserver;
 
 import com.google.gson.JsonArray;
@@ -29,6 +29,7 @@ public class ContactEndpoints {
     public static final String ROUTE_ADD_FRIENDS = "addFriends";
     public static final String ROUTE_MODIFY_FRIENDS = "modifyFriends";
     public static final String ROUTE_FRIEND_LIST = "queryFriendList";
+    public static final String ROUTE_INVITE = "inviteContact";
 
     /** One user's server address book: contactId -> contact, and its version. */
     public static class Book {
@@ -41,6 +42,8 @@ public class ContactEndpoints {
     /** cid -> (friend cid -> status). */
     private final Map<Long, Map<Long, String>> friends = new ConcurrentHashMap<>();
     private final AtomicLong nextContactId = new AtomicLong(1);
+    /** inviter's number -> the numbers invited (each would get an SMS from the real server). */
+    private final Map<String, List<String>> invites = new ConcurrentHashMap<>();
 
     private ContactEndpoints(AppServer server) {
         this.server = server;
@@ -59,6 +62,7 @@ public class ContactEndpoints {
         server.addHandler(ROUTE_ADD_FRIENDS, (request, reply) -> c.addFriend(request, reply));
         server.addHandler(ROUTE_MODIFY_FRIENDS, (request, reply) -> c.modifyFriend(request, reply));
         server.addHandler(ROUTE_FRIEND_LIST, (request, reply) -> c.friendList(request, reply));
+        server.addHandler(ROUTE_INVITE, (request, reply) -> c.invite(request, reply));
         return c;
     }
 
@@ -77,6 +81,12 @@ public class ContactEndpoints {
     public String friendStatus(long cid, long friendCid) {
         Map<Long, String> list = friends.get(cid);
         return list == null ? null : list.get(friendCid);
+    }
+
+    /** The numbers telNo has invited, in order. */
+    public List<String> invited(String telNo) {
+        List<String> list = invites.get(telNo);
+        return list == null ? new ArrayList<String>() : new ArrayList<>(list);
     }
 
     /** The numbers of a stored contact (its "contactPhoneno" JSON array text). */
@@ -311,5 +321,23 @@ public class ContactEndpoints {
         JsonObject data = new JsonObject();
         data.add("friendList", list);
         reply.ok(data);
+    }
+
+    /** An invitation from the caller to each listed non-user ("friends": telno and name). */
+    private void invite(AppServerRequest request, AppServer.Reply reply) throws IOException {
+        AppServer.User me = server.authorize(request, reply);
+        if (reply.isSent()) return;
+        String from = me != null ? me.telNo : request.param("telno");
+        JsonElement friends = request.parameter() == null ? null : request.parameter().get("friends");
+        if (from == null || friends == null || !friends.isJsonArray() || friends.getAsJsonArray().size() == 0) {
+            reply.code(AppServer.FAILED, "nobody to invite");
+            return;
+        }
+        List<String> list = invites.computeIfAbsent(from, k -> new java.util.concurrent.CopyOnWriteArrayList<String>());
+        for (JsonElement friend : friends.getAsJsonArray()) {
+            String telNo = friend.getAsJsonObject().get("telno").getAsString();
+            if (server.getUser(telNo) == null) list.add(telNo);
+        }
+        reply.ok(null);
     }
 }

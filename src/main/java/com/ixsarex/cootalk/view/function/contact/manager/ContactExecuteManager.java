@@ -23,8 +23,8 @@ import java.util.List;
  * Sends the queued address-book changes (the ServerRequestCache rows written by
  * ContactRequestManager) to the app server: new contacts with addContacts, changed ones with
  * modifyContacts, deleted ones with deleteContactsByXWContactID, match requests with
- * matchContacts. A row leaves the queue once the server has taken it, and the server's new
- * address-book version is kept. On the first sync after login with an empty queue the phone's
+ * matchContacts (the users it finds become new-friend requests). A row leaves the queue once
+ * the server has taken it, and the server's new address-book version is kept. On the first sync after login with an empty queue the phone's
  * whole address book is uploaded (uploadContactList). One sync runs at a time; a sync asked for
  * meanwhile runs after it.
  */
@@ -201,6 +201,11 @@ public class ContactExecuteManager {
             long version = ((ContactsParserModel) bean.getData()).getAddrBookVersionSeq();
             if (version > 0) {
                 ContactVersionManager.getInstance().saveLastContactVersion(String.valueOf(version));
+            }
+            if (RequestUrlConstant.getInstance().QUERY_COOTALK_BY_CONTACTS.equals(requestVo.requestUrl)) {
+                // the matched contacts are app users: kept as new-friend requests
+                ContactsParserModel matched = (ContactsParserModel) bean.getData();
+                ContactSaveManager.getInstance().saveContactNewFriend(matched.getTalkServerList(), matched.getAddBookServerList());
             }
         }
         if (doneIds != null) {
