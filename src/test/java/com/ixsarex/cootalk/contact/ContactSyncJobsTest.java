@@ -141,4 +141,79 @@ public class ContactSyncJobsTest {
         assertEquals(2, ContactCache.getInstance().getAllContactLocalList().size());
         service.destroy();
     }
+
+    /** Backup: "upload" on the backup screen sends the whole phone book to the server's address book. */
+    @Test
+    public void backupUploadsPhoneBook() throws Exception {
+        provider.addContact("Dan", "dan", "85530000004");
+        provider.addContact("Eve", "eve", "85530000005");
+        ContactSDK.initialize(app);
+        Activity screen = Robolectric.setupActivity(BackupContactsActivity.class);
+        screen.findViewById(R.id.upload).performClick();
+        assertTrue(screen.isFinishing());
+
+        await(() -> contacts.book(me.cid).contacts.size() == 2);
+        await(() -> Database.Tables.TABLE_SERVER_REQUEST_CACHE.queryAll().isEmpty());
+        List<String> numbers = new ArrayList<>();
+        for (com.google.gson.JsonObject c : contacts.book(me.cid).contacts.values()) numbers.addAll(ContactEndpoints.numbers(c));
+        java.util.Collections.sort(numbers);
+        assertEquals("[85530000004, 85530000005]", numbers.toString());
+    }
+
+    /** A phone contact's detail, opened as the phone book opens it: one row per number, each with call and message. */
+    @Test
+    public void phoneContactDetailShowsNumbersCallsAndTexts() throws Exception {
+        provider.addContact("Fay", "fay", "85530000006", "85530000007");
+        ContactSDK.initialize(app);
+        ContactSortModel fay = ContactSDK.getInstance().getAllSystemContact().get(0);
+        Intent intent = new Intent(app, ServerUserDetailActivity.class)
+                .putExtra("target", Target.obtain(fay.getCooTalkId(), fay.getPhoneNum(), ChatType.CHAT))
+                .putExtra("server_contact_id", fay.getServersCId())
+                .putExtra("is_contact_mode", true)
+                .putExtra("server_contact_user_info", fay);
+        Activity screen = Robolectric.buildActivity(ServerUserDetailActivity.class, intent).setup().get();
+
+        android.view.ViewGroup rows = ((UserDetailItem) screen.findViewById(R.id.user_detail_phone)).getDescriptionLinear();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) shown.add(((UserPhoneDetailLayout) rows.getChildAt(i)).getPhoneNumber());
+        assertEquals("[85530000006, 85530000007]", shown.toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.user_detail_contact_linear).getVisibility());
+
+        rows.getChildAt(1).findViewById(R.id.detail_send_message).performClick();
+        Intent sms = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sms.getAction());
+        assertEquals("sms:85530000007", sms.getDataString());
+
+        // a row's call offers the lines; with a SIM in, the SIM line dials the number
+        shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        rows.getChildAt(0).findViewById(R.id.detail_call_phone).performClick();
+        android.app.AlertDialog lines = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(lines.isShowing());
+        lines.findViewById(R.id.tv_sim).performClick();
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:85530000006", call.getDataString());
+    }
+
+    /** Invite: a ticked phone contact who is no app user is invited through the server. */
+    @Test
+    public void tickedNonUserIsInvited() throws Exception {
+        provider.addContact("Gus", "gus", "85530000008");
+        ContactSDK.initialize(app);
+        ContactExecuteManager.getInstance().execute(true, null);
+        assertEquals(0, ServersContactsRequest.getInstance().getContactsFromServers());
+        ContactCache.getInstance().preload();
+
+        Intent intent = new Intent(app, ContactsAddOrInviteActivity.class).putExtra("type", "INVITE");
+        Activity screen = Robolectric.buildActivity(ContactsAddOrInviteActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.contacts_add_or_invite_list);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.lv_item_addcontact_check).performClick();
+        screen.findViewById(R.id.contacts_add_or_invite_button).performClick();
+
+        await(() -> !contacts.invited(me.telNo).isEmpty());
+        assertEquals("[85530000008]", contacts.invited(me.telNo).toString());
+    }
 }
