@@ -502,7 +502,8 @@ public class ServersContactsManager {
                         // every system contact goes to the match-pending list.
                         if (appSysContacts.size() == 0) {
                             //没有已匹配的联系人时，直接取全部系统联系人加入待匹配列表
-                            ContactManagement.getInstance().addSystemNeedMatchContactList(ContactSDK.getInstance().getAllSystemContact());
+                            // the contacts just read: ContactSDK's shared list is cleared in place by a reload running beside this one
+                            ContactManagement.getInstance().addSystemNeedMatchContactList(new ArrayList<>(sysContacts.values()));
                         } else {
                             ContactMatchChangeModel contactChangeModel = NewFriendUtils.getInstence().getNeedAddSyncContact(sysContacts,
                                     appSysContacts);
