@@ -29,7 +29,11 @@ import com.ixsarex.cootalk.cache.ChatCache;
 import com.ixsarex.cootalk.cache.GroupCache;
 import com.ixsarex.cootalk.cache.InfoCache;
 import com.norleto.start.activity.MainActivity;
+import com.ixsarex.cootalk.view.function.chat.group.ChatGroupAllMemberActivity;
 import com.ixsarex.cootalk.view.function.chat.group.ChatGroupDeleteMemberActivity;
+import com.ixsarex.cootalk.view.function.person.ServerUserDetailActivity;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowActivity;
 import com.ixsarex.cootalk.view.function.chat.group.ChatGroupDetailActivity;
 import com.ixsarex.cootalk.widget.swipeListview.RecyclerSwipeAdapter;
 import com.ixsarex.cootalk.view.function.chat.group.UpdateChatGroupDetailActivity;
@@ -244,7 +248,11 @@ public class GroupChatJobsTest {
 
     /** Alice's group with these members, fetched by the app as it does on opening the group. */
     private Target groupOfAlice(long... members) throws Exception {
-        Target group = Target.obtain(groups.create(alice.cid, members), null, ChatType.GROUP_CHAT);
+        return loadGroup(Target.obtain(groups.create(alice.cid, members), null, ChatType.GROUP_CHAT));
+    }
+
+    /** Fetches the group's info and members from the server into the app, as opening the group does. */
+    private Target loadGroup(Target group) throws Exception {
         boolean[] loaded = new boolean[1];
         InfoCache.getInstance().getLazyGroupInfo(group).get(new InfoCache.Listener<GroupInfo>() {
             @Override
@@ -341,6 +349,79 @@ public class GroupChatJobsTest {
         waitFor(() -> picker.isFinishing());
         assertTrue(groups.members(group.getUid()).contains(carol.cid));
         assertEquals(3, GroupCache.getInstance().getMemberList(group).size());
+    }
+
+    /** The member row of this phone number in a shown all-members list. */
+    private static android.view.View memberRow(RecyclerView rows, String telNo) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.view.View row = rows.getChildAt(i);
+            if (telNo.equals(((TextView) row.findViewById(R.id.telephone)).getText().toString())) return row;
+        }
+        throw new AssertionError("no row for " + telNo);
+    }
+
+    /** Group detail, All members: every member is listed; tapping Carol's row opens her profile. */
+    @Test
+    public void allMembersListShowsEveryMember() throws Exception {
+        Target group = groupOfAlice();
+        ChatGroupDetailActivity detail = openGroupDetail(group);
+        detail.findViewById(R.id.all_member).performClick();
+        Intent all = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ChatGroupAllMemberActivity.class.getName(), all.getComponent().getClassName());
+        ChatGroupAllMemberActivity screen = Robolectric.buildActivity(ChatGroupAllMemberActivity.class, all).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.group_member_list);
+        layout(rows);
+        assertEquals(3, rows.getChildCount());
+        memberRow(rows, alice.telNo);
+        memberRow(rows, bob.telNo);
+        memberRow(rows, carol.telNo).performClick();
+        Intent profile = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ServerUserDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(carol.telNo, ((Target) profile.getParcelableExtra("target")).getTelNo());
+    }
+
+    /** In the group chat, "@" opens the member chooser; picking Bob puts "@Bob" in the input; Bob gets the text. */
+    @Test
+    public void atMentionInGroupChat() throws Exception {
+        Target group = Target.obtain(groups.create(alice.cid, bob.cid, carol.cid), null, ChatType.GROUP_CHAT);
+        groups.group(group.getUid()).members.get(bob.cid).nickName = "Bobby"; // Bob's own name in the group
+        loadGroup(group);
+        im.setGroupMembers(XmppConfig.head + group.getUid(), XmppConfig.head + alice.telNo,
+                XmppConfig.head + bob.telNo, XmppConfig.head + carol.telNo);
+        XmppManagerTest.RecordingService bobService = Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get();
+        XmppManager bobIm = new XmppManager(bobService);
+        bobIm.onLogin("127.0.0.1", bob.telNo, "token" + bob.cid, "device-2", false);
+        waitFor(() -> im.isOnline(XmppConfig.head + bob.telNo));
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("target", group)).setup();
+        try {
+            EditText input = chat.get().findViewById(R.id.input);
+            input.setText("@");
+            ShadowActivity.IntentForResult pick = shadowOf(chat.get()).getNextStartedActivityForResult();
+            assertEquals(ChatGroupAllMemberActivity.class.getName(), pick.intent.getComponent().getClassName());
+            ChatGroupAllMemberActivity chooser = Robolectric.buildActivity(ChatGroupAllMemberActivity.class, pick.intent).setup().get();
+            RecyclerView rows = chooser.findViewById(R.id.group_member_list);
+            layout(rows);
+            android.view.View bobRow = memberRow(rows, bob.telNo);
+            String name = ((TextView) bobRow.findViewById(R.id.name)).getText().toString();
+            assertEquals("Bobby", name);
+            bobRow.performClick();
+            assertTrue(chooser.isFinishing());
+            shadowOf(chat.get()).receiveResult(pick.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+            assertEquals("@" + name + " ", input.getText().toString());
+            input.append("lunch?");
+            chat.get().findViewById(R.id.send).performClick();
+            drainMessageCache();
+            waitFor(() -> MessageCache.getInstance().getList().size() == 1
+                    && MessageCache.getInstance().getList().get(0).getStatus() == MessageStatus.SUCCEED.ordinal());
+            java.lang.reflect.Field f = XmppManagerTest.RecordingService.class.getDeclaredField("events");
+            f.setAccessible(true);
+            String received = ((BlockingQueue<String>) f.get(bobService)).poll(20, TimeUnit.SECONDS);
+            assertTrue(received, received != null && received.contains("@" + name + " lunch?") && received.contains(group.getUid()));
+        } finally {
+            bobIm.onLogout();
+            chat.pause().stop().destroy();
+        }
     }
 
     /** The user logs in on the IM server and sends Alice one text; returns once Alice's Recent list has it. */
