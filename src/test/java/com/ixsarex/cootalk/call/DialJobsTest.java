@@ -42,6 +42,7 @@ import com.ixsarex.cootalk.me.LightApplication;
 import com.ixsarex.cootalk.model.UserProfileInfo;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
 import com.ixsarex.cootalk.view.function.call.activity.SearchContactActivity;
+import com.ixsarex.cootalk.view.function.search.activity.SearchRecentActivity;
 import com.ixsarex.cootalk.view.function.contact.cache.ContactCache;
 import com.ixsarex.cootalk.view.function.contact.manager.ContactExecuteManager;
 import com.ixsarex.cootalk.view.function.contact.manager.ServersContactsRequest;
@@ -257,5 +258,52 @@ public class DialJobsTest {
         ContactInfoGetter getter = ContactInfoGetter.Stub.asInterface(binder);
         assertEquals("Dan", getter.getNameByNumber("85530000004"));
         assertNull(getter.getNameByNumber("85539999999"));
+    }
+
+    /** Recent tab's search bar: a name lists the recent chat with that person and the contact; a chat row opens the chat, a contact row the detail. */
+    @Test
+    public void recentSearchListsChatAndContactAndOpensThem() throws Exception {
+        seedContacts();
+        com.ixsarex.cootalk.utils.NotificationUtils.initialize(app); // the app's start does this
+        com.ixsarex.cootalk.cache.ChatCache.reset();
+        com.ixsarex.cootalk.cache.MessageCache.reset();
+        com.ixsarex.databasesdk.bean.ChatMessage hi = new com.ixsarex.databasesdk.bean.ChatMessage();
+        hi.setMessageId("d-1");
+        hi.setChatTel("85530000004");
+        hi.setChatType(com.ixsarex.cootalk.pushsdk.enums.ChatType.CHAT.ordinal());
+        hi.setMessageType(com.ixsarex.cootalk.pushsdk.enums.MessageType.TEXT.ordinal());
+        hi.setSender("85530000004");
+        hi.setContent("see you");
+        hi.setTime(System.currentTimeMillis());
+        hi.setStatus(1);
+        com.ixsarex.cootalk.cache.MessageCache.getInstance().add(hi);
+        await(() -> com.ixsarex.cootalk.cache.ChatCache.getInstance().getList().size() == 1);
+
+        VoIP.initContext(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.fragment_chat_list_search).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchRecentActivity.class.getName(), open.getComponent().getClassName());
+        final Activity search = Robolectric.buildActivity(SearchRecentActivity.class, open).setup().get();
+        ((EditText) search.findViewById(R.id.contacts_et_search)).setText("Dan");
+        final RecyclerView chats = search.findViewById(R.id.chat_list);
+        final ListView contacts = search.findViewById(R.id.contacts_lv_list);
+        await(() -> chats.getAdapter() != null && chats.getAdapter().getItemCount() == 1 && contacts.getAdapter().getCount() == 1);
+        chats.measure(480, 800);
+        chats.layout(0, 0, 480, 800);
+        android.view.View chatRow = chats.getChildAt(0);
+        assertEquals("Dan", ((TextView) chatRow.findViewById(R.id.chat_name)).getText().toString());
+        assertEquals("see you", ((TextView) chatRow.findViewById(R.id.chat_message_abstract)).getText().toString());
+        android.view.View contactRow = contacts.getAdapter().getView(0, null, contacts);
+        assertEquals("Dan", ((TextView) contactRow.findViewById(R.id.fragment_contact_list_item_contact_name)).getText().toString());
+
+        chatRow.performClick();
+        // Dan is a phone contact, not an app user: his chat goes on in the phone's messaging app
+        Intent chat = shadowOf(search).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, chat.getAction());
+        assertEquals("sms:85530000004", chat.getDataString());
+        contacts.performItemClick(contactRow, 0, 0);
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(com.ixsarex.cootalk.view.function.person.ServerUserDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 }

@@ -1,5 +1,6 @@
 package com.ixsarex.cootalk.view.fragment.impl;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import com.ixsarex.cootalk.utils.StringUtil;
 import com.ixsarex.cootalk.utils.TimeUtils;
 import com.ixsarex.cootalk.view.fragment.BaseFragment;
 import com.ixsarex.cootalk.view.function.contact.Target;
+import com.ixsarex.cootalk.view.function.search.activity.SearchRecentActivity;
 import com.ixsarex.databasesdk.bean.Chat;
 import com.ixsarex.databasesdk.bean.ChatMessage;
 import com.norleto.start.activity.MainActivity;
@@ -67,6 +69,13 @@ public class ChatListFragment extends BaseFragment {
 
     @Override
     protected void setListener() {
+        // The search bar above the list opens the search over recent chats and contacts.
+        getView().findViewById(R.id.fragment_chat_list_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), SearchRecentActivity.class));
+            }
+        });
         ChatCache.getInstance().register(new ListListener() {
             @Override
             public void add(int position) {
