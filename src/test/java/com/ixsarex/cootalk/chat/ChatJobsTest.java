@@ -352,13 +352,14 @@ public class ChatJobsTest {
         assertEquals(activity.getString(R.string.activity_chat_recall), menu.getListView().getAdapter().getItem(3).toString());
         menu.getListView().performItemClick(null, 3, 3);
 
+        // the list refresh is queued on the cache's worker after the type changes: wait for the notice row too
         waitFor(() -> {
             drainMessageCache();
-            return sent.getMessageType() == MessageType.RECALL.ordinal();
+            layout(list);
+            return sent.getMessageType() == MessageType.RECALL.ordinal()
+                    && findBubble(list.getChildAt(0), NoticeBubbleView.class) != null;
         });
         assertEquals(2, im.pendingFor(XmppConfig.head + CAROL));
-        layout(list);
-        assertNotNull(findBubble(list.getChildAt(0), NoticeBubbleView.class));
         controller.pause().stop().destroy();
     }
 
