@@ -122,7 +122,7 @@ public class StartTest {
     }
 
     /** Robolectric connects bindService to no service: this starts the app's own and hands out its binder. */
-    static void bindAsTheSystemWould(Application app, Class<? extends Service> type) {
+    public static void bindAsTheSystemWould(Application app, Class<? extends Service> type) {
         Intent intent = new Intent(app, type);
         Service service = Robolectric.buildService(type, intent).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,

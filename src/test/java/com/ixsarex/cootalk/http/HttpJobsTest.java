@@ -32,6 +32,9 @@ import com.ixsarex.cootalk.service.impl.PersonProfileServiceImpl;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
 import com.ixsarex.cootalk.view.function.contact.Target;
 
+import com.ixsarex.cootalk.StartTest;
+import com.ixsarex.cootalk.push.service.PushService;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +67,8 @@ public class HttpJobsTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // a logged-in user's network change logs in to IM again through the app's push service
+        StartTest.bindAsTheSystemWould(RuntimeEnvironment.getApplication(), PushService.class);
         server = new AppServer().start();
         me = MeEndpoints.install(server);
         user = server.addUser("85510000001", "pw");
