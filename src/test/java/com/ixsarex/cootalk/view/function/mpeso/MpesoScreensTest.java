@@ -131,9 +131,11 @@ public class MpesoScreensTest {
         String code = server.getAuthCode("mpesoBind", "0085598765432");
         type(screen, R.id.activity_login_ver_code, code.equals("000000") ? "111111" : "000000");
         screen.findViewById(R.id.activity_login_send_ver_login).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(screen.getString(R.string.activity_security_code_incorrect),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        // the request's waiting dialog shows first: wait for the answer's dialog
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && screen.getString(R.string.activity_security_code_incorrect).equals(((TextView)
+                        ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
 
         ShadowDialog.getLatestDialog().dismiss();
         type(screen, R.id.activity_login_ver_code, code);
