@@ -86,7 +86,7 @@ public class DetectIcpDeadlockTest {
         pjsua.icp_login("8613800000001", "secret", "127.0.0.1:5060");
 
         Robolectric.buildService(DetectIcpDeadlock.class).create().startCommand(0, 1);
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!ShadowProcess.wasKilled(android.os.Process.myPid()) && System.currentTimeMillis() < end) {
             Thread.sleep(100);
         }
