@@ -81,59 +81,7 @@ import stubs.imserver.ImServer;
 
 /** Chat jobs through the chat screen and the push service against the IM server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatJobsTest {
-
-    // A fresh user and peers for each test: the user's database and caches then start empty.
-    private static int run;
-    String ALICE;
-    String BOB;
-    String CAROL;
-
-    private ImServer im;
-    AppServer appServer;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        String prefix = "86138" + (System.currentTimeMillis() % 100000) + (run++ % 10);
-        ALICE = prefix + "1";
-        BOB = prefix + "2";
-        CAROL = prefix + "3";
-        resetSingletons();
-        appServer = new AppServer().start();
-        im = new ImServer();
-        XmppConfig.port = im.start(0);
-        im.addAccount(XmppConfig.head + ALICE, "tokenA");
-        im.addAccount(XmppConfig.head + BOB, "tokenB");
-        im.addAccount(XmppConfig.head + CAROL, "tokenC");
-        app = RuntimeEnvironment.getApplication();
-        PushManager.initialize(app);
-        SharedPreferenceUtil.getInstance().savePreference(RequestUrlConstant.KEY_SERVER_HOST, appServer.getBaseUrl());
-        RequestUrlConstant.clearInstance();
-        HttpRequest.initialize(app);
-        PushService service = Robolectric.setupService(PushService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
-                service.onBind(new Intent(app, PushService.class)));
-
-        UserProfileInfo me = new UserProfileInfo();
-        me.setCid(Long.parseLong(ALICE));
-        me.setTelNo(ALICE);
-        LoginResponse login = new LoginResponse();
-        login.setUserInfo(me);
-        SharedPreferenceUtil.getInstance().savePreference("isCurrentUserLogin", true);
-        SessionCache.getInstance().setLoginResponse(login);
-        Database.login(ALICE);
-        PushManager.getInstance().login(Target.obtain(ALICE, ALICE, ChatType.CHAT), "tokenA", "127.0.0.1", false);
-        waitFor(() -> im.isOnline(XmppConfig.head + ALICE));
-    }
-
-    @After
-    public void tearDown() {
-        PushManager.getInstance().logout();
-        shadowOf(Looper.getMainLooper()).idle();
-        im.stop();
-        appServer.stop();
-    }
+public class ChatJobsTest extends ChatScreenBase {
 
     /** Drops what earlier tests left in the process-wide singletons, as the app's own logout does. */
     public static void resetSingletons() throws Exception {

@@ -83,58 +83,7 @@ import stubs.imserver.ImServer;
 
 /** Location, card, emoji, file and drawing-board messages sent through the chat screen, and its background pick, against the IM and app server stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMessageKindsTest {
-
-    private static int run;
-    private String ALICE;
-    private String BOB;
-    private String CAROL;
-
-    private ImServer im;
-    private AppServer appServer;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        String prefix = "86139" + (System.currentTimeMillis() % 100000) + (run++ % 10);
-        ALICE = prefix + "1";
-        BOB = prefix + "2";
-        CAROL = prefix + "3";
-        ChatJobsTest.resetSingletons();
-        appServer = new AppServer().start();
-        im = new ImServer();
-        XmppConfig.port = im.start(0);
-        im.addAccount(XmppConfig.head + ALICE, "tokenA");
-        im.addAccount(XmppConfig.head + BOB, "tokenB");
-        im.addAccount(XmppConfig.head + CAROL, "tokenC");
-        app = RuntimeEnvironment.getApplication();
-        PushManager.initialize(app);
-        SharedPreferenceUtil.getInstance().savePreference(RequestUrlConstant.KEY_SERVER_HOST, appServer.getBaseUrl());
-        RequestUrlConstant.clearInstance();
-        HttpRequest.initialize(app);
-        PushService service = Robolectric.setupService(PushService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
-                service.onBind(new Intent(app, PushService.class)));
-
-        UserProfileInfo me = new UserProfileInfo();
-        me.setCid(Long.parseLong(ALICE));
-        me.setTelNo(ALICE);
-        LoginResponse login = new LoginResponse();
-        login.setUserInfo(me);
-        SharedPreferenceUtil.getInstance().savePreference("isCurrentUserLogin", true);
-        SessionCache.getInstance().setLoginResponse(login);
-        Database.login(ALICE);
-        PushManager.getInstance().login(Target.obtain(ALICE, ALICE, ChatType.CHAT), "tokenA", "127.0.0.1", false);
-        waitFor(() -> im.isOnline(XmppConfig.head + ALICE));
-    }
-
-    @After
-    public void tearDown() {
-        PushManager.getInstance().logout();
-        shadowOf(Looper.getMainLooper()).idle();
-        im.stop();
-        appServer.stop();
-    }
+public class ChatMessageKindsTest extends ChatScreenBase {
 
     /** More → Location, the pick screen returns a place: the location is pushed and its bubble shows the name and map. */
     @Test

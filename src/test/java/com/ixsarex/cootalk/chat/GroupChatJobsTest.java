@@ -25,6 +25,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.StartTest;
 import com.ixsarex.cootalk.cache.ChatCache;
 import com.ixsarex.cootalk.cache.GroupCache;
 import com.ixsarex.cootalk.cache.InfoCache;
@@ -117,9 +118,7 @@ public class GroupChatJobsTest {
         SharedPreferenceUtil.getInstance().savePreference(RequestUrlConstant.KEY_SERVER_HOST, appServer.getBaseUrl());
         RequestUrlConstant.clearInstance();
         HttpRequest.initialize(app);
-        PushService service = Robolectric.setupService(PushService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
-                service.onBind(new Intent(app, PushService.class)));
+        StartTest.bindAsTheSystemWould(app, PushService.class);
 
         UserProfileInfo me = profile(alice);
         LoginResponse login = new LoginResponse();

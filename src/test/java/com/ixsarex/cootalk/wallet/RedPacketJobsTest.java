@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.Gson;
 import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.StartTest;
 import com.ixsarex.cootalk.cache.MessageCache;
 import com.ixsarex.cootalk.chat.ChatJobsTest;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
@@ -85,9 +86,7 @@ public class RedPacketJobsTest {
         SharedPreferenceUtil.getInstance().savePreference("isCurrentUserLogin", true);
         WalletScreensTest.signIn(coobill, UID, ME);
         HttpRequest.initialize(app);
-        PushService service = Robolectric.setupService(PushService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushService.class),
-                service.onBind(new Intent(app, PushService.class)));
+        StartTest.bindAsTheSystemWould(app, PushService.class);
         PushManager.getInstance().login(Target.obtain(String.valueOf(UID), ME, ChatType.CHAT), "tokenA", "127.0.0.1", false);
         WalletScreensTest.waitUntil(() -> im.isOnline(XmppConfig.head + ME));
     }

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.StartTest;
 import com.ixsarex.cootalk.account.activity.AccountActivity;
 import com.ixsarex.cootalk.account.fragment.InputCodeFragment;
 import com.ixsarex.cootalk.cache.SessionCache;
@@ -137,8 +138,8 @@ public class AccountJobsTest {
     /** Log out from the Me tab of the main screen: confirmed, the session is cleared and the login screen opens. */
     @Test
     public void logoutFromSettings() throws Exception {
-        bindAsTheSystemWould(PushService.class);
-        bindAsTheSystemWould(TalkTransactionService.class);
+        StartTest.bindAsTheSystemWould(RuntimeEnvironment.getApplication(), PushService.class);
+        StartTest.bindAsTheSystemWould(RuntimeEnvironment.getApplication(), TalkTransactionService.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         ViewGroup bar = activity.findViewById(R.id.activity_main_bottom_tab);
         bar.getChildAt(3).performClick();
@@ -149,15 +150,6 @@ public class AccountJobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertLoggedOutTo(activity);
-    }
-
-    /** Robolectric connects bindService to no service: this creates the app's own and hands out its binder. */
-    private static void bindAsTheSystemWould(Class<? extends Service> type) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, type);
-        Service service = Robolectric.buildService(type, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, type), service.onBind(intent));
     }
 
     private void assertLoggedOutTo(Activity from) {
