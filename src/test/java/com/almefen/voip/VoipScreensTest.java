@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The VoIP screens: dialling to the call screen, the engineering menu's screens and log upload. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = com.normetix.service.SynchronizedWakeLockShadow.class)
 public class VoipScreensTest {
     private static final String OWN = "8613800000001";
     private static final String PEER = "8613900000002";

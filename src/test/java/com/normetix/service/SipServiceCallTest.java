@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
 
 /** Registration, calls and the call record, through SipService, PjSipService and UAStateReceiver. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = SynchronizedWakeLockShadow.class)
 public class SipServiceCallTest {
     private static final String OWN = "8613800000001";
     private static final String PEER = "8613900000002";
