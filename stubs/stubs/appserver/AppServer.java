@@ -79,6 +79,8 @@ public class AppServer {
         public String password;
         public String countryCode;
         public String nick;
+        /** The password in the form the app sends it (encrypted); the login reply hands it back. */
+        public volatile String sentPassword;
         /** Sub-numbers bound to this account. */
         public final java.util.List<String> subTelNos = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -220,6 +222,7 @@ public class AppServer {
                     return;
                 }
                 user.password = passwordDecoder.decode(sent);
+                user.sentPassword = sent;
                 reply.ok(null);
             }
         });
@@ -515,6 +518,7 @@ public class AppServer {
             reply.code(FAILED, "wrong user name or password");
             return;
         }
+        user.sentPassword = sent;
         reply.ok(loginData(user));
     }
 
@@ -538,6 +542,7 @@ public class AppServer {
         info.addProperty("telNo", user.telNo);
         info.addProperty("nick", user.nick);
         info.addProperty("countryCode", user.countryCode);
+        info.addProperty("password", user.sentPassword);
         info.addProperty("subTelNos", "[" + String.join(",", user.subTelNos) + "]");
         data.add("userInfo", info);
         return data;

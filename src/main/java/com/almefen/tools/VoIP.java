@@ -77,7 +77,10 @@ public class VoIP {
         return mContext;
     }
 
-    /** Starts the call side: the SIP service with the logged-in account, the log writer and the ICP watchdog. */
+    /**
+     * Starts the call side: the SIP service with the logged-in account, the log writer and the ICP
+     * watchdog. A service already running (started before a login) logs in with the account.
+     */
     public void initCallPhoneInOnCreate() {
         if (receiversRegisteredOn != mContext) {
             mContext.registerReceiver(regReceiver, new IntentFilter("com.normetix.service.REG_CHANGED"));
@@ -89,6 +92,9 @@ public class VoIP {
         if (account != null && account.length() > 0) {
             PreferenceManager.getDefaultSharedPreferences(mContext).edit()
                     .putString("VOIP_ACCOUNTS", account).putString("VOIP_PASSWORD", password).commit();
+            if (getSipService() != null) {
+                getSipService().login(account, password);
+            }
         }
         mContext.startService(new Intent(mContext, LoggerService.class));
         mContext.startService(new Intent(mContext, SipService.class));

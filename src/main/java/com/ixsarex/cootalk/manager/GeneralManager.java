@@ -27,10 +27,11 @@ public class GeneralManager {
     private GeneralManager() {
     }
 
-    /** Binds the HTTP cache to this user and lets requests run. */
+    /** Binds the HTTP cache to this user, lets requests run and starts the call side with the account. */
     public static void login() {
         CallServer.newInstance().login(SessionCache.getInstance().getUserId());
         HttpRequest.getInstance().start();
+        VoIP.getVoIPInstance().initCallPhoneInOnCreate();
     }
 
     /** Ends the IM and HTTP sessions, closes the user database and drops the per-user caches. */

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.almefen.tools.VoIP;
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.view.function.country.SelectCountryActivity;
 import com.ixsarex.cootalk.view.function.login.password.ForgetPasswordActivity;
@@ -22,6 +23,7 @@ import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.utils.DESCoderUtil;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
 import com.norleto.start.activity.MainActivity;
+import com.normetix.service.SipService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +107,25 @@ public class LoginJobsTest {
         assertNotNull(prefs.getSharePreferenceString("loginResponse"));
         assertFalse(prefs.getSharePreferenceString("token").isEmpty());
         assertTrue(SessionCache.getInstance().getIsUserLogin());
+    }
+
+    /** The login registers the running call side with the account and the password the login reply hands back. */
+    @Test
+    public void loginRegistersTheCallSide() throws Exception {
+        server.addUser("0085512345678", "secret");
+        ServiceController<SipService> sip = Robolectric.buildService(SipService.class).create();
+        try {
+            LoginByPwActivity activity = loginScreen("12345678", "secret");
+            activity.nextStep.performClick();
+            nextStarted(activity);
+            until(() -> VoIP.getVoIPInstance().checkRegStatus() == 2);
+            assertEquals("0085512345678", VoIP.getVoIPInstance().getICPPhone());
+            assertEquals("secret", sip.get().getPrefs().getPreferenceStringValue("VOIP_PASSWORD"));
+        } finally {
+            Thread traceWriter = sip.get().getWriteThread();
+            sip.destroy();
+            traceWriter.join(10000);
+        }
     }
 
     /** A wrong password is refused: the count goes up, the field is cleared, the screen stays. */
