@@ -81,6 +81,8 @@ public class pjsua {
         registered = false;
         account = null;
         uid = null;
+        codecType = 0; // a new stack starts with its own codec and Opus defaults
+        opusParam = new int[4];
         return PJ_SUCCESS;
     }
 

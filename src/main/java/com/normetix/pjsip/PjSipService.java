@@ -54,6 +54,12 @@ public class PjSipService {
 		userAgentReceiver.reconfigure(service);
 		pjsua.setCallbackObject(userAgentReceiver);
 		created = true;
+		// the codec and Opus choices saved by MediaParamActivity / OpusParamActivity (their defaults when none)
+		setCodecType(service.getPrefs().getPreferenceIntegerValue("C_CALL_CALL_TYPE", 0));
+		setOpusParamAndFecMode(service.getPrefs().getPreferenceIntegerValue("MEDIA_OUTPUT_FEC_STATUS", 1),
+				service.getPrefs().getPreferenceIntegerValue("MEDIA_LOSS_PKG_PREC", 50),
+				service.getPrefs().getPreferenceIntegerValue("MEDIA_CODE_RATE_STATUS", 1) == 0 ? 8000 : 16000,
+				service.getPrefs().getPreferenceIntegerValue("MEDIA_SMTP_FEC_MODE", 1));
 		return true;
 	}
 

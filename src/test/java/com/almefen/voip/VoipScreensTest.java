@@ -167,8 +167,9 @@ public class VoipScreensTest {
         assertTrue(stats, stats.contains("call_id=0") && stats.contains("codec="));
     }
 
+    /** The choices are saved, and the SIP stack starts with them. */
     @Test
-    public void codecAndOpusScreensSaveTheirSettings() {
+    public void codecAndOpusScreensSaveTheirSettings() throws Exception {
         Activity codec = Robolectric.setupActivity(MediaParamActivity.class);
         codec.findViewById(R.id.rl_codec_type).performClick();
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
@@ -188,6 +189,15 @@ public class VoipScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, prefs.getInt(OpusParamActivity.OUTPUT_FEC_STATUS, 1));
         assertEquals(app.getString(R.string.icp_call_msg_show_no), text(opus, R.id.tv_code_output_fec));
+
+        sip = Robolectric.buildService(SipService.class).create();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pjsua.icpua_get_codec_type() == 1;
+            }
+        });
+        assertTrue(java.util.Arrays.equals(new int[]{0, 50, 16000, 1}, pjsua.icpua_get_opus_param()));
     }
 
     @Test

@@ -266,4 +266,34 @@ public class SipServiceCallTest {
         List<ShadowContentResolver.InsertStatement> inserts = shadowOf(app.getContentResolver()).getInsertStatements();
         assertEquals(CallLog.Calls.MISSED_TYPE, (int) inserts.get(0).getContentValues().getAsInteger(CallLog.Calls.TYPE));
     }
+
+    /** pjsua gives the next call the id of the answered one before it: the unanswered one is still missed, at its own time. */
+    @Test
+    public void unansweredCallAfterAnAnsweredOneIsMissedAtItsOwnTime() throws Exception {
+        SipService service = startRegistered("secret");
+        int first = pjsua.gateway_incoming_call(PEER);
+        waitForCallState(SipCallSession.InvState.INCOMING);
+        service.answer(first);
+        waitForCallState(SipCallSession.InvState.CONFIRMED);
+        pjsua.gateway_remote_hangup(first);
+        waitForCallState(SipCallSession.InvState.DISCONNECTED);
+        synchronized (received) {
+            received.clear();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(3, java.util.concurrent.TimeUnit.SECONDS);
+        Thread.sleep(20);
+        long before = System.currentTimeMillis();
+
+        assertEquals(first, pjsua.gateway_incoming_call(PEER));
+        waitForCallState(SipCallSession.InvState.INCOMING);
+        pjsua.gateway_remote_hangup(first);
+        waitForCallState(SipCallSession.InvState.DISCONNECTED);
+
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(app.getContentResolver()).getInsertStatements();
+        assertEquals(2, inserts.size());
+        ContentValues missed = inserts.get(1).getContentValues();
+        assertEquals(CallLog.Calls.MISSED_TYPE, (int) missed.getAsInteger(CallLog.Calls.TYPE));
+        assertTrue(missed.getAsLong(CallLog.Calls.DATE) >= before);
+        assertEquals(0, (long) missed.getAsLong(CallLog.Calls.DURATION));
+    }
 }
