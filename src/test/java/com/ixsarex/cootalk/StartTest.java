@@ -55,6 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -205,6 +206,7 @@ public class StartTest {
             assertNotNull(shown);
             assertEquals(tabs[i], visible.getClass());
             assertEquals(titles[i], ((IxsarexBar) main.findViewById(R.id.ixsarex_bar)).getText().getText().toString());
+            assertEquals(i == 3 ? View.GONE : View.VISIBLE, main.findViewById(R.id.ixsarex_bar).getVisibility());
             save(main, "4-main-" + names[i]);
         }
     }
@@ -257,6 +259,36 @@ public class StartTest {
         save(main, "6-main-kicked");
     }
 
+    /** A crash on any thread writes the crash log before the process ends (the JVM's exit is refused here). */
+    @Test
+    public void crashWritesTheCrashLogBeforeTheProcessEnds() throws Exception {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        final int[] exit = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("the test keeps its JVM");
+            }
+        });
+        try {
+            Thread crashing = new Thread(() -> {
+                throw new IllegalStateException("broken on purpose");
+            });
+            crashing.start();
+            crashing.join(10000);
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(0, exit[0]);
+        File log = new File(com.ixsarex.cootalk.constant.FilePathConstant.LOG_SAVE_PATH, "CooTalk_error");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(log.toPath())).contains("broken on purpose"));
+    }
+
     /** Splash with a stored session to the main screen, which is then logged in to IM. */
     private MainActivity startToMain() throws Exception {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -275,7 +307,7 @@ public class StartTest {
      * Lets the splash run its delays, answers its permission request (all granted) and starts the
      * screen it goes to next, which must be of the given class.
      */
-    static <T extends Activity> T follow(Activity splash, Class<T> expected) {
+    public static <T extends Activity> T follow(Activity splash, Class<T> expected) {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         ShadowActivity shadow = shadowOf(splash);
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();

@@ -53,8 +53,7 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
             LogCatUtil.e(TAG, "程序崩溃了错误信息：" + ex.getMessage());
         }
 
-        // The crash message is written on a pool thread, not the crashing one, so nothing here
-        // waits for that write before the exit below.
+        // The crash message is also written on a pool thread, not the crashing one.
         ThreadPoolManager.getInstance().addTask(new AbstractTask("write_exception") {
             @Override
             public void run() {
@@ -70,8 +69,9 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
             }
         });
 
-        // Ends the process right after queuing the task, so the file write may never run; exit
-        // status 0 reports a normal termination even after a crash.
+        if (ex != null) {
+            writeLogToLocal(ex);
+        }
         System.exit(0);
     }
 

@@ -314,16 +314,18 @@ public class MainActivity extends BaseActivity implements NetworkConnectChangedR
 
     /**
      * Saves the phone and password from the launch intent into the "sytalor" preference before
-     * logging in. If the extras are absent they are saved as null, and setDoubleFlowLogin then
-     * falls back to the old credentials.
+     * logging in. If the extras are absent the saved account logs in, and setDoubleFlowLogin
+     * falls back to the old credentials when it has none.
      */
     private void doubleFlowLogin() {
         if (getIntent() != null) {
             doubleFlowLoginTeleNum = getIntent().getStringExtra("login_telephone_num");
             doubleFlowLoginPw = getIntent().getStringExtra("login_passord");
-            sytaLorAccount.setPhone(doubleFlowLoginTeleNum);
-            sytaLorAccount.setPassword(doubleFlowLoginPw);
-            SharedPreferenceUtil.getInstance().savePreference("sytalor", new Gson().toJson(sytaLorAccount));
+            if (!TextUtils.isEmpty(doubleFlowLoginTeleNum) && !TextUtils.isEmpty(doubleFlowLoginPw)) {
+                sytaLorAccount.setPhone(doubleFlowLoginTeleNum);
+                sytaLorAccount.setPassword(doubleFlowLoginPw);
+                SharedPreferenceUtil.getInstance().savePreference("sytalor", new Gson().toJson(sytaLorAccount));
+            }
             LogCatUtil.d(TAG,"开始登录mcWillAccount保存持久化成功......"+sytaLorAccount);
             setDoubleFlowLogin(sytaLorAccount.getPhone(), sytaLorAccount.getPassword(), true);
         }

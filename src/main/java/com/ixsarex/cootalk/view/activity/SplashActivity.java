@@ -27,6 +27,7 @@ import com.ixsarex.cootalk.utils.LogCatUtil;
 import com.ixsarex.cootalk.utils.PermissionUtil;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
 import com.ixsarex.cootalk.view.function.login.LoginByPwActivity;
+import com.ixsarex.cootalk.view.function.login.SytaLorLoginActivity;
 
 import java.util.List;
 
@@ -219,7 +220,7 @@ public class SplashActivity extends Activity {
                             jumpTargeActivity = MainActivity.class;
                         }
                         else {
-                            jumpTargeActivity = LoginByPwActivity.class;
+                            jumpTargeActivity = SytaLorLoginActivity.class;
                         }
                     }
                     else {

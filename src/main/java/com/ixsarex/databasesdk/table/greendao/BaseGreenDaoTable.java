@@ -99,7 +99,8 @@ public abstract class BaseGreenDaoTable<T, K, D extends AbstractDao<T, K>> {
         return key == null ? null : queryBuilder().where(primaryKey().eq(key)).unique();
     }
 
+    /** All rows; null while no user's database is open (before a login), as the callers expect. */
     public List<T> queryAll() {
-        return getDao().loadAll();
+        return dao == null ? null : dao.loadAll();
     }
 }

@@ -127,6 +127,15 @@ public class ChatListFragment extends BaseFragment {
         freshList();
     }
 
+    /** Shown again, the tab shows the title bar again (the Me tab hides it). */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            getBaseActivity().getIxsarexBar().setVisibility(View.VISIBLE);
+        }
+    }
+
     @Override
     public void onDestroy() {
         ChatCache.getInstance().unregister();

@@ -215,7 +215,7 @@ public class LoginByPwActivity extends BaseActivity {
         }
     }
 
-    private void login(final String tel, final String pw) {
+    protected void login(final String tel, final String pw) {
         showProgressDialog(false, null);
         GetServerPathPresenter.getInstance().getLoginServerPath(this, tel, pw, 2, true, true,
                 new GetServerPathPresenter.GetServerPathListener() {

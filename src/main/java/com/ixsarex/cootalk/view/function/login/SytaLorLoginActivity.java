@@ -93,6 +93,7 @@ public class SytaLorLoginActivity extends LoginByPwActivity {
             if (NetWorkUtil.isNetworkConnected(SytaLorLoginActivity.this)) {
                 LogCatUtil.d("LOGIN_SYTALOR_AND_TALK", "当前有网络，开始从服务器拉取地址" + System.currentTimeMillis());
                 dismissMcProgressDialog();
+                login(phone, pw);
             } else {
                 LogCatUtil.d("LOGIN_SYTALOR_AND_TALK", "当前没有网络连接，需要延时登录" + System.currentTimeMillis());
                 //最多45次，4秒后再重试一次

@@ -15,7 +15,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almefen.tools.VoIP;
+import com.google.gson.Gson;
 import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.StartTest;
+import com.ixsarex.cootalk.model.SytaLorAccount;
+import com.ixsarex.cootalk.push.service.PushService;
+import com.ixsarex.cootalk.transact.service.TalkTransactionService;
+import com.ixsarex.cootalk.view.activity.SplashActivity;
 import com.ixsarex.cootalk.view.function.country.SelectCountryActivity;
 import com.ixsarex.cootalk.view.function.login.password.ForgetPasswordActivity;
 import com.ixsarex.cootalk.cache.SessionCache;
@@ -34,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +133,41 @@ public class LoginJobsTest {
             sip.destroy();
             traceWriter.join(10000);
         }
+    }
+
+    /** A double-flow phone with no session starts on its own login screen, which logs in and opens main. */
+    @Test
+    public void doubleFlowPhoneLogsInOnItsOwnLoginScreen() throws Exception {
+        ShadowBuild.setModel("mi106");
+        server.addUser("0085512345678", "secret");
+        SytaLorLoginActivity activity = StartTest.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(),
+                SytaLorLoginActivity.class);
+        activity.countryNum.setText("+855");
+        activity.phoneNumber.setText("12345678");
+        activity.password.setText("secret");
+        activity.nextStep.performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals("0085512345678", SessionCache.getInstance().getTelNo());
+        assertEquals("+855 12345678",
+                new Gson().fromJson(prefs.getSharePreferenceString("sytalor"), SytaLorAccount.class).getPhone());
+    }
+
+    /** Main opened with no session on a double-flow phone (no login extras) logs in with the saved account. */
+    @Test
+    public void doubleFlowMainScreenLogsInWithTheSavedAccount() throws Exception {
+        ShadowBuild.setModel("mi106");
+        server.addUser("0085512345678", "secret");
+        SytaLorAccount saved = new SytaLorAccount();
+        saved.setPhone("+855 12345678");
+        saved.setPassword("secret");
+        prefs.savePreference("sytalor", new Gson().toJson(saved));
+        StartTest.bindAsTheSystemWould(RuntimeEnvironment.getApplication(), PushService.class);
+        StartTest.bindAsTheSystemWould(RuntimeEnvironment.getApplication(), TalkTransactionService.class);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        until(() -> SessionCache.getInstance().getIsUserLogin());
+        assertEquals("0085512345678", SessionCache.getInstance().getTelNo());
+        assertEquals("+855 12345678",
+                new Gson().fromJson(prefs.getSharePreferenceString("sytalor"), SytaLorAccount.class).getPhone());
     }
 
     /** A wrong password is refused: the count goes up, the field is cleared, the screen stays. */
