@@ -183,7 +183,7 @@ public class MpEsoIdCardActivateActivity extends BaseActivity {
             public void onSucceed(HttpRequestBean httpBean) {
                 LogCatUtil.d(TAG, "1111111111111" + httpBean);
                 // The cast happens before the result code is checked; only the mismatch branch
-                // (code 2) reads bindInfo, to show the bound phone number.
+                // (code 2) reads bindInfo, to show the bound ID number.
                 BindInfo bindInfo = (BindInfo) httpBean.getData();
                 if (RequestUrlConstant.SUCCESS == httpBean.getResultCode()) {
                     LogCatUtil.d(TAG, "22222222" + httpBean.getResultMsg());
@@ -208,7 +208,7 @@ public class MpEsoIdCardActivateActivity extends BaseActivity {
                         SharedPreferenceUtil.getInstance().savePreference("MPESO_ID_CARD_ERROR_COUNT", 0);
                     } else {
                         String errTitle = getString(R.string.activity_login_id_no_incorrect);
-                        String errContent = getString(R.string.activity_login_linked_id_no_probably) + bindInfo.bindingTelno + getString(R.string.activity_login_try_again);
+                        String errContent = getString(R.string.activity_login_linked_id_no_probably) + bindInfo.bindingIdCard + getString(R.string.activity_login_try_again);
                         DialogUtil dialogUtil = new DialogUtil();
                         dialogUtil.showCustomDialog(MpEsoIdCardActivateActivity.this, errTitle, errContent, getString(R.string.ensure), null);
                     }

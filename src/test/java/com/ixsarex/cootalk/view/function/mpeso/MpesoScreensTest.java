@@ -100,6 +100,52 @@ public class MpesoScreensTest {
         waitUntil(() -> "secret1".equals(mpeso.getCard("20240001").password));
     }
 
+    /** Activation by ID card: a wrong ID shows the card's (masked) ID number; then the password, and the voice code is checked. */
+    @Test
+    public void cardIsActivatedByItsIdCardAndTheVoiceCode() throws Exception {
+        mpeso.addCard("20240004", null, "11010119901234");
+        MpEsoLoginNextActivity next = Robolectric.setupActivity(MpEsoLoginNextActivity.class);
+        type(next, R.id.activity_login_by_mpeso_no, "20240004");
+        next.findViewById(R.id.activity_login_activate_next_step).performClick();
+
+        MpEsoIdCardActivateActivity byId = follow(next, MpEsoIdCardActivateActivity.class);
+        type(byId, R.id.login_by_identityCard, "11010119909999");
+        byId.findViewById(R.id.activity_login_activate_next_step).performClick();
+        waitUntil(() -> dialogSays(byId.getString(R.string.activity_login_linked_id_no_probably)));
+        String said = message();
+        assertTrue(said, !said.contains("null") && said.contains("1234"));
+        ShadowDialog.getLatestDialog().dismiss();
+        type(byId, R.id.login_by_identityCard, "11010119901234");
+        byId.findViewById(R.id.activity_login_activate_next_step).performClick();
+
+        MpEsoSetLoginPasswordActivity setPassword = follow(byId, MpEsoSetLoginPasswordActivity.class);
+        type(setPassword, R.id.activity_login_home_phone_num, "secret4");
+        setPassword.findViewById(R.id.activity_login_activate_next_step).performClick();
+        VoiceCodeLoginActivity voice = follow(setPassword, VoiceCodeLoginActivity.class);
+        waitUntil(() -> server.getAuthCode("mpesoBind", "0020240004") != null);
+        String code = server.getAuthCode("mpesoBind", "0020240004");
+        type(voice, R.id.et_voice_code, code.equals("000000") ? "111111" : "000000");
+        voice.findViewById(R.id.btn_voice_code_login).performClick();
+        waitUntil(() -> dialogSays(voice.getString(R.string.activity_security_code_incorrect)));
+        assertEquals("", SessionCache.getInstance().getTelNo());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        type(voice, R.id.et_voice_code, code);
+        voice.findViewById(R.id.btn_voice_code_login).performClick();
+        waitUntil(() -> "card20240004".equals(SessionCache.getInstance().getTelNo()));
+    }
+
+    private static String message() {
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    /** The answer's dialog (not the request's waiting dialog) shows and starts with the text. */
+    private static boolean dialogSays(String start) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && message().startsWith(start);
+    }
+
     /** Log-in with the card number and its password opens the main screen as the card's user. */
     @Test
     public void activatedCardLogsIn() throws Exception {
