@@ -194,10 +194,10 @@ public class VoipScreensTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return pjsua.icpua_get_codec_type() == 1;
+                return pjsua.icpua_get_codec_type() == 1
+                        && java.util.Arrays.equals(new int[]{0, 50, 16000, 1}, pjsua.icpua_get_opus_param());
             }
         });
-        assertTrue(java.util.Arrays.equals(new int[]{0, 50, 16000, 1}, pjsua.icpua_get_opus_param()));
     }
 
     @Test

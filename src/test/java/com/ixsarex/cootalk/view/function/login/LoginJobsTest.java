@@ -125,7 +125,8 @@ public class LoginJobsTest {
             LoginByPwActivity activity = loginScreen("12345678", "secret");
             activity.nextStep.performClick();
             nextStarted(activity);
-            until(() -> VoIP.getVoIPInstance().checkRegStatus() == 2);
+            until(() -> !sip.get().getPrefs().getPreferenceStringValue("SIP_UID", "").isEmpty()
+                    && VoIP.getVoIPInstance().checkRegStatus() == 2);
             assertEquals("0085512345678", VoIP.getVoIPInstance().getICPPhone());
             assertEquals("secret", sip.get().getPrefs().getPreferenceStringValue("VOIP_PASSWORD"));
         } finally {
