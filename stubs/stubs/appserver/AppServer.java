@@ -2,7 +2,8 @@
 // and does the work in memory: the server-path list, register, login (password or SMS code), token
 // refresh, file upload and download. Replies use the app's envelope {"result", "resultMsg", "data"}.
 // Routes match the end of the request path, so the app's host prefix does not matter; later areas add
-// theirs with addHandler(name, handler).
+// theirs with addHandler(name, handler). Joined (join) with an IM server, it is one back end with it:
+// each token it issues is the user's IM password there, and group members are the IM group's.
 package stubs.appserver;
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.imageio.ImageIO;
+
+import stubs.imserver.ImServer;
 
 public class AppServer {
 
@@ -79,6 +82,8 @@ public class AppServer {
         public String password;
         public String countryCode;
         public String nick;
+        /** The number of the user who referred this one at registration, or null. */
+        public String referrer;
         /** Sub-numbers bound to this account. */
         public final java.util.List<String> subTelNos = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -135,6 +140,10 @@ public class AppServer {
     };
     private volatile String imServer = "127.0.0.1";
     private volatile String sipServer = "127.0.0.1";
+    private volatile String coobillServer;
+    /** The IM server this one is joined with, and the JID local-part prefix of its users and groups. */
+    private volatile ImServer im;
+    private volatile String jidHead;
     private HttpServer server;
     private ExecutorService executor;
     /** The circle (moments) and Wi-Fi sharing endpoints and their state. */
@@ -144,12 +153,20 @@ public class AppServer {
         addHandler(ROUTE_SERVER_PATH, new Handler() {
             @Override
             public void handle(AppServerRequest request, Reply reply) throws IOException {
+                if (getUser(request.param("telNo")) == null) {
+                    reply.code(FAILED, "the number is not registered");
+                    return;
+                }
                 reply.ok(serverPaths());
             }
         });
         addHandler(ROUTE_LOGIN_AUTH_CODE, new Handler() {
             @Override
             public void handle(AppServerRequest request, Reply reply) throws IOException {
+                if (getUser(request.param("telNo")) == null) {
+                    reply.code(FAILED, "the number is not registered");
+                    return;
+                }
                 issueAuthCode(CODE_LOGIN, request.param("telNo"), reply);
             }
         });
@@ -352,6 +369,27 @@ public class AppServer {
         this.sipServer = sipServer;
     }
 
+    /** The payment (CooBill) server the server-path reply names. */
+    public void setCoobillServer(String coobillServer) {
+        this.coobillServer = coobillServer;
+    }
+
+    /** Joins the IM server: users' tokens and groups' members go to it, under JIDs jidHead + number / group id. */
+    public AppServer join(ImServer im, String jidHead) {
+        this.jidHead = jidHead;
+        this.im = im;
+        return this;
+    }
+
+    /** Tells the joined IM server (if any) the members of a group. */
+    void groupMembers(String groupId, java.util.Collection<Long> cids) {
+        ImServer joined = im;
+        if (joined == null) return;
+        java.util.List<String> members = new java.util.ArrayList<>();
+        for (Long cid : cids) members.add(jidHead + getUser(cid).telNo);
+        joined.setGroupMembers(jidHead + groupId, members.toArray(new String[0]));
+    }
+
     public void setPasswordDecoder(PasswordDecoder decoder) {
         this.passwordDecoder = decoder;
     }
@@ -381,6 +419,8 @@ public class AppServer {
     public String newToken(User user) {
         String token = Long.toHexString(random.nextLong()) + Long.toHexString(System.nanoTime());
         tokens.put(token, new Token(user.cid));
+        ImServer joined = im;
+        if (joined != null) joined.addAccount(jidHead + user.telNo, token);
         return token;
     }
 
@@ -449,7 +489,7 @@ public class AppServer {
         data.add("appServers", list(getBaseUrl()));
         data.add("fileServers", list(getBaseUrl()));
         data.add("sipServers", list(sipServer));
-        data.add("coobillServers", list(getBaseUrl()));
+        data.add("coobillServers", coobillServer == null ? new JsonArray() : list(coobillServer));
         data.add("reServers", list(getBaseUrl()));
         return data;
     }
@@ -498,12 +538,19 @@ public class AppServer {
             reply.code(FAILED, "wrong verification code");
             return;
         }
+        String referral = request.param("referralPhoneNo");
+        User referrer = getUser(referral);
+        if (referral != null && !referral.isEmpty() && referrer == null) {
+            reply.code(FAILED, "no such referrer");
+            return;
+        }
         User user = addUser(telNo, pwd);
         if (user == null) {
             reply.code(FAILED, "the number is already registered");
             return;
         }
         user.countryCode = request.param("countryCode");
+        user.referrer = referrer == null ? null : referrer.telNo;
         reply.ok(null);
     }
 
@@ -525,8 +572,10 @@ public class AppServer {
             return;
         }
         User user = getUser(telNo);
-        if (user == null) user = addUser(telNo, null);
-        if (user == null) user = getUser(telNo);
+        if (user == null) {
+            reply.code(FAILED, "the number is not registered");
+            return;
+        }
         reply.ok(loginData(user));
     }
 
@@ -555,11 +604,10 @@ public class AppServer {
             reply.code(TOKEN_INVALID, "token invalid");
             return;
         }
-        // The session token is renewed, not replaced: requests the app built before the refresh
-        // (and resends after it) carry the same token and are accepted again.
-        old.expired = false;
+        // A new token replaces the old one, which is no longer accepted.
+        tokens.remove(request.header("token"));
         JsonObject data = new JsonObject();
-        data.addProperty("token", request.header("token"));
+        data.addProperty("token", newToken(user));
         reply.ok(data);
     }
 

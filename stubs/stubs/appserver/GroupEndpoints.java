@@ -2,7 +2,8 @@
 // create a group from a member list, the group's info with its members, add / remove members (a
 // member removing nobody leaves), rename / notice, each member's own settings in the group (nick,
 // top, do-not-disturb, background) and the settings of a one-to-one chat (modifyChatSettings).
-// State is in memory; install(server) adds the routes. Members are the server's registered users.
+// State is in memory; install(server) adds the routes. Members are the server's registered users;
+// each change of a group's members goes to the IM server the app server is joined with.
 package stubs.appserver;
 
 import com.google.gson.JsonArray;
@@ -95,6 +96,7 @@ public class GroupEndpoints {
         group.members.put(owner, new Member(owner, 1));
         for (long cid : memberCids) group.members.put(cid, new Member(cid, 2));
         groups.put(group.groupId, group);
+        server.groupMembers(group.groupId, group.members.keySet());
         return group.groupId;
     }
 
@@ -167,6 +169,7 @@ public class GroupEndpoints {
             return;
         }
         groups.put(group.groupId, group);
+        server.groupMembers(group.groupId, group.members.keySet());
         JsonObject data = new JsonObject();
         data.addProperty("groupId", group.groupId);
         reply.ok(data);
@@ -216,6 +219,7 @@ public class GroupEndpoints {
             for (AppServer.User user : listedUsers(request)) {
                 if (!group.members.containsKey(user.cid)) group.members.put(user.cid, new Member(user.cid, 2));
             }
+            server.groupMembers(group.groupId, group.members.keySet());
         }
         reply.ok(null);
     }
@@ -238,6 +242,7 @@ public class GroupEndpoints {
                 }
             }
             if (group.members.isEmpty()) groups.remove(group.groupId);
+            server.groupMembers(group.groupId, group.members.keySet());
         }
         reply.ok(null);
     }

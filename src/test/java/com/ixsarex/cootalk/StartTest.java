@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +21,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.almefen.tools.VoIP;
+import com.almefen.voip.ProjectParamActivity;
+import com.normetix.api.SipManager;
+import com.ixsarex.cootalk.utils.DESCoderUtil;
+import com.ixsarex.cootalk.wallet.WalletActivity;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.pushsdk.module.xmpp.XmppConfig;
@@ -61,7 +65,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.filesystem.DirectoryEntry;
+import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
+
 import stubs.appserver.AppServer;
+import stubs.coobill.CooBillServer;
 import stubs.imserver.ImServer;
 
 /**
@@ -91,33 +101,29 @@ public class StartTest {
         }
     }
 
-    /** As Device, with the session a login stored in an earlier run of the app. */
+    /**
+     * As Device, then the registered user logs in through the app's own login screen (its automatic
+     * login, as after registering): the session is what that login stores.
+     */
     public static class WithSession extends Device {
         @Override
         public void onCreate() {
-            AppServer.User user = appServer.getUser(TEL);
-            if (user == null) user = appServer.addUser(TEL, "pw123456");
-            String token = appServer.newToken(user);
-            imToken = token;
-            imServer.addAccount(XmppConfig.head + TEL, token);
-            JsonObject info = new JsonObject();
-            info.addProperty("cid", user.cid);
-            info.addProperty("telNo", TEL);
-            info.addProperty("countryCode", "86");
-            JsonObject login = new JsonObject();
-            login.addProperty("token", token);
-            login.add("userInfo", info);
-            JsonArray servers = new JsonArray();
-            servers.add(appServer.getBaseUrl());
-            login.add("appServers", servers);
-            JsonArray im = new JsonArray();
-            im.add("127.0.0.1");
-            login.add("imServers", im);
-            getSharedPreferences(SharedPreferenceConstant.SHARED_PREFERENCE_NAME, MODE_PRIVATE).edit()
-                    .putBoolean("isCurrentUserLogin", true)
-                    .putString("token", token)
-                    .putString("loginResponse", login.toString()).commit();
+            if (appServer.getUser(TEL) == null) appServer.addUser(TEL, PASSWORD).countryCode = "86";
             super.onCreate();
+            ActivityController<LoginByPwActivity> login = Robolectric.buildActivity(LoginByPwActivity.class,
+                    new Intent(this, LoginByPwActivity.class).putExtra(LoginByPwActivity.IS_AUTO_LOGIN, true)
+                            .putExtra(LoginByPwActivity.TEL_NUMBER, TEL).putExtra(LoginByPwActivity.PASSWORD, PASSWORD)).setup();
+            for (int i = 0; i < 400 && !login.get().isFinishing(); i++) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(login.get().isFinishing());
+            login.pause().stop().destroy();
+            imToken = getSharedPreferences(SharedPreferenceConstant.SHARED_PREFERENCE_NAME, MODE_PRIVATE).getString("token", null);
         }
     }
 
@@ -131,7 +137,8 @@ public class StartTest {
 
     static String imToken;
 
-    static final String TEL = "8613800000001";
+    static final String TEL = "008613800000001";
+    static final String PASSWORD = "pw123456";
 
     /** Each test is a new process start; the JVM still holds the singletons of the last one. */
     static void resetLastProcess() {
@@ -147,18 +154,37 @@ public class StartTest {
 
     static AppServer appServer;
     static ImServer imServer;
+    static CooBillServer coobill;
+    static FakeFtpServer ftp;
+    static UnixFakeFileSystem ftpFiles = new UnixFakeFileSystem();
 
+    /** The app server joined with the IM server, the payment server it names, and the log FTP server. */
     @BeforeClass
     public static void startServers() throws Exception {
         appServer = new AppServer().start();
+        appServer.setPasswordDecoder(sent -> new DESCoderUtil().decryptStr(sent));
         imServer = new ImServer();
         XmppConfig.port = imServer.start(0);
+        appServer.join(imServer, XmppConfig.head);
+        coobill = new CooBillServer();
+        appServer.setCoobillServer(coobill.getUrl());
+        ftpFiles.add(new DirectoryEntry("/"));
+        ftpFiles.add(new DirectoryEntry(SipManager.CAMTALK_LOG_SERVER_PATH));
+        ftp = new FakeFtpServer();
+        ftp.setServerControlPort(0);
+        ftp.setFileSystem(ftpFiles);
+        ftp.addUserAccount(new UserAccount(SipManager.FTP_USERNAME, SipManager.FTP_PASSWORD, "/"));
+        ftp.start();
+        SipManager.FTP_SERVER_HOST = "127.0.0.1";
+        SipManager.FTP_SERVER_PORT = ftp.getServerControlPort();
     }
 
     @AfterClass
     public static void stopServers() {
         appServer.stop();
         imServer.stop();
+        coobill.stop();
+        ftp.stop();
     }
 
     static void save(Activity activity, String name) throws Exception {
@@ -255,6 +281,49 @@ public class StartTest {
                 ((TextView) main.findViewById(R.id.tv_net_hint)).getText().toString());
         assertTrue(SessionCache.getInstance().isDoubleTalkKicked());
         save(main, "6-main-kicked");
+    }
+
+    /** Me tab, wallet: the wallet asks the payment server the login's server list names; balances start at 0. */
+    @Test
+    @Config(application = WithSession.class)
+    public void walletFromTheMeTabShowsThePaymentServersBalance() throws Exception {
+        MainActivity main = startToMain();
+        ((ViewGroup) main.findViewById(R.id.activity_main_bottom_tab)).getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        main.findViewById(R.id.my_wallet).performClick();
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView balance = wallet.findViewById(R.id.balance_num);
+        for (int i = 0; i < 200 && !balance.getText().toString().contains("0.00"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("$0.00", balance.getText().toString());
+        save(wallet, "7-wallet");
+    }
+
+    /** Me tab, VoIP parameters, upload log: the call log goes to the FTP server SipManager's setting names. */
+    @Test
+    @Config(application = WithSession.class)
+    public void voipLogUploadReachesTheLogServer() throws Exception {
+        MainActivity main = startToMain();
+        ((ViewGroup) main.findViewById(R.id.activity_main_bottom_tab)).getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        main.findViewById(R.id.project_param).performClick();
+        ProjectParamActivity params = Robolectric.buildActivity(ProjectParamActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        File logDir = new File(Environment.getExternalStorageDirectory(), "IXSAREX/log");
+        logDir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(logDir, "voice_1.txt"))) {
+            out.write("call log".getBytes("UTF-8"));
+        }
+        params.findViewById(R.id.tv_upload_log).performClick();
+        for (int i = 0; i < 400 && params.getSupportFragmentManager().findFragmentByTag("upload_log_count") == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(ftpFiles.exists((SipManager.CAMTALK_LOG_SERVER_PATH + VoIP.getVoIPInstance().getICPPhone()
+                + "/calllog_voice_1.txt").replace("//", "/")));
+        save(params, "8-log-uploaded");
     }
 
     /** Splash with a stored session to the main screen, which is then logged in to IM. */

@@ -110,6 +110,7 @@ public class GroupChatJobsTest {
         carol = appServer.addUser(prefix + "3", "pw");
         im = new ImServer();
         XmppConfig.port = im.start(0);
+        appServer.join(im, XmppConfig.head);
         for (AppServer.User user : new AppServer.User[]{alice, bob, carol}) {
             im.addAccount(XmppConfig.head + user.telNo, "token" + user.cid);
         }
@@ -181,10 +182,6 @@ public class GroupChatJobsTest {
         List<Long> members = groups.members(group.getUid());
         assertEquals(3, members.size());
         assertTrue(members.contains(bob.cid) && members.contains(carol.cid));
-        // The IM server routes the group's messages to the members the app server holds.
-        String[] names = new String[members.size()];
-        for (int i = 0; i < names.length; i++) names[i] = XmppConfig.head + appServer.getUser(members.get(i)).telNo;
-        im.setGroupMembers(XmppConfig.head + group.getUid(), names);
 
         XmppManagerTest.RecordingService bobService = Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get();
         XmppManager bobIm = new XmppManager(bobService);
@@ -385,8 +382,6 @@ public class GroupChatJobsTest {
         Target group = Target.obtain(groups.create(alice.cid, bob.cid, carol.cid), null, ChatType.GROUP_CHAT);
         groups.group(group.getUid()).members.get(bob.cid).nickName = "Bobby"; // Bob's own name in the group
         loadGroup(group);
-        im.setGroupMembers(XmppConfig.head + group.getUid(), XmppConfig.head + alice.telNo,
-                XmppConfig.head + bob.telNo, XmppConfig.head + carol.telNo);
         XmppManagerTest.RecordingService bobService = Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get();
         XmppManager bobIm = new XmppManager(bobService);
         bobIm.onLogin("127.0.0.1", bob.telNo, "token" + bob.cid, "device-2", false);

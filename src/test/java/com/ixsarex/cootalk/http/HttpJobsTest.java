@@ -31,6 +31,7 @@ import com.ixsarex.cootalk.service.impl.LoadFileServiceImpl;
 import com.ixsarex.cootalk.service.impl.PersonProfileServiceImpl;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
 import com.ixsarex.cootalk.view.function.contact.Target;
+import com.ixsarex.cootalk.view.function.Initialize.netdataimplement.NetPlatformInitialize;
 
 import com.ixsarex.cootalk.StartTest;
 import com.ixsarex.cootalk.push.service.PushService;
@@ -148,16 +149,20 @@ public class HttpJobsTest {
     @Test
     public void expiredTokenIsRefreshedAndTheRequestReplayed() throws Exception {
         server.expireTokens();
+        String old = SharedPreferenceUtil.getInstance().getSharePreferenceString("token");
         Object answer = send(renameRequest("Bob"));
         assertTrue(String.valueOf(answer), answer instanceof HttpRequestBean);
         assertEquals(0, ((HttpRequestBean) answer).getResultCode());
         assertEquals("Bob", me.profile(user.cid).nick);
+        // the replay carried the new token the refresh issued
+        assertTrue(!old.equals(SharedPreferenceUtil.getInstance().getSharePreferenceString("token")));
     }
 
+    /** A start with a stored session (its HTTP step, NetPlatformInitialize) names the user's offline cache. */
     @Test
     public void requestCachedOfflineIsSentWhenTheNetworkReturns() throws Exception {
         SharedPreferenceUtil.getInstance().savePreference("isCurrentUserLogin", true);
-        CallServer.newInstance().login(user.cid);
+        NetPlatformInitialize.getInstance().init(context);
         int port = server.getPort();
         server.stop();
         RequestVo vo = renameRequest("Carol");

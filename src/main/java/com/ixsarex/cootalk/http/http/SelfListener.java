@@ -106,6 +106,8 @@ public class SelfListener {
 
                             @Override
                             public void onSucceed(HttpRequestBean httpRequestBean) {
+                                if (cacheRequest != null)
+                                    cacheRequest.getRequest().setHeader("token", util.getSharePreferenceString("token"));
                                 CallServer.newInstance().request(what, cacheRequest);
                             }
 

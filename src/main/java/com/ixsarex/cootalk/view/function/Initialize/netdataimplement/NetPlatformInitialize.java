@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.http.HttpRequest;
+import com.ixsarex.cootalk.http.http.CallServer;
 import com.ixsarex.cootalk.h5.CoolBillManager;
 import com.ixsarex.cootalk.view.function.Initialize.InitializeInterface;
 import com.ixsarex.cootalk.view.function.contact.manager.ContactExecuteManager;
@@ -34,6 +35,7 @@ public class NetPlatformInitialize implements InitializeInterface {
     public void init(Context context) {
         //初始化http
         HttpRequest.initialize(context);
+        CallServer.newInstance().login(SessionCache.getInstance().getUserId());
         //初始化coobill
         CoolBillManager.getInstance(context).init(RequestUrlConstant.getInstance().getBaseCoobillServers());
 
