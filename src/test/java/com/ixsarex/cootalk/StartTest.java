@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -31,7 +32,10 @@ import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.pushsdk.module.xmpp.XmppConfig;
 import com.ixsarex.cootalk.push.service.PushService;
 import com.ixsarex.cootalk.view.fragment.FragmentFactory;
+import com.ixsarex.cootalk.pushsdk.enums.ChatType;
+import com.ixsarex.cootalk.view.function.chat.ChatActivity;
 import com.ixsarex.cootalk.view.function.chat.ChatDetailSelectFriendActivity;
+import com.ixsarex.cootalk.view.function.contact.Target;
 import com.ixsarex.cootalk.view.function.friend.AddFriendActivity;
 import com.ixsarex.cootalk.view.function.person.QrCodeActivity;
 import com.ixsarex.cootalk.wallet.collection.CollectionCodeActivity;
@@ -281,6 +285,24 @@ public class StartTest {
                 ((TextView) main.findViewById(R.id.tv_net_hint)).getText().toString());
         assertTrue(SessionCache.getInstance().isDoubleTalkKicked());
         save(main, "6-main-kicked");
+    }
+
+    /** After the app's own login, a text sent in a chat is taken by the IM server and kept for the peer. */
+    @Test
+    @Config(application = WithSession.class)
+    public void chatAfterTheAppsLoginReachesTheImServer() throws Exception {
+        startToMain();
+        String peer = "008613800000002";
+        if (appServer.getUser(peer) == null) appServer.addUser(peer, PASSWORD);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatActivity.class).putExtra("target", Target.obtain(peer, peer, ChatType.CHAT))).setup().get();
+        ((EditText) chat.findViewById(R.id.input)).setText("hello");
+        chat.findViewById(R.id.send).performClick();
+        for (int i = 0; i < 400 && imServer.pendingFor(XmppConfig.head + peer) == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, imServer.pendingFor(XmppConfig.head + peer));
     }
 
     /** Me tab, wallet: the wallet asks the payment server the login's server list names; balances start at 0. */

@@ -118,12 +118,27 @@ public class LoginJobsTest {
         assertFalse(prefs.getSharePreferenceBoolean("isCurrentUserLogin"));
     }
 
-    /** Register: the SMS code is requested, typed, and the account made; then auto-login is started. */
+    /** A number with no account: the server path answers "not registered" and the screen offers registration. */
+    @Test
+    public void unknownNumberIsOfferedRegistration() throws Exception {
+        LoginByPwActivity activity = loginScreen("99999999", "secret");
+        activity.nextStep.performClick();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(RegisterActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertFalse(prefs.getSharePreferenceBoolean("isCurrentUserLogin"));
+    }
+
+    /** Register with a referrer: the SMS code is requested, typed, and the account made; then auto-login is started. */
     @Test
     public void registerWithVerificationCode() throws Exception {
+        server.addUser("0085511111111", "x");
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         activity.countryNum.setText("+855");
         activity.phoneNumber.setText("87654321");
+        activity.addReferral.performClick();
+        activity.referralCountryNum.setText("+855");
+        activity.referralPhoneNum.setText("11111111");
         activity.sendCode.performClick();
         until(() -> server.getAuthCode(AppServer.CODE_REGISTER, "0085587654321") != null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -135,6 +150,7 @@ public class LoginJobsTest {
         assertTrue(next.getBooleanExtra(LoginByPwActivity.IS_AUTO_LOGIN, false));
         assertEquals("123456", server.getUser("0085587654321").password);
         assertEquals("855", server.getUser("0085587654321").countryCode);
+        assertEquals("0085511111111", server.getUser("0085587654321").referrer);
     }
 
     /** Login by SMS code: the code screen opens with the sequence; the typed code logs in and opens main. */
