@@ -2,9 +2,9 @@
 // the app's users (SASL PLAIN, password "<token>##<deviceId>##android" checked against the token
 // given to addAccount, by the app server it is joined with or by a test), binds one session per user,
 // routes chat messages (and group messages to the members set with setGroupMembers, likewise),
-// answers the sender with the server's ack (a headline whose body is the message id, with {"serverTime":..} in an info element), pushes to the
-// receiver {"isOffline":0|1,"bodies":[..]} and keeps each message until the receiver's headline
-// ack, answers XEP-0199 pings, and ends the older session with a conflict stream error when the
+// answers the sender with the server's ack (a headline whose body is the message id, with
+// {"serverTime":..} in an info element), pushes to the receiver {"isOffline":0|1,"bodies":[..]}
+// and keeps each message until the receiver's headline ack, answers XEP-0199 pings, and ends the older session with a conflict stream error when the
 // same user logs in elsewhere. It offers no STARTTLS.
 package stubs.imserver;
 
