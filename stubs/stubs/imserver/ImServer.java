@@ -4,8 +4,8 @@
 // routes chat messages (and group messages to the members set with setGroupMembers, likewise),
 // answers the sender with the server's ack (a headline whose body is the message id, with
 // {"serverTime":..} in an info element), pushes to the receiver {"isOffline":0|1,"bodies":[..]}
-// and keeps each message until the receiver's headline ack, answers XEP-0199 pings, and ends the older session with a conflict stream error when the
-// same user logs in elsewhere. It offers no STARTTLS.
+// and keeps each message until the receiver's headline ack, answers XEP-0199 pings, and ends the
+// older session with a conflict stream error when the same user logs in elsewhere. It offers no STARTTLS.
 package stubs.imserver;
 
 import com.google.gson.JsonObject;
