@@ -69,6 +69,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import ixsarex.com.circle.activity.CircleActivity;
+import ixsarex.com.circle.utils.DatabaseManager;
 import org.mockftpserver.fake.FakeFtpServer;
 import org.mockftpserver.fake.UserAccount;
 import org.mockftpserver.fake.filesystem.DirectoryEntry;
@@ -310,10 +313,7 @@ public class StartTest {
     @Config(application = WithSession.class)
     public void walletFromTheMeTabShowsThePaymentServersBalance() throws Exception {
         MainActivity main = startToMain();
-        ((ViewGroup) main.findViewById(R.id.activity_main_bottom_tab)).getChildAt(3).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        main.findViewById(R.id.my_wallet).performClick();
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, fromMeTab(main, R.id.my_wallet)).setup().get();
         TextView balance = wallet.findViewById(R.id.balance_num);
         for (int i = 0; i < 200 && !balance.getText().toString().contains("0.00"); i++) {
             Thread.sleep(50);
@@ -323,16 +323,30 @@ public class StartTest {
         save(wallet, "7-wallet");
     }
 
+    /** Me tab, circle: the circle asks the app server the login's server list names and shows its moments. */
+    @Test
+    @Config(application = WithSession.class)
+    public void circleFromTheMeTabShowsTheServersMoments() throws Exception {
+        appServer.circle.addMoment(0, "008613800000002", "Bo", "2026-01-02 10:00:00", "{\"body\":\"hello\",\"encode\":0}");
+        MainActivity main = startToMain();
+        CircleActivity circle = Robolectric.buildActivity(CircleActivity.class, fromMeTab(main, R.id.name_show_circle)).setup().get();
+        ListView feed = ((PullToRefreshListView) circle.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        for (int i = 0; i < 200 && feed.getAdapter().getCount() <= feed.getHeaderViewsCount() + feed.getFooterViewsCount(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(feed.getAdapter().getCount() > feed.getHeaderViewsCount() + feed.getFooterViewsCount());
+        save(circle, "9-circle");
+        DatabaseManager.getInstance().reset();
+    }
+
     /** Me tab, VoIP parameters, upload log: the call log goes to the FTP server SipManager's setting names. */
     @Test
     @Config(application = WithSession.class)
     public void voipLogUploadReachesTheLogServer() throws Exception {
         MainActivity main = startToMain();
-        ((ViewGroup) main.findViewById(R.id.activity_main_bottom_tab)).getChildAt(3).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        main.findViewById(R.id.project_param).performClick();
         ProjectParamActivity params = Robolectric.buildActivity(ProjectParamActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+                fromMeTab(main, R.id.project_param)).setup().get();
         File logDir = new File(Environment.getExternalStorageDirectory(), "IXSAREX/log");
         logDir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(logDir, "voice_1.txt"))) {
@@ -346,6 +360,14 @@ public class StartTest {
         assertTrue(ftpFiles.exists((SipManager.CAMTALK_LOG_SERVER_PATH + VoIP.getVoIPInstance().getICPPhone()
                 + "/calllog_voice_1.txt").replace("//", "/")));
         save(params, "8-log-uploaded");
+    }
+
+    /** Opens the Me tab and taps the entry with this id: the screen it starts. */
+    private static Intent fromMeTab(MainActivity main, int entry) {
+        ((ViewGroup) main.findViewById(R.id.activity_main_bottom_tab)).getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        main.findViewById(entry).performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Splash with a stored session to the main screen, which is then logged in to IM. */
