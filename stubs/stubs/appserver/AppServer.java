@@ -534,14 +534,14 @@ public class AppServer {
             reply.code(FAILED, "the number is already registered");
             return;
         }
-        if (!checkAuthCode("regist", telNo, request.param("authCode"), request.param("seqCode"))) {
-            reply.code(FAILED, "wrong verification code");
-            return;
-        }
         String referral = request.param("referralPhoneNo");
         User referrer = getUser(referral);
         if (referral != null && !referral.isEmpty() && referrer == null) {
             reply.code(FAILED, "no such referrer");
+            return;
+        }
+        if (!checkAuthCode("regist", telNo, request.param("authCode"), request.param("seqCode"))) {
+            reply.code(FAILED, "wrong verification code");
             return;
         }
         User user = addUser(telNo, pwd);
