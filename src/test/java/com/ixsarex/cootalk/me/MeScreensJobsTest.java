@@ -41,6 +41,7 @@ import com.ixsarex.cootalk.view.function.officialAccounts.manager.OfficialManage
 import com.ixsarex.cootalk.view.function.officialAccounts.presenter.SelectDownLinePresenter;
 import com.ixsarex.cootalk.view.function.person.AccountSecurityActivity;
 import com.ixsarex.cootalk.view.function.person.MyQrCodeActivity;
+import com.ixsarex.cootalk.view.function.person.PersonProfileActivity;
 
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.cache.SessionCache;
@@ -124,6 +125,38 @@ public class MeScreensJobsTest {
         await(screen::isFinishing);
         assertEquals("Alice", me.profile(alice.cid).nick);
         assertEquals("Alice", SessionCache.getInstance().getMyselfUserInfo().getNick());
+    }
+
+    /** Profile: the seven rows (nick, id, phone, QR code, sex, area, signature) with their titles; sex "1" reads woman. */
+    @Test
+    public void profileShowsItsSevenRows() throws Exception {
+        SessionCache.getInstance().getMyselfUserInfo().setSex("1");
+        Activity screen = Robolectric.buildActivity(PersonProfileActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.person_profile_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        String[] titles = screen.getResources().getStringArray(R.array.person_profile_item_name_arry);
+        assertEquals(7, list.getChildCount());
+        for (int i = 0; i < 7; i++) {
+            assertEquals(titles[i], ((TextView) list.getChildAt(i).findViewById(R.id.item_list_person_tv_title)).getText().toString());
+        }
+        assertEquals("Al", ((TextView) list.getChildAt(0).findViewById(R.id.item_list_person_tv_content)).getText().toString());
+        assertEquals(screen.getString(R.string.activity_layout_person_profile_sex_woman),
+                ((TextView) list.getChildAt(4).findViewById(R.id.item_list_person_tv_content)).getText().toString());
+    }
+
+    /** Edit sex: choosing woman and saving stores the code "1" the other screens read, on the server and in the session. */
+    @Test
+    public void chosenSexIsSavedAsItsCode() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonProfileUpdateActivity.class)
+                .putExtra(PersonProfileUpdateActivity.START_TYPE, PersonProfileUpdateActivity.MODIFY_TYPE_SEX);
+        final Activity screen = Robolectric.buildActivity(PersonProfileUpdateActivity.class, intent).setup().get();
+        screen.findViewById(R.id.rl_woman).performClick();
+        screen.findViewById(R.id.right_text).performClick();
+        await(screen::isFinishing);
+        assertEquals("1", me.profile(alice.cid).sex);
+        assertEquals("1", SessionCache.getInstance().getMyselfUserInfo().getSex());
     }
 
     /** My QR code: the code shown holds "Talk:" and the user's cid. */
