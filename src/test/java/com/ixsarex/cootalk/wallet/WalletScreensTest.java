@@ -12,18 +12,22 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.cache.TransferOrderCache;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.http.parser.LoginResponse;
 import com.ixsarex.cootalk.http.parser.ServerPathData;
 import com.ixsarex.cootalk.model.UserProfileInfo;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
 import com.ixsarex.cootalk.wallet.transfer.view.TransferActivity;
+import com.ixsarex.cootalk.wallet.transfer.view.RecentTransferActivity;
 import com.ixsarex.cootalk.wallet.transfer.view.TransferDetailActivity;
+import com.ixsarex.databasesdk.bean.TransferOrder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -156,5 +161,34 @@ public class WalletScreensTest {
         assertTrue(pin.isFinishing());
         assertEquals(TransferDetailActivity.class.getName(),
                 shadowOf(pin).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Transfer, select contact: a number paid before is listed under Recent; picking it fills the transfer form. */
+    @Test
+    public void recentNumberPickedFillsTheTransferForm() throws Exception {
+        TransferOrderCache.reset();
+        TransferOrder paid = new TransferOrder();
+        paid.setTransferId("t-1");
+        paid.setTelNo("0085512345678");
+        paid.setUserName("Dara Sok");
+        paid.setTransferType(2102);
+        paid.setStatus(0);
+        TransferOrderCache.getInstance().saveOrder(paid);
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        wallet.findViewById(R.id.transfer).performClick();
+        TransferActivity transfer = follow(wallet, TransferActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = transfer.getSupportFragmentManager().getFragments().get(0).getView();
+        form.findViewById(R.id.select_contact).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(transfer).getNextStartedActivityForResult();
+        RecentTransferActivity recent = Robolectric.buildActivity(RecentTransferActivity.class, pick.intent).setup().get();
+        ListView list = recent.findViewById(R.id.transfer_recent_contact);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, recent.findViewById(R.id.transfer_recent).getVisibility());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertTrue(recent.isFinishing());
+        shadowOf(transfer).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(recent).getResultIntent());
+        assertEquals("12345678", ((TextView) form.findViewById(R.id.tel_no)).getText().toString());
+        TransferOrderCache.reset();
     }
 }
