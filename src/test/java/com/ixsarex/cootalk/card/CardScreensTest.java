@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.card.fragment.CardMainActivity;
 import com.ixsarex.cootalk.card.fragment.PayOrderSuccessActivity;
+import com.ixsarex.cootalk.card.fragment.PaySuccessActivity;
 import com.ixsarex.cootalk.card.fragment.RePaySuccessActivity;
 import com.ixsarex.cootalk.card.net.HttpClientCreator;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
@@ -24,6 +26,7 @@ import com.ixsarex.cootalk.model.UserProfileInfo;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
 import com.ixsarex.cootalk.wallet.InputPayPassWordActivity2;
 import com.ixsarex.cootalk.wallet.InputPayPassWordActivity3;
+import com.ixsarex.xinweibar.IxsarexBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +45,7 @@ import stubs.appserver.CardEndpoints;
 import stubs.coobill.CooBillServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +148,39 @@ public class CardScreensTest {
 
     @Test
     public void buyCardsPaidThroughCooBill() throws Exception {
+        buyTwoPackagesPaid();
+    }
+
+    /** Order list, an order's details: Deliver and Cancel are hidden for this order; its QR code opens under a title bar. */
+    @Test
+    public void orderDetailsOpenTheOrdersQrCode() throws Exception {
+        String orderId = buyTwoPackagesPaid();
+        CardMainActivity orders = Robolectric.buildActivity(CardMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CardMainActivity.class).putExtra("query", 1)).setup().get();
+        ListView list = (ListView) orders.findViewById(R.id.lv_show_details);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitUntil(() -> orders.findViewById(R.id.fl_bottom) != null
+                && orders.findViewById(R.id.fl_bottom).getVisibility() == View.GONE);
+        assertFalse(orders.findViewById(R.id.bt_input_out_library_information).isShown());
+        assertFalse(orders.findViewById(R.id.bt_return_money).isShown());
+
+        orders.findViewById(R.id.tv_er_code_bg).performClick();
+        PaySuccessActivity qr = follow(orders, PaySuccessActivity.class);
+        assertEquals(orderId, qr.getIntent().getStringExtra("orderId"));
+        assertEquals(qr.getString(R.string.card_er_code),
+                ((IxsarexBar) qr.findViewById(R.id.ixsarex_bar)).getText().getText().toString());
+        View decor = qr.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        ImageView image = (ImageView) qr.findViewById(R.id.iv_image);
+        waitUntil(() -> image.getDrawable() != null);
+        assertTrue(image.getHeight() > 0);
+    }
+
+    /** Buys two packages on the buy screen and pays them; the order's id. */
+    private String buyTwoPackagesPaid() throws Exception {
         final CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CardMainActivity.class).putExtra("query", 0)).setup().get();
         final ListView list = (ListView) main.findViewById(R.id.lv_show_buy_card);
@@ -162,6 +199,7 @@ public class CardScreensTest {
         PayOrderSuccessActivity success = follow(pin, PayOrderSuccessActivity.class);
         String orderId = success.getIntent().getStringExtra("orderId");
         waitUntil(() -> cards.getOrder(orderId).status == CardEndpoints.STATUS_PAID);
+        return orderId;
     }
 
     @Test
