@@ -1,13 +1,16 @@
 package com.ixsarex.cootalk.manager;
 
 import com.ixsarex.cootalk.cache.MessageCache;
+import com.ixsarex.cootalk.utils.ChatUtil;
 import com.ixsarex.databasesdk.bean.ChatMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Takes the messages the push service receives and hands them to the message cache, which stores
- * them, updates the chat list and raises notifications.
+ * Takes the messages the push service receives through ChatUtil.preload (circle notices, group
+ * notices, read receipts, recalls, greetings are handled there) and hands those it keeps to the
+ * message cache, which stores them, updates the chat list and raises notifications.
  */
 public class MsgPreloadManager {
 
@@ -27,6 +30,12 @@ public class MsgPreloadManager {
         if (messages == null || messages.isEmpty()) {
             return;
         }
-        MessageCache.getInstance().addAll(messages);
+        List<ChatMessage> kept = new ArrayList<>();
+        for (ChatMessage message : messages) {
+            if (ChatUtil.preload(message)) {
+                kept.add(message);
+            }
+        }
+        MessageCache.getInstance().addAll(kept);
     }
 }

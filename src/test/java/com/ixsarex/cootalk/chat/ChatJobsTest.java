@@ -383,6 +383,42 @@ public class ChatJobsTest extends ChatScreenBase {
         }
     }
 
+    /** Bob comments on Alice's moment: the pushed notice reaches the circle (its comments), not the chat list. */
+    @Test
+    public void pushedCircleCommentReachesTheCircle() throws Exception {
+        ixsarex.com.circle.utils.UserSessionCache.getInstance().init(app);
+        ixsarex.com.circle.utils.UserSessionCache.getInstance().setUserTel(ALICE);
+        XmppManager bob = new XmppManager(Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get());
+        try {
+            bob.onLogin("127.0.0.1", BOB, "tokenB", "device-2", false);
+            waitFor(() -> im.isOnline(XmppConfig.head + BOB));
+            ChatMessage notice = textFromBob("m-1", "");
+            notice.setMessageType(MessageType.MOMENT.ordinal());
+            notice.setExt(new Gson().toJson(new ExtMessage().setType("comment").setValue("{\"id\":7,\"userId\":\"" + BOB
+                    + "\",\"nickname\":\"Bo\",\"body\":\"aGk=\",\"msgId\":3,\"toUserId\":\"" + ALICE
+                    + "\",\"toNickname\":\"Al\",\"replyUserId\":\"\",\"replyNickname\":\"\",\"time\":\"2020-01-02 03:04:05\"}")));
+            bob.sendMessage("m-1", MessageUtils.toJson(notice), ALICE, false);
+            waitFor(() -> circleComments() == 1);
+            drainMessageCache();
+            assertEquals(null, Database.Tables.TABLE_CHAT_MESSAGE.getLastMessage(BOB, BOB));
+        } finally {
+            bob.onLogout();
+            if (ixsarex.com.circle.utils.DatabaseManager.getInstance() != null) {
+                ixsarex.com.circle.utils.DatabaseManager.getInstance().reset();
+            }
+        }
+    }
+
+    private static long circleComments() {
+        ixsarex.com.circle.utils.DatabaseManager circle = ixsarex.com.circle.utils.DatabaseManager.getInstance();
+        if (circle == null) return 0;
+        try {
+            return new ixsarex.com.circle.dao.DaoMaster(circle.openDatabase()).newSession().getCommentDao().count();
+        } finally {
+            circle.closeDatabase();
+        }
+    }
+
     private static int unread(Target target) throws Exception {
         drainMessageCache();
         shadowOf(Looper.getMainLooper()).idle();
