@@ -69,8 +69,6 @@ public class RequestUrlConstant {
 
     public static final String SOLMEVAN_SERVICE_AGREEMENT_URL = "https://www.solmevan.example/agreement.html";
 
-    public static final String UPDATE_VERSION_XML_URL = "https://www.solmevan.example/update/version.xml";
-
     private static RequestUrlConstant instance;
 
     public final String deviceType = "Android";
@@ -94,6 +92,11 @@ public class RequestUrlConstant {
      * Service base of the server-path server (the setting).
      */
     public final String GET_SETVET_PATH_CONSTANT;
+
+    /**
+     * The update check's version file on the setting's host.
+     */
+    public final String UPDATE_VERSION_XML_URL;
 
     /**
      * Service bases on the app server.
@@ -205,6 +208,7 @@ public class RequestUrlConstant {
         serverPath = data;
 
         GET_SETVET_PATH_CONSTANT = settingHost + SERVICE_PATH;
+        UPDATE_VERSION_XML_URL = settingHost + "/update/version.xml";
         APP_HOST = getBaseAppServers() + SERVICE_PATH;
         APP_HOST_REGISTER = APP_HOST;
         APP_HOST_CONTACTS = APP_HOST;

@@ -1,5 +1,6 @@
 package com.ixsarex.cootalk.account.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,6 +24,7 @@ import com.ixsarex.cootalk.manager.GeneralManager;
 import com.ixsarex.cootalk.model.UserProfileInfo;
 import com.ixsarex.cootalk.utils.ToastUtil;
 import com.ixsarex.cootalk.view.function.contact.manager.ContactModelManager;
+import com.ixsarex.cootalk.view.function.person.AccountSecurityActivity;
 
 import java.util.List;
 
@@ -30,6 +32,7 @@ import java.util.List;
  * 账号与安全 (opened from the Me tab): the account's main number and its sub-numbers. A sub-number
  * is bound, or unbound, with a code sent by SMS: the number is checked, the code sent, and
  * InputCodeFragment takes the typed code; when it is closed the list is read again from the server.
+ * The bound e-mail and phone and the security questions are on AccountSecurityActivity.
  * Logging out returns to the password login screen.
  */
 public class AccountActivity extends SupportActivity
@@ -82,6 +85,12 @@ public class AccountActivity extends SupportActivity
                 pendingOperator = OPERATOR_BIND;
                 LatteLoader.showLoading(AccountActivity.this);
                 addSubTelPresenter.checkBindExist(pendingTelNo, pendingCountryCode);
+            }
+        });
+        findViewById(R.id.activity_account_security).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(AccountActivity.this, AccountSecurityActivity.class));
             }
         });
         findViewById(R.id.activity_account_logout).setOnClickListener(new View.OnClickListener() {

@@ -340,7 +340,7 @@ public class SettingsFragment extends BaseFragment implements IGreetingNotifyLis
                 startActivity(new Intent(getContext(), ProjectParamActivity.class));
                 break;
             case R.id.check_update:
-                new UpdateService(RequestUrlConstant.UPDATE_VERSION_XML_URL, getContext()).checkUpdate(true);
+                new UpdateService(RequestUrlConstant.getInstance().UPDATE_VERSION_XML_URL, getContext()).checkUpdate(true);
                 break;
             case R.id.about_us:
                 startActivity(new Intent(getContext(), AboutActivity.class));

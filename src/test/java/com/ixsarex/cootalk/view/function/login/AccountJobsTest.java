@@ -33,6 +33,7 @@ import com.ixsarex.cootalk.transact.service.TalkTransactionService;
 import com.ixsarex.cootalk.utils.DESCoderUtil;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
 import com.ixsarex.cootalk.view.fragment.FragmentFactory;
+import com.ixsarex.cootalk.view.function.person.AccountSecurityActivity;
 import com.norleto.start.activity.MainActivity;
 
 import org.junit.After;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -50,6 +52,7 @@ import java.util.List;
 
 import stubs.appserver.AppServer;
 import stubs.appserver.ContactEndpoints;
+import stubs.appserver.MeEndpoints;
 
 /** Account screen (sub-numbers, logout) and the Me tab's logout, for a user logged in through the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +153,40 @@ public class AccountJobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertLoggedOutTo(activity);
+    }
+
+    /** Me tab, Account and security: the account screen leads on to the e-mail, phone and security questions screen. */
+    @Test
+    public void accountScreenOpensAccountSecurity() throws Exception {
+        MainActivity activity = openMeTab();
+        activity.findViewById(R.id.account_security).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class, next).setup().get();
+        account.findViewById(R.id.activity_account_security).performClick();
+        assertEquals(AccountSecurityActivity.class.getName(),
+                shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Me tab, Check update: the version file on the configured server names a newer version, which is offered. */
+    @Test
+    public void checkUpdateOffersTheServersNewerVersion() throws Exception {
+        MeEndpoints.install(server).setVersion(401, false, server.getBaseUrl() + "files/1/app.apk", "app");
+        MainActivity activity = openMeTab();
+        activity.findViewById(R.id.check_update).performClick();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(activity.getString(R.string.update_service_dlg_title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    private MainActivity openMeTab() {
+        StartTest.bindAsTheSystemWould(RuntimeEnvironment.getApplication(), PushService.class);
+        StartTest.bindAsTheSystemWould(RuntimeEnvironment.getApplication(), TalkTransactionService.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ViewGroup bar = activity.findViewById(R.id.activity_main_bottom_tab);
+        bar.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     private void assertLoggedOutTo(Activity from) {

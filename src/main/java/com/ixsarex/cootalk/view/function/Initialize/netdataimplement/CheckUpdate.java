@@ -37,7 +37,7 @@ public class CheckUpdate implements InitializeInterface {
      * user prompt is left to UpdateService.
      */
     private void checkUpdateBySelf(Context context) {
-        final UpdateService svc = new UpdateService(RequestUrlConstant.UPDATE_VERSION_XML_URL, context);
+        final UpdateService svc = new UpdateService(RequestUrlConstant.getInstance().UPDATE_VERSION_XML_URL, context);
         svc.checkUpdate(false);
     }
 }
