@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
@@ -21,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -29,6 +36,9 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
+
+import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.widget.WifiShareDialog;
 
 import ixsarex.com.circle.json.DelWifiParam;
 import ixsarex.com.circle.presenterImp.WifiDaoImp;
@@ -97,6 +107,39 @@ public class WifiShareTest {
         });
         assertEquals("office-secret", server.circle.getSharedWifi(OFFICE_BSSID).password);
         assertEquals("Office", server.circle.getSharedWifi(OFFICE_BSSID).ssid);
+    }
+
+    /** On a Sytalor phone the Wi-Fi connects to a secured network nobody shared: the app offers it; Share now shares it. */
+    @Test
+    public void connectingToWifiOffersToShareIt() throws Exception {
+        ShadowBuild.setModel("mi106");
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"Office\"";
+        config.preSharedKey = "\"office-secret\"";
+        android.net.wifi.WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Office");
+        shadowOf(info).setBSSID(OFFICE_BSSID);
+        shadowOf(info).setNetworkId(wifiManager.addNetwork(config));
+        shadowOf(wifiManager).setConnectionInfo(info);
+        shadowOf(wifiManager).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance("Office", OFFICE_BSSID, "[WPA2-PSK-CCMP][ESS]", -50, 2412)));
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof WifiShareDialog && prompt.isShowing());
+        prompt.findViewById(R.id.tv_share_now).performClick();
+        assertFalse(prompt.isShowing());
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return WifiControlManager.getInstance().currentWifiIsShared();
+            }
+        });
+        assertEquals("office-secret", server.circle.getSharedWifi(OFFICE_BSSID).password);
     }
 
     @Test

@@ -8,12 +8,15 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.google.gson.Gson;
 import com.norleto.start.activity.MainActivity;
 import com.almefen.tools.VoIP;
 import com.ixsarex.cootalk.MyApplication;
+import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.http.bean.RequestVo;
 import com.ixsarex.cootalk.http.http.CallServer;
@@ -81,6 +84,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                 if (info.isConnected()) {
                     if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                         LogCatUtil.d(TAG, "当前WiFi连接可用 ");
+                        showShareWifiView(context);
                         // Resending happens only while the screen is on. This avoids network
                         // traffic when the device is idle.
                         if (isLogin && isScreenOn) {
@@ -134,6 +138,13 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
     }
 
     private void showShareWifiView(Context context) {
+        if (isVisibilityShareWifiView(context) && (wifiShareDialog == null || !wifiShareDialog.isShowing())) {
+            // The receiver's context is not an activity: the prompt is a system alert window.
+            wifiShareDialog = new WifiShareDialog(context, R.style.cardDialogStyle);
+            wifiShareDialog.getWindow().setType(Build.VERSION.SDK_INT >= 26
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            wifiShareDialog.show();
+        }
     }
 
     /**
