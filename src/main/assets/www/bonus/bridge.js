@@ -15,7 +15,9 @@ function bindCommon(bridge) {
   document.getElementById('close').onclick = function () { bridge.callHandler('finish', '', null); };
 }
 function pay(bridge, amount, note, q) {
-  var info = { param: { bonusPacketPayInfo: { amount: amount, payDesc: note, bonusId: q.bonusId || '', creatorId: Number(q.uid || 0),
-    destPhoneNo: q.phone || '', destName: q.name || '', userName: q.name || '', moneyType: 1, passwordResetFlag: 1 } } };
+  // The payer, the packet's target and the currency as the app's URL names them; the transfer's id is made here.
+  var info = { param: { bonusPacketPayInfo: { amount: amount, payDesc: note, bonusId: q.bonusId || '', creatorId: Number(q.creatorId || 0),
+    destPhoneNo: q.creatorPhoneNo || '', destName: q.bonusTarget || '', userName: q.userName || '', transId: String(Date.now()),
+    moneyType: Number(q.moneyType || 1), passwordResetFlag: 1 } } };
   bridge.callHandler('goPay', JSON.stringify(info), null);
 }

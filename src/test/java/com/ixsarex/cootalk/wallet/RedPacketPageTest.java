@@ -64,20 +64,14 @@ public class RedPacketPageTest {
         assertTrue(url, url.startsWith("file:///android_asset/www/bonus/basicBonus/createBonus.html?")
                 && url.contains("creatorId=" + UID) && url.contains("bonusTarget=85512000046"));
 
-        BonusInfo.ParamEntity.BonusPacketPayInfoEntity pay = new BonusInfo.ParamEntity.BonusPacketPayInfoEntity();
-        pay.setPasswordResetFlag(1);
-        pay.setMoneyType(2);
-        pay.setAmount(2.5);
-        pay.setCreatorId(UID);
-        pay.setDestPhoneNo("85512000046");
-        pay.setDestName("Bopha");
-        pay.setTransId("7001");
-        pay.setUserName("Me");
-        pay.setPayDesc("Best wishes");
-        BonusInfo info = new BonusInfo();
-        info.setParam(new BonusInfo.ParamEntity());
-        info.getParam().setBonusPacketPayInfo(pay);
-        pageCalls(page, "goPay", new Gson().toJson(info));
+        // The page's Send button: its script's pay() with the amount and note typed, on the URL the app opened.
+        String goPay = runPagePay(url, 2.5, "Best wishes");
+        BonusInfo.ParamEntity.BonusPacketPayInfoEntity pay = new Gson().fromJson(goPay, BonusInfo.class).getParam().getBonusPacketPayInfo();
+        assertEquals(UID, pay.getCreatorId());
+        assertEquals("85512000045", pay.getDestPhoneNo());
+        assertEquals("85512000046", pay.getDestName());
+        assertTrue(pay.getTransId(), Long.parseLong(pay.getTransId()) > 0);
+        pageCalls(page, "goPay", goPay);
 
         PassCodeUnlockActivity pin = WalletScreensTest.follow(page, PassCodeUnlockActivity.class);
         assertEquals("2.50", ((TextView) pin.findViewById(R.id.tv_swipe)).getText().toString());
@@ -87,5 +81,36 @@ public class RedPacketPageTest {
         assertEquals(pin.getString(R.string.pay_error_no_balance),
                 ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
         assertTrue(server.getRecords(UID).isEmpty());
+    }
+
+    /** The bridge the page's script sees: records what it hands to the app's handlers. */
+    public static class PageBridge {
+        final java.util.Map<String, String> calls = new java.util.HashMap<>();
+
+        public void callHandler(String name, String data, Object callback) {
+            calls.put(name, data);
+        }
+    }
+
+    /** Runs bridge.js's pay() as the page's Send button does, on the page's URL; the data it sends to goPay. */
+    static String runPagePay(String url, double amount, String note) throws Exception {
+        String script;
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getAssets().open("www/bonus/bridge.js")) {
+            script = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+        PageBridge bridge = new PageBridge();
+        org.mozilla.javascript.Context js = org.mozilla.javascript.Context.enter();
+        try {
+            js.setOptimizationLevel(-1);
+            org.mozilla.javascript.Scriptable scope = js.initStandardObjects();
+            org.mozilla.javascript.ScriptableObject.putProperty(scope, "bridge", org.mozilla.javascript.Context.javaToJS(bridge, scope));
+            org.mozilla.javascript.ScriptableObject.putProperty(scope, "search", url.substring(url.indexOf('?')));
+            js.evaluateString(scope, "var location = { search: search };", "page", 1, null);
+            js.evaluateString(scope, script, "bridge.js", 1, null);
+            js.evaluateString(scope, "pay(bridge, " + amount + ", '" + note + "', query());", "send", 1, null);
+        } finally {
+            org.mozilla.javascript.Context.exit();
+        }
+        return bridge.calls.get("goPay");
     }
 }
