@@ -19,6 +19,13 @@ import android.view.MotionEvent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
+import com.ixsarex.cootalk.constant.FilePathConstant;
+import com.ixsarex.cootalk.model.message.LocalExtMessage;
+import com.ixsarex.cootalk.view.function.chat.ChatDetailActivity;
+import com.ixsarex.cootalk.view.function.chat.SelectChatFileActivity;
+import com.ixsarex.cootalk.view.function.photo.PhotoViewActivity;
+import com.ixsarex.cootalk.widget.chat.bubble.ImageBubbleView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -269,6 +276,96 @@ public class ChatMessageKindsTest extends ChatScreenBase {
         ImageView background = activity.findViewById(R.id.activity_chat_background);
         assertEquals(R.mipmap.chat_bg_3, shadowOf(background.getDrawable()).getCreatedFromResId());
         controller.pause().stop().destroy();
+    }
+
+    /** Bob sends a picture: a tap on its bubble opens the large viewer, Full picture fetches it, All pictures opens the chat's pictures. */
+    @Test
+    public void receivedImageOpensInTheLargeViewer() throws Exception {
+        ActivityController<ChatActivity> controller = openChat(Target.obtain(BOB, BOB, ChatType.CHAT));
+        ChatActivity activity = controller.get();
+        receivePictureFromBob();
+        RecyclerView list = activity.findViewById(R.id.activity_chat_list);
+        layout(list);
+        findBubble(list.getChildAt(0), ImageBubbleView.class).findViewById(R.id.image).performClick();
+        ActivityController<PhotoViewActivity> viewerController = Robolectric.buildActivity(PhotoViewActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        PhotoViewActivity viewer = viewerController.get();
+        ViewPager pager = viewer.findViewById(R.id.activity_photo_view_pager);
+        waitFor(() -> pager.getAdapter().getCount() == 1);
+        layout(viewer.getWindow().getDecorView());
+        View full = viewer.findViewById(R.id.activity_photo_view_full_image);
+        assertEquals(View.VISIBLE, full.getVisibility());
+        full.performClick();
+        waitFor(() -> {
+            drainMessageCache();
+            LocalExtMessage local = LocalExtMessage.fromJson(Database.Tables.TABLE_CHAT_MESSAGE.queryByMessageId("b-pic").getLocalExt());
+            return local != null && local.getLoad();
+        });
+        assertEquals(View.GONE, full.getVisibility());
+        viewer.findViewById(R.id.activity_photo_view_browser).performClick();
+        assertEquals(SelectChatFileActivity.class.getName(), shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
+        viewerController.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
+
+    /** Chat details, Pictures in this chat, Select, tick Bob's picture, Save: a copy lands in the phone's picture folder. */
+    @Test
+    public void savePictureFromChatPictures() throws Exception {
+        Target bobTarget = Target.obtain(BOB, BOB, ChatType.CHAT);
+        ActivityController<ChatActivity> controller = openChat(bobTarget);
+        byte[] png = receivePictureFromBob();
+        ActivityController<ChatDetailActivity> detailController = Robolectric.buildActivity(ChatDetailActivity.class,
+                new Intent(app, ChatDetailActivity.class).putExtra("target", bobTarget)).setup();
+        detailController.get().findViewById(R.id.activity_chat_detail_files).performClick();
+        ActivityController<SelectChatFileActivity> galleryController = Robolectric.buildActivity(SelectChatFileActivity.class,
+                shadowOf(detailController.get()).getNextStartedActivity()).setup();
+        SelectChatFileActivity gallery = galleryController.get();
+        RecyclerView grid = gallery.findViewById(R.id.activity_select_chat_file_recyclerview);
+        layout(grid);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        gallery.findViewById(R.id.right_text).performClick();
+        View buttons = gallery.findViewById(R.id.activity_select_chat_file_ll);
+        assertEquals(View.VISIBLE, buttons.getVisibility());
+        layout(grid);
+        grid.getChildAt(0).findViewById(R.id.activity_select_chat_file_item_img_check).performClick();
+        gallery.findViewById(R.id.activity_select_chat_file_save).performClick();
+        File folder = new File(FilePathConstant.PHOTO_SAVE_PATH);
+        waitFor(() -> {
+            File[] saved = folder.listFiles();
+            return saved != null && saved.length == 1 && saved[0].length() == png.length;
+        });
+        // The screen leaves selection mode a second after saving.
+        waitFor(() -> buttons.getVisibility() == View.GONE);
+        galleryController.pause().stop().destroy();
+        detailController.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
+
+    /** Bob sends Alice a picture kept on the app server; returns the picture's bytes. */
+    private byte[] receivePictureFromBob() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String url = appServer.putFile("pic.png", "image/png", png.toByteArray());
+        ChatMessage picture = new ChatMessage();
+        picture.setMessageId("b-pic");
+        picture.setChatType(ChatType.CHAT.ordinal());
+        picture.setChatTel(BOB);
+        picture.setMessageType(MessageType.IMAGE.ordinal());
+        picture.setSender(BOB);
+        picture.setContent(new Gson().toJson(new ImageMessage().setFileAbsolutePath(url).setFileThumbnailPath(url).setWidth(40).setHeight(30)));
+        XmppManager bob = new XmppManager(Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get());
+        bob.onLogin("127.0.0.1", BOB, "tokenB", "device-2", false);
+        waitFor(() -> im.isOnline(XmppConfig.head + BOB));
+        bob.sendMessage("b-pic", MessageUtils.toJson(picture), ALICE, false);
+        waitFor(() -> {
+            drainMessageCache();
+            return MessageCache.getInstance().getList().size() == 1;
+        });
+        bob.onLogout();
+        waitFor(() -> !im.isOnline(XmppConfig.head + BOB));
+        return png.toByteArray();
     }
 
     private ActivityController<ChatActivity> openChat(Target target) {
