@@ -1,6 +1,7 @@
 package com.ixsarex.cootalk.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +78,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.appserver.AppServer;
+import stubs.appserver.ContactEndpoints;
 import stubs.imserver.ImServer;
 
 /** Chat jobs through the chat screen and the push service against the IM server stand-in. */
@@ -379,6 +381,42 @@ public class ChatJobsTest extends ChatScreenBase {
             assertEquals("are you there?", ((TextView) row.findViewById(R.id.chat_message_abstract)).getText().toString());
         } finally {
             bob.onLogout();
+            host.pause().stop().destroy();
+        }
+    }
+
+    /** A stranger's text on the Recent tab: its row opens the chat under the peer's uid, so the chat's own settings apply (auto-play off). */
+    @Test
+    public void chatOpenedFromRecentTabForAStrangerAppliesItsSettings() throws Exception {
+        // Dan's number has its country code, so his row opens the chat in the app.
+        String dan = "00" + BOB;
+        im.addAccount(XmppConfig.head + dan, "tokenD");
+        ContactEndpoints.install(appServer);
+        long danCid = appServer.addUser(dan, "pw").cid;
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ChatListFragment recent = new ChatListFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, recent).commitNow();
+        XmppManager danPhone = new XmppManager(Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get());
+        try {
+            danPhone.onLogin("127.0.0.1", dan, "tokenD", "device-2", false);
+            waitFor(() -> im.isOnline(XmppConfig.head + dan));
+            ChatMessage text = textFromBob("d-1", "hello stranger");
+            text.setChatTel(dan);
+            text.setSender(dan);
+            danPhone.sendMessage("d-1", MessageUtils.toJson(text), ALICE, false);
+            waitFor(() -> ChatCache.getInstance().getList().size() == 1
+                    && String.valueOf(danCid).equals(ChatCache.getInstance().getList().keyAt(0).getUid()));
+            RecyclerView list = recent.getView().findViewById(R.id.fragment_chat_list_recycler);
+            layout(list);
+            list.getChildAt(0).performClick();
+            Intent open = shadowOf(host.get()).getNextStartedActivity();
+            assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+            ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, open).setup();
+            assertEquals(String.valueOf(danCid), ((Target) chat.get().getIntent().getParcelableExtra("target")).getUid());
+            assertFalse(MessageCache.getInstance().isAuoPlayVoice());
+            chat.pause().stop().destroy();
+        } finally {
+            danPhone.onLogout();
             host.pause().stop().destroy();
         }
     }
