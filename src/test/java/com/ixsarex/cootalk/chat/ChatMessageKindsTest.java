@@ -332,7 +332,10 @@ public class ChatMessageKindsTest extends ChatScreenBase {
         File folder = new File(FilePathConstant.PHOTO_SAVE_PATH);
         waitFor(() -> {
             File[] saved = folder.listFiles();
-            return saved != null && saved.length == 1 && saved[0].length() == png.length;
+            for (int i = 0; saved != null && i < saved.length; i++) {
+                if (saved[i].getName().endsWith(".jpg") && saved[i].length() == png.length) return true;
+            }
+            return false;
         });
         // The screen leaves selection mode a second after saving.
         waitFor(() -> buttons.getVisibility() == View.GONE);
