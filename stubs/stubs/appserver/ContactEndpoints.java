@@ -1,7 +1,10 @@
 // Stand-in for the app server's address-book and friend endpoints (part of the app-server stand-in):
 // each user's server address book (upload, add, modify, delete, with a version that rises on each
 // change), matching of contacts' numbers against registered users, the user lookup by number or cid,
-// friend add / status change, the friend list and invitations of non-users (kept per inviter). State is in memory; install(server) adds the routes.
+// friend add / status change, the friend list and invitations of non-users (kept per inviter), and the
+// caller's own cid by number (selectCidByTel, signed with the session token). A backup that adds the
+// phone book again updates the contacts it holds (same phone contact) instead of adding copies.
+// State is in memory; install(server) adds the routes.
 package stubs.appserver;
 
 import com.google.gson.JsonArray;
@@ -30,6 +33,7 @@ public class ContactEndpoints {
     public static final String ROUTE_MODIFY_FRIENDS = "modifyFriends";
     public static final String ROUTE_FRIEND_LIST = "queryFriendList";
     public static final String ROUTE_INVITE = "inviteContact";
+    public static final String ROUTE_SELECT_CID = "selectCidByTel";
 
     /** One user's server address book: contactId -> contact, and its version. */
     public static class Book {
@@ -39,7 +43,7 @@ public class ContactEndpoints {
 
     private final AppServer server;
     private final Map<Long, Book> books = new ConcurrentHashMap<>();
-    /** cid -> (friend cid -> status). */
+    /** cid -> (friend cid -> status, in the app's codes: "200" friend, "201" blacklisted, "100" not (yet) a friend). */
     private final Map<Long, Map<Long, String>> friends = new ConcurrentHashMap<>();
     private final AtomicLong nextContactId = new AtomicLong(1);
     /** inviter's number -> the numbers invited (each would get an SMS from the real server). */
@@ -63,6 +67,7 @@ public class ContactEndpoints {
         server.addHandler(ROUTE_MODIFY_FRIENDS, (request, reply) -> c.modifyFriend(request, reply));
         server.addHandler(ROUTE_FRIEND_LIST, (request, reply) -> c.friendList(request, reply));
         server.addHandler(ROUTE_INVITE, (request, reply) -> c.invite(request, reply));
+        server.addHandler(ROUTE_SELECT_CID, (request, reply) -> c.selectCid(request, reply));
         return c;
     }
 
@@ -130,14 +135,28 @@ public class ContactEndpoints {
         return list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray();
     }
 
-    /** Stores a contact sent by the app, giving it a server contactId if it has none (or an unknown one). */
+    /**
+     * Stores a contact sent by the app, giving it a server contactId if it has none (or an unknown one):
+     * the id of the stored contact made from the same phone contact (clientId), else a new one.
+     */
     private JsonObject store(Book book, JsonObject sent) {
         JsonObject contact = sent.deepCopy();
         String id = contact.has("contactId") ? contact.get("contactId").getAsString() : "";
-        if (id.isEmpty() || !book.contacts.containsKey(id)) id = String.valueOf(nextContactId.getAndIncrement());
+        if (id.isEmpty() || !book.contacts.containsKey(id)) id = sameClient(book, contact);
+        if (id == null) id = String.valueOf(nextContactId.getAndIncrement());
         contact.addProperty("contactId", id);
         book.contacts.put(id, contact);
         return contact;
+    }
+
+    /** The contactId of the stored contact with the same clientId as contact, or null. */
+    private static String sameClient(Book book, JsonObject contact) {
+        JsonElement client = contact.get("clientId");
+        if (client == null || client.isJsonNull() || client.getAsString().isEmpty()) return null;
+        for (Map.Entry<String, JsonObject> stored : book.contacts.entrySet()) {
+            if (client.equals(stored.getValue().get("clientId"))) return stored.getKey();
+        }
+        return null;
     }
 
     /** The registered user one of the contact's numbers belongs to, if any (not the owner). */
@@ -281,8 +300,8 @@ public class ContactEndpoints {
             reply.code(AppServer.FAILED, "no such user");
             return;
         }
-        friendsOf(me.cid).put(friend.cid, "1");
-        if (!"1".equals(friendsOf(friend.cid).get(me.cid))) friendsOf(friend.cid).put(me.cid, "0");
+        friendsOf(me.cid).put(friend.cid, "200");
+        if (!"200".equals(friendsOf(friend.cid).get(me.cid))) friendsOf(friend.cid).put(me.cid, "100");
         JsonObject contact = new JsonObject();
         contact.addProperty("contactId", String.valueOf(nextContactId.getAndIncrement()));
         contact.addProperty("orderId", String.valueOf(friend.cid));
@@ -339,5 +358,19 @@ public class ContactEndpoints {
             if (server.getUser(telNo) == null) list.add(telNo);
         }
         reply.ok(null);
+    }
+
+    /** The caller's cid by their number, if "fields" is the MD5 of the cid and the session token. */
+    private void selectCid(AppServerRequest request, AppServer.Reply reply) throws IOException {
+        AppServer.User me = server.authorize(request, reply);
+        if (reply.isSent()) return;
+        AppServer.User user = server.getUser(String.valueOf(request.param("remarkTelno")));
+        if (me == null || user != me || !CardEndpoints.md5(me.cid + request.header("token")).equals(request.param("fields"))) {
+            reply.code(AppServer.FAILED, "no such user");
+            return;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("cid", me.cid);
+        reply.ok(data);
     }
 }

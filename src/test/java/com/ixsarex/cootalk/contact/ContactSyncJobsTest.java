@@ -156,6 +156,13 @@ public class ContactSyncJobsTest {
         for (com.google.gson.JsonObject c : contacts.book(me.cid).contacts.values()) numbers.addAll(ContactEndpoints.numbers(c));
         java.util.Collections.sort(numbers);
         assertEquals("[85530000004, 85530000005]", numbers.toString());
+
+        // a second backup of the same phone book keeps one copy of each contact
+        long version = contacts.book(me.cid).version;
+        Robolectric.setupActivity(BackupContactsActivity.class).findViewById(R.id.upload).performClick();
+        await(() -> contacts.book(me.cid).version > version);
+        await(() -> Database.Tables.TABLE_SERVER_REQUEST_CACHE.queryAll().isEmpty());
+        assertEquals(2, contacts.book(me.cid).contacts.size());
     }
 
     /** A phone contact's detail, opened as the phone book opens it: one row per number, each with call and message. */
