@@ -239,6 +239,9 @@ public class ContactEndpoints {
                 continue;
             }
             boolean known = sent.has("contactId") && book.contacts.containsKey(sent.get("contactId").getAsString());
+            AppServer.User added = ROUTE_ADD.equals(route) ? registeredUser(sent, me.cid) : null;
+            // a user added to the book (as the app adds and accepts friends) is a friend, unless blacklisted
+            if (added != null && !"201".equals(friendsOf(me.cid).get(added.cid))) friendsOf(me.cid).put(added.cid, "200");
             JsonObject contact = match(store(book, sent), me.cid, users);
             (known ? update : insert).add(contact);
         }

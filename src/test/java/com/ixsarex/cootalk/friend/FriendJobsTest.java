@@ -148,6 +148,14 @@ public class FriendJobsTest {
         List<String> numbers = new ArrayList<>();
         for (JsonObject c : contacts.book(me.cid).contacts.values()) numbers.addAll(ContactEndpoints.numbers(c));
         assertEquals("[" + bob.telNo + "]", numbers.toString());
+
+        // opened again, Bob is a friend: the friend layout, with no "add friend"
+        await(() -> {
+            UserProfileInfo known = ContactCache.getInstance().getUserInfoFromAllTalkList(String.valueOf(bob.cid), bob.telNo);
+            return known != null && known.isFriend();
+        });
+        Activity again = Robolectric.buildActivity(ServerUserDetailActivity.class, detail[0]).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.user_detail_add_friend).getVisibility());
     }
 
     /** A phone contact the server matched to a user is a new-friend request; "add" on its row makes them a friend. */
