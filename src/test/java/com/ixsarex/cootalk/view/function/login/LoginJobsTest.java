@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import stubs.appserver.AppServer;
+import stubs.appserver.ContactEndpoints;
 
 /** Login, registration and account jobs through the real screens, against the app server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,11 @@ public class LoginJobsTest {
         assertNotNull(prefs.getSharePreferenceString("loginResponse"));
         assertFalse(prefs.getSharePreferenceString("token").isEmpty());
         assertTrue(SessionCache.getInstance().getIsUserLogin());
+
+        // the main screen's cid query, signed with the session, is answered
+        ContactEndpoints.install(server);
+        new LoginPresenter(activity).selectCid();
+        until(() -> ShadowLog.getLogsForTag("LoginPresenter").stream().anyMatch(l -> l.msg.contains("cidSUCCESS")));
     }
 
     /** A wrong password is refused: the count goes up, the field is cleared, the screen stays. */
