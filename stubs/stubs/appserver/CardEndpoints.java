@@ -2,6 +2,10 @@
 // Replies use the card envelope {"retCode", "responseInfo"}. The work is done in memory: agents with a
 // credit quota, card types with numbered stock, orders (paid now or on credit), delivery of serial
 // ranges, debt bills and repayment, scratched cards with their prize, reward and commission records.
+// An order paid now counts as paid only if the PaymentCheck says CooBill took its pay request (by
+// default nothing is paid). A scanned card is found by its hidden code when no serial is sent; the
+// check answers the user's role (1 agent cashing prizes, 2 manager issuing commissions) and the
+// card's status for that role.
 package stubs.appserver;
 
 import com.alibaba.fastjson.JSON;
@@ -43,6 +47,8 @@ public class CardEndpoints {
         public long debt;
         public int payRatio = 90;
         public int creditRatio = 80;
+        /** 1 an agent who cashes prizes, 2 a manager who issues commissions. */
+        public int role = 1;
 
         Agent(String uid, String name, String telNo, long maxDebtQuota) {
             this.uid = uid;
@@ -82,6 +88,8 @@ public class CardEndpoints {
         public long debtMoney;
         public String transactionId;
         public long repayment;
+        /** What CooBill must have taken for the pay request, in dollars (0: any amount). */
+        public double payAmount;
 
         Order(String orderId, String userId, String category, String orderData) {
             this.orderId = orderId;
@@ -98,6 +106,8 @@ public class CardEndpoints {
         public final String prizeAmt;
         public final String prizeLevel;
         public String cashedBy;
+        public Date cashTime;
+        public boolean commissioned;
 
         Card(String serial, String pwd, String prizeAmt, String prizeLevel) {
             this.serial = serial;
@@ -117,6 +127,12 @@ public class CardEndpoints {
     /** Reward and commission records: category -> records {userId, status, orderData, createTime}. */
     private final Map<String, List<JSONObject>> records = new LinkedHashMap<>();
     private final AtomicLong nextId = new AtomicLong(100001);
+    private volatile MpesoEndpoints.PaymentCheck paymentCheck = new MpesoEndpoints.PaymentCheck() {
+        @Override
+        public boolean isPaid(long transactionId, double amount) {
+            return false;
+        }
+    };
 
     public static CardEndpoints install(AppServer server) {
         CardEndpoints card = new CardEndpoints();
@@ -140,6 +156,11 @@ public class CardEndpoints {
 
     public synchronized void addCard(String serial, String pwd, String prizeAmt, String prizeLevel) {
         cards.put(serial, new Card(serial, pwd, prizeAmt, prizeLevel));
+    }
+
+    /** Asked whether CooBill took a pay request's payment (e.g. CooBillServer::isPaid). */
+    public void setPaymentCheck(MpesoEndpoints.PaymentCheck check) {
+        paymentCheck = check;
     }
 
     public synchronized Agent getAgent(String uid) {
@@ -194,6 +215,7 @@ public class CardEndpoints {
         route(server, "getAccountInfo", (r, b) -> accountInfo(segment(r.path, 2)));
         route(server, "returnCredit", (r, b) -> returnCredit(segment(r.path, 2), b));
         route(server, "queryUserOrder", (r, b) -> records(segment(r.path, 3), b));
+        route(server, "checkScrachCard", (r, b) -> scanned(b));
         route(server, "getReward", (r, b) -> checkCard(b, false));
         route(server, "getCommission", (r, b) -> checkCard(b, true));
     }
@@ -285,6 +307,7 @@ public class CardEndpoints {
             result.put("actualTotalPayMoney", payment.getString("actualTotalPayMoney"));
             return result;
         }
+        order.payAmount = Double.parseDouble(payment.getString("totalDollarPrice"));
         return payRequest(order, payment.getString("totalDollarPrice"), payment.getString("totalPrice"),
                 payment.getString("debtMoney"), payment.getString("actualTotalPayMoney"), payment.getString("payMoney"));
     }
@@ -334,6 +357,7 @@ public class CardEndpoints {
         if (!crc.equals(b.getString("checkCrc")) || !String.valueOf(order.transactionId).equals(b.getString("transactionId")))
             return RESULT_CRC_ERROR;
         if (order.status != STATUS_INIT) return RESULT_WRONG;
+        if (!paymentCheck.isPaid(Long.parseLong(order.transactionId), order.payAmount)) return RESULT_WRONG;
         Agent agent = agents.get(order.userId);
         if ("creditRepayment".equals(order.category)) {
             order.status = STATUS_PAID;
@@ -532,21 +556,16 @@ public class CardEndpoints {
      * the commission is issued (a cardComission record), and the answer has status 1.
      */
     private Object checkCard(JSONObject b, boolean commission) {
-        Card card = cards.get(b.getString("serial"));
+        Card card = find(b);
         JSONObject response = new JSONObject(true);
         response.put("agentId", b.getString("userId"));
         response.put("lotteryTime", new Date());
-        if (card == null || !card.pwd.equals(b.getString("serialPwd"))) {
+        if (card == null) {
             response.put("status", 0);
             response.put("scaneResult", "failed");
             return response;
         }
-        JSONObject reward = new JSONObject(true);
-        reward.put("serial", card.serial);
-        reward.put("prizeAmt", card.prizeAmt);
-        reward.put("prizeCurrency", "KHR");
-        reward.put("prizeLevel", card.prizeLevel);
-        reward.put("agentUid", b.getString("userId"));
+        JSONObject reward = reward(card, b.getString("userId"));
         if (card.cashedBy != null && !commission) {
             response.put("status", 2);
             response.put("scaneResult", "failed");
@@ -558,10 +577,11 @@ public class CardEndpoints {
             reward.put("isCommission", true);
             reward.put("commissionMoney", String.valueOf(money(card.prizeAmt) / 100));
             reward.put("commissionTime", new Date());
+            card.commissioned = true;
         } else {
             card.cashedBy = b.getString("userId");
-            reward.put("casher", card.cashedBy);
-            reward.put("cashTime", new Date());
+            card.cashTime = new Date();
+            reward = reward(card, b.getString("userId"));
             reward.put("cashMoney", card.prizeAmt);
         }
         response.put("status", 1);
@@ -575,6 +595,59 @@ public class CardEndpoints {
         String category = commission ? "cardComission" : "cardReward";
         if (!records.containsKey(category)) records.put(category, new ArrayList<JSONObject>());
         records.get(category).add(record);
+        return response;
+    }
+
+    /** The card by its serial and hidden code, or by the code alone when no serial is sent. */
+    private Card find(JSONObject b) {
+        String serial = b.getString("serial");
+        String pwd = b.getString("serialPwd");
+        if (serial == null || serial.isEmpty()) {
+            for (Card card : cards.values())
+                if (card.pwd.equals(pwd)) return card;
+            return null;
+        }
+        Card card = cards.get(serial);
+        return card == null || !card.pwd.equals(pwd) ? null : card;
+    }
+
+    /** The card's reward fields; the buyer is the agent who cashed it, as "number*name". */
+    private JSONObject reward(Card card, String userId) {
+        JSONObject reward = new JSONObject(true);
+        reward.put("serial", card.serial);
+        reward.put("prizeAmt", card.prizeAmt);
+        reward.put("prizeCurrency", "KHR");
+        reward.put("prizeLevel", card.prizeLevel);
+        reward.put("agentUid", userId);
+        Agent casher = card.cashedBy == null ? null : agents.get(card.cashedBy);
+        reward.put("buyer", casher == null ? "*" : casher.telNo + "*" + casher.name);
+        if (card.cashedBy != null) {
+            reward.put("casher", card.cashedBy);
+            reward.put("cashTime", card.cashTime);
+        }
+        return reward;
+    }
+
+    /**
+     * A scanned hidden code: the user's role and the card's status for it. An agent (role 1) sees 0
+     * not cashed, 1 cashed by them, 2 cashed by another; a manager (role 2) sees 6 not cashed yet,
+     * 3 cashed with the commission to issue, 4 commission issued. Others get role 0 (no view).
+     */
+    private Object scanned(JSONObject b) {
+        Card card = find(b);
+        if (card == null) return RESULT_WRONG;
+        Agent agent = agents.get(b.getString("userId"));
+        int role = agent == null ? 0 : agent.role;
+        JSONObject response = new JSONObject(true);
+        response.put("role", role);
+        if (role == 1)
+            response.put("status", card.cashedBy == null ? 0 : card.cashedBy.equals(agent.uid) ? 1 : 2);
+        else if (role == 2)
+            response.put("status", card.cashedBy == null ? 6 : card.commissioned ? 4 : 3);
+        response.put("agentId", b.getString("userId"));
+        response.put("lotteryTime", new Date());
+        response.put("scaneResult", card.pwd);
+        response.put("scrachCardReward", reward(card, b.getString("userId")));
         return response;
     }
 

@@ -2,7 +2,11 @@
 // 127.0.0.1 on a free port and speaks the SDK's frames (com.sytalor.libcoobill.net.service.MessageFrame:
 // hex text over HTTP POST, CRC-16 checked). It keeps accounts in memory and answers from them:
 // every balance starts at 0, so a payment, transfer or top-up is refused as unpaid (-13434, balance
-// too low) unless a test's own call has put money in the payer's account with setBalance.
+// too low) unless a test's own call has put money in the payer's account with setBalance. A payment
+// needs the payer's pay password (a transfer or top-up carries it RSA-encrypted with the key that
+// decrypts it, all signed by its security info): a wrong or unset one is refused (6005, tries left as
+// text). What a payer pays is credited to the payee's account, found by phone number (a user added
+// with a uid, else an account of that number); isPaid tells a shop whether a transaction was paid.
 // Point the SDK at it with CooBillLibInstance.setURL(server.getUrl()).
 package stubs.coobill;
 
@@ -10,14 +14,18 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sytalor.libcoobill.net.crypto.SignatureHelper;
 import com.sytalor.libcoobill.net.service.MessageFrame;
+import com.sytalor.utils.codec.HexCodec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.spec.RSAPrivateKeySpec;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -25,6 +33,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.crypto.Cipher;
 
 public class CooBillServer {
     public static final short OK = 0;
@@ -45,11 +55,16 @@ public class CooBillServer {
 
     private final HttpServer http;
     private final Map<Integer, Account> accounts = new ConcurrentHashMap<Integer, Account>();
+    /** Accounts by phone number: a user's (addUser with a uid) or one of the number alone. */
+    private final Map<String, Account> byPhone = new ConcurrentHashMap<String, Account>();
+    /** Transactions paid: transaction id -> amount. */
+    private final Map<Long, Double> paid = new ConcurrentHashMap<Long, Double>();
     private final Map<String, String> names = new ConcurrentHashMap<String, String>();
     private final Map<String, String> sellers = new ConcurrentHashMap<String, String>();
     /** Units of a currency per US dollar. */
     private final Map<String, String> ratesPerUsd = new ConcurrentHashMap<String, String>();
     private final Map<String, Double> initialised = new ConcurrentHashMap<String, Double>();
+    private final Map<String, String> initialisedPartners = new ConcurrentHashMap<String, String>();
     private final AtomicLong nextTransId = new AtomicLong(1000);
     private final List<String> acks = new ArrayList<String>();
 
@@ -97,6 +112,18 @@ public class CooBillServer {
     /** The name registered for a phone number (answered to user-info queries). */
     public void addUser(String phone, String name) {
         names.put(phone, name);
+    }
+
+    /** A user with a name and an account: payments to the phone number go to the account of uid. */
+    public void addUser(String phone, String name, int uid) {
+        names.put(phone, name);
+        byPhone.put(phone, account(uid));
+    }
+
+    /** True when a payment of at least amount went through in the transaction. */
+    public boolean isPaid(long transId, double amount) {
+        Double got = paid.get(transId);
+        return got != null && got + 0.005 >= amount;
     }
 
     public void addSeller(String partnerId, String phone) {
@@ -198,16 +225,30 @@ public class CooBillServer {
                 return new MessageFrame(type, uid, nextTransId.incrementAndGet()).putShort(OK);
             case MessageFrame.TRANSFER:
             case MessageFrame.TOPUP_OTHER: {
-                r.readText();
+                String payee = r.readText();
                 String receiver = r.readText();
                 double amount = Double.parseDouble(r.readText());
                 String security = r.readText();
                 r.readByte();
                 byte payType = r.readByte();
+                if (type == MessageFrame.TRANSFER) {
+                    r.readText();
+                    r.readText();
+                } else {
+                    r.readByte();
+                }
+                String encrypted = r.readText();
+                String modulus = r.readText();
+                String exponent = r.readText();
                 if (security.isEmpty()) {
                     return transferReply(type, uid, transId, FAILED, "no security info");
                 }
-                short result = pay(acc, payType, amount, (type == MessageFrame.TRANSFER ? "transfer:" : "topup:") + receiver);
+                if (!security.equals(SignatureHelper.sign(SignatureHelper.sign(modulus, exponent), encrypted))
+                        || wrongPassword(acc, decrypt(encrypted, modulus, exponent))) {
+                    return transferReply(type, uid, transId, WRONG_PASSWORD, String.valueOf(acc.triesLeft));
+                }
+                short result = pay(acc, payType, amount, (type == MessageFrame.TRANSFER ? "transfer:" : "topup:") + receiver,
+                        payee, type == MessageFrame.TOPUP_OTHER, transId);
                 return transferReply(type, uid, transId, result, result == OK ? "" : "balance too low");
             }
             case MessageFrame.PAY_FOR_OTHER: {
@@ -217,12 +258,10 @@ public class CooBillServer {
                 String pwd = r.readText();
                 r.readByte();
                 byte payType = r.readByte();
-                if (acc.payPwd != null && !acc.payPwd.equals(pwd)) {
-                    acc.triesLeft = Math.max(0, acc.triesLeft - 1);
+                if (wrongPassword(acc, pwd)) {
                     return transferReply(type, uid, transId, WRONG_PASSWORD, String.valueOf(acc.triesLeft));
                 }
-                acc.triesLeft = PASSWORD_TRIES;
-                short result = pay(acc, payType, amount, "pay:" + seller);
+                short result = pay(acc, payType, amount, "pay:" + seller, seller, false, transId);
                 return transferReply(type, uid, transId, result, "");
             }
             case MessageFrame.QUERY_PAY_PWD_STATUS:
@@ -265,20 +304,24 @@ public class CooBillServer {
             }
             case MessageFrame.INIT_TRANSACTION: {
                 String appId = r.readText();
-                r.readText();
+                String partnerId = r.readText();
                 r.readText();
                 double amount = Double.parseDouble(r.readText());
                 String id = String.valueOf(nextTransId.incrementAndGet());
                 initialised.put(id, amount);
+                initialisedPartners.put(id, partnerId);
                 return new MessageFrame(type, uid, transId).putShort(OK).putText(String.valueOf(uid)).putText(id)
                         .putText(SignatureHelper.sign(id, appId));
             }
             case MessageFrame.APPLY_PAY: {
-                Double amount = initialised.get(r.readText());
+                String id = r.readText();
+                Double amount = initialised.get(id);
                 if (amount == null) {
                     return new MessageFrame(type, uid, transId).putShort(FAILED);
                 }
-                return new MessageFrame(type, uid, transId).putShort(pay(acc, (byte) 3, amount, "apply:-"));
+                String seller = sellers.get(initialisedPartners.get(id));
+                return new MessageFrame(type, uid, transId).putShort(pay(acc, (byte) 3, amount, "apply:-",
+                        seller, false, Long.parseLong(id)));
             }
             case MessageFrame.CLIENT_NOTIFY:
                 return new MessageFrame(type, uid, transId).putShort(OK)
@@ -288,8 +331,35 @@ public class CooBillServer {
         }
     }
 
-    /** Debits the account the pay type names (8 top-up, otherwise basic), or refuses. */
-    private short pay(Account acc, byte payType, double amount, String record) {
+    /** Counts a wrong (or unset) pay password against the tries left; a right one resets them. */
+    private static boolean wrongPassword(Account acc, String pwd) {
+        synchronized (acc) {
+            if (acc.payPwd == null || !acc.payPwd.equals(pwd)) {
+                acc.triesLeft = Math.max(0, acc.triesLeft - 1);
+                return true;
+            }
+            acc.triesLeft = PASSWORD_TRIES;
+            return false;
+        }
+    }
+
+    /** The pay password from its RSA cipher text and the private key's hex modulus and exponent; null if they do not decrypt. */
+    private static String decrypt(String encrypted, String modulus, String exponent) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(
+                    new RSAPrivateKeySpec(new BigInteger(modulus, 16), new BigInteger(exponent, 16))));
+            return new String(cipher.doFinal(HexCodec.hexToBytes(encrypted)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Debits the account the pay type names (8 top-up, otherwise basic), or refuses; credits the
+     * payee's basic (or, for a top-up, top-up) account and books the transaction as paid.
+     */
+    private short pay(Account acc, byte payType, double amount, String record, String payee, boolean topup, long transId) {
         synchronized (acc) {
             if (payType == 8) {
                 if (acc.topup < amount || amount <= 0) {
@@ -306,6 +376,20 @@ public class CooBillServer {
         synchronized (acc.records) {
             acc.records.add(record + ":" + String.format(Locale.US, "%.2f", amount));
         }
+        if (payee != null) {
+            if (!byPhone.containsKey(payee)) {
+                byPhone.putIfAbsent(payee, new Account());
+            }
+            Account to = byPhone.get(payee);
+            synchronized (to) {
+                if (topup) {
+                    to.topup += amount;
+                } else {
+                    to.basic += amount;
+                }
+            }
+        }
+        paid.put(transId, amount);
         return OK;
     }
 

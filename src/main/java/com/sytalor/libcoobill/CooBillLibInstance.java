@@ -360,9 +360,9 @@ public class CooBillLibInstance {
             }
             this.topupOtherFromBaseAccTask = new TopupOtherFromBaseAccTask(dialogST, new RedPacketPayCallback(callback));
             if (Build.VERSION.SDK_INT < 11) {
-                this.topupOtherFromBaseAccTask.execute(new Object[]{phoneNumber, receiverPhoneNumber, totalAmount, securityInfo, Byte.valueOf((byte) 0), Byte.valueOf((byte) 2), Byte.valueOf((byte) 1), Long.valueOf(transcationId)});
+                this.topupOtherFromBaseAccTask.execute(new Object[]{phoneNumber, receiverPhoneNumber, totalAmount, securityInfo, Byte.valueOf((byte) 0), Byte.valueOf((byte) 2), Byte.valueOf((byte) 1), Long.valueOf(transcationId), orderNumber, sellerSecurityInfo, urlStr});
             } else {
-                this.topupOtherFromBaseAccTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[]{phoneNumber, receiverPhoneNumber, totalAmount, securityInfo, Byte.valueOf((byte) 0), Byte.valueOf((byte) 2), Byte.valueOf((byte) 1), Long.valueOf(transcationId)});
+                this.topupOtherFromBaseAccTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[]{phoneNumber, receiverPhoneNumber, totalAmount, securityInfo, Byte.valueOf((byte) 0), Byte.valueOf((byte) 2), Byte.valueOf((byte) 1), Long.valueOf(transcationId), orderNumber, sellerSecurityInfo, urlStr});
             }
         } else {
             callback.deal(new ExchangeResult(1, "Amount is illegal"));
@@ -387,9 +387,9 @@ public class CooBillLibInstance {
             }
             this.transferTask = new TransferTask(dialogST, new RedPacketAsyncCallback(callback));
             if (Build.VERSION.SDK_INT < 11) {
-                this.transferTask.execute(new Object[]{phoneNumber, receiverPhoneNumber, totalAmount, securityInfo, Byte.valueOf((byte) 0), Byte.valueOf((byte) 3), Long.valueOf(transcationId), currencyType});
+                this.transferTask.execute(new Object[]{phoneNumber, receiverPhoneNumber, totalAmount, securityInfo, Byte.valueOf((byte) 0), Byte.valueOf((byte) 3), Long.valueOf(transcationId), currencyType, "", orderNumber, sellerSecurityInfo, urlStr});
             } else {
-                this.transferTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[]{phoneNumber, receiverPhoneNumber, totalAmount, securityInfo, Byte.valueOf((byte) 0), Byte.valueOf((byte) 3), Long.valueOf(transcationId), currencyType});
+                this.transferTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[]{phoneNumber, receiverPhoneNumber, totalAmount, securityInfo, Byte.valueOf((byte) 0), Byte.valueOf((byte) 3), Long.valueOf(transcationId), currencyType, "", orderNumber, sellerSecurityInfo, urlStr});
             }
         } else {
             callback.deal(new ExchangeResult(1, "Amount is illegal"));
@@ -414,9 +414,9 @@ public class CooBillLibInstance {
             }
             this.transferTask = new TransferTask(dialogST, new RedPacketAsyncCallback(callback));
             if (Build.VERSION.SDK_INT < 11) {
-                this.transferTask.execute(new Object[]{phoneNumber, receiverPhoneNumber, totalAmount, transferSecurityInfo, Byte.valueOf((byte) 0), Byte.valueOf((byte) 3), Long.valueOf(transcationId), currencyType, orderSecurityInfo});
+                this.transferTask.execute(new Object[]{phoneNumber, receiverPhoneNumber, totalAmount, transferSecurityInfo, Byte.valueOf((byte) 0), Byte.valueOf((byte) 3), Long.valueOf(transcationId), currencyType, orderSecurityInfo, orderNumber, sellerSecurityInfo, urlStr});
             } else {
-                this.transferTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[]{phoneNumber, receiverPhoneNumber, totalAmount, transferSecurityInfo, Byte.valueOf((byte) 0), Byte.valueOf((byte) 3), Long.valueOf(transcationId), currencyType, orderSecurityInfo});
+                this.transferTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[]{phoneNumber, receiverPhoneNumber, totalAmount, transferSecurityInfo, Byte.valueOf((byte) 0), Byte.valueOf((byte) 3), Long.valueOf(transcationId), currencyType, orderSecurityInfo, orderNumber, sellerSecurityInfo, urlStr});
             }
         } else {
             callback.deal(new ExchangeResult(1, "Amount is illegal"));

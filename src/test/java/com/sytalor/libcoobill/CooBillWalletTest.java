@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.ixsarex.cootalk.h5.CoolBillManager;
+import com.ixsarex.cootalk.utils.RSAUtils;
 import com.sytalor.libcoobill.utils.Encryption;
 
 import org.junit.After;
@@ -18,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.security.interfaces.RSAPrivateKey;
 import java.util.concurrent.atomic.AtomicReference;
+
+import org.apache.commons.codec.binary.Hex;
 
 import stubs.coobill.CooBillServer;
 
@@ -60,6 +64,15 @@ public class CooBillWalletTest {
         };
     }
 
+    /** The PIN as the PIN screen sends it: RSA-encrypted, with the hex modulus and private exponent of the key. */
+    static String[] encryptedPin(String pin) {
+        String[] pub = RSAUtils.getPublicKey();
+        RSAPrivateKey key = RSAUtils.getDefaultPrivateKey();
+        return new String[]{RSAUtils.encryptString(RSAUtils.getRSAPublidKey(pub[0], pub[1]), pin),
+                new String(Hex.encodeHex(key.getModulus().toByteArray())),
+                new String(Hex.encodeHex(key.getPrivateExponent().toByteArray()))};
+    }
+
     @Test
     public void balanceShowsTheServerAccounts() throws Exception {
         server.setBalance((int) UID, 12.5, 3);
@@ -77,10 +90,12 @@ public class CooBillWalletTest {
         sdk.toGetTransId(UID, null, into(id));
         long transId = Long.parseLong(await(id).getReturnObject("transactionId").toString());
 
+        server.setPayPassword((int) UID, "258036");
+        String[] pin = encryptedPin("258036");
         String check = Encryption.encrypt("85512345678" + UID + transId);
         AtomicReference<ExchangeResult> r = new AtomicReference<>();
-        sdk.toExeTransfer(UID, "Me", "85512345678", "Dara", transId, "5.0", "rent", "rsaPwd", check,
-                "modulus", "exponent", null, into(r));
+        sdk.toExeTransfer(UID, "Me", "85512345678", "Dara", transId, "5.0", "rent", pin[0], check,
+                pin[1], pin[2], null, into(r));
         int code = await(r).getResult();
         assertEquals(-13434, code);
         assertTrue(server.getRecords((int) UID).isEmpty());
@@ -101,14 +116,28 @@ public class CooBillWalletTest {
     @Test
     public void topUpForAnotherNumberIsPaidFromAFundedAccount() throws Exception {
         server.setBalance((int) UID, 20, 0);
+        server.setPayPassword((int) UID, "258036");
+        server.addUser("85599887766", "Sok", 8);
         long transId = 2001L;
         String check = Encryption.encrypt("85599887766" + UID + transId);
+        String[] wrong = encryptedPin("111111");
+        AtomicReference<ExchangeResult> refused = new AtomicReference<>();
+        sdk.toExeTopupForOther(UID, "Me", "85599887766", "Sok", transId, "5.0", "", wrong[0], check,
+                wrong[1], wrong[2], null, into(refused));
+        assertEquals(6005, await(refused).getResult().intValue());
+        assertEquals(20.0, server.getBasicBalance((int) UID), 0.001);
+
+        String[] pin = encryptedPin("258036");
         AtomicReference<ExchangeResult> r = new AtomicReference<>();
-        sdk.toExeTopupForOther(UID, "Me", "85599887766", "Sok", transId, "5.0", "", "rsaPwd", check,
-                "modulus", "exponent", null, into(r));
+        sdk.toExeTopupForOther(UID, "Me", "85599887766", "Sok", transId, "5.0", "", pin[0], check,
+                pin[1], pin[2], null, into(r));
         assertEquals(0, await(r).getResult().intValue());
         assertEquals(15.0, server.getBasicBalance((int) UID), 0.001);
         assertEquals("topup:Sok:5.00", server.getRecords((int) UID).get(0));
+        // the payee's top-up account is credited
+        AtomicReference<ExchangeResult> payee = new AtomicReference<>();
+        sdk.toQueryBalance(8L, null, into(payee));
+        assertEquals("5.00", await(payee).getReturnObject("topupAmt"));
     }
 
     @Test

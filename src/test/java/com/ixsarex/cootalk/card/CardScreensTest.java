@@ -13,10 +13,12 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.card.bean.CardPaySuccClientRequest;
 import com.ixsarex.cootalk.card.fragment.CardMainActivity;
 import com.ixsarex.cootalk.card.fragment.PayOrderSuccessActivity;
 import com.ixsarex.cootalk.card.fragment.RePaySuccessActivity;
 import com.ixsarex.cootalk.card.net.HttpClientCreator;
+import com.ixsarex.cootalk.card.presenter.BuyCardPresenter;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.http.parser.LoginResponse;
 import com.ixsarex.cootalk.http.parser.ServerPathData;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -70,6 +73,7 @@ public class CardScreensTest {
         coobill = new CooBillServer();
         coobill.addSeller("10001", "85510010001");
         coobill.setPayPassword(UID, PIN);
+        cards.setPaymentCheck(coobill::isPaid);
 
         SharedPreferenceUtil.initialize(RuntimeEnvironment.getApplication());
         SharedPreferenceUtil prefs = SharedPreferenceUtil.getInstance();
@@ -156,6 +160,19 @@ public class CardScreensTest {
         // 2 packages of 10 cards at 500 KHR, 90% paid now: 9000 KHR, $2.20 at 4100 KHR to the dollar.
         InputPayPassWordActivity2 pin = follow(main, InputPayPassWordActivity2.class);
         assertEquals("2.20", ((TextView) pin.findViewById(R.id.tv_swipe)).getText().toString());
+
+        // a paid notice for the pay request, with its check value but no payment, pays nothing
+        java.util.Map<?, ?> payRequest = (java.util.Map<?, ?>) pin.getIntent().getSerializableExtra("map");
+        CardPaySuccClientRequest notice = new CardPaySuccClientRequest();
+        notice.setUid(String.valueOf(UID));
+        notice.setOrderId((String) payRequest.get("orderId"));
+        notice.setTransactionId((String) payRequest.get("transactionId"));
+        notice.setCheckCrc(notice.createCrc(String.valueOf(UID)));
+        new BuyCardPresenter(pin).clientNotifyPaySucc(notice);
+        waitUntil(() -> ShadowLog.getLogsForTag("BuyCardPresenter").stream()
+                .anyMatch(l -> l.msg.endsWith(String.valueOf(CardEndpoints.RESULT_WRONG))));
+        assertEquals(CardEndpoints.STATUS_INIT, cards.getOrder(notice.getOrderId()).status);
+
         payUnpaidThenFunded(pin, 5);
 
         assertEquals(Collections.singletonList("pay:85510010001:2.20"), coobill.getRecords(UID));

@@ -33,6 +33,7 @@ public class RechargeScreensTest {
     public void setUp() throws Exception {
         server = new CooBillServer();
         WalletScreensTest.signIn(server, UID, TEL);
+        server.setPayPassword(UID, "258036");
     }
 
     @After

@@ -110,6 +110,7 @@ public class RedPacketJobsTest {
     @Test
     public void fundedRedPacketIsPaidAndShowsInTheChat() throws Exception {
         coobill.setBalance(UID, 10, 0);
+        coobill.setPayPassword(UID, "258036");
         Target peer = Target.obtain(PEER, PEER, ChatType.CHAT);
         LoadWebViewActivity page = Robolectric.buildActivity(LoadWebViewActivity.class,
                 new Intent(app, LoadWebViewActivity.class).putExtra("tag", "basic_red_packet").putExtra("target", peer)).setup().get();

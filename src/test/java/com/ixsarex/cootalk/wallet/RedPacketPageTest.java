@@ -39,6 +39,7 @@ public class RedPacketPageTest {
     public void setUp() throws Exception {
         server = new CooBillServer();
         WalletScreensTest.signIn(server, UID, "85512000045");
+        server.setPayPassword(UID, "258036");
     }
 
     @After

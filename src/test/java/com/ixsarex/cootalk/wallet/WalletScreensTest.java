@@ -124,7 +124,8 @@ public class WalletScreensTest {
 
     @Test
     public void transferToAContactIsRefusedUnpaidThenDoneWhenFunded() throws Exception {
-        server.addUser("0085512345678", "Dara Sok");
+        server.addUser("0085512345678", "Dara Sok", 32);
+        server.setPayPassword(UID, "258036");
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         wallet.findViewById(R.id.transfer).performClick();
         TransferActivity transfer = follow(wallet, TransferActivity.class);
@@ -139,8 +140,16 @@ public class WalletScreensTest {
         assertEquals("Dara Sok", ((TextView) form.findViewById(R.id.username)).getText().toString());
 
         final InputPayPassWordActivity pin = follow(transfer, InputPayPassWordActivity.class);
-        typePin(pin, "258036");
+        typePin(pin, "111111");
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog wrongPin = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(pin.getString(R.string.pay_error_pwd),
+                ((TextView) wrongPin.findViewById(android.R.id.message)).getText().toString());
+        wrongPin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        typePin(pin, "258036");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != wrongPin && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(pin.getString(R.string.pay_error_no_balance),
                 ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
@@ -152,6 +161,7 @@ public class WalletScreensTest {
         typePin(pin, "258036");
         waitUntil(() -> !server.getRecords(UID).isEmpty());
         assertEquals("transfer:Dara Sok:5.00", server.getRecords(UID).get(0));
+        assertEquals(5.0, server.getBasicBalance(32), 0.001);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertTrue(pin.isFinishing());
         assertEquals(TransferDetailActivity.class.getName(),

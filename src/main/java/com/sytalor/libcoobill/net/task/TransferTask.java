@@ -5,7 +5,7 @@ import com.sytalor.libcoobill.net.service.MessageFrame;
 import com.sytalor.libcoobill.net.service.ProcessResult;
 
 /**
- * A transfer from the basic account. Arguments: payer phone, receiver, amount, security info (signed password), password-required flag, pay type, Long transaction id, then optionally currency and order security info. Read by TransferResponse.
+ * A transfer from the basic account. Arguments: payer phone, receiver, amount, security info (signed password), password-required flag, pay type, Long transaction id, then optionally currency and order security info, then optionally the encrypted pay password and the hex modulus and private exponent that decrypt it (the security info signs these three). Read by TransferResponse.
  */
 public class TransferTask extends BaseTask {
 
@@ -23,6 +23,9 @@ public class TransferTask extends BaseTask {
                 .putByte(number(params[4]))
                 .putByte(number(params[5]))
                 .putText(params.length > 7 ? text(params[7]) : "")
-                .putText(params.length > 8 ? text(params[8]) : "");
+                .putText(params.length > 8 ? text(params[8]) : "")
+                .putText(params.length > 9 ? text(params[9]) : "")
+                .putText(params.length > 10 ? text(params[10]) : "")
+                .putText(params.length > 11 ? text(params[11]) : "");
     }
 }
