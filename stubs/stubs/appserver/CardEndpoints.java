@@ -167,6 +167,10 @@ public class CardEndpoints {
         return agents.get(uid);
     }
 
+    public synchronized Card getCard(String serial) {
+        return cards.get(serial);
+    }
+
     public synchronized Order getOrder(String orderId) {
         return orders.get(orderId);
     }
@@ -577,6 +581,8 @@ public class CardEndpoints {
             reward.put("isCommission", true);
             reward.put("commissionMoney", String.valueOf(money(card.prizeAmt) / 100));
             reward.put("commissionTime", new Date());
+            Agent seller = agents.get(b.getString("userId"));
+            reward.put("seller", seller == null ? "*" : seller.telNo + "*" + seller.name);
             card.commissioned = true;
         } else {
             card.cashedBy = b.getString("userId");
@@ -611,7 +617,7 @@ public class CardEndpoints {
         return card == null || !card.pwd.equals(pwd) ? null : card;
     }
 
-    /** The card's reward fields; the buyer is the agent who cashed it, as "number*name". */
+    /** The card's reward fields; the buyer is the agent who cashed it, as "number*name" (the seller of a commission: its issuer). */
     private JSONObject reward(Card card, String userId) {
         JSONObject reward = new JSONObject(true);
         reward.put("serial", card.serial);

@@ -24,6 +24,8 @@ import com.ixsarex.cootalk.http.parser.LoginResponse;
 import com.ixsarex.cootalk.http.parser.ServerPathData;
 import com.ixsarex.cootalk.model.UserProfileInfo;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
+import com.ixsarex.cootalk.view.function.person.QrCodeActivity;
+import com.ixsarex.cootalk.widget.zxing.QrResultUtil;
 import com.ixsarex.cootalk.wallet.InputPayPassWordActivity2;
 import com.ixsarex.cootalk.wallet.InputPayPassWordActivity3;
 
@@ -200,5 +202,70 @@ public class CardScreensTest {
         assertEquals(Collections.singletonList("pay:85510010001:1.00"), coobill.getRecords(UID));
         follow(pin, RePaySuccessActivity.class);
         waitUntil(() -> cards.getAgent(String.valueOf(UID)).debt == 0);
+    }
+
+    /** Signs in as this card user, as the login would. */
+    private static void signInAs(int uid, String tel, String nick) {
+        UserProfileInfo me = new UserProfileInfo();
+        me.setCid(uid);
+        me.setTelNo(tel);
+        me.setNick(nick);
+        me.setCountryCode("855");
+        LoginResponse login = new LoginResponse();
+        login.setUserInfo(me);
+        SessionCache.getInstance().setLoginResponse(login);
+    }
+
+    /** Scans a card's hidden code: the check's answer opens the ticket result screen. */
+    private CardMainActivity scan(String code) throws Exception {
+        QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QrCodeActivity.class).putExtra("scanType", 1)).setup().get();
+        assertTrue(QrResultUtil.getInstance(scanner).handleResult2(code, false));
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i; (i = shadowOf(scanner).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(CardMainActivity.class.getName())) next[0] = i;
+            }
+            return next[0] != null;
+        });
+        CardMainActivity result = Robolectric.buildActivity(CardMainActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return result;
+    }
+
+    /** Confirms the latest dialog the result screen's button opened. */
+    private static void confirm() {
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void scannedCardIsCashedThenItsCommissionIssuedAndListed() throws Exception {
+        cards.addCard("00000000000000000000002", "KX7Q2PL5", "0005000", "level2");
+        // the agent scans the hidden code and cashes the prize
+        CardMainActivity ticket = scan("KX7Q2PL5");
+        TextView button = (TextView) ticket.findViewById(R.id.bt_result_send_money);
+        assertEquals(ticket.getString(R.string.card_the_ticket), button.getText().toString());
+        button.performClick();
+        confirm();
+        waitUntil(() -> button.getVisibility() == View.GONE);
+        assertEquals(String.valueOf(UID), cards.getCard("00000000000000000000002").cashedBy);
+
+        // the manager scans it: the commission is to issue; issuing it lists it with the agent who cashed it
+        cards.addAgent("4721", "Manager C", "85512004721", 0).role = 2;
+        signInAs(4721, "85512004721", "Manager C");
+        CardMainActivity manager = scan("KX7Q2PL5");
+        TextView issue = (TextView) manager.findViewById(R.id.bt_result_send_money);
+        assertEquals(manager.getString(R.string.card_send_money), issue.getText().toString());
+        issue.performClick();
+        confirm();
+        waitUntil(() -> cards.getCard("00000000000000000000002").commissioned);
+
+        CardMainActivity bills = Robolectric.buildActivity(CardMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CardMainActivity.class).putExtra("query", 2)).setup().get();
+        ListView list = (ListView) bills.findViewById(R.id.debt_lv_show_details);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(((TextView) row.findViewById(R.id.tv_agent_name)).getText().toString().endsWith("Agent B"));
     }
 }
