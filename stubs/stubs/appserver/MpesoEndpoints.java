@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's HTTP app server (not available here): the transit-card (M-Peso)
 // endpoints (activation way, activation by phone or ID card, activation password, card log-in, the
-// sub-number binding code), the my-cards whitelist (query, bind, unbind) and paid Wi-Fi time (package
+// sub-number binding code, which links the number to the card and its account), the my-cards whitelist (query, bind, unbind) and paid Wi-Fi time (package
 // list, orders, the payment callback, the remaining time, purchase records). Work is done in memory;
 // replies use the app envelope {"result", "resultMsg", "data"}. Whether an order was paid is asked of
 // a PaymentCheck (by default nothing is paid), so only a test's own setup can make an order paid.
@@ -27,6 +27,8 @@ public class MpesoEndpoints {
         public Long boundCid;
         public long bindingTime;
         public AppServer.User user;
+        /** Numbers linked to the card by code; its account (user) holds them as sub-numbers. */
+        public final List<String> subTelNos = new CopyOnWriteArrayList<>();
 
         Card(String cardId, String telNo, String identityCard) {
             this.cardId = cardId;
@@ -199,6 +201,7 @@ public class MpesoEndpoints {
                 if (card.user == null) {
                     card.user = server.addUser("card" + card.cardId, card.password);
                     if (card.user == null) card.user = server.getUser("card" + card.cardId);
+                    card.user.subTelNos.addAll(card.subTelNos);
                 }
                 reply.ok(server.loginData(card.user));
             }
@@ -218,7 +221,11 @@ public class MpesoEndpoints {
                     return;
                 }
                 for (Card other : cards.values()) {
-                    if (other != card && telNo != null && telNo.equals(other.telNo)) { reply.code(3, "number linked already"); return; }
+                    if (other != card && telNo != null && (telNo.equals(other.telNo) || other.subTelNos.contains(telNo))) { reply.code(3, "number linked already"); return; }
+                }
+                if (!card.subTelNos.contains(telNo)) {
+                    card.subTelNos.add(telNo);
+                    if (card.user != null) card.user.subTelNos.add(telNo);
                 }
                 reply.ok(new JsonObject());
             }

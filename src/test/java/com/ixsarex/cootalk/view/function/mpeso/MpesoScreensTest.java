@@ -145,5 +145,7 @@ public class MpesoScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             return "card20240003".equals(SessionCache.getInstance().getTelNo());
         });
+        // the linked number is the card account's sub-number
+        assertEquals("[0085598765432]", SessionCache.getInstance().getLoginResponse().getUserInfo().getSubTelNos());
     }
 }
