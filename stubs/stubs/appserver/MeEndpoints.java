@@ -1,4 +1,5 @@
 // Stand-in for the app server's Me-tab endpoints (part of the app-server stand-in): profile update,
+// the avatar upload (its file's address kept as the profile picture), the CooTalk id (one user's each),
 // nearby people (positions kept per user, distances on the sphere), official accounts and the
 // downline levels, face-to-face groups (same code, within 1 km), each user's group list and the
 // version file of the update check. State is in memory; install(server) adds the routes to an AppServer.
@@ -30,10 +31,11 @@ public class MeEndpoints {
     /** The version file of the update check: <base>update/version.xml. */
     public static final String ROUTE_VERSION_XML = "update/version.xml";
     public static final String ROUTE_SHOW_INFO = "showInfo";
+    public static final String ROUTE_UPDATE_COOTALK_NAME = "updateCooTalkName";
 
     /** A user's profile fields as the app last saved them. */
     public static class Profile {
-        public volatile String nick, sex, area, signature, picture;
+        public volatile String nick, sex, area, signature, picture, cootalkName;
         /** Account security: bound e-mail and phone, and whether ID and questions were given. */
         public volatile String email, phoneNumber;
         public volatile boolean idGiven, questionsGiven;
@@ -79,6 +81,18 @@ public class MeEndpoints {
             @Override
             public void handle(AppServerRequest request, AppServer.Reply reply) throws IOException {
                 me.updateUserInfo(request, reply);
+            }
+        });
+        server.addHandler(ROUTE_UPDATE_COOTALK_NAME, new AppServer.Handler() {
+            @Override
+            public void handle(AppServerRequest request, AppServer.Reply reply) throws IOException {
+                me.updateCooTalkName(request, reply);
+            }
+        });
+        server.addHandler(AppServer.ROUTE_UPLOAD_AVATAR, new AppServer.Handler() {
+            @Override
+            public void handle(AppServerRequest request, AppServer.Reply reply) throws IOException {
+                me.uploadAvatar(request, reply);
             }
         });
         server.addHandler(ROUTE_NEARBY_PEOPLE, new AppServer.Handler() {
@@ -285,6 +299,44 @@ public class MeEndpoints {
         if (request.param("signature") != null) p.signature = request.param("signature");
         if (request.param("picture") != null) p.picture = request.param("picture");
         reply.ok(null);
+    }
+
+    /** Sets the caller's CooTalk id, unless another user has it. */
+    private synchronized void updateCooTalkName(AppServerRequest request, AppServer.Reply reply) throws IOException {
+        AppServer.User user = server.authorize(request, reply);
+        if (reply.isSent()) return;
+        if (user == null) user = server.getUser(Long.parseLong(request.param("cid")));
+        String name = request.param("cootalkName");
+        if (user == null || name == null || name.isEmpty()) {
+            reply.code(AppServer.FAILED, "no such user or id");
+            return;
+        }
+        for (Map.Entry<Long, Profile> other : profiles.entrySet()) {
+            if (other.getKey() != user.cid && name.equalsIgnoreCase(other.getValue().cootalkName)) {
+                reply.code(AppServer.FAILED, "the id is taken");
+                return;
+            }
+        }
+        profile(user.cid).cootalkName = name;
+        reply.ok(null);
+    }
+
+    /** Stores the caller's avatar file and keeps its address as the profile picture. */
+    private void uploadAvatar(AppServerRequest request, AppServer.Reply reply) throws IOException {
+        AppServer.User user = server.authorize(request, reply);
+        if (reply.isSent()) return;
+        if (user == null && request.param("cid") != null) user = server.getUser(Long.parseLong(request.param("cid")));
+        AppServerRequest.UploadedPart part = request.files.isEmpty() ? null : request.files.values().iterator().next();
+        if (user == null || part == null) {
+            reply.code(AppServer.FAILED, "no user or no file");
+            return;
+        }
+        String name = part.fileName == null || part.fileName.isEmpty() ? "avatar" : part.fileName;
+        String url = server.putFile(name, part.contentType, part.data);
+        profile(user.cid).picture = url;
+        JsonObject data = new JsonObject();
+        data.addProperty("fileAbsolutePath", url);
+        reply.ok(data);
     }
 
     /** Metres between two points on the earth. */

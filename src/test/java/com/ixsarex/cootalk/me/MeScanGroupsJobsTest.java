@@ -76,6 +76,8 @@ import java.util.concurrent.Callable;
 
 import stubs.appserver.AppServer;
 import stubs.appserver.ContactEndpoints;
+import stubs.appserver.GroupEndpoints;
+import stubs.appserver.GroupQrEndpoints;
 import stubs.appserver.MeEndpoints;
 
 /** Me-tab jobs: scanning codes, the group list, face-to-face groups (against the app server stand-in) and a received location on the map. */
@@ -161,6 +163,26 @@ public class MeScanGroupsJobsTest {
         scanner.barcodeResult(scanned("Talk_Group:90007"));
         Intent join = awaitStarted(scanner, GroupQrEnsureActivity.class);
         assertEquals("90007", join.getStringExtra("groupId"));
+    }
+
+    /** A group's code: its join screen shows the group from the server, and joining opens the group chat. */
+    @Test
+    public void groupCodeShowsTheGroupAndJoinsIt() throws Exception {
+        GroupEndpoints groups = GroupEndpoints.install(server);
+        GroupQrEndpoints.install(server, groups, me);
+        String groupId = groups.create(bob.cid, server.addUser("85514000003", "pw").cid);
+        groups.group(groupId).groupName = "Hikers";
+        GroupQrEnsureActivity screen = Robolectric.buildActivity(GroupQrEnsureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupQrEnsureActivity.class).putExtra("groupId", groupId)).setup().get();
+        TextView name = screen.findViewById(R.id.tv_group_nick);
+        await(() -> "Hikers".equals(name.getText().toString()));
+        assertEquals(screen.getString(R.string.activity_chat_full_member_of_the_together).replace("[number]", "2"),
+                ((TextView) screen.findViewById(R.id.tv_group_size)).getText().toString());
+
+        screen.findViewById(R.id.tv_ensure_enter_group).performClick();
+        Intent chat = awaitStarted(screen, ChatActivity.class);
+        assertEquals(groupId, ((Target) chat.getParcelableExtra("target")).getUid());
+        assertTrue(groups.members(groupId).contains(alice.cid));
     }
 
     /** A payment code with no amount check (uid|currency|amount) opens the transfer to that uid, without an amount. */
@@ -279,6 +301,7 @@ public class MeScanGroupsJobsTest {
         String id = picture.substring((server.getBaseUrl() + AppServer.FILES + "/").length()).split("/")[0];
         assertTrue(server.getFile(id).length > 0);
         assertEquals(picture, UserSessionCache.getInstance().getUserPic());
+        assertEquals(picture, me.profile(alice.cid).picture);
     }
 
     /** About: the app's version with the SIP engine's version, and the site link opens in the browser. */

@@ -126,6 +126,30 @@ public class MeScreensJobsTest {
         assertEquals("Alice", SessionCache.getInstance().getMyselfUserInfo().getNick());
     }
 
+    /** Edit profile: a CooTalk id another user has is refused; a free one is saved on the server. */
+    @Test
+    public void cooTalkIdIsSavedUnlessTaken() throws Exception {
+        AppServer.User bob = server.addUser("85519000002", "pw");
+        me.profile(bob.cid).cootalkName = "hiker7";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonProfileUpdateActivity.class)
+                .putExtra(PersonProfileUpdateActivity.START_TYPE, PersonProfileUpdateActivity.MODIFY_TYPE_COOTALK)
+                .putExtra(PersonProfileUpdateActivity.DEFAULT_STR, "");
+        final Activity screen = Robolectric.buildActivity(PersonProfileUpdateActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.et_info)).setText("hiker7");
+        screen.findViewById(R.id.right_text).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        String failed = screen.getString(R.string.activity_person_update_failed);
+        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && failed.equals(((TextView) org.robolectric.shadows.ShadowToast
+                .getLatestToast().getView().findViewById(R.id.cootalk_toast_content)).getText().toString()));
+        assertTrue(me.profile(alice.cid).cootalkName == null);
+
+        ((EditText) screen.findViewById(R.id.et_info)).setText("alice7");
+        screen.findViewById(R.id.right_text).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        await(screen::isFinishing);
+        assertEquals("alice7", me.profile(alice.cid).cootalkName);
+    }
+
     /** My QR code: the code shown holds "Talk:" and the user's cid. */
     @Test
     public void myQrCodeIsShown() throws Exception {
