@@ -14,16 +14,20 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.card.bean.CardPaySuccClientRequest;
 import com.ixsarex.cootalk.card.fragment.CardMainActivity;
 import com.ixsarex.cootalk.card.fragment.PayOrderSuccessActivity;
 import com.ixsarex.cootalk.card.fragment.PaySuccessActivity;
 import com.ixsarex.cootalk.card.fragment.RePaySuccessActivity;
 import com.ixsarex.cootalk.card.net.HttpClientCreator;
+import com.ixsarex.cootalk.card.presenter.BuyCardPresenter;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.http.parser.LoginResponse;
 import com.ixsarex.cootalk.http.parser.ServerPathData;
 import com.ixsarex.cootalk.model.UserProfileInfo;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
+import com.ixsarex.cootalk.view.function.person.QrCodeActivity;
+import com.ixsarex.cootalk.widget.zxing.QrResultUtil;
 import com.ixsarex.cootalk.wallet.InputPayPassWordActivity2;
 import com.ixsarex.cootalk.wallet.InputPayPassWordActivity3;
 import com.ixsarex.xinweibar.IxsarexBar;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -74,6 +79,7 @@ public class CardScreensTest {
         coobill = new CooBillServer();
         coobill.addSeller("10001", "85510010001");
         coobill.setPayPassword(UID, PIN);
+        cards.setPaymentCheck(coobill::isPaid);
 
         SharedPreferenceUtil.initialize(RuntimeEnvironment.getApplication());
         SharedPreferenceUtil prefs = SharedPreferenceUtil.getInstance();
@@ -193,6 +199,19 @@ public class CardScreensTest {
         // 2 packages of 10 cards at 500 KHR, 90% paid now: 9000 KHR, $2.20 at 4100 KHR to the dollar.
         InputPayPassWordActivity2 pin = follow(main, InputPayPassWordActivity2.class);
         assertEquals("2.20", ((TextView) pin.findViewById(R.id.tv_swipe)).getText().toString());
+
+        // a paid notice for the pay request, with its check value but no payment, pays nothing
+        java.util.Map<?, ?> payRequest = (java.util.Map<?, ?>) pin.getIntent().getSerializableExtra("map");
+        CardPaySuccClientRequest notice = new CardPaySuccClientRequest();
+        notice.setUid(String.valueOf(UID));
+        notice.setOrderId((String) payRequest.get("orderId"));
+        notice.setTransactionId((String) payRequest.get("transactionId"));
+        notice.setCheckCrc(notice.createCrc(String.valueOf(UID)));
+        new BuyCardPresenter(pin).clientNotifyPaySucc(notice);
+        waitUntil(() -> ShadowLog.getLogsForTag("BuyCardPresenter").stream()
+                .anyMatch(l -> l.msg.endsWith(String.valueOf(CardEndpoints.RESULT_WRONG))));
+        assertEquals(CardEndpoints.STATUS_INIT, cards.getOrder(notice.getOrderId()).status);
+
         payUnpaidThenFunded(pin, 5);
 
         assertEquals(Collections.singletonList("pay:85510010001:2.20"), coobill.getRecords(UID));
@@ -221,5 +240,70 @@ public class CardScreensTest {
         assertEquals(Collections.singletonList("pay:85510010001:1.00"), coobill.getRecords(UID));
         follow(pin, RePaySuccessActivity.class);
         waitUntil(() -> cards.getAgent(String.valueOf(UID)).debt == 0);
+    }
+
+    /** Signs in as this card user, as the login would. */
+    private static void signInAs(int uid, String tel, String nick) {
+        UserProfileInfo me = new UserProfileInfo();
+        me.setCid(uid);
+        me.setTelNo(tel);
+        me.setNick(nick);
+        me.setCountryCode("855");
+        LoginResponse login = new LoginResponse();
+        login.setUserInfo(me);
+        SessionCache.getInstance().setLoginResponse(login);
+    }
+
+    /** Scans a card's hidden code: the check's answer opens the ticket result screen. */
+    private CardMainActivity scan(String code) throws Exception {
+        QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QrCodeActivity.class).putExtra("scanType", 1)).setup().get();
+        assertTrue(QrResultUtil.getInstance(scanner).handleResult2(code, false));
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i; (i = shadowOf(scanner).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(CardMainActivity.class.getName())) next[0] = i;
+            }
+            return next[0] != null;
+        });
+        CardMainActivity result = Robolectric.buildActivity(CardMainActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return result;
+    }
+
+    /** Confirms the latest dialog the result screen's button opened. */
+    private static void confirm() {
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void scannedCardIsCashedThenItsCommissionIssuedAndListed() throws Exception {
+        cards.addCard("00000000000000000000002", "KX7Q2PL5", "0005000", "level2");
+        // the agent scans the hidden code and cashes the prize
+        CardMainActivity ticket = scan("KX7Q2PL5");
+        TextView button = (TextView) ticket.findViewById(R.id.bt_result_send_money);
+        assertEquals(ticket.getString(R.string.card_the_ticket), button.getText().toString());
+        button.performClick();
+        confirm();
+        waitUntil(() -> button.getVisibility() == View.GONE);
+        assertEquals(String.valueOf(UID), cards.getCard("00000000000000000000002").cashedBy);
+
+        // the manager scans it: the commission is to issue; issuing it lists it with the agent who cashed it
+        cards.addAgent("4721", "Manager C", "85512004721", 0).role = 2;
+        signInAs(4721, "85512004721", "Manager C");
+        CardMainActivity manager = scan("KX7Q2PL5");
+        TextView issue = (TextView) manager.findViewById(R.id.bt_result_send_money);
+        assertEquals(manager.getString(R.string.card_send_money), issue.getText().toString());
+        issue.performClick();
+        confirm();
+        waitUntil(() -> cards.getCard("00000000000000000000002").commissioned);
+
+        CardMainActivity bills = Robolectric.buildActivity(CardMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CardMainActivity.class).putExtra("query", 2)).setup().get();
+        ListView list = (ListView) bills.findViewById(R.id.debt_lv_show_details);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(((TextView) row.findViewById(R.id.tv_agent_name)).getText().toString().endsWith("Agent B"));
     }
 }
