@@ -71,6 +71,7 @@ public class GroupQrEndpoints {
                 return;
             }
             group.members.put(user.cid, new GroupEndpoints.Member(user.cid, 2));
+            server.groupMembers(group.groupId, group.members.keySet());
         }
         JsonObject info = new JsonObject();
         info.addProperty("groupId", group.groupId);

@@ -78,6 +78,12 @@ import org.mockftpserver.fake.filesystem.DirectoryEntry;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 
 import stubs.appserver.AppServer;
+import stubs.appserver.CardEndpoints;
+import stubs.appserver.ContactEndpoints;
+import stubs.appserver.GroupEndpoints;
+import stubs.appserver.GroupQrEndpoints;
+import stubs.appserver.MeEndpoints;
+import stubs.appserver.MpesoEndpoints;
 import stubs.coobill.CooBillServer;
 import stubs.imserver.ImServer;
 
@@ -165,7 +171,10 @@ public class StartTest {
     static FakeFtpServer ftp;
     static UnixFakeFileSystem ftpFiles = new UnixFakeFileSystem();
 
-    /** The app server joined with the IM server, the payment server it names, and the log FTP server. */
+    /**
+     * The app server with all its routes, joined with the IM server, the payment server it names (which
+     * tells the card and transit-card routes what was paid), and the log FTP server.
+     */
     @BeforeClass
     public static void startServers() throws Exception {
         appServer = new AppServer().start();
@@ -175,6 +184,11 @@ public class StartTest {
         appServer.join(imServer, XmppConfig.head);
         coobill = new CooBillServer();
         appServer.setCoobillServer(coobill.getUrl());
+        ContactEndpoints.install(appServer);
+        MeEndpoints me = MeEndpoints.install(appServer);
+        GroupQrEndpoints.install(appServer, GroupEndpoints.install(appServer), me);
+        CardEndpoints.install(appServer).setPaymentCheck(coobill::isPaid);
+        MpesoEndpoints.install(appServer).setPaymentCheck(coobill::isPaid);
         ftpFiles.add(new DirectoryEntry("/"));
         ftpFiles.add(new DirectoryEntry(SipManager.CAMTALK_LOG_SERVER_PATH));
         ftp = new FakeFtpServer();
