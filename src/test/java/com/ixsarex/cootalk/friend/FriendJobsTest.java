@@ -22,6 +22,7 @@ import com.ixsarex.cootalk.lib.contact.FakeContactsProvider;
 import com.ixsarex.cootalk.me.LightApplication;
 import com.ixsarex.cootalk.model.UserProfileInfo;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
+import com.ixsarex.cootalk.view.function.contact.activity.AddContactsActivity;
 import com.ixsarex.cootalk.view.function.contact.cache.ContactCache;
 import com.ixsarex.cootalk.view.function.friend.AddFriendActivity;
 import com.ixsarex.cootalk.view.function.friend.SearchFriendActivity;
@@ -148,6 +149,29 @@ public class FriendJobsTest {
         List<String> numbers = new ArrayList<>();
         for (JsonObject c : contacts.book(me.cid).contacts.values()) numbers.addAll(ContactEndpoints.numbers(c));
         assertEquals("[" + bob.telNo + "]", numbers.toString());
+    }
+
+    /** Add friends → Contacts: the name and number typed are saved in the server book. */
+    @Test
+    public void typedContactIsSavedInServerBook() throws Exception {
+        SharedPreferenceUtil.getInstance().savePreference("isCurrentUserLogin", true);
+        Activity home = Robolectric.setupActivity(AddFriendActivity.class);
+        home.findViewById(R.id.activity_add_contacts).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(AddContactsActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity add = Robolectric.buildActivity(AddContactsActivity.class, next).setup().get();
+        ((EditText) add.findViewById(R.id.activity_add_contact_first_name)).setText("Dara");
+        ((EditText) add.findViewById(R.id.et_info_input)).setText("85520000007");
+        add.findViewById(R.id.right_text).performClick();
+        assertTrue(add.isFinishing());
+        final List<String> numbers = new ArrayList<>();
+        await(() -> {
+            numbers.clear();
+            for (JsonObject c : contacts.book(me.cid).contacts.values()) numbers.addAll(ContactEndpoints.numbers(c));
+            return !numbers.isEmpty();
+        });
+        assertEquals("[85520000007]", numbers.toString());
     }
 
     /** A phone contact the server matched to a user is a new-friend request; "add" on its row makes them a friend. */
