@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -43,6 +44,8 @@ import com.norleto.start.activity.MainActivity;
 import com.ixsarex.cootalk.lib.contact.constant.SharedPreferenceConstant;
 import com.ixsarex.cootalk.view.activity.SplashActivity;
 import com.ixsarex.cootalk.view.function.login.LoginByPwActivity;
+import com.ixsarex.cootalk.view.function.contact.activity.ContactsActivity;
+import com.ixsarex.cootalk.lib.contact.FakeContactsProvider;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -161,7 +164,7 @@ public class StartTest {
         imServer.stop();
     }
 
-    static void save(Activity activity, String name) throws Exception {
+    public static void save(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -255,6 +258,37 @@ public class StartTest {
                 ((TextView) main.findViewById(R.id.tv_net_hint)).getText().toString());
         assertTrue(SessionCache.getInstance().isDoubleTalkKicked());
         save(main, "6-main-kicked");
+    }
+
+    /** The Contacts tab opens on All, its list beside the letter bar; its phone-contacts row opens the phone book alike. */
+    @Test
+    @Config(application = WithSession.class)
+    public void contactsTabOpensOnAllWithItsListBesideTheSideBar() throws Exception {
+        FakeContactsProvider.install().addContact("Ann", "ann", "8613800000002");
+        MainActivity main = startToMain();
+        ((ViewGroup) main.findViewById(R.id.activity_main_bottom_tab)).getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        save(main, "7-contacts-tab");
+        assertTrue(((RadioButton) main.findViewById(R.id.friend_rb_all)).isChecked());
+        ListView list = main.findViewById(R.id.contacts_lv_list);
+        assertBeside(list, main.findViewById(R.id.contacts_sidebar));
+        list.findViewWithTag(3).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        Activity book = Robolectric.buildActivity(ContactsActivity.class, next).setup().get();
+        save(book, "8-phone-contacts");
+        ListView phoneBook = book.findViewById(R.id.contacts_lv_list);
+        assertEquals(1, phoneBook.getAdapter().getCount());
+        assertBeside(phoneBook, book.findViewById(R.id.contacts_sidebar));
+        int[] bar = new int[2], normal = new int[2];
+        book.findViewById(R.id.ixsarex_bar).getLocationInWindow(bar);
+        book.findViewById(R.id.activity_contact_normal_linear).getLocationInWindow(normal);
+        assertTrue(bar[1] < normal[1]);
+    }
+
+    private static void assertBeside(View list, View sideBar) {
+        assertTrue(list.getWidth() > 0 && list.getHeight() > 0 && sideBar.getWidth() > 0);
+        assertEquals(list.getRight(), sideBar.getLeft());
+        assertEquals(list.getHeight(), sideBar.getHeight());
     }
 
     /** Splash with a stored session to the main screen, which is then logged in to IM. */

@@ -75,6 +75,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import com.ixsarex.cootalk.StartTest;
 
 import stubs.appserver.AppServer;
 import stubs.imserver.ImServer;
@@ -354,8 +356,32 @@ public class ChatJobsTest extends ChatScreenBase {
         return null;
     }
 
+    /** Two texts sent in a row: the newest shows at the bottom, under the first, as a chat reads. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newestMessageShowsAtTheBottom() throws Exception {
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("target", Target.obtain(CAROL, CAROL, ChatType.CHAT))).setup();
+        ChatActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.activity_chat_list);
+        for (String text : new String[]{"first", "second"}) {
+            ((EditText) activity.findViewById(R.id.input)).setText(text);
+            activity.findViewById(R.id.send).performClick();
+            drainMessageCache();
+            int count = text.equals("first") ? 1 : 2;
+            waitFor(() -> list.getAdapter().getItemCount() == count);
+        }
+        StartTest.save(activity, "chat-order");
+        assertEquals("second", MessageCache.getInstance().getList().get(0).getContent());
+        View newest = list.findViewHolderForAdapterPosition(0).itemView;
+        View first = list.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(newest.getTop() >= first.getBottom());
+        controller.pause().stop().destroy();
+    }
+
     /** Bob sends two texts while Alice is on the Recent tab: one row for Bob with 2 unread and the last text. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void receivedTextsShowInRecentTabWithUnreadCount() throws Exception {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         ChatListFragment recent = new ChatListFragment();
@@ -377,6 +403,13 @@ public class ChatJobsTest extends ChatScreenBase {
             View row = list.getChildAt(0);
             assertEquals("2", ((TextView) row.findViewById(R.id.message)).getText().toString());
             assertEquals("are you there?", ((TextView) row.findViewById(R.id.chat_message_abstract)).getText().toString());
+            // the unread badge and the call icon sit inside the row, not past its right edge
+            View side = row.findViewById(R.id.rl_call);
+            for (int id : new int[]{R.id.message, R.id.call}) {
+                View v = row.findViewById(id);
+                assertTrue(v.getWidth() > 0 && side.getLeft() + v.getRight() <= row.getWidth());
+            }
+            StartTest.save(host.get(), "chat-recent-unread");
         } finally {
             bob.onLogout();
             host.pause().stop().destroy();

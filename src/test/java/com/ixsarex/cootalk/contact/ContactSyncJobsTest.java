@@ -158,6 +158,35 @@ public class ContactSyncJobsTest {
         assertEquals("[85530000004, 85530000005]", numbers.toString());
     }
 
+    /** After the phone book's upload, a contact added to the phone reaches the server book through the sync service, once. */
+    @Test
+    public void phoneContactAddedAfterUploadReachesServerBook() throws Exception {
+        provider.addContact("Dan", "dan", "85530000004");
+        ContactSDK.initialize(app);
+        Robolectric.setupActivity(BackupContactsActivity.class).findViewById(R.id.upload).performClick();
+        await(() -> contacts.book(me.cid).contacts.size() == 1);
+        await(() -> Database.Tables.TABLE_SERVER_REQUEST_CACHE.queryAll().isEmpty());
+        final ServiceController<ContactsSyncService> service = Robolectric
+                .buildService(ContactsSyncService.class, new Intent(app, ContactsSyncService.class)).create().startCommand(0, 1);
+        final Field handler = ContactsSyncService.class.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        await(() -> handler.get(service.get()) != null);
+
+        provider.addContact("Eve", "eve", "85530000005");
+        app.getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+
+        await(() -> contacts.book(me.cid).contacts.size() == 2);
+        await(() -> Database.Tables.TABLE_SERVER_REQUEST_CACHE.queryAll().isEmpty());
+        Thread.sleep(500);
+        List<String> numbers = new ArrayList<>();
+        for (com.google.gson.JsonObject c : contacts.book(me.cid).contacts.values()) numbers.addAll(ContactEndpoints.numbers(c));
+        java.util.Collections.sort(numbers);
+        assertEquals("[85530000004, 85530000005]", numbers.toString());
+        service.destroy();
+    }
+
     /** A phone contact's detail, opened as the phone book opens it: one row per number, each with call and message. */
     @Test
     public void phoneContactDetailShowsNumbersCallsAndTexts() throws Exception {

@@ -13,6 +13,12 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.StartTest;
+import com.ixsarex.cootalk.view.function.friend.AddFriendInvite;
+import com.ixsarex.cootalk.view.function.contact.activity.AddContactsActivity;
+import com.ixsarex.cootalk.widget.CustomerInfoItemLayout;
+import com.ixsarex.cootalk.view.function.friend.ContactsAddOrInviteActivity;
+import com.ixsarex.xinweibar.IxsarexBar;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.http.HttpRequest;
@@ -51,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -150,8 +157,27 @@ public class FriendJobsTest {
         assertEquals("[" + bob.telNo + "]", numbers.toString());
     }
 
+    /** Add friends → invite: the invite screen opens under its title bar; its contacts row opens the invite list. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void inviteScreenOpensUnderItsTitleBar() throws Exception {
+        Activity home = Robolectric.setupActivity(AddFriendActivity.class);
+        home.findViewById(R.id.activity_add_friends_invite).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(AddFriendInvite.class.getName(), next.getComponent().getClassName());
+        Activity invite = Robolectric.buildActivity(AddFriendInvite.class, next).setup().get();
+        StartTest.save(invite, "friend-invite");
+        assertEquals(app.getString(R.string.activity_add_friends_invite_title),
+                ((IxsarexBar) invite.findViewById(R.id.ixsarex_bar)).getText().getText().toString());
+        invite.findViewById(R.id.activity_add_friends_invite_contact).performClick();
+        next = shadowOf(invite).getNextStartedActivity();
+        assertEquals(ContactsAddOrInviteActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("INVITE", next.getStringExtra("type"));
+    }
+
     /** A phone contact the server matched to a user is a new-friend request; "add" on its row makes them a friend. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newFriendRequestIsAccepted() throws Exception {
         AppServer.User carol = server.addUser("85520000003", "pw");
         long contactId = provider.addContact("Carol", "carol", carol.telNo);
@@ -172,6 +198,9 @@ public class FriendJobsTest {
         });
         TextView name = list.getChildAt(0).findViewById(R.id.activity_new_friend_item_name);
         assertEquals("Carol", name.getText().toString());
+        // a request is one row high, not the whole list
+        assertTrue(list.getChildAt(0).getHeight() < list.getHeight() / 2);
+        StartTest.save(screen, "friend-new-friend");
         list.getChildAt(0).findViewById(R.id.activity_new_friend_item_function).performClick();
 
         final String added = app.getString(R.string.activity_add_friends_success);
@@ -207,6 +236,33 @@ public class FriendJobsTest {
         await(() -> deleted.equals(toast()));
         await(() -> contacts.book(me.cid).contacts.size() == 1);
         assertEquals("[85520000005]", ContactEndpoints.numbers(contacts.book(me.cid).contacts.values().iterator().next()).toString());
+    }
+
+    /** A contact added on the add-contact screen takes the server's id, so batch delete removes it from the server book. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void contactAddedInTheAppIsDeletedFromTheServerBook() throws Exception {
+        SharedPreferenceUtil.getInstance().savePreference("isCurrentUserLogin", true);
+        ContactExecuteManager.getInstance().init(me.cid);
+        Activity home = Robolectric.setupActivity(AddFriendActivity.class);
+        home.findViewById(R.id.activity_add_contacts).performClick();
+        Activity add = Robolectric.buildActivity(AddContactsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.activity_add_contact_first_name)).setText("Fay");
+        ((CustomerInfoItemLayout) ((ViewGroup) add.findViewById(R.id.activity_add_contact_table)).getChildAt(0)).setText("85520000006");
+        StartTest.save(add, "friend-add-contact");
+        add.findViewById(R.id.right_text).performClick();
+        await(() -> contacts.book(me.cid).contacts.size() == 1);
+        await(() -> Database.Tables.TABLE_SERVER_REQUEST_CACHE.queryAll().isEmpty());
+        String serverId = contacts.book(me.cid).contacts.keySet().iterator().next();
+        await(() -> !ContactCache.getInstance().getAllContactServerList().isEmpty()
+                && serverId.equals(ContactCache.getInstance().getAllContactServerList().get(0).getServersCId()));
+
+        Intent intent = new Intent(app, BatchDeleteContactActivity.class)
+                .putExtra("isNoTalk", true).putExtra("isSelected", ContactCache.getInstance().getAllContactServerList().get(0));
+        Activity screen = Robolectric.buildActivity(BatchDeleteContactActivity.class, intent).setup().get();
+        screen.findViewById(R.id.batch_delete_contact_delete).performClick();
+        find(screen.getWindow().getDecorView(), app.getString(R.string.ensure)).performClick();
+        await(() -> contacts.book(me.cid).contacts.isEmpty());
     }
 
     private static View find(View view, String text) {

@@ -123,7 +123,7 @@ public class ChatActivity extends BaseActivity {
         vrv_recorder = (CooTalkVoiceRecorderView) findViewById(R.id.activity_chat_recorder);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.setStackFromEnd(true);
+        manager.setReverseLayout(true);
         rv_messages.setLayoutManager(manager);
         rv_messages.setAdapter(adapter);
         ev_expression.registerEditText(cbv_bar.getInput());
@@ -579,7 +579,7 @@ public class ChatActivity extends BaseActivity {
 
     public void freshListByAdd(int index) {
         adapter.notifyItemInserted(index);
-        if (index >= list.size() - 1) {
+        if (index == 0) {
             scrollToEnd();
         }
     }
@@ -600,9 +600,10 @@ public class ChatActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
+    /** The newest message is row 0, which the reversed layout draws at the bottom. */
     private void scrollToEnd() {
         if (adapter.getItemCount() > 0) {
-            rv_messages.scrollToPosition(adapter.getItemCount() - 1);
+            rv_messages.scrollToPosition(0);
         }
     }
 
@@ -745,7 +746,7 @@ public class ChatActivity extends BaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final ChatMessage message = list.get(position);
             ChatView view = (ChatView) holder.itemView;
-            Long last = position > 0 ? list.get(position - 1).getTime() : null;
+            Long last = position + 1 < list.size() ? list.get(position + 1).getTime() : null;
             view.setTime(TimeUtils.shouldShowTime(message.getTime(), last)
                     ? TimeUtils.parseChatMessageTime(message.getTime(), ChatActivity.this) : null);
             view.setChatMessage(message, self);

@@ -1,5 +1,7 @@
 package com.ixsarex.cootalk.view.function.contact.manager;
 
+import android.text.TextUtils;
+
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.factory.CooTalkServiceFactory;
 import com.ixsarex.cootalk.http.HttpRequest;
@@ -7,17 +9,21 @@ import com.ixsarex.cootalk.http.parser.HttpRequestBean;
 import com.ixsarex.cootalk.http.bean.RequestVo;
 import com.ixsarex.cootalk.lib.contact.ContactSDK;
 import com.ixsarex.cootalk.lib.contact.bean.ContactSortModel;
+import com.ixsarex.cootalk.lib.contact.bean.ContactsVersionMode;
 import com.ixsarex.cootalk.manager.ThreadManager;
 import com.ixsarex.cootalk.model.serverscontacts.ContactsParserModel;
 import com.ixsarex.cootalk.model.serverscontacts.ServersContactsModel;
 import com.ixsarex.cootalk.service.ContactService;
 import com.ixsarex.cootalk.utils.LogCatUtil;
+import com.ixsarex.cootalk.view.function.contact.bean.SystemContactsChangeModel;
+import com.ixsarex.cootalk.view.function.contact.cache.ContactCache;
 import com.ixsarex.databasesdk.Database;
 import com.ixsarex.databasesdk.bean.MCTContacts;
 import com.ixsarex.databasesdk.bean.ServerRequestCache;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Sends the queued address-book changes (the ServerRequestCache rows written by
@@ -25,7 +31,7 @@ import java.util.List;
  * modifyContacts, deleted ones with deleteContactsByXWContactID, match requests with
  * matchContacts (the users it finds become new-friend requests). A row leaves the queue once
  * the server has taken it, and the server's new address-book version is kept. On the first sync after login with an empty queue the phone's
- * whole address book is uploaded (uploadContactList). One sync runs at a time; a sync asked for
+ * whole address book is uploaded (uploadContactList). Added contacts take the server's ids. One sync runs at a time; a sync asked for
  * meanwhile runs after it.
  */
 public class ContactExecuteManager {
@@ -59,7 +65,9 @@ public class ContactExecuteManager {
      * Runs the queue on a background thread.
      *
      * @param isCheckAll true after a full check of the phone's contacts: with an empty queue
-     *                   on the first sync, the whole address book is uploaded
+     *                   on the first sync, the whole address book is uploaded; false: a phone
+     *                   book changed since its upload is checked first
+     *                   (ServersContactsManager.checkIsContactChangeAndUpload(false))
      */
     public void syncContact(final boolean isCheckAll) {
         synchronized (this) {
@@ -96,6 +104,10 @@ public class ContactExecuteManager {
      */
     public void execute(boolean isCheckAll, IExecuteUploadContactListener listener) {
         try {
+            if (!isCheckAll && isPhoneBookChanged()) {
+                // the check queues what changed in the phone book since it was uploaded, then syncs again
+                ServersContactsManager.getInstance().checkIsContactChangeAndUpload(false);
+            }
             List<ServerRequestCache> queue = Database.Tables.TABLE_SERVER_REQUEST_CACHE.queryAll();
             if (queue == null) {
                 queue = new ArrayList<>();
@@ -125,6 +137,9 @@ public class ContactExecuteManager {
                     continue;
                 }
                 MCTContacts contact = Database.Tables.TABLE_MCT_CONTACTS.queryByKey(id);
+                if (contact == null && (type == ContactRequestManager.TYPE_MODIFY_SYSTEM || type == ContactRequestManager.TYPE_MODIFY_NAME_SYSTEM)) {
+                    contact = changedInPhone(id);
+                }
                 if (contact == null) {
                     // nothing left to send for it
                     Database.Tables.TABLE_SERVER_REQUEST_CACHE.deleteByKey(id);
@@ -150,8 +165,15 @@ public class ContactExecuteManager {
                 sent += adds.size();
             }
             if (!modifies.isEmpty()) {
-                ok &= send(service.modifyContacts(cid, ContactVersionManager.getInstance().getCurrentContactVersion(), modifies, seq), modifyIds);
+                boolean modified = send(service.modifyContacts(cid, ContactVersionManager.getInstance().getCurrentContactVersion(), modifies, seq), modifyIds);
+                ok &= modified;
                 sent += modifies.size();
+                for (int i = 0; modified && i < modifies.size(); i++) {
+                    if (modifies.get(i).getClientId() != null && modifies.get(i).getClientId().equals(modifyIds.get(i))) {
+                        // a phone rename is kept as uploaded only now
+                        ContactsVersionCacheManager.getInstance().updateContactsVersion(modifyIds.get(i), modifies.get(i).getContactDispalyName());
+                    }
+                }
             }
             if (!deleteIds.isEmpty()) {
                 ok &= send(service.deleteContactsByXWContactID(uid, ContactVersionManager.getInstance().getCurrentContactVersion(), deleteIds, seq), deleteIds);
@@ -187,6 +209,50 @@ public class ContactExecuteManager {
         return ok;
     }
 
+    /** Whether the phone book differs from the versions kept when it was last uploaded (never uploaded: no). */
+    private boolean isPhoneBookChanged() {
+        Map<String, ContactsVersionMode> uploaded = ContactsVersionCacheManager.getInstance().getOldContactsMap();
+        if (uploaded == null || uploaded.isEmpty()) {
+            return false;
+        }
+        SystemContactsChangeModel change = ContactsVersionCacheManager.getInstance().checkContactChange(uploaded,
+                ContactSDK.getInstance().getContactIdVersionMap());
+        return !change.getAddedContacts().isEmpty() || !change.getChangedContacts().isEmpty();
+    }
+
+    /** A phone contact's change is queued under its phone id: its row takes the phone's data and keeps its server id. */
+    private MCTContacts changedInPhone(String phoneId) {
+        List<MCTContacts> rows = Database.Tables.TABLE_MCT_CONTACTS.queryByContactId(phoneId);
+        ContactSortModel phone = ContactSDK.getInstance().getSingleContactsFromMap(phoneId);
+        if (rows == null || rows.isEmpty() || phone == null) {
+            return null;
+        }
+        MCTContacts row = rows.get(0);
+        phone.setServersCId(row.getServersContactId());
+        ContactModelManager.getInstance().changeContactSortModel2MCTContact(row, phone, row.getSynchronizeStatus(), row.getBackupStatus());
+        Database.Tables.TABLE_MCT_CONTACTS.insertOrReplace(row);
+        return row;
+    }
+
+    /** The server's ids for the contacts it added (in the order sent) replace the custom_ ids of their local rows. */
+    private void keepServerIds(List<String> localIds, List<ServersContactsModel> added) {
+        if (localIds == null || added.size() != localIds.size()) {
+            return;
+        }
+        for (int i = 0; i < localIds.size(); i++) {
+            MCTContacts row = Database.Tables.TABLE_MCT_CONTACTS.queryByKey(localIds.get(i));
+            String serverId = added.get(i).getContactId();
+            if (row == null || TextUtils.isEmpty(serverId)) {
+                continue;
+            }
+            Database.Tables.TABLE_MCT_CONTACTS.deleteByKey(localIds.get(i));
+            row.setServersContactId(serverId);
+            row.setSynchronizeStatus(true);
+            Database.Tables.TABLE_MCT_CONTACTS.insertOrReplace(row);
+        }
+        ContactCache.getInstance().reloadAllContactServerList();
+    }
+
     /** Sends one request; on success drops the given ids from the queue and keeps the new version. */
     private boolean send(RequestVo requestVo, List<String> doneIds) {
         if (requestVo == null) {
@@ -201,6 +267,9 @@ public class ContactExecuteManager {
             long version = ((ContactsParserModel) bean.getData()).getAddrBookVersionSeq();
             if (version > 0) {
                 ContactVersionManager.getInstance().saveLastContactVersion(String.valueOf(version));
+            }
+            if (RequestUrlConstant.getInstance().ADD_CONTACTS_LIST_BY_CID.equals(requestVo.requestUrl)) {
+                keepServerIds(doneIds, ((ContactsParserModel) bean.getData()).getInsert());
             }
             if (RequestUrlConstant.getInstance().QUERY_COOTALK_BY_CONTACTS.equals(requestVo.requestUrl)) {
                 // the matched contacts are app users: kept as new-friend requests
