@@ -46,6 +46,21 @@ import com.ixsarex.cootalk.view.activity.SplashActivity;
 import com.ixsarex.cootalk.view.function.login.LoginByPwActivity;
 import com.ixsarex.cootalk.view.function.contact.activity.ContactsActivity;
 import com.ixsarex.cootalk.lib.contact.FakeContactsProvider;
+import com.ixsarex.cootalk.constant.FilePathConstant;
+import com.ixsarex.cootalk.model.message.VoiceMessage;
+import com.ixsarex.cootalk.pushsdk.enums.ChatType;
+import com.ixsarex.cootalk.pushsdk.enums.MessageType;
+import com.ixsarex.cootalk.pushsdk.module.xmpp.XmppManager;
+import com.ixsarex.cootalk.pushsdk.module.xmpp.XmppManagerTest;
+import com.ixsarex.cootalk.pushsdk.util.MessageUtils;
+import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
+import com.ixsarex.cootalk.utils.VoicePlayUtils;
+import com.ixsarex.cootalk.view.function.chat.ChatActivity;
+import com.ixsarex.cootalk.view.function.contact.Target;
+import com.ixsarex.databasesdk.bean.ChatMessage;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -91,6 +106,7 @@ public class StartTest {
             bindAsTheSystemWould(this, PushService.class);
             bindAsTheSystemWould(this, TalkTransactionService.class);
             super.onCreate();
+            bindAsTheSystemWould(this, FileDownloadService.SeparateProcessService.class); // the downloader set up above asks for it
         }
     }
 
@@ -289,6 +305,41 @@ public class StartTest {
         assertTrue(list.getWidth() > 0 && list.getHeight() > 0 && sideBar.getWidth() > 0);
         assertEquals(list.getRight(), sideBar.getLeft());
         assertEquals(list.getHeight(), sideBar.getHeight());
+    }
+
+    /** Bob's voice note in a chat whose details play notes aloud: FileDownloader fetches it, then it plays. */
+    @Test
+    @Config(application = WithSession.class)
+    public void receivedVoiceNoteIsDownloadedAndPlayed() throws Exception {
+        MainActivity main = startToMain();
+        String bob = "8613800000002";
+        imServer.addAccount(XmppConfig.head + bob, "tokenB");
+        SharedPreferenceUtil.getInstance().savePreference(bob, true); // as the chat details' auto-play switch stores it
+        Robolectric.buildActivity(ChatActivity.class, new Intent(main, ChatActivity.class)
+                .putExtra("target", Target.obtain(bob, bob, ChatType.CHAT))).setup();
+        String url = appServer.putFile("note.amr", "audio/amr", "#!AMR\n".getBytes("US-ASCII"));
+        String path = FilePathConstant.AUDIO_SAVE_PATH + File.separator + "note.amr";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ChatMessage note = new ChatMessage();
+        note.setMessageId("v-1");
+        note.setChatUid(bob);
+        note.setChatTel(bob);
+        note.setChatType(ChatType.CHAT.ordinal());
+        note.setMessageType(MessageType.VOICE.ordinal());
+        note.setSender(bob);
+        note.setContent(new VoiceMessage().setVoiceUrl(url).setVoiceDuration(1).toJson());
+        note.setTime(System.currentTimeMillis());
+        XmppManager sender = new XmppManager(Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get());
+        sender.onLogin("127.0.0.1", bob, "tokenB", "device-2", false);
+        for (int i = 0; i < 200 && !imServer.isOnline(XmppConfig.head + bob); i++) Thread.sleep(50);
+        sender.sendMessage("v-1", MessageUtils.toJson(note), TEL, false);
+        for (int i = 0; i < 400 && !path.equals(VoicePlayUtils.getPlayingPath()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the downloader's station posts with a delay
+        }
+        sender.onLogout();
+        assertTrue(new File(path).exists());
+        assertEquals(path, VoicePlayUtils.getPlayingPath());
     }
 
     /** Splash with a stored session to the main screen, which is then logged in to IM. */
