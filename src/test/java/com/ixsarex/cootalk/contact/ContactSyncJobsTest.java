@@ -104,6 +104,10 @@ public class ContactSyncJobsTest {
         Field push = com.ixsarex.cootalk.push.PushManager.class.getDeclaredField("instance");
         push.setAccessible(true);
         push.set(null, null);
+        // the versions kept of an uploaded phone book belong to this test's phone
+        Field versions = com.ixsarex.cootalk.view.function.contact.manager.ContactsVersionCacheManager.class.getDeclaredField("instance");
+        versions.setAccessible(true);
+        versions.set(null, null);
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
@@ -158,7 +162,7 @@ public class ContactSyncJobsTest {
         assertEquals("[85530000004, 85530000005]", numbers.toString());
     }
 
-    /** After the phone book's upload, a contact added to the phone reaches the server book through the sync service, once. */
+    /** After the phone book's upload, a contact added to the phone, then a rename, reach the server book through the sync service. */
     @Test
     public void phoneContactAddedAfterUploadReachesServerBook() throws Exception {
         provider.addContact("Dan", "dan", "85530000004");
@@ -184,6 +188,21 @@ public class ContactSyncJobsTest {
         for (com.google.gson.JsonObject c : contacts.book(me.cid).contacts.values()) numbers.addAll(ContactEndpoints.numbers(c));
         java.util.Collections.sort(numbers);
         assertEquals("[85530000004, 85530000005]", numbers.toString());
+
+        // a rename in the phone reaches the same server contact
+        android.content.ContentValues renamed = new android.content.ContentValues();
+        renamed.put("display_name", "Dana");
+        renamed.put("version", 9);
+        app.getContentResolver().update(ContactsContract.RawContacts.CONTENT_URI, renamed, "display_name = ?", new String[]{"Dan"});
+        android.content.ContentValues name = new android.content.ContentValues();
+        name.put("data1", "Dana");
+        app.getContentResolver().update(ContactsContract.Data.CONTENT_URI, name, "data1 = ?", new String[]{"Dan"});
+        app.getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        await(() -> contacts.book(me.cid).contacts.values().toString().contains("Dana"));
+        await(() -> Database.Tables.TABLE_SERVER_REQUEST_CACHE.queryAll().isEmpty());
+        assertEquals(2, contacts.book(me.cid).contacts.size());
         service.destroy();
     }
 

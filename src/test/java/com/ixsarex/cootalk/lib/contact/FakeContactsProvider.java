@@ -39,7 +39,7 @@ public class FakeContactsProvider extends ContentProvider {
         db.execSQL(data.append(")").toString());
         db.execSQL("CREATE VIEW contacts AS SELECT _id, _id AS name_raw_contact_id, display_name, sort_key"
                 + " FROM raw_contacts WHERE deleted = 0");
-        db.execSQL("CREATE VIEW data_view AS SELECT data.*, raw_contacts.version AS version,"
+        db.execSQL("CREATE VIEW data_view AS SELECT data.*, raw_contacts.version AS version, NULL AS photo_uri,"
                 + " raw_contacts.sort_key AS sort_key, raw_contacts.display_name AS display_name,"
                 + " raw_contacts._id AS contact_id FROM data JOIN raw_contacts ON data.raw_contact_id = raw_contacts._id"
                 + " WHERE raw_contacts.deleted = 0");

@@ -136,10 +136,9 @@ public class ContactExecuteManager {
                     deleteIds.add(id);
                     continue;
                 }
-                MCTContacts contact = Database.Tables.TABLE_MCT_CONTACTS.queryByKey(id);
-                if (contact == null && (type == ContactRequestManager.TYPE_MODIFY_SYSTEM || type == ContactRequestManager.TYPE_MODIFY_NAME_SYSTEM)) {
-                    contact = changedInPhone(id);
-                }
+                // a change made in the phone book is queued under the phone's contact id
+                MCTContacts contact = type == ContactRequestManager.TYPE_MODIFY_SYSTEM || type == ContactRequestManager.TYPE_MODIFY_NAME_SYSTEM
+                        ? changedInPhone(id) : Database.Tables.TABLE_MCT_CONTACTS.queryByKey(id);
                 if (contact == null) {
                     // nothing left to send for it
                     Database.Tables.TABLE_SERVER_REQUEST_CACHE.deleteByKey(id);
@@ -220,14 +219,13 @@ public class ContactExecuteManager {
         return !change.getAddedContacts().isEmpty() || !change.getChangedContacts().isEmpty();
     }
 
-    /** A phone contact's change is queued under its phone id: its row takes the phone's data and keeps its server id. */
+    /** The server-book row of the phone contact with this id, given the phone's current data (its server id kept). */
     private MCTContacts changedInPhone(String phoneId) {
-        List<MCTContacts> rows = Database.Tables.TABLE_MCT_CONTACTS.queryByContactId(phoneId);
+        MCTContacts row = Database.Tables.TABLE_MCT_CONTACTS.querySyncServerContactByContactId(phoneId);
         ContactSortModel phone = ContactSDK.getInstance().getSingleContactsFromMap(phoneId);
-        if (rows == null || rows.isEmpty() || phone == null) {
+        if (row == null || phone == null) {
             return null;
         }
-        MCTContacts row = rows.get(0);
         phone.setServersCId(row.getServersContactId());
         ContactModelManager.getInstance().changeContactSortModel2MCTContact(row, phone, row.getSynchronizeStatus(), row.getBackupStatus());
         Database.Tables.TABLE_MCT_CONTACTS.insertOrReplace(row);
