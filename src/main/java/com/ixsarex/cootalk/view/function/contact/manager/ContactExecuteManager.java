@@ -128,6 +128,7 @@ public class ContactExecuteManager {
             List<String> deleteIds = new ArrayList<>();
             List<String> matchIds = new ArrayList<>();
             List<ServersContactsModel> matches = new ArrayList<>();
+            List<String> phoneIds = new ArrayList<>();
             for (ServerRequestCache request : queue) {
                 String id = request.getRequestID();
                 int type = request.getType();
@@ -137,8 +138,11 @@ public class ContactExecuteManager {
                     continue;
                 }
                 // a change made in the phone book is queued under the phone's contact id
-                MCTContacts contact = type == ContactRequestManager.TYPE_MODIFY_SYSTEM || type == ContactRequestManager.TYPE_MODIFY_NAME_SYSTEM
-                        ? changedInPhone(id) : Database.Tables.TABLE_MCT_CONTACTS.queryByKey(id);
+                boolean inPhone = type == ContactRequestManager.TYPE_MODIFY_SYSTEM || type == ContactRequestManager.TYPE_MODIFY_NAME_SYSTEM;
+                MCTContacts contact = inPhone ? changedInPhone(id) : Database.Tables.TABLE_MCT_CONTACTS.queryByKey(id);
+                if (inPhone && contact != null) {
+                    phoneIds.add(id);
+                }
                 if (contact == null) {
                     // nothing left to send for it
                     Database.Tables.TABLE_SERVER_REQUEST_CACHE.deleteByKey(id);
@@ -168,7 +172,7 @@ public class ContactExecuteManager {
                 ok &= modified;
                 sent += modifies.size();
                 for (int i = 0; modified && i < modifies.size(); i++) {
-                    if (modifies.get(i).getClientId() != null && modifies.get(i).getClientId().equals(modifyIds.get(i))) {
+                    if (phoneIds.contains(modifyIds.get(i))) {
                         // a phone rename is kept as uploaded only now
                         ContactsVersionCacheManager.getInstance().updateContactsVersion(modifyIds.get(i), modifies.get(i).getContactDispalyName());
                     }
