@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.almefen.tools.VoIP;
@@ -51,6 +52,20 @@ import com.norleto.start.activity.MainActivity;
 import com.ixsarex.cootalk.lib.contact.constant.SharedPreferenceConstant;
 import com.ixsarex.cootalk.view.activity.SplashActivity;
 import com.ixsarex.cootalk.view.function.login.LoginByPwActivity;
+import com.ixsarex.cootalk.view.function.contact.activity.ContactsActivity;
+import com.ixsarex.cootalk.lib.contact.FakeContactsProvider;
+import com.ixsarex.cootalk.constant.FilePathConstant;
+import com.ixsarex.cootalk.model.message.VoiceMessage;
+import com.ixsarex.cootalk.pushsdk.enums.MessageType;
+import com.ixsarex.cootalk.pushsdk.module.xmpp.XmppManager;
+import com.ixsarex.cootalk.pushsdk.module.xmpp.XmppManagerTest;
+import com.ixsarex.cootalk.pushsdk.util.MessageUtils;
+import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
+import com.ixsarex.cootalk.utils.VoicePlayUtils;
+import com.ixsarex.databasesdk.bean.ChatMessage;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -112,6 +127,7 @@ public class StartTest {
             bindAsTheSystemWould(this, PushService.class);
             bindAsTheSystemWould(this, TalkTransactionService.class);
             super.onCreate();
+            bindAsTheSystemWould(this, FileDownloadService.SeparateProcessService.class); // the downloader set up above asks for it
         }
     }
 
@@ -209,7 +225,7 @@ public class StartTest {
         ftp.stop();
     }
 
-    static void save(Activity activity, String name) throws Exception {
+    public static void save(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -414,6 +430,72 @@ public class StartTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         main.findViewById(entry).performClick();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The Contacts tab opens on All, its list beside the letter bar; its phone-contacts row opens the phone book alike. */
+    @Test
+    @Config(application = WithSession.class)
+    public void contactsTabOpensOnAllWithItsListBesideTheSideBar() throws Exception {
+        FakeContactsProvider.install().addContact("Ann", "ann", "8613800000002");
+        MainActivity main = startToMain();
+        ((ViewGroup) main.findViewById(R.id.activity_main_bottom_tab)).getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        save(main, "10-contacts-tab");
+        assertTrue(((RadioButton) main.findViewById(R.id.friend_rb_all)).isChecked());
+        ListView list = main.findViewById(R.id.contacts_lv_list);
+        assertBeside(list, main.findViewById(R.id.contacts_sidebar));
+        list.findViewWithTag(3).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        Activity book = Robolectric.buildActivity(ContactsActivity.class, next).setup().get();
+        save(book, "11-phone-contacts");
+        ListView phoneBook = book.findViewById(R.id.contacts_lv_list);
+        assertEquals(1, phoneBook.getAdapter().getCount());
+        assertBeside(phoneBook, book.findViewById(R.id.contacts_sidebar));
+        int[] bar = new int[2], normal = new int[2];
+        book.findViewById(R.id.ixsarex_bar).getLocationInWindow(bar);
+        book.findViewById(R.id.activity_contact_normal_linear).getLocationInWindow(normal);
+        assertTrue(bar[1] < normal[1]);
+    }
+
+    private static void assertBeside(View list, View sideBar) {
+        assertTrue(list.getWidth() > 0 && list.getHeight() > 0 && sideBar.getWidth() > 0);
+        assertEquals(list.getRight(), sideBar.getLeft());
+        assertEquals(list.getHeight(), sideBar.getHeight());
+    }
+
+    /** Bob's voice note in a chat whose details play notes aloud: FileDownloader fetches it, then it plays. */
+    @Test
+    @Config(application = WithSession.class)
+    public void receivedVoiceNoteIsDownloadedAndPlayed() throws Exception {
+        MainActivity main = startToMain();
+        String bob = "8613800000002";
+        imServer.addAccount(XmppConfig.head + bob, "tokenB");
+        SharedPreferenceUtil.getInstance().savePreference(bob, true); // as the chat details' auto-play switch stores it
+        Robolectric.buildActivity(ChatActivity.class, new Intent(main, ChatActivity.class)
+                .putExtra("target", Target.obtain(bob, bob, ChatType.CHAT))).setup();
+        String url = appServer.putFile("note.amr", "audio/amr", "#!AMR\n".getBytes("US-ASCII"));
+        String path = FilePathConstant.AUDIO_SAVE_PATH + File.separator + "note.amr";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ChatMessage note = new ChatMessage();
+        note.setMessageId("v-1");
+        note.setChatUid(bob);
+        note.setChatTel(bob);
+        note.setChatType(ChatType.CHAT.ordinal());
+        note.setMessageType(MessageType.VOICE.ordinal());
+        note.setSender(bob);
+        note.setContent(new VoiceMessage().setVoiceUrl(url).setVoiceDuration(1).toJson());
+        note.setTime(System.currentTimeMillis());
+        XmppManager sender = new XmppManager(Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get());
+        sender.onLogin("127.0.0.1", bob, "tokenB", "device-2", false);
+        for (int i = 0; i < 200 && !imServer.isOnline(XmppConfig.head + bob); i++) Thread.sleep(50);
+        sender.sendMessage("v-1", MessageUtils.toJson(note), TEL, false);
+        for (int i = 0; i < 400 && !path.equals(VoicePlayUtils.getPlayingPath()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the downloader's station posts with a delay
+        }
+        sender.onLogout();
+        assertTrue(new File(path).exists());
+        assertEquals(path, VoicePlayUtils.getPlayingPath());
     }
 
     /** Splash with a stored session to the main screen, which is then logged in to IM. */

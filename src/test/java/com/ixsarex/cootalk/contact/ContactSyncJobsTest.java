@@ -104,6 +104,10 @@ public class ContactSyncJobsTest {
         Field push = com.ixsarex.cootalk.push.PushManager.class.getDeclaredField("instance");
         push.setAccessible(true);
         push.set(null, null);
+        // the versions kept of an uploaded phone book belong to this test's phone
+        Field versions = com.ixsarex.cootalk.view.function.contact.manager.ContactsVersionCacheManager.class.getDeclaredField("instance");
+        versions.setAccessible(true);
+        versions.set(null, null);
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
@@ -163,6 +167,50 @@ public class ContactSyncJobsTest {
         await(() -> contacts.book(me.cid).version > version);
         await(() -> Database.Tables.TABLE_SERVER_REQUEST_CACHE.queryAll().isEmpty());
         assertEquals(2, contacts.book(me.cid).contacts.size());
+    }
+
+    /** After the phone book's upload, a contact added to the phone, then a rename, reach the server book through the sync service. */
+    @Test
+    public void phoneContactAddedAfterUploadReachesServerBook() throws Exception {
+        provider.addContact("Dan", "dan", "85530000004");
+        ContactSDK.initialize(app);
+        Robolectric.setupActivity(BackupContactsActivity.class).findViewById(R.id.upload).performClick();
+        await(() -> contacts.book(me.cid).contacts.size() == 1);
+        await(() -> Database.Tables.TABLE_SERVER_REQUEST_CACHE.queryAll().isEmpty());
+        final ServiceController<ContactsSyncService> service = Robolectric
+                .buildService(ContactsSyncService.class, new Intent(app, ContactsSyncService.class)).create().startCommand(0, 1);
+        final Field handler = ContactsSyncService.class.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        await(() -> handler.get(service.get()) != null);
+
+        provider.addContact("Eve", "eve", "85530000005");
+        app.getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+
+        await(() -> contacts.book(me.cid).contacts.size() == 2);
+        await(() -> Database.Tables.TABLE_SERVER_REQUEST_CACHE.queryAll().isEmpty());
+        Thread.sleep(500);
+        List<String> numbers = new ArrayList<>();
+        for (com.google.gson.JsonObject c : contacts.book(me.cid).contacts.values()) numbers.addAll(ContactEndpoints.numbers(c));
+        java.util.Collections.sort(numbers);
+        assertEquals("[85530000004, 85530000005]", numbers.toString());
+
+        // a rename in the phone reaches the same server contact
+        android.content.ContentValues renamed = new android.content.ContentValues();
+        renamed.put("display_name", "Dana");
+        renamed.put("version", 9);
+        app.getContentResolver().update(ContactsContract.RawContacts.CONTENT_URI, renamed, "display_name = ?", new String[]{"Dan"});
+        android.content.ContentValues name = new android.content.ContentValues();
+        name.put("data1", "Dana");
+        app.getContentResolver().update(ContactsContract.Data.CONTENT_URI, name, "data1 = ?", new String[]{"Dan"});
+        app.getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        await(() -> contacts.book(me.cid).contacts.values().toString().contains("Dana"));
+        await(() -> Database.Tables.TABLE_SERVER_REQUEST_CACHE.queryAll().isEmpty());
+        assertEquals(2, contacts.book(me.cid).contacts.size());
+        service.destroy();
     }
 
     /** A phone contact's detail, opened as the phone book opens it: one row per number, each with call and message. */
