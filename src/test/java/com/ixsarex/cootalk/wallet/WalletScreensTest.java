@@ -167,8 +167,10 @@ public class WalletScreensTest {
         waitUntil(() -> !server.getRecords(UID).isEmpty());
         assertEquals("transfer:Dara Sok:5.00", server.getRecords(UID).get(0));
         assertEquals(5.0, server.getBasicBalance(32), 0.001);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertTrue(pin.isFinishing());
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return pin.isFinishing();
+        });
         assertEquals(TransferDetailActivity.class.getName(),
                 shadowOf(pin).getNextStartedActivity().getComponent().getClassName());
     }
