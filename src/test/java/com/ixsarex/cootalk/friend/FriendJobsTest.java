@@ -166,7 +166,7 @@ public class FriendJobsTest {
         assertEquals(View.GONE, again.findViewById(R.id.user_detail_add_friend).getVisibility());
     }
 
-    /** Add friends → Contacts: the name and number typed are saved in the server book. */
+    /** Add friends → Contacts: the name and number typed are saved in the server book and the phone book. */
     @Test
     public void typedContactIsSavedInServerBook() throws Exception {
         SharedPreferenceUtil.getInstance().savePreference("isCurrentUserLogin", true);
@@ -187,6 +187,12 @@ public class FriendJobsTest {
             return !numbers.isEmpty();
         });
         assertEquals("[85520000007]", numbers.toString());
+        await(() -> {
+            try (android.database.Cursor phone = provider.query(android.provider.ContactsContract.Data.CONTENT_URI, null, "data1 = ?",
+                    new String[]{"85520000007"}, null)) {
+                return phone.getCount() == 1;
+            }
+        });
     }
 
     /** Add friends → invite: the invite screen opens under its title bar; its contacts row opens the invite list. */

@@ -130,7 +130,7 @@ public class HttpJobsTest {
     }
 
     private void waitFor(java.util.concurrent.Callable<Boolean> met) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!met.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

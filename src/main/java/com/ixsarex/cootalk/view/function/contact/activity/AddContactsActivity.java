@@ -201,8 +201,7 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
     private void saveContact() {
         final ContactSortModel contactSortModel = getContactModelFromInput();
         if (contactSortModel != null) {
-            // The work runs off the UI thread, so the toasts here are shown from a background
-            // thread.
+            // The work runs off the UI thread; its toasts are shown on the UI thread.
             ThreadPoolManager.getInstance().executeTask(new Runnable() {
                 @Override
                 public void run() {
@@ -216,8 +215,8 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             ContactManagement.getInstance().addContact(contactSortModel, ContactManagement.ADD_FROM_OTHER, ContactManagement.Sync_ToServer);
                         }
-                        ToastUtil.getInstance(AddContactsActivity.this).showToast(AddContactsActivity.this.getResources()
-                                .getString(R.string.activity_phone_contact_save_success));
+                        runOnUiThread(() -> ToastUtil.getInstance(AddContactsActivity.this).showToast(AddContactsActivity.this.getResources()
+                                .getString(R.string.activity_phone_contact_save_success)));
                     }
                     // 写入系统通讯录，成功后提示
                     try {
@@ -225,9 +224,9 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
                         if (result != null) {
                             long clientID_Phone = ContactUtil.getClientId(result);
                             if (-1 != clientID_Phone) {
-                                ToastUtil.getInstance(AddContactsActivity.this).showToast(
+                                runOnUiThread(() -> ToastUtil.getInstance(AddContactsActivity.this).showToast(
                                         AddContactsActivity.this.getResources()
-                                                .getString(R.string.activity_phone_contact_save_success));
+                                                .getString(R.string.activity_phone_contact_save_success)));
                             }
                         }
                     }catch (Exception e){
