@@ -31,6 +31,7 @@ import com.ixsarex.cootalk.wallet.WalletActivity;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.pushsdk.module.xmpp.XmppConfig;
+import com.ixsarex.cootalk.push.PushManager;
 import com.ixsarex.cootalk.push.service.PushService;
 import com.ixsarex.cootalk.view.fragment.FragmentFactory;
 import com.ixsarex.cootalk.pushsdk.enums.ChatType;
@@ -67,6 +68,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -223,6 +225,17 @@ public class StartTest {
         imServer.stop();
         coobill.stop();
         ftp.stop();
+    }
+
+    /** The test's process ends with it: its IM session goes too, as a killed process's connection would. */
+    @After
+    public void endProcess() throws Exception {
+        if (!imServer.isOnline(XmppConfig.head + TEL)) return;
+        PushManager.getInstance().logout();
+        for (int i = 0; i < 100 && imServer.isOnline(XmppConfig.head + TEL); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
     }
 
     public static void save(Activity activity, String name) throws Exception {
