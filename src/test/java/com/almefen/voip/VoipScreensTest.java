@@ -26,13 +26,12 @@ import com.normetix.service.SipService;
 import com.normetix.utils.SipCacheManager;
 import com.solmevan.start.R;
 
+import com.ixsarex.cootalk.StartTest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mockftpserver.fake.FakeFtpServer;
-import org.mockftpserver.fake.UserAccount;
-import org.mockftpserver.fake.filesystem.DirectoryEntry;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.pjsip.pjsua.pjsua;
 import org.robolectric.Robolectric;
@@ -221,15 +220,7 @@ public class VoipScreensTest {
     @Test
     public void uploadsTheCallLogsByFtpWithItsDialogs() throws Exception {
         UnixFakeFileSystem files = new UnixFakeFileSystem();
-        files.add(new DirectoryEntry("/"));
-        files.add(new DirectoryEntry(SipManager.CAMTALK_LOG_SERVER_PATH));
-        ftp = new FakeFtpServer();
-        ftp.setServerControlPort(0);
-        ftp.setFileSystem(files);
-        ftp.addUserAccount(new UserAccount(SipManager.FTP_USERNAME, SipManager.FTP_PASSWORD, "/"));
-        ftp.start();
-        SipManager.FTP_SERVER_HOST = "127.0.0.1";
-        SipManager.FTP_SERVER_PORT = ftp.getServerControlPort();
+        ftp = StartTest.startLogFtp(files);
         File logDir = new File(Environment.getExternalStorageDirectory(), "IXSAREX/log");
         logDir.mkdirs();
         File log = new File(logDir, "voice_1.txt");

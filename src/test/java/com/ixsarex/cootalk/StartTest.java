@@ -208,15 +208,21 @@ public class StartTest {
         GroupQrEndpoints.install(appServer, GroupEndpoints.install(appServer), me);
         CardEndpoints.install(appServer).setPaymentCheck(coobill::isPaid);
         MpesoEndpoints.install(appServer).setPaymentCheck(coobill::isPaid);
-        ftpFiles.add(new DirectoryEntry("/"));
-        ftpFiles.add(new DirectoryEntry(SipManager.CAMTALK_LOG_SERVER_PATH));
-        ftp = new FakeFtpServer();
+        ftp = startLogFtp(ftpFiles);
+    }
+
+    /** An FTP server on a free loopback port with the log folder, which SipManager's FTP settings are pointed at. */
+    public static FakeFtpServer startLogFtp(UnixFakeFileSystem files) {
+        files.add(new DirectoryEntry("/"));
+        files.add(new DirectoryEntry(SipManager.CAMTALK_LOG_SERVER_PATH));
+        FakeFtpServer ftp = new FakeFtpServer();
         ftp.setServerControlPort(0);
-        ftp.setFileSystem(ftpFiles);
+        ftp.setFileSystem(files);
         ftp.addUserAccount(new UserAccount(SipManager.FTP_USERNAME, SipManager.FTP_PASSWORD, "/"));
         ftp.start();
         SipManager.FTP_SERVER_HOST = "127.0.0.1";
         SipManager.FTP_SERVER_PORT = ftp.getServerControlPort();
+        return ftp;
     }
 
     @AfterClass

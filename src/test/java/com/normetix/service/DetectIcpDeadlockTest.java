@@ -13,13 +13,12 @@ import android.os.Looper;
 
 import com.normetix.api.SipManager;
 
+import com.ixsarex.cootalk.StartTest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mockftpserver.fake.FakeFtpServer;
-import org.mockftpserver.fake.UserAccount;
-import org.mockftpserver.fake.filesystem.DirectoryEntry;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 import org.pjsip.pjsua.Callback;
 import org.pjsip.pjsua.pjsua;
@@ -44,15 +43,7 @@ public class DetectIcpDeadlockTest {
     @Before
     public void setUp() {
         ftpFiles = new UnixFakeFileSystem();
-        ftpFiles.add(new DirectoryEntry("/"));
-        ftpFiles.add(new DirectoryEntry(SipManager.CAMTALK_LOG_SERVER_PATH));
-        ftp = new FakeFtpServer();
-        ftp.setServerControlPort(0);
-        ftp.setFileSystem(ftpFiles);
-        ftp.addUserAccount(new UserAccount(SipManager.FTP_USERNAME, SipManager.FTP_PASSWORD, "/"));
-        ftp.start();
-        SipManager.FTP_SERVER_HOST = "127.0.0.1";
-        SipManager.FTP_SERVER_PORT = ftp.getServerControlPort();
+        ftp = StartTest.startLogFtp(ftpFiles);
     }
 
     @After

@@ -141,12 +141,7 @@ public class AccountJobsTest {
     /** Log out from the Me tab of the main screen: confirmed, the session is cleared and the login screen opens. */
     @Test
     public void logoutFromSettings() throws Exception {
-        StartTest.bindAsTheSystemWould(RuntimeEnvironment.getApplication(), PushService.class);
-        StartTest.bindAsTheSystemWould(RuntimeEnvironment.getApplication(), TalkTransactionService.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        ViewGroup bar = activity.findViewById(R.id.activity_main_bottom_tab);
-        bar.getChildAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = openMeTab();
         activity.findViewById(R.id.logout).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
