@@ -169,7 +169,7 @@ public class ContactSyncJobsTest {
         assertEquals(2, contacts.book(me.cid).contacts.size());
     }
 
-    /** After the phone book's upload, a contact added to the phone, then a rename, reach the server book through the sync service. */
+    /** After the phone book's upload, a contact added to the phone, a rename and a deletion reach the server book through the sync service. */
     @Test
     public void phoneContactAddedAfterUploadReachesServerBook() throws Exception {
         provider.addContact("Dan", "dan", "85530000004");
@@ -210,6 +210,14 @@ public class ContactSyncJobsTest {
         await(() -> contacts.book(me.cid).contacts.values().toString().contains("Dana"));
         await(() -> Database.Tables.TABLE_SERVER_REQUEST_CACHE.queryAll().isEmpty());
         assertEquals(2, contacts.book(me.cid).contacts.size());
+
+        // a contact deleted from the phone leaves the server book
+        app.getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, "display_name = ?", new String[]{"Eve"});
+        app.getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        await(() -> contacts.book(me.cid).contacts.size() == 1);
+        assertTrue(contacts.book(me.cid).contacts.values().toString().contains("Dana"));
         service.destroy();
     }
 

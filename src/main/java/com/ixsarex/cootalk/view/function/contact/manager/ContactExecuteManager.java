@@ -126,6 +126,7 @@ public class ContactExecuteManager {
             List<String> modifyIds = new ArrayList<>();
             List<ServersContactsModel> modifies = new ArrayList<>();
             List<String> deleteIds = new ArrayList<>();
+            List<String> deleteServerIds = new ArrayList<>();
             List<String> matchIds = new ArrayList<>();
             List<ServersContactsModel> matches = new ArrayList<>();
             List<String> phoneIds = new ArrayList<>();
@@ -135,6 +136,10 @@ public class ContactExecuteManager {
                 if (type == ContactRequestManager.TYPE_DELETE || type == ContactRequestManager.TYPE_DELETE_SYSTEM
                         || type == ContactRequestManager.TYPE_DELETE_SYSTEM_SYTALOR) {
                     deleteIds.add(id);
+                    // a contact deleted in the phone book is queued under the phone's contact id
+                    MCTContacts row = type == ContactRequestManager.TYPE_DELETE_SYSTEM
+                            ? Database.Tables.TABLE_MCT_CONTACTS.querySyncServerContactByContactId(id) : null;
+                    deleteServerIds.add(row == null ? id : row.getServersContactId());
                     continue;
                 }
                 // a change made in the phone book is queued under the phone's contact id
@@ -179,7 +184,7 @@ public class ContactExecuteManager {
                 }
             }
             if (!deleteIds.isEmpty()) {
-                ok &= send(service.deleteContactsByXWContactID(uid, ContactVersionManager.getInstance().getCurrentContactVersion(), deleteIds, seq), deleteIds);
+                ok &= send(service.deleteContactsByXWContactID(uid, ContactVersionManager.getInstance().getCurrentContactVersion(), deleteServerIds, seq), deleteIds);
                 sent += deleteIds.size();
             }
             if (!matches.isEmpty()) {
@@ -220,7 +225,8 @@ public class ContactExecuteManager {
         }
         SystemContactsChangeModel change = ContactsVersionCacheManager.getInstance().checkContactChange(uploaded,
                 ContactSDK.getInstance().getContactIdVersionMap());
-        return !change.getAddedContacts().isEmpty() || !change.getChangedContacts().isEmpty();
+        return !change.getAddedContacts().isEmpty() || !change.getChangedContacts().isEmpty()
+                || !change.getDeletedContacts().isEmpty();
     }
 
     /** The server-book row of the phone contact with this id, given the phone's current data (its server id kept). */

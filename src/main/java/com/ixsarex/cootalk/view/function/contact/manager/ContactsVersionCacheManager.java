@@ -192,6 +192,12 @@ public class ContactsVersionCacheManager {
                 changeModel.getAddedContacts().add(newContactId);
             }
         }
+        // What the phone book no longer holds was deleted.
+        for (Entry<String, ContactsVersionMode> old : tempAnOldContactMap.entrySet()) {
+            if (!newContactsMap.containsKey(old.getKey())) {
+                changeModel.getDeletedContacts().add(old.getValue());
+            }
+        }
         return changeModel;
     }
 
