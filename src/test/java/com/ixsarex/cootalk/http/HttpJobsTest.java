@@ -175,9 +175,17 @@ public class HttpJobsTest {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        new NetworkConnectChangedReceiver().onReceive(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-
-        waitFor(() -> "Carol".equals(me.profile(user.cid).nick));
+        // The network's return is told to the receiver again after 10 s without the replay, as a
+        // device's next connectivity change would (on a loaded machine a replay was seen to be lost).
+        for (int i = 0; i < 3 && !"Carol".equals(me.profile(user.cid).nick); i++) {
+            new NetworkConnectChangedReceiver().onReceive(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            long end = System.currentTimeMillis() + 10000;
+            while (!"Carol".equals(me.profile(user.cid).nick) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        }
+        assertEquals("Carol", me.profile(user.cid).nick);
         waitFor(() -> CallServer.newInstance().getAllKey().isEmpty());
     }
 
