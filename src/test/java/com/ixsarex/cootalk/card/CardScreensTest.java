@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.StartTest;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.card.bean.CardPaySuccClientRequest;
 import com.ixsarex.cootalk.card.fragment.CardMainActivity;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -159,6 +161,7 @@ public class CardScreensTest {
 
     /** Order list, an order's details: Deliver and Cancel are hidden for this order; its QR code opens under a title bar. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void orderDetailsOpenTheOrdersQrCode() throws Exception {
         String orderId = buyTwoPackagesPaid();
         CardMainActivity orders = Robolectric.buildActivity(CardMainActivity.class,
@@ -170,6 +173,13 @@ public class CardScreensTest {
                 && orders.findViewById(R.id.fl_bottom).getVisibility() == View.GONE);
         assertFalse(orders.findViewById(R.id.bt_input_out_library_information).isShown());
         assertFalse(orders.findViewById(R.id.bt_return_money).isShown());
+        assertEquals("Deliver", ((Button) orders.findViewById(R.id.bt_input_out_library_information)).getText().toString());
+        // each row's label on the left, its value on the right
+        StartTest.save(orders, "card-order-details");
+        View number = orders.findViewById(R.id.crl_order_number);
+        TextView label = (TextView) number.findViewById(R.id.left_content), value = (TextView) number.findViewById(R.id.tv_right_content);
+        assertEquals(orderId, value.getText().toString());
+        assertTrue(label.getRight() <= value.getLeft());
 
         orders.findViewById(R.id.tv_er_code_bg).performClick();
         PaySuccessActivity qr = follow(orders, PaySuccessActivity.class);
@@ -183,6 +193,21 @@ public class CardScreensTest {
         ImageView image = (ImageView) qr.findViewById(R.id.iv_image);
         waitUntil(() -> image.getDrawable() != null);
         assertTrue(image.getHeight() > 0);
+    }
+
+    /** The order list: a row's order number after one colon; a delivered order's status reads Delivered. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void orderListShowsTheOrderNumberAndDelivered() throws Exception {
+        String orderId = buyTwoPackagesPaid();
+        cards.getOrder(orderId).status = CardEndpoints.STATUS_OUT_OF_LIBRARY;
+        CardMainActivity orders = Robolectric.buildActivity(CardMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CardMainActivity.class).putExtra("query", 1)).setup().get();
+        ListView list = (ListView) orders.findViewById(R.id.lv_show_details);
+        waitUntil(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+        StartTest.save(orders, "card-orders");
+        assertEquals("Order number:" + orderId, ((TextView) list.getChildAt(0).findViewById(R.id.tv_order_number)).getText().toString());
+        assertEquals("Delivered", ((TextView) list.getChildAt(0).findViewById(R.id.tv_no_out_library)).getText().toString());
     }
 
     /** Buys two packages on the buy screen and pays them; the order's id. */
@@ -278,6 +303,7 @@ public class CardScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scannedCardIsCashedThenItsCommissionIssuedAndListed() throws Exception {
         cards.addCard("00000000000000000000002", "KX7Q2PL5", "0005000", "level2");
         // the agent scans the hidden code and cashes the prize
@@ -304,6 +330,8 @@ public class CardScreensTest {
         ListView list = (ListView) bills.findViewById(R.id.debt_lv_show_details);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
-        assertTrue(((TextView) row.findViewById(R.id.tv_agent_name)).getText().toString().endsWith("Agent B"));
+        StartTest.save(bills, "card-commissions");
+        assertEquals("Agent name: Agent B", ((TextView) row.findViewById(R.id.tv_agent_name)).getText().toString());
+        assertEquals("Agent number: " + TEL, ((TextView) row.findViewById(R.id.tv_agent_number)).getText().toString());
     }
 }
