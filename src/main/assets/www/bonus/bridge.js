@@ -15,9 +15,11 @@ function bindCommon(bridge) {
   document.getElementById('close').onclick = function () { bridge.callHandler('finish', '', null); };
 }
 function pay(bridge, amount, note, q) {
-  // The payer, the packet's target and the currency as the app's URL names them; the transfer's id is made here.
-  var info = { param: { bonusPacketPayInfo: { amount: amount, payDesc: note, bonusId: q.bonusId || '', creatorId: Number(q.creatorId || 0),
-    destPhoneNo: q.creatorPhoneNo || '', destName: q.bonusTarget || '', userName: q.userName || '', transId: String(Date.now()),
+  // The payer, the packet's target and the currency as the app's URL names them: a one-to-one packet (bonusType 1) pays
+  // its target's number; a group's target is the group, so it keeps the creator's number. The transfer's id, made here, is the packet's id.
+  var transId = String(Date.now());
+  var info = { param: { bonusPacketPayInfo: { amount: amount, payDesc: note, bonusId: q.bonusId || transId, creatorId: Number(q.creatorId || 0),
+    destPhoneNo: (q.bonusType == '2' ? q.creatorPhoneNo : q.bonusTarget) || '', destName: q.bonusTarget || '', userName: q.userName || '', transId: transId,
     moneyType: Number(q.moneyType || 1), passwordResetFlag: 1 } } };
   bridge.callHandler('goPay', JSON.stringify(info), null);
 }

@@ -1,6 +1,7 @@
 package com.ixsarex.cootalk.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,7 +107,7 @@ public class RedPacketJobsTest {
         return chat.get().findViewById(R.id.activity_chat_list);
     }
 
-    /** Funded, the PIN pays the packet; the page's payResult path puts a red-packet message in the chat with the receiver. */
+    /** Funded, the PIN pays the page's packet to the peer; the page's payResult path puts a red-packet message in the chat with the receiver. */
     @Test
     public void fundedRedPacketIsPaidAndShowsInTheChat() throws Exception {
         coobill.setBalance(UID, 10, 0);
@@ -114,21 +115,12 @@ public class RedPacketJobsTest {
         Target peer = Target.obtain(PEER, PEER, ChatType.CHAT);
         LoadWebViewActivity page = Robolectric.buildActivity(LoadWebViewActivity.class,
                 new Intent(app, LoadWebViewActivity.class).putExtra("tag", "basic_red_packet").putExtra("target", peer)).setup().get();
-        BonusInfo.ParamEntity.BonusPacketPayInfoEntity pay = new BonusInfo.ParamEntity.BonusPacketPayInfoEntity();
-        pay.setPasswordResetFlag(1);
-        pay.setMoneyType(2);
-        pay.setAmount(2.5);
-        pay.setCreatorId(UID);
-        pay.setDestPhoneNo(PEER);
-        pay.setDestName("Bopha");
-        pay.setTransId("7002");
-        pay.setBonusId("b-77");
-        pay.setUserName("Me");
-        pay.setPayDesc("Happy new year");
-        BonusInfo info = new BonusInfo();
-        info.setParam(new BonusInfo.ParamEntity());
-        info.getParam().setBonusPacketPayInfo(pay);
-        RedPacketPageTest.pageCalls(page, "goPay", new Gson().toJson(info));
+        coobill.addUser(PEER, "Bopha", UID + 1);
+        // the page's Send button on the URL the app opened
+        String goPay = RedPacketPageTest.runPagePay(shadowOf((BridgeWebView) page.findViewById(R.id.web_view)).getLastLoadedUrl(), 2.5, "Happy new year");
+        String packetId = new Gson().fromJson(goPay, BonusInfo.class).getParam().getBonusPacketPayInfo().getBonusId();
+        assertFalse(packetId.isEmpty());
+        RedPacketPageTest.pageCalls(page, "goPay", goPay);
 
         ShadowActivity.IntentForResult toPin = shadowOf(page).getNextStartedActivityForResult();
         PassCodeUnlockActivity pin = Robolectric.buildActivity(PassCodeUnlockActivity.class, toPin.intent).setup().get();
@@ -138,6 +130,7 @@ public class RedPacketJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertTrue(pin.isFinishing());
         assertEquals(7.5, coobill.getBasicBalance(UID), 0.001);
+        assertEquals(2.5, coobill.getBasicBalance(UID + 1), 0.001);
 
         shadowOf(page).receiveResult(toPin.intent, shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
         assertTrue(page.isFinishing());
@@ -152,7 +145,7 @@ public class RedPacketJobsTest {
         ChatMessage sent = MessageCache.getInstance().getList().get(0);
         assertEquals(MessageType.BONUS.ordinal(), (int) sent.getMessageType());
         assertEquals(MessageStatus.SUCCEED.ordinal(), (int) sent.getStatus());
-        assertEquals("b-77", BonusMessage.fromJson(sent.getContent()).getApplyId());
+        assertEquals(packetId, BonusMessage.fromJson(sent.getContent()).getApplyId());
         BonusBubbleView bubble = ChatJobsTest.findBubble(list.getChildAt(0), BonusBubbleView.class);
         assertEquals("Happy new year", ((TextView) bubble.findViewById(R.id.describe)).getText().toString());
     }

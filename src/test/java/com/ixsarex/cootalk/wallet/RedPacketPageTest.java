@@ -69,7 +69,7 @@ public class RedPacketPageTest {
         String goPay = runPagePay(url, 2.5, "Best wishes");
         BonusInfo.ParamEntity.BonusPacketPayInfoEntity pay = new Gson().fromJson(goPay, BonusInfo.class).getParam().getBonusPacketPayInfo();
         assertEquals(UID, pay.getCreatorId());
-        assertEquals("85512000045", pay.getDestPhoneNo());
+        assertEquals("85512000046", pay.getDestPhoneNo());
         assertEquals("85512000046", pay.getDestName());
         assertTrue(pay.getTransId(), Long.parseLong(pay.getTransId()) > 0);
         pageCalls(page, "goPay", goPay);
