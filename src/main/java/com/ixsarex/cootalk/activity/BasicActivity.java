@@ -17,7 +17,7 @@ public abstract class BasicActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before setContentView so layouts holding Fresco drawee views can inflate.
-        Fresco.initialize(this);
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(this);
         // A subclass returning 0 gets no layout from here and must set its own content.
         if(getContentView()!=0){
             setContentView(getContentView());

@@ -6,6 +6,7 @@ import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.ixsarex.cootalk.cache.InfoCache;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.pushsdk.enums.ChatType;
@@ -80,6 +81,9 @@ public class LocalPlatCircleDataInitialize implements InitializeInterface
         ImagePipelineConfig imagePipelineConfig = ImagePipelineConfig.newBuilder(context)
                 .setDownsampleEnabled(true)
                 .setMainDiskCacheConfig(diskCacheConfig)
+                // Encoded pictures in Java memory, no native code: Fresco's native library does not load in the host.
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true)
                 .build();
         // Fresco must be initialized before any SimpleDraweeView is inflated, which is why this
         // runs first in init.

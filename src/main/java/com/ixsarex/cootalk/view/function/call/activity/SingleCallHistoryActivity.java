@@ -149,7 +149,7 @@ public class SingleCallHistoryActivity extends BaseActivity implements View.OnCl
     protected void setMyContentView() {
         // Fresco is initialised before setContentView because the layout contains a
         // SimpleDraweeView, which needs Fresco ready when it is inflated.
-        Fresco.initialize(this);
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(this);
         setContentView(R.layout.activity_single_caller_info);
     }
 

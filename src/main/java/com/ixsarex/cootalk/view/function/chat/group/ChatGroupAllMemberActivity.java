@@ -57,7 +57,7 @@ public class ChatGroupAllMemberActivity extends BaseActivity  {
 	protected void setMyContentView() {
 		// Fresco is initialised here, before the layout is inflated, so the image views in the
 		// list rows have an image pipeline ready before they are created.
-		Fresco.initialize(this);
+		if (!Fresco.hasBeenInitialized()) Fresco.initialize(this);
 		setContentView(R.layout.activity_chat_group_show_all_member);
 	}
 
