@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -24,6 +25,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.almefen.tools.VoIP;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.almefen.voip.ProjectParamActivity;
 import com.normetix.api.SipManager;
 import com.ixsarex.cootalk.utils.DESCoderUtil;
@@ -40,6 +43,9 @@ import com.ixsarex.cootalk.view.function.chat.ChatDetailSelectFriendActivity;
 import com.ixsarex.cootalk.view.function.contact.Target;
 import com.ixsarex.cootalk.view.function.friend.AddFriendActivity;
 import com.ixsarex.cootalk.view.function.person.QrCodeActivity;
+import com.ixsarex.cootalk.view.function.person.PersonPortraitActivity;
+import com.ixsarex.cootalk.view.function.person.PersonProfileActivity;
+import com.ixsarex.cootalk.utils.CameraImageUtils;
 import com.ixsarex.cootalk.wallet.collection.CollectionCodeActivity;
 import com.ixsarex.cootalk.view.fragment.impl.CallFragment;
 import com.ixsarex.cootalk.view.fragment.impl.ChatListFragment;
@@ -89,6 +95,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import ixsarex.com.circle.activity.CircleActivity;
+import ixsarex.com.circle.activity.PersonalCircleActivity;
 import ixsarex.com.circle.utils.DatabaseManager;
 import org.mockftpserver.fake.FakeFtpServer;
 import org.mockftpserver.fake.UserAccount;
@@ -404,11 +411,13 @@ public class StartTest {
         save(wallet, "7-wallet");
     }
 
-    /** Me tab, circle: the circle asks the app server the login's server list names and shows its moments. */
+    /** Me tab, circle: the circle asks the app server the login's server list names and shows its moments, their two pictures decoded by Fresco. */
     @Test
     @Config(application = WithSession.class)
     public void circleFromTheMeTabShowsTheServersMoments() throws Exception {
-        appServer.circle.addMoment(0, "008613800000002", "Bo", "2026-01-02 10:00:00", "{\"body\":\"hello\",\"encode\":0}");
+        String red = picture("red.png", Color.RED), blue = picture("blue.png", Color.BLUE);
+        appServer.circle.addMoment(1, "008613800000002", "Bo", "2026-01-02 10:00:00",
+                "{\"body\":\"hello\",\"encode\":0,\"pictures\":[\"" + red + "\",\"" + blue + "\"]}");
         MainActivity main = startToMain();
         CircleActivity circle = Robolectric.buildActivity(CircleActivity.class, fromMeTab(main, R.id.name_show_circle)).setup().get();
         ListView feed = ((PullToRefreshListView) circle.findViewById(R.id.pull_refresh_list)).getRefreshableView();
@@ -417,6 +426,12 @@ public class StartTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(feed.getAdapter().getCount() > feed.getHeaderViewsCount() + feed.getFooterViewsCount());
+        for (int i = 0; i < 200 && pictures(circle.findViewById(R.id.grid_view)) < 2; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(2, pictures(circle.findViewById(R.id.grid_view)));
+        assertTrue(shown(red) && shown(blue));
         save(circle, "9-circle");
         DatabaseManager.getInstance().reset();
     }
@@ -441,6 +456,65 @@ public class StartTest {
         assertTrue(ftpFiles.exists((SipManager.CAMTALK_LOG_SERVER_PATH + VoIP.getVoIPInstance().getICPPhone()
                 + "/calllog_voice_1.txt").replace("//", "/")));
         save(params, "8-log-uploaded");
+    }
+
+    /** Me tab, profile: an avatar picked, cropped and uploaded on the portrait screen shows, through Fresco, on the user's own circle page. */
+    @Test
+    @Config(application = WithSession.class)
+    public void uploadedAvatarShowsOnTheUsersCirclePage() throws Exception {
+        MainActivity main = startToMain();
+        Activity profile = Robolectric.buildActivity(PersonProfileActivity.class, fromMeTab(main, R.id.identification)).setup().get();
+        profile.findViewById(R.id.iv_image).performClick();
+        PersonPortraitActivity portrait = Robolectric.buildActivity(PersonPortraitActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        File picked = new File(portrait.getFilesDir(), "picked.png");
+        java.nio.file.Files.write(picked.toPath(), png(Color.GREEN));
+        portrait.onActivityResult(200, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        java.nio.file.Files.write(CameraImageUtils.mCropFile.toPath(), png(Color.GREEN)); // as the crop screen writes it
+        portrait.onActivityResult(300, Activity.RESULT_OK, null);
+        for (int i = 0; i < 200 && !portrait.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        String avatar = SessionCache.getInstance().getMyselfUserInfo().getPicture();
+        CircleActivity circle = Robolectric.buildActivity(CircleActivity.class, fromMeTab(main, R.id.name_show_circle)).setup().get();
+        circle.findViewById(R.id.avatar_img).performClick();
+        Activity page = Robolectric.buildActivity(PersonalCircleActivity.class, shadowOf(circle).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 200 && !(shown(avatar) && pictures(page.findViewById(R.id.avatar_img)) == 1); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(avatar, shown(avatar) && pictures(page.findViewById(R.id.avatar_img)) == 1);
+        save(page, "12-my-circle-avatar");
+        DatabaseManager.getInstance().reset();
+    }
+
+    /** A picture of one colour, as a PNG. */
+    static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    /** A picture of one colour stored on the app server as an upload would; its download URL. */
+    static String picture(String name, int color) throws Exception {
+        return appServer.putFile(name, "image/png", png(color));
+    }
+
+    /** Fresco fetched the picture at this URL and decoded it into a bitmap it holds for its views. */
+    static boolean shown(String url) {
+        return Fresco.getImagePipeline().isInBitmapMemoryCache(android.net.Uri.parse(url));
+    }
+
+    /** How many of Fresco's views in this one show their decoded picture. */
+    static int pictures(View view) {
+        int n = view instanceof SimpleDraweeView && ((SimpleDraweeView) view).getHierarchy().hasImage() ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += pictures(((ViewGroup) view).getChildAt(i));
+        }
+        return n;
     }
 
     /** Opens the Me tab and taps the entry with this id: the screen it starts. */
