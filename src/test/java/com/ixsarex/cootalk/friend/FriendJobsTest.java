@@ -16,6 +16,7 @@ import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.StartTest;
 import com.ixsarex.cootalk.view.function.friend.AddFriendInvite;
 import com.ixsarex.cootalk.view.function.contact.activity.AddContactsActivity;
+import com.ixsarex.cootalk.view.function.contact.activity.ModifyServerContactInfoActivity;
 import com.ixsarex.cootalk.widget.CustomerInfoItemLayout;
 import com.ixsarex.cootalk.view.function.friend.ContactsAddOrInviteActivity;
 import com.ixsarex.xinweibar.IxsarexBar;
@@ -301,6 +302,39 @@ public class FriendJobsTest {
         screen.findViewById(R.id.batch_delete_contact_delete).performClick();
         find(screen.getWindow().getDecorView(), app.getString(R.string.ensure)).performClick();
         await(() -> contacts.book(me.cid).contacts.isEmpty());
+    }
+
+    /** Friend detail → edit → rename: the new name reaches the server book. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void friendRenamedOnItsDetailReachesTheServerBook() throws Exception {
+        final AppServer.User gus = server.addUser("85520000008", "pw");
+        final Activity search = Robolectric.setupActivity(SearchFriendActivity.class);
+        ((EditText) search.findViewById(R.id.et_search_friend)).setText(gus.telNo);
+        search.findViewById(R.id.btn_search_friend).performClick();
+        final Intent[] found = new Intent[1];
+        await(() -> found[0] != null || (found[0] = shadowOf(search).getNextStartedActivity()) != null);
+        Robolectric.buildActivity(ServerUserDetailActivity.class, found[0]).setup().get().findViewById(R.id.user_detail_add_friend).performClick();
+        await(() -> {
+            UserProfileInfo known = ContactCache.getInstance().getUserInfoFromAllTalkList(String.valueOf(gus.cid), gus.telNo);
+            return known != null && known.isFriend();
+        });
+
+        Activity detail = Robolectric.buildActivity(ServerUserDetailActivity.class, found[0]).setup().get();
+        detail.findViewById(R.id.right_drawable_2).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ModifyServerContactInfoActivity.class.getName(), next.getComponent().getClassName());
+        Activity edit = Robolectric.buildActivity(ModifyServerContactInfoActivity.class, next).setup().get();
+        ((EditText) edit.findViewById(R.id.activity_modify_contact_first_name)).setText("Gustav");
+        StartTest.save(edit, "friend-modify-contact");
+        edit.findViewById(R.id.right_text).performClick();
+        // the edit reopens the detail marked modified; leaving it syncs the queued change
+        final Intent[] back = new Intent[1];
+        await(() -> back[0] != null || (back[0] = shadowOf(edit).getNextStartedActivity()) != null);
+        assertTrue(back[0].getBooleanExtra("is_modify_contact", false));
+        Robolectric.buildActivity(ServerUserDetailActivity.class, back[0]).setup().destroy();
+        await(() -> contacts.book(me.cid).contacts.values().toString().contains("Gustav"));
+        assertEquals(1, contacts.book(me.cid).contacts.size());
     }
 
     private static View find(View view, String text) {
