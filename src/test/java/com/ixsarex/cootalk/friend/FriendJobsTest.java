@@ -136,6 +136,7 @@ public class FriendJobsTest {
 
     /** Add friends → search: the number typed finds the user, whose detail screen adds them to the server book. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchedUserIsAddedAsFriend() throws Exception {
         final AppServer.User bob = server.addUser("85520000002", "pw");
         Activity home = Robolectric.setupActivity(AddFriendActivity.class);
@@ -151,6 +152,10 @@ public class FriendJobsTest {
         assertEquals(ServerUserDetailActivity.class.getName(), detail[0].getComponent().getClassName());
 
         Activity user = Robolectric.buildActivity(ServerUserDetailActivity.class, detail[0]).setup().get();
+        StartTest.save(user, "friend-user-detail");
+        // each detail row says what it shows
+        assertEquals(app.getString(R.string.activity_user_detail_phone),
+                ((TextView) user.findViewById(R.id.user_detail_phone).findViewById(R.id.tv_title)).getText().toString());
         user.findViewById(R.id.user_detail_add_friend).performClick();
         final String added = app.getString(R.string.activity_add_friends_success);
         await(() -> added.equals(toast()));
