@@ -195,7 +195,7 @@ public class StartTest {
     static ImServer imServer;
     static CooBillServer coobill;
     static FakeFtpServer ftp;
-    static UnixFakeFileSystem ftpFiles = new UnixFakeFileSystem();
+    static UnixFakeFileSystem ftpFiles;
 
     /**
      * The app server with all its routes, joined with the IM server, the payment server it names (which
@@ -215,7 +215,7 @@ public class StartTest {
         GroupQrEndpoints.install(appServer, GroupEndpoints.install(appServer), me);
         CardEndpoints.install(appServer).setPaymentCheck(coobill::isPaid);
         MpesoEndpoints.install(appServer).setPaymentCheck(coobill::isPaid);
-        ftp = startLogFtp(ftpFiles);
+        ftp = startLogFtp(ftpFiles = new UnixFakeFileSystem());
     }
 
     /** An FTP server on a free loopback port with the log folder, which SipManager's FTP settings are pointed at. */
