@@ -129,7 +129,7 @@ public class CardEndpoints {
     private final AtomicLong nextId = new AtomicLong(100001);
     private volatile MpesoEndpoints.PaymentCheck paymentCheck = new MpesoEndpoints.PaymentCheck() {
         @Override
-        public boolean isPaid(long transactionId, double amount) {
+        public boolean isPaid(long transactionId, double amount, String currency) {
             return false;
         }
     };
@@ -361,7 +361,7 @@ public class CardEndpoints {
         if (!crc.equals(b.getString("checkCrc")) || !String.valueOf(order.transactionId).equals(b.getString("transactionId")))
             return RESULT_CRC_ERROR;
         if (order.status != STATUS_INIT) return RESULT_WRONG;
-        if (!paymentCheck.isPaid(Long.parseLong(order.transactionId), order.payAmount)) return RESULT_WRONG;
+        if (!paymentCheck.isPaid(Long.parseLong(order.transactionId), order.payAmount, "USD")) return RESULT_WRONG;
         Agent agent = agents.get(order.userId);
         if ("creditRepayment".equals(order.category)) {
             order.status = STATUS_PAID;

@@ -51,9 +51,9 @@ public class MpesoEndpoints {
         }
     }
 
-    /** Tells whether the payment of an order's transaction went through. */
+    /** Tells whether the payment of an order's transaction went through: at least amount, in currency. */
     public interface PaymentCheck {
-        boolean isPaid(long transactionId, double amount);
+        boolean isPaid(long transactionId, double amount, String currency);
     }
 
     private final AppServer server;
@@ -68,7 +68,7 @@ public class MpesoEndpoints {
     private volatile String payeePhone = "0050588880000";
     private volatile PaymentCheck paymentCheck = new PaymentCheck() {
         @Override
-        public boolean isPaid(long transactionId, double amount) {
+        public boolean isPaid(long transactionId, double amount, String currency) {
             return false;
         }
     };
@@ -308,7 +308,8 @@ public class MpesoEndpoints {
                 }
                 if (order == null || order.cid != cid(r)) { reply.code(AppServer.FAILED, "no such order"); return; }
                 if (!order.paid) {
-                    if (!paymentCheck.isPaid(order.transactionId, Double.parseDouble(order.goods[2]))) {
+                    // The package sum is in cordobas (C$, the SDK's default currency); CooBill is paid its value in dollars.
+                    if (!paymentCheck.isPaid(order.transactionId, Double.parseDouble(order.goods[2]), "NIC")) {
                         reply.code(AppServer.FAILED, "not paid");
                         return;
                     }

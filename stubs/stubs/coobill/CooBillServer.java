@@ -6,7 +6,8 @@
 // needs the payer's pay password (a transfer or top-up carries it RSA-encrypted with the key that
 // decrypts it, all signed by its security info): a wrong or unset one is refused (6005, tries left as
 // text). What a payer pays is credited to the payee's account, found by phone number (a user added
-// with a uid, else an account of that number); isPaid tells a shop whether a transaction was paid.
+// with a uid, else an account of that number); isPaid tells a shop whether a transaction was paid (an
+// amount in another currency is taken in dollars at this server's rate, as the cashier converted it).
 // Point the SDK at it with CooBillLibInstance.setURL(server.getUrl()).
 package stubs.coobill;
 
@@ -20,7 +21,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -124,6 +127,12 @@ public class CooBillServer {
     public boolean isPaid(long transId, double amount) {
         Double got = paid.get(transId);
         return got != null && got + 0.005 >= amount;
+    }
+
+    /** As isPaid, the amount in a currency: in dollars at this server's rate, to the cent, as the cashier pays it. */
+    public boolean isPaid(long transId, double amount, String currency) {
+        return isPaid(transId, new BigDecimal(amount / Double.parseDouble(ratesPerUsd.get(currency)))
+                .setScale(2, RoundingMode.HALF_UP).doubleValue());
     }
 
     public void addSeller(String partnerId, String phone) {

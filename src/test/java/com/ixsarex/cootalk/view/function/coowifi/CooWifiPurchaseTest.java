@@ -67,7 +67,7 @@ public class CooWifiPurchaseTest {
         final int uid = (int) user.cid;
         coobill.setPayPassword(uid, PIN);
         // The app server asks the payment server whether the order's money arrived.
-        mpeso.setPaymentCheck((transactionId, amount) -> !coobill.getRecords(uid).isEmpty());
+        mpeso.setPaymentCheck(coobill::isPaid);
 
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferenceUtil.initialize(app);
@@ -125,17 +125,18 @@ public class CooWifiPurchaseTest {
         return null;
     }
 
-    /** Taps pay and returns the cashier the SDK opens. */
+    /** Taps pay and returns the cashier the SDK opens (from its first caller's screen). */
     private PaymentActivity pay(final Activity screen) throws Exception {
+        final Activity sdk = (Activity) CooBillLibInstance.getInstance(screen).getmContext();
         screen.findViewById(com.ixsarex.cootalk.R.id.price_package_pay_bt).performClick();
-        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent next = shadowOf(screen).getNextStartedActivity();
+        waitUntil(() -> shadowOf(sdk).peekNextStartedActivity() != null);
+        Intent next = shadowOf(sdk).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(PaymentActivity.class, next).setup().get();
     }
 
     @Test
-    public void packageIsRefusedUnpaidThenBoughtWhenFunded() throws Exception {
+    public void packageIsRefusedUnpaidThenBoughtTwiceWhenFunded() throws Exception {
         final PricingPackageSelectActivity screen = Robolectric.setupActivity(PricingPackageSelectActivity.class);
         final RecyclerView list = (RecyclerView) screen.findViewById(com.ixsarex.cootalk.R.id.price_package_rl);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
@@ -148,7 +149,18 @@ public class CooWifiPurchaseTest {
         assertTrue(cashier.isFinishing());
         assertEquals(0, mpeso.remainingSeconds(user.cid));
 
+        // C$2 is paid in dollars at the payment server's rate; a second package adds its hour.
         coobill.setBalance((int) user.cid, 5, 0);
+        buyFunded(screen, 59 * 60);
+        assertEquals(Collections.singletonList("pay:0050588880000:0.05"), coobill.getRecords((int) user.cid));
+        buyFunded(Robolectric.setupActivity(PricingPackageSelectActivity.class), 119 * 60);
+        assertTrue(mpeso.remainingSeconds(user.cid) > 119 * 60);
+    }
+
+    /** Pays the package with the PIN: the countdown screen opens with more than the seconds given left. */
+    private void buyFunded(final PricingPackageSelectActivity screen, long seconds) throws Exception {
+        final RecyclerView list = (RecyclerView) screen.findViewById(com.ixsarex.cootalk.R.id.price_package_rl);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
         final PaymentActivity funded = pay(screen);
         waitUntil(() -> funded.findViewById(com.sytalor.libcoobill.R.id.act_payment_center_layout).getVisibility() == View.VISIBLE);
         View keyboard = funded.findViewById(com.sytalor.libcoobill.R.id.keyboard);
@@ -158,7 +170,6 @@ public class CooWifiPurchaseTest {
         waitUntil(screen::isFinishing);
         Intent countdown = shadowOf(screen).getNextStartedActivity();
         assertEquals(CountdownActivity.class.getName(), countdown.getComponent().getClassName());
-        assertTrue(countdown.getLongExtra(SettingsFragment.strCountdown, 0) > 59 * 60);
-        assertTrue(mpeso.remainingSeconds(user.cid) > 59 * 60);
+        assertTrue(countdown.getLongExtra(SettingsFragment.strCountdown, 0) > seconds);
     }
 }
