@@ -313,12 +313,12 @@ public class CardEndpoints {
         }
         order.payAmount = Double.parseDouble(payment.getString("totalDollarPrice"));
         return payRequest(order, payment.getString("totalDollarPrice"), payment.getString("totalPrice"),
-                payment.getString("debtMoney"), payment.getString("actualTotalPayMoney"), payment.getString("payMoney"));
+                payment.getString("debtMoney"), payment.getString("actualTotalPayMoney"), payment.getString("payMoney"), "USD");
     }
 
     /** What the app hands to CooBill to pay the order: values in [], as the card server sends them. */
     private JSONObject payRequest(Order order, String totalMoney, String originalTotalFee, String debtMoney, String actual,
-                                  String payMoney) {
+                                  String payMoney, String currency) {
         order.transactionId = String.valueOf(nextId.getAndIncrement());
         JSONObject map = new JSONObject(true);
         map.put("orderId", "[" + order.orderId + "]");
@@ -326,7 +326,7 @@ public class CardEndpoints {
         map.put("totalMoney", "[" + totalMoney + "]");
         map.put("totalDollarPrice", totalMoney);
         map.put("payMoney", payMoney);
-        map.put("currencyType", "[USD]");
+        map.put("currencyType", "[" + currency + "]");
         map.put("partnerID", "[10001]");
         map.put("securityInfo", "[" + md5(order.orderId + totalMoney) + "]");
         map.put("originalTotalFee", originalTotalFee);
@@ -537,7 +537,9 @@ public class CardEndpoints {
         order.status = STATUS_INIT;
         order.repayment = amount;
         orders.put(order.orderId, order);
-        return payRequest(order, String.valueOf(amount), String.valueOf(amount), "0", String.valueOf(amount), String.valueOf(amount));
+        // The repayment is in the account's currency (the app pays CooBill its value in dollars).
+        return payRequest(order, String.valueOf(amount), String.valueOf(amount), "0", String.valueOf(amount), String.valueOf(amount),
+                b.getString("currency"));
     }
 
     private Object records(String category, JSONObject b) {
@@ -556,12 +558,15 @@ public class CardEndpoints {
 
     /**
      * Checks a scratched card: unknown or wrong password gives status 0, an already cashed card
-     * status 2; otherwise the card is cashed for the user (a cardReward record) or, for a commission,
-     * the commission is issued (a cardComission record), and the answer has status 1.
+     * status 2, a card that won nothing (level0) is refused (RESULT_WRONG); otherwise the card is
+     * cashed for the user (a cardReward record) or, for a commission, the commission is issued (a
+     * cardComission record), and the answer has status 1. Each answer has the user's role, as a scan's.
      */
     private Object checkCard(JSONObject b, boolean commission) {
         Card card = find(b);
         JSONObject response = new JSONObject(true);
+        Agent user = agents.get(b.getString("userId"));
+        response.put("role", user == null ? 0 : user.role);
         response.put("agentId", b.getString("userId"));
         response.put("lotteryTime", new Date());
         if (card == null) {
@@ -569,6 +574,7 @@ public class CardEndpoints {
             response.put("scaneResult", "failed");
             return response;
         }
+        if ("level0".equals(card.prizeLevel)) return RESULT_WRONG;
         JSONObject reward = reward(card, b.getString("userId"));
         if (card.cashedBy != null && !commission) {
             response.put("status", 2);

@@ -257,6 +257,12 @@ public class CardJobsTest {
         assertEquals("0005000", won.getScrachCardReward().getPrizeAmt());
         presenter.getReward(scratched("1234567890123456"));
         assertEquals(2, ((CheckScrachCardResponse) await("showReward")[0]).getStatus());
+        // a card that won nothing is not cashed
+        cards.addCard("00000000000000000000003", "6543210987654321", "0000000", "level0");
+        CheckScrachCardRequest blank = scratched("6543210987654321");
+        blank.setSerial("00000000000000000000003");
+        presenter.getReward(blank);
+        assertEquals(String.valueOf(CardEndpoints.RESULT_WRONG), await("showResultError")[0]);
 
         new TicketRecordPresenter(view(TicketRecordPresenter.ITicketRecordView.class)).queryOrder(query("cardReward"), "cardReward", UID);
         @SuppressWarnings("unchecked")

@@ -238,7 +238,8 @@ public class CardScreensTest {
         payUnpaidThenFunded(pin, 5);
 
         assertEquals(Collections.singletonList("pay:85510010001:1.00"), coobill.getRecords(UID));
-        follow(pin, RePaySuccessActivity.class);
+        RePaySuccessActivity done = follow(pin, RePaySuccessActivity.class);
+        assertEquals("KHR 4100", ((TextView) done.findViewById(R.id.amout_repay)).getText().toString());
         waitUntil(() -> cards.getAgent(String.valueOf(UID)).debt == 0);
     }
 
@@ -288,6 +289,16 @@ public class CardScreensTest {
         confirm();
         waitUntil(() -> button.getVisibility() == View.GONE);
         assertEquals(String.valueOf(UID), cards.getCard("00000000000000000000002").cashedBy);
+
+        // the agent's ticket record opens as the card they cashed
+        CardMainActivity records = Robolectric.buildActivity(CardMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CardMainActivity.class).putExtra("query", 8)).setup().get();
+        ListView recordList = (ListView) records.findViewById(R.id.listView);
+        waitUntil(() -> recordList.getAdapter().getCount() == 1);
+        recordList.performItemClick(recordList.getAdapter().getView(0, null, recordList), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(records.getString(R.string.card_lottery_has_been_won),
+                ((TextView) records.findViewById(R.id.tv_result_status)).getText().toString());
 
         // the manager scans it: the commission is to issue; issuing it lists it with the agent who cashed it
         cards.addAgent("4721", "Manager C", "85512004721", 0).role = 2;
