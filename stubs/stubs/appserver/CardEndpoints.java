@@ -212,8 +212,11 @@ public class CardEndpoints {
         route(server, "scratchCard/order", (r, b) -> order(b));
         route(server, "clientNotifyPaySucc", (r, b) -> paid(b));
         route(server, "queryUserOrderByStatus", (r, b) -> r.path.contains("/creditBill/") ? debtBills(b) : userOrders(b));
-        route(server, "queryOneOrderById", (r, b) -> oneOrder(segment(r.path, 3)));
-        route(server, "queryOneOrder", (r, b) -> oneOrder(b.getString("orderId")));
+        route(server, "queryOneOrderById", (r, b) -> {
+            Agent user = agents.get(segment(r.path, 2));
+            return oneOrder(segment(r.path, 3), user != null && user.role == 2);
+        });
+        route(server, "queryOneOrder", (r, b) -> oneOrder(b.getString("orderId"), "SellerCard".equals(b.getString("category"))));
         route(server, "queryTypeAndAmount", (r, b) -> typeAndAmount(b));
         route(server, "outStore", (r, b) -> outStore(b));
         route(server, "getAccountInfo", (r, b) -> accountInfo(segment(r.path, 2)));
@@ -427,9 +430,13 @@ public class CardEndpoints {
         return o;
     }
 
-    private Object oneOrder(String orderId) {
+    /** An order: the buyer's copy, or the seller's (category SellerCard, which the seller delivers); a manager looking one up is its seller. */
+    private Object oneOrder(String orderId, boolean sellerCopy) {
         Order order = orderId == null ? null : orders.get(orderId);
-        return order == null ? RESULT_ORDER_NOT_FOUND : userOrder(order);
+        if (order == null) return RESULT_ORDER_NOT_FOUND;
+        JSONObject copy = userOrder(order);
+        if (sellerCopy) copy.put("category", "SellerCard");
+        return copy;
     }
 
     /** 0 all, 1 open, 2 overdue, 3 cancelled (none here), 4 paid off. */

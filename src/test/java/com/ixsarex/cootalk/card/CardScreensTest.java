@@ -243,6 +243,21 @@ public class CardScreensTest {
         waitUntil(() -> cards.getAgent(String.valueOf(UID)).debt == 0);
     }
 
+    /** A manager (the seller) looks an agent's order up on the stock-out screen: the order offers Deliver. */
+    @Test
+    public void sellerLooksAnOrderUpToDeliverIt() throws Exception {
+        String orderId = buyTwoPackagesPaid();
+        cards.addAgent("4721", "Manager C", "85512004721", 0).role = 2;
+        signInAs(4721, "85512004721", "Manager C");
+        CardMainActivity out = Robolectric.buildActivity(CardMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CardMainActivity.class).putExtra("query", 3)).setup().get();
+        ((TextView) out.findViewById(R.id.et_content)).setText(orderId);
+        out.findViewById(R.id.bt_out_library_next).performClick();
+        waitUntil(() -> out.findViewById(R.id.lv_single_detail) != null
+                && ((ListView) out.findViewById(R.id.lv_single_detail)).getAdapter().getCount() == 1);
+        assertTrue(out.findViewById(R.id.bt_input_out_library_information).isShown());
+    }
+
     /** Signs in as this card user, as the login would. */
     private static void signInAs(int uid, String tel, String nick) {
         UserProfileInfo me = new UserProfileInfo();
