@@ -129,7 +129,7 @@ public class CardEndpoints {
     private final AtomicLong nextId = new AtomicLong(100001);
     private volatile MpesoEndpoints.PaymentCheck paymentCheck = new MpesoEndpoints.PaymentCheck() {
         @Override
-        public boolean isPaid(long transactionId, double amount) {
+        public boolean isPaid(long transactionId, double amount, String currency) {
             return false;
         }
     };
@@ -212,8 +212,11 @@ public class CardEndpoints {
         route(server, "scratchCard/order", (r, b) -> order(b));
         route(server, "clientNotifyPaySucc", (r, b) -> paid(b));
         route(server, "queryUserOrderByStatus", (r, b) -> r.path.contains("/creditBill/") ? debtBills(b) : userOrders(b));
-        route(server, "queryOneOrderById", (r, b) -> oneOrder(segment(r.path, 3)));
-        route(server, "queryOneOrder", (r, b) -> oneOrder(b.getString("orderId")));
+        route(server, "queryOneOrderById", (r, b) -> {
+            Agent user = agents.get(segment(r.path, 2));
+            return oneOrder(segment(r.path, 3), user != null && user.role == 2);
+        });
+        route(server, "queryOneOrder", (r, b) -> oneOrder(b.getString("orderId"), "SellerCard".equals(b.getString("category"))));
         route(server, "queryTypeAndAmount", (r, b) -> typeAndAmount(b));
         route(server, "outStore", (r, b) -> outStore(b));
         route(server, "getAccountInfo", (r, b) -> accountInfo(segment(r.path, 2)));
@@ -313,12 +316,12 @@ public class CardEndpoints {
         }
         order.payAmount = Double.parseDouble(payment.getString("totalDollarPrice"));
         return payRequest(order, payment.getString("totalDollarPrice"), payment.getString("totalPrice"),
-                payment.getString("debtMoney"), payment.getString("actualTotalPayMoney"), payment.getString("payMoney"));
+                payment.getString("debtMoney"), payment.getString("actualTotalPayMoney"), payment.getString("payMoney"), "USD");
     }
 
     /** What the app hands to CooBill to pay the order: values in [], as the card server sends them. */
     private JSONObject payRequest(Order order, String totalMoney, String originalTotalFee, String debtMoney, String actual,
-                                  String payMoney) {
+                                  String payMoney, String currency) {
         order.transactionId = String.valueOf(nextId.getAndIncrement());
         JSONObject map = new JSONObject(true);
         map.put("orderId", "[" + order.orderId + "]");
@@ -326,7 +329,7 @@ public class CardEndpoints {
         map.put("totalMoney", "[" + totalMoney + "]");
         map.put("totalDollarPrice", totalMoney);
         map.put("payMoney", payMoney);
-        map.put("currencyType", "[USD]");
+        map.put("currencyType", "[" + currency + "]");
         map.put("partnerID", "[10001]");
         map.put("securityInfo", "[" + md5(order.orderId + totalMoney) + "]");
         map.put("originalTotalFee", originalTotalFee);
@@ -361,7 +364,7 @@ public class CardEndpoints {
         if (!crc.equals(b.getString("checkCrc")) || !String.valueOf(order.transactionId).equals(b.getString("transactionId")))
             return RESULT_CRC_ERROR;
         if (order.status != STATUS_INIT) return RESULT_WRONG;
-        if (!paymentCheck.isPaid(Long.parseLong(order.transactionId), order.payAmount)) return RESULT_WRONG;
+        if (!paymentCheck.isPaid(Long.parseLong(order.transactionId), order.payAmount, "USD")) return RESULT_WRONG;
         Agent agent = agents.get(order.userId);
         if ("creditRepayment".equals(order.category)) {
             order.status = STATUS_PAID;
@@ -427,9 +430,13 @@ public class CardEndpoints {
         return o;
     }
 
-    private Object oneOrder(String orderId) {
+    /** An order: the buyer's copy, or the seller's (category SellerCard, which the seller delivers); a manager looking one up is its seller. */
+    private Object oneOrder(String orderId, boolean sellerCopy) {
         Order order = orderId == null ? null : orders.get(orderId);
-        return order == null ? RESULT_ORDER_NOT_FOUND : userOrder(order);
+        if (order == null) return RESULT_ORDER_NOT_FOUND;
+        JSONObject copy = userOrder(order);
+        if (sellerCopy) copy.put("category", "SellerCard");
+        return copy;
     }
 
     /** 0 all, 1 open, 2 overdue, 3 cancelled (none here), 4 paid off. */
@@ -537,7 +544,9 @@ public class CardEndpoints {
         order.status = STATUS_INIT;
         order.repayment = amount;
         orders.put(order.orderId, order);
-        return payRequest(order, String.valueOf(amount), String.valueOf(amount), "0", String.valueOf(amount), String.valueOf(amount));
+        // The repayment is in the account's currency (the app pays CooBill its value in dollars).
+        return payRequest(order, String.valueOf(amount), String.valueOf(amount), "0", String.valueOf(amount), String.valueOf(amount),
+                b.getString("currency"));
     }
 
     private Object records(String category, JSONObject b) {
@@ -556,12 +565,15 @@ public class CardEndpoints {
 
     /**
      * Checks a scratched card: unknown or wrong password gives status 0, an already cashed card
-     * status 2; otherwise the card is cashed for the user (a cardReward record) or, for a commission,
-     * the commission is issued (a cardComission record), and the answer has status 1.
+     * status 2, a card that won nothing (level0) is refused (RESULT_WRONG); otherwise the card is
+     * cashed for the user (a cardReward record) or, for a commission, the commission is issued (a
+     * cardComission record), and the answer has status 1. Each answer has the user's role, as a scan's.
      */
     private Object checkCard(JSONObject b, boolean commission) {
         Card card = find(b);
         JSONObject response = new JSONObject(true);
+        Agent user = agents.get(b.getString("userId"));
+        response.put("role", user == null ? 0 : user.role);
         response.put("agentId", b.getString("userId"));
         response.put("lotteryTime", new Date());
         if (card == null) {
@@ -569,6 +581,7 @@ public class CardEndpoints {
             response.put("scaneResult", "failed");
             return response;
         }
+        if ("level0".equals(card.prizeLevel)) return RESULT_WRONG;
         JSONObject reward = reward(card, b.getString("userId"));
         if (card.cashedBy != null && !commission) {
             response.put("status", 2);
