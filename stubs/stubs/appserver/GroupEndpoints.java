@@ -199,7 +199,8 @@ public class GroupEndpoints {
                 JsonObject entry = new JsonObject();
                 entry.addProperty("cid", String.valueOf(member.cid));
                 entry.addProperty("role", member.role);
-                entry.addProperty("memberNickName", member.nickName);
+                // a member's name in the group is their profile nick until they set one
+                entry.addProperty("memberNickName", member.nickName != null ? member.nickName : user.nick);
                 entry.add("userInfo", userInfo);
                 list.add(entry);
             }

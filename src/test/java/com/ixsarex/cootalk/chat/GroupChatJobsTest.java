@@ -418,6 +418,45 @@ public class GroupChatJobsTest {
         }
     }
 
+    /** A stranger who set no group nickname: the detail grid and the "@" chooser name him by his nick; the mention goes out as "@Dave". */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void memberWithoutGroupNickIsNamedByHisNick() throws Exception {
+        AppServer.User dave = appServer.addUser(carol.telNo.replaceAll(".$", "4"), "pw");
+        dave.nick = "Dave";
+        im.addAccount(XmppConfig.head + dave.telNo, "token" + dave.cid);
+        Target group = groupOfAlice(bob.cid, dave.cid);
+        ChatGroupDetailActivity detail = openGroupDetail(group);
+        GridView cells = detail.findViewById(R.id.member_list);
+        layout(cells);
+        StartTest.save(detail, "group-detail");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < cells.getChildCount(); i++)
+            names.add(((TextView) cells.getChildAt(i).findViewById(R.id.activity_chat_detail_group_text)).getText().toString());
+        assertTrue(names.toString(), names.contains("Dave"));
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("target", group)).setup();
+        try {
+            EditText input = chat.get().findViewById(R.id.input);
+            input.setText("@");
+            ShadowActivity.IntentForResult pick = shadowOf(chat.get()).getNextStartedActivityForResult();
+            ChatGroupAllMemberActivity chooser = Robolectric.buildActivity(ChatGroupAllMemberActivity.class, pick.intent).setup().get();
+            RecyclerView rows = chooser.findViewById(R.id.group_member_list);
+            layout(rows);
+            memberRow(rows, dave.telNo).performClick();
+            shadowOf(chat.get()).receiveResult(pick.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+            input.append("hi");
+            chat.get().findViewById(R.id.send).performClick();
+            drainMessageCache();
+            waitFor(() -> MessageCache.getInstance().getList().size() == 1
+                    && MessageCache.getInstance().getList().get(0).getStatus() == MessageStatus.SUCCEED.ordinal());
+            assertEquals("@Dave hi", MessageCache.getInstance().getList().get(0).getContent());
+            StartTest.save(chooser, "group-at-chooser");
+        } finally {
+            chat.pause().stop().destroy();
+        }
+    }
+
     /** The user logs in on the IM server and sends Alice one text; returns once Alice's Recent list has it. */
     private void receive(AppServer.User from, String id, String text) throws Exception {
         XmppManager sender = new XmppManager(Robolectric.buildService(XmppManagerTest.RecordingService.class).create().get());
