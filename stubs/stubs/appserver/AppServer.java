@@ -148,6 +148,8 @@ public class AppServer {
     private volatile String jidHead;
     private HttpServer server;
     private ExecutorService executor;
+    /** The Me-tab endpoints once installed: they keep each user's profile, which the login reply answers. */
+    volatile MeEndpoints me;
     /** The circle (moments) and Wi-Fi sharing endpoints and their state. */
     public final CircleService circle = new CircleService();
 
@@ -593,6 +595,7 @@ public class AppServer {
         info.addProperty("countryCode", user.countryCode);
         info.addProperty("password", user.sentPassword);
         info.addProperty("subTelNos", "[" + String.join(",", user.subTelNos) + "]");
+        if (me != null) me.addProfile(info, user.cid);
         data.add("userInfo", info);
         return data;
     }

@@ -175,6 +175,7 @@ public class ContactEndpoints {
         info.addProperty("countryCode", user.countryCode);
         info.addProperty("nick", user.nick);
         info.addProperty("subTelNos", "[" + String.join(",", user.subTelNos) + "]");
+        if (server.me != null) server.me.addProfile(info, user.cid);
         String status = viewer == 0 ? null : friendStatus(viewer, user.cid);
         if (status != null) info.addProperty("status", status);
         return info;

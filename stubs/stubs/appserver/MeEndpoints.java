@@ -2,7 +2,8 @@
 // the avatar upload (its file's address kept as the profile picture), the CooTalk id (one user's each),
 // nearby people (positions kept per user, distances on the sphere), official accounts and the
 // downline levels, face-to-face groups (same code, within 1 km), each user's group list and the
-// version file of the update check. State is in memory; install(server) adds the routes to an AppServer.
+// version file of the update check. State is in memory; install(server) adds the routes to an AppServer,
+// whose login reply and ContactEndpoints' user answers then carry the profile kept here (addProfile).
 package stubs.appserver;
 
 import com.google.gson.JsonArray;
@@ -77,6 +78,7 @@ public class MeEndpoints {
 
     public static MeEndpoints install(AppServer server) {
         final MeEndpoints me = new MeEndpoints(server);
+        server.me = me;
         server.addHandler(ROUTE_UPDATE_USER_INFO, new AppServer.Handler() {
             @Override
             public void handle(AppServerRequest request, AppServer.Reply reply) throws IOException {
@@ -274,11 +276,19 @@ public class MeEndpoints {
         o.addProperty("cid", user.cid);
         o.addProperty("telNo", user.telNo);
         o.addProperty("nick", p.nick != null ? p.nick : user.nick);
+        addProfile(o, user.cid);
+        return o;
+    }
+
+    /** Adds the user's profile fields, as the app reads them; ext is "unchangeable" once the CooTalk id was set. */
+    void addProfile(JsonObject o, long cid) {
+        Profile p = profile(cid);
         if (p.sex != null) o.addProperty("sex", p.sex);
         if (p.area != null) o.addProperty("area", p.area);
         if (p.signature != null) o.addProperty("signature", p.signature);
         if (p.picture != null) o.addProperty("picture", p.picture);
-        return o;
+        if (p.cootalkName != null) o.addProperty("cootalkName", p.cootalkName);
+        o.addProperty("ext", p.cootalkName != null ? "unchangeable" : "");
     }
 
     private void updateUserInfo(AppServerRequest request, AppServer.Reply reply) throws IOException {

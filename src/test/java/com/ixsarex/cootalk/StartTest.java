@@ -40,6 +40,13 @@ import com.ixsarex.cootalk.view.function.chat.ChatDetailSelectFriendActivity;
 import com.ixsarex.cootalk.view.function.contact.Target;
 import com.ixsarex.cootalk.view.function.friend.AddFriendActivity;
 import com.ixsarex.cootalk.view.function.person.QrCodeActivity;
+import com.ixsarex.cootalk.view.function.person.PersonProfileActivity;
+import com.ixsarex.cootalk.view.function.person.PersonProfileUpdateActivity;
+import com.ixsarex.cootalk.view.function.person.ServerUserDetailActivity;
+import com.ixsarex.cootalk.view.function.person.region.AreaActivity;
+import com.ixsarex.cootalk.view.function.friend.SearchFriendActivity;
+import android.support.v7.widget.RecyclerView;
+import org.robolectric.shadows.ShadowDialog;
 import com.ixsarex.cootalk.wallet.collection.CollectionCodeActivity;
 import com.ixsarex.cootalk.view.fragment.impl.CallFragment;
 import com.ixsarex.cootalk.view.fragment.impl.ChatListFragment;
@@ -142,21 +149,31 @@ public class StartTest {
         public void onCreate() {
             if (appServer.getUser(TEL) == null) appServer.addUser(TEL, PASSWORD).countryCode = "86";
             super.onCreate();
-            ActivityController<LoginByPwActivity> login = Robolectric.buildActivity(LoginByPwActivity.class,
-                    new Intent(this, LoginByPwActivity.class).putExtra(LoginByPwActivity.IS_AUTO_LOGIN, true)
-                            .putExtra(LoginByPwActivity.TEL_NUMBER, TEL).putExtra(LoginByPwActivity.PASSWORD, PASSWORD)).setup();
-            for (int i = 0; i < 400 && !login.get().isFinishing(); i++) {
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-                ShadowLooper.idleMainLooper();
-            }
-            assertTrue(login.get().isFinishing());
-            login.pause().stop().destroy();
+            logIn(this, TEL);
             imToken = getSharedPreferences(SharedPreferenceConstant.SHARED_PREFERENCE_NAME, MODE_PRIVATE).getString("token", null);
         }
+    }
+
+    /** The user of this number logs in through the login screen's automatic login (PASSWORD), as after registering. */
+    static void logIn(Application app, String tel) {
+        ActivityController<LoginByPwActivity> login = Robolectric.buildActivity(LoginByPwActivity.class,
+                new Intent(app, LoginByPwActivity.class).putExtra(LoginByPwActivity.IS_AUTO_LOGIN, true)
+                        .putExtra(LoginByPwActivity.TEL_NUMBER, tel).putExtra(LoginByPwActivity.PASSWORD, PASSWORD)).setup();
+        until(() -> login.get().isFinishing());
+        login.pause().stop().destroy();
+    }
+
+    /** Runs the main looper until the condition holds (up to 20 s). */
+    static void until(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** Robolectric connects bindService to no service: this starts the app's own and hands out its binder. */
@@ -186,6 +203,7 @@ public class StartTest {
 
     static AppServer appServer;
     static ImServer imServer;
+    static MeEndpoints me;
     static CooBillServer coobill;
     static FakeFtpServer ftp;
     static UnixFakeFileSystem ftpFiles = new UnixFakeFileSystem();
@@ -204,7 +222,7 @@ public class StartTest {
         coobill = new CooBillServer();
         appServer.setCoobillServer(coobill.getUrl());
         ContactEndpoints.install(appServer);
-        MeEndpoints me = MeEndpoints.install(appServer);
+        me = MeEndpoints.install(appServer);
         GroupQrEndpoints.install(appServer, GroupEndpoints.install(appServer), me);
         CardEndpoints.install(appServer).setPaymentCheck(coobill::isPaid);
         MpesoEndpoints.install(appServer).setPaymentCheck(coobill::isPaid);
@@ -441,6 +459,60 @@ public class StartTest {
         assertTrue(ftpFiles.exists((SipManager.CAMTALK_LOG_SERVER_PATH + VoIP.getVoIPInstance().getICPPhone()
                 + "/calllog_voice_1.txt").replace("//", "/")));
         save(params, "8-log-uploaded");
+    }
+
+    /**
+     * Me tab, profile: the ID and area set on its screens come back with the next login, as does the avatar's
+     * address; the ID row then stays shut. Another user who looks the user up sees the area.
+     */
+    @Test
+    @Config(application = WithSession.class)
+    public void profileComesBackWithTheNextLogin() throws Exception {
+        PersonProfileActivity profile = Robolectric.buildActivity(PersonProfileActivity.class,
+                fromMeTab(startToMain(), R.id.identification)).setup().get();
+        RecyclerView rows = profile.findViewById(R.id.person_profile_recycler_view);
+        rows.getChildAt(1).performClick();
+        Activity id = Robolectric.buildActivity(PersonProfileUpdateActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        ((EditText) id.findViewById(R.id.et_info)).setText("walker7");
+        id.findViewById(R.id.right_text).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        until(id::isFinishing);
+        rows.getChildAt(5).performClick();
+        ListView areas = Robolectric.buildActivity(AreaActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get().findViewById(R.id.area_list);
+        int position = 0;
+        while (!"Cambodia".equals(areas.getAdapter().getItem(position))) position++;
+        areas.performItemClick(areas.getAdapter().getView(position, null, areas), position, position);
+        long cid = appServer.getUser(TEL).cid;
+        until(() -> "Cambodia".equals(me.profile(cid).area));
+        me.profile(cid).picture = appServer.putFile("face.jpg", "image/jpeg", new byte[]{1}); // as the avatar upload keeps it
+
+        String peer = "008613800000002";
+        if (appServer.getUser(peer) == null) appServer.addUser(peer, PASSWORD);
+        logIn(RuntimeEnvironment.getApplication(), peer);
+        Activity search = Robolectric.buildActivity(SearchFriendActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search_friend)).setText(TEL);
+        search.findViewById(R.id.btn_search_friend).performClick();
+        Intent[] found = new Intent[1];
+        until(() -> {
+            Intent next = shadowOf(search).getNextStartedActivity(); // the login's main screen comes first
+            if (next != null && ServerUserDetailActivity.class.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            return found[0] != null;
+        });
+        Activity seen = Robolectric.buildActivity(ServerUserDetailActivity.class, found[0]).setup().get();
+        assertEquals("Cambodia", ((TextView) seen.findViewById(R.id.user_detail_region).findViewById(R.id.tv_content)).getText().toString());
+        save(seen, "10-profile-seen-by-another");
+
+        logIn(RuntimeEnvironment.getApplication(), TEL);
+        while (shadowOf(search).getNextStartedActivity() != null) ; // the login's main screen
+        assertEquals(me.profile(cid).picture, SessionCache.getInstance().getMyselfUserInfo().getPicture());
+        profile = Robolectric.buildActivity(PersonProfileActivity.class).setup().get();
+        rows = profile.findViewById(R.id.person_profile_recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(me.profile(cid).cootalkName, ((TextView) rows.getChildAt(1).findViewById(R.id.item_list_person_tv_content)).getText().toString());
+        rows.getChildAt(1).performClick();
+        assertEquals(null, shadowOf(profile).getNextStartedActivity());
+        save(profile, "10-profile-after-next-login");
     }
 
     /** Opens the Me tab and taps the entry with this id: the screen it starts. */
