@@ -171,13 +171,18 @@ public class StartTest {
 
     /** Runs the main looper until the condition holds (up to 20 s). */
     static void until(java.util.function.BooleanSupplier done) {
+        until(done, 0);
+    }
+
+    /** As until, the looper's clock running on by advanceMs at each turn (for Fresco's delayed work). */
+    static void until(java.util.function.BooleanSupplier done, long advanceMs) {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(advanceMs, TimeUnit.MILLISECONDS);
         }
         assertTrue(done.getAsBoolean());
     }
@@ -443,10 +448,7 @@ public class StartTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(feed.getAdapter().getCount() > feed.getHeaderViewsCount() + feed.getFooterViewsCount());
-        for (int i = 0; i < 200 && pictures(circle.findViewById(R.id.grid_view)) < 2; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        until(() -> pictures(circle.findViewById(R.id.grid_view)) >= 2, 100);
         assertEquals(2, pictures(circle.findViewById(R.id.grid_view)));
         assertTrue(shown(red) && shown(blue));
         save(circle, "9-circle");
@@ -489,19 +491,12 @@ public class StartTest {
         portrait.onActivityResult(200, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
         java.nio.file.Files.write(CameraImageUtils.mCropFile.toPath(), png(Color.GREEN)); // as the crop screen writes it
         portrait.onActivityResult(300, Activity.RESULT_OK, null);
-        for (int i = 0; i < 200 && !portrait.isFinishing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        until(portrait::isFinishing);
         String avatar = SessionCache.getInstance().getMyselfUserInfo().getPicture();
         CircleActivity circle = Robolectric.buildActivity(CircleActivity.class, fromMeTab(main, R.id.name_show_circle)).setup().get();
         circle.findViewById(R.id.avatar_img).performClick();
         Activity page = Robolectric.buildActivity(PersonalCircleActivity.class, shadowOf(circle).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 200 && !(shown(avatar) && pictures(page.findViewById(R.id.avatar_img)) == 1); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(avatar, shown(avatar) && pictures(page.findViewById(R.id.avatar_img)) == 1);
+        until(() -> shown(avatar) && pictures(page.findViewById(R.id.avatar_img)) == 1, 100);
         save(page, "12-my-circle-avatar");
         DatabaseManager.getInstance().reset();
     }

@@ -356,6 +356,20 @@ public class GroupChatJobsTest {
         throw new AssertionError("no row for " + telNo);
     }
 
+    /** Types "@" in the chat's input and picks this member in the chooser it opens; the chooser, its pick handed back to the chat. */
+    private static ChatGroupAllMemberActivity mention(ChatActivity chat, String telNo) {
+        ((EditText) chat.findViewById(R.id.input)).setText("@");
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(ChatGroupAllMemberActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ChatGroupAllMemberActivity chooser = Robolectric.buildActivity(ChatGroupAllMemberActivity.class, pick.intent).setup().get();
+        RecyclerView rows = chooser.findViewById(R.id.group_member_list);
+        layout(rows);
+        memberRow(rows, telNo).performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        return chooser;
+    }
+
     /** Group detail, All members: every member is listed; tapping Carol's row opens her profile. */
     @Test
     public void allMembersListShowsEveryMember() throws Exception {
@@ -390,18 +404,9 @@ public class GroupChatJobsTest {
                 new Intent(app, ChatActivity.class).putExtra("target", group)).setup();
         try {
             EditText input = chat.get().findViewById(R.id.input);
-            input.setText("@");
-            ShadowActivity.IntentForResult pick = shadowOf(chat.get()).getNextStartedActivityForResult();
-            assertEquals(ChatGroupAllMemberActivity.class.getName(), pick.intent.getComponent().getClassName());
-            ChatGroupAllMemberActivity chooser = Robolectric.buildActivity(ChatGroupAllMemberActivity.class, pick.intent).setup().get();
-            RecyclerView rows = chooser.findViewById(R.id.group_member_list);
-            layout(rows);
-            android.view.View bobRow = memberRow(rows, bob.telNo);
-            String name = ((TextView) bobRow.findViewById(R.id.name)).getText().toString();
+            ChatGroupAllMemberActivity chooser = mention(chat.get(), bob.telNo);
+            String name = ((TextView) memberRow(chooser.findViewById(R.id.group_member_list), bob.telNo).findViewById(R.id.name)).getText().toString();
             assertEquals("Bobby", name);
-            bobRow.performClick();
-            assertTrue(chooser.isFinishing());
-            shadowOf(chat.get()).receiveResult(pick.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
             assertEquals("@" + name + " ", input.getText().toString());
             input.append("lunch?");
             chat.get().findViewById(R.id.send).performClick();
@@ -438,13 +443,7 @@ public class GroupChatJobsTest {
                 new Intent(app, ChatActivity.class).putExtra("target", group)).setup();
         try {
             EditText input = chat.get().findViewById(R.id.input);
-            input.setText("@");
-            ShadowActivity.IntentForResult pick = shadowOf(chat.get()).getNextStartedActivityForResult();
-            ChatGroupAllMemberActivity chooser = Robolectric.buildActivity(ChatGroupAllMemberActivity.class, pick.intent).setup().get();
-            RecyclerView rows = chooser.findViewById(R.id.group_member_list);
-            layout(rows);
-            memberRow(rows, dave.telNo).performClick();
-            shadowOf(chat.get()).receiveResult(pick.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+            ChatGroupAllMemberActivity chooser = mention(chat.get(), dave.telNo);
             input.append("hi");
             chat.get().findViewById(R.id.send).performClick();
             drainMessageCache();

@@ -113,13 +113,18 @@ public class MeScreensJobsTest {
         assertTrue(done.call());
     }
 
+    /** The profile's edit screen for one field, as the profile opens it with the field's current value. */
+    private static Activity editor(int type, String current) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonProfileUpdateActivity.class)
+                .putExtra(PersonProfileUpdateActivity.START_TYPE, type)
+                .putExtra(PersonProfileUpdateActivity.DEFAULT_STR, current);
+        return Robolectric.buildActivity(PersonProfileUpdateActivity.class, intent).setup().get();
+    }
+
     /** Edit profile: the new nick typed on the edit screen is saved on the server and in the session. */
     @Test
     public void editedNickIsSavedOnTheServer() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonProfileUpdateActivity.class)
-                .putExtra(PersonProfileUpdateActivity.START_TYPE, PersonProfileUpdateActivity.MODIFY_TYPE_NICK)
-                .putExtra(PersonProfileUpdateActivity.DEFAULT_STR, "Al");
-        final Activity screen = Robolectric.buildActivity(PersonProfileUpdateActivity.class, intent).setup().get();
+        final Activity screen = editor(PersonProfileUpdateActivity.MODIFY_TYPE_NICK, "Al");
         ((EditText) screen.findViewById(R.id.et_info)).setText("Alice");
         screen.findViewById(R.id.right_text).performClick();
         await(screen::isFinishing);
@@ -149,9 +154,7 @@ public class MeScreensJobsTest {
     /** Edit sex: choosing woman and saving stores the code "1" the other screens read, on the server and in the session. */
     @Test
     public void chosenSexIsSavedAsItsCode() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonProfileUpdateActivity.class)
-                .putExtra(PersonProfileUpdateActivity.START_TYPE, PersonProfileUpdateActivity.MODIFY_TYPE_SEX);
-        final Activity screen = Robolectric.buildActivity(PersonProfileUpdateActivity.class, intent).setup().get();
+        final Activity screen = editor(PersonProfileUpdateActivity.MODIFY_TYPE_SEX, null);
         screen.findViewById(R.id.rl_woman).performClick();
         screen.findViewById(R.id.right_text).performClick();
         await(screen::isFinishing);
@@ -164,10 +167,7 @@ public class MeScreensJobsTest {
     public void cooTalkIdIsSavedUnlessTaken() throws Exception {
         AppServer.User bob = server.addUser("85519000002", "pw");
         me.profile(bob.cid).cootalkName = "hiker7";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonProfileUpdateActivity.class)
-                .putExtra(PersonProfileUpdateActivity.START_TYPE, PersonProfileUpdateActivity.MODIFY_TYPE_COOTALK)
-                .putExtra(PersonProfileUpdateActivity.DEFAULT_STR, "");
-        final Activity screen = Robolectric.buildActivity(PersonProfileUpdateActivity.class, intent).setup().get();
+        final Activity screen = editor(PersonProfileUpdateActivity.MODIFY_TYPE_COOTALK, "");
         ((EditText) screen.findViewById(R.id.et_info)).setText("hiker7");
         screen.findViewById(R.id.right_text).performClick();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();

@@ -82,21 +82,31 @@ public class MpesoScreensTest {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
+    /** The activation's first screen: the card number, then next; the way of activation it opens. */
+    private static <T extends Activity> T activate(String card, Class<T> way) throws Exception {
+        MpEsoLoginNextActivity next = Robolectric.setupActivity(MpEsoLoginNextActivity.class);
+        type(next, R.id.activity_login_by_mpeso_no, card);
+        next.findViewById(R.id.activity_login_activate_next_step).performClick();
+        return follow(next, way);
+    }
+
+    /** The new login password on the screen the way of activation opened, then next. */
+    private static MpEsoSetLoginPasswordActivity setPassword(Activity way, String password) throws Exception {
+        MpEsoSetLoginPasswordActivity screen = follow(way, MpEsoSetLoginPasswordActivity.class);
+        type(screen, R.id.activity_login_home_phone_num, password);
+        screen.findViewById(R.id.activity_login_activate_next_step).performClick();
+        return screen;
+    }
+
     /** Activation: card number, then the phone number linked to the card, then the new login password. */
     @Test
     public void cardIsActivatedByItsPhoneNumber() throws Exception {
         mpeso.addCard("20240001", "008612345678", null);
-        MpEsoLoginNextActivity next = Robolectric.setupActivity(MpEsoLoginNextActivity.class);
-        type(next, R.id.activity_login_by_mpeso_no, "20240001");
-        next.findViewById(R.id.activity_login_activate_next_step).performClick();
-
-        MpEsoActivateActivity byPhone = follow(next, MpEsoActivateActivity.class);
+        MpEsoActivateActivity byPhone = activate("20240001", MpEsoActivateActivity.class);
         type(byPhone, R.id.activity_activate_phone_no_linked_to_mpeso_no, "12345678");
         byPhone.findViewById(R.id.activity_login_activate_next_step).performClick();
 
-        MpEsoSetLoginPasswordActivity setPassword = follow(byPhone, MpEsoSetLoginPasswordActivity.class);
-        type(setPassword, R.id.activity_login_home_phone_num, "secret1");
-        setPassword.findViewById(R.id.activity_login_activate_next_step).performClick();
+        setPassword(byPhone, "secret1");
         waitUntil(() -> "secret1".equals(mpeso.getCard("20240001").password));
     }
 
@@ -104,11 +114,7 @@ public class MpesoScreensTest {
     @Test
     public void cardIsActivatedByItsIdCardAndTheVoiceCode() throws Exception {
         mpeso.addCard("20240004", null, "11010119901234");
-        MpEsoLoginNextActivity next = Robolectric.setupActivity(MpEsoLoginNextActivity.class);
-        type(next, R.id.activity_login_by_mpeso_no, "20240004");
-        next.findViewById(R.id.activity_login_activate_next_step).performClick();
-
-        MpEsoIdCardActivateActivity byId = follow(next, MpEsoIdCardActivateActivity.class);
+        MpEsoIdCardActivateActivity byId = activate("20240004", MpEsoIdCardActivateActivity.class);
         type(byId, R.id.login_by_identityCard, "11010119909999");
         byId.findViewById(R.id.activity_login_activate_next_step).performClick();
         waitUntil(() -> dialogSays(byId.getString(R.string.activity_login_linked_id_no_probably)));
@@ -118,9 +124,7 @@ public class MpesoScreensTest {
         type(byId, R.id.login_by_identityCard, "11010119901234");
         byId.findViewById(R.id.activity_login_activate_next_step).performClick();
 
-        MpEsoSetLoginPasswordActivity setPassword = follow(byId, MpEsoSetLoginPasswordActivity.class);
-        type(setPassword, R.id.activity_login_home_phone_num, "secret4");
-        setPassword.findViewById(R.id.activity_login_activate_next_step).performClick();
+        MpEsoSetLoginPasswordActivity setPassword = setPassword(byId, "secret4");
         VoiceCodeLoginActivity voice = follow(setPassword, VoiceCodeLoginActivity.class);
         waitUntil(() -> server.getAuthCode("mpesoBind", "0020240004") != null);
         String code = server.getAuthCode("mpesoBind", "0020240004");
