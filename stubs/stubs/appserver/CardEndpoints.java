@@ -5,7 +5,7 @@
 // An order paid now counts as paid only if the PaymentCheck says CooBill took its pay request (by
 // default nothing is paid). A scanned card is found by its hidden code when no serial is sent; the
 // check answers the user's role (1 agent cashing prizes, 2 manager issuing commissions) and the
-// card's status for that role.
+// card's status for that role. Each card is answered with the name of the type whose stock range holds its serial.
 package stubs.appserver;
 
 import com.alibaba.fastjson.JSON;
@@ -465,6 +465,15 @@ public class CardEndpoints {
         return null;
     }
 
+    /** The type whose stock range holds a card's serial; null when none does. */
+    private CardType typeOf(String serial) {
+        try {
+            return typeOf(Long.parseLong(serial));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     private Object typeAndAmount(JSONObject b) {
         long start;
         long end;
@@ -630,13 +639,15 @@ public class CardEndpoints {
         return card == null || !card.pwd.equals(pwd) ? null : card;
     }
 
-    /** The card's reward fields; the buyer is the agent who cashed it, as "number*name" (the seller of a commission: its issuer). */
+    /** The card's reward fields (its type named from its serial's stock range); the buyer is the agent who cashed it, as "number*name" (the seller of a commission: its issuer). */
     private JSONObject reward(Card card, String userId) {
         JSONObject reward = new JSONObject(true);
         reward.put("serial", card.serial);
         reward.put("prizeAmt", card.prizeAmt);
         reward.put("prizeCurrency", "KHR");
         reward.put("prizeLevel", card.prizeLevel);
+        CardType type = typeOf(card.serial);
+        reward.put("cardType", type == null ? null : type.name);
         reward.put("agentUid", userId);
         Agent casher = card.cashedBy == null ? null : agents.get(card.cashedBy);
         reward.put("buyer", casher == null ? "*" : casher.telNo + "*" + casher.name);

@@ -321,15 +321,17 @@ public class CardScreensTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scannedCardIsCashedThenItsCommissionIssuedAndListed() throws Exception {
-        cards.addCard("00000000000000000000002", "KX7Q2PL5", "0005000", "level2");
+        cards.addCard("00000000000000000001002", "KX7Q2PL5", "0005000", "level2");
         // the agent scans the hidden code and cashes the prize
         CardMainActivity ticket = scan("KX7Q2PL5");
         TextView button = (TextView) ticket.findViewById(R.id.bt_result_send_money);
         assertEquals(ticket.getString(R.string.card_the_ticket), button.getText().toString());
+        StartTest.save(ticket, "card-scanned");
+        assertEquals("Lucky 500", ((TextView) ticket.findViewById(R.id.cl_result_kind).findViewById(R.id.tv_right_content)).getText().toString());
         button.performClick();
         confirm();
         waitUntil(() -> button.getVisibility() == View.GONE);
-        assertEquals(String.valueOf(UID), cards.getCard("00000000000000000000002").cashedBy);
+        assertEquals(String.valueOf(UID), cards.getCard("00000000000000000001002").cashedBy);
 
         // the agent's ticket record opens as the card they cashed
         CardMainActivity records = Robolectric.buildActivity(CardMainActivity.class,
@@ -349,7 +351,7 @@ public class CardScreensTest {
         assertEquals(manager.getString(R.string.card_send_money), issue.getText().toString());
         issue.performClick();
         confirm();
-        waitUntil(() -> cards.getCard("00000000000000000000002").commissioned);
+        waitUntil(() -> cards.getCard("00000000000000000001002").commissioned);
 
         CardMainActivity bills = Robolectric.buildActivity(CardMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CardMainActivity.class).putExtra("query", 2)).setup().get();

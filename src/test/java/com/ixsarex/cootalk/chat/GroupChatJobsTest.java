@@ -157,7 +157,7 @@ public class GroupChatJobsTest {
         return Target.obtain(String.valueOf(user.cid), user.telNo, ChatType.CHAT);
     }
 
-    /** Chat detail with Bob, "+", pick Carol, confirm: the group chat opens; Alice's text reaches Bob. */
+    /** Chat detail with Bob, "+", confirm with nobody picked, then pick Carol, confirm: the group chat opens; Alice's text reaches Bob. */
     @Test
     public void createGroupFromFriendsAndSendToIt() throws Exception {
         ChatDetailActivity detail = Robolectric.buildActivity(ChatDetailActivity.class,
@@ -169,6 +169,7 @@ public class GroupChatJobsTest {
         ListView friends = picker.findViewById(R.id.activity_add_group_list);
         waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
         layout(friends);
+        picker.findViewById(R.id.right_text).performClick(); // nobody picked yet: nothing is sent, and confirm stays live
         int row = 0;
         while (!carol.telNo.equals(((com.ixsarex.cootalk.lib.contact.bean.ContactSortModel) friends.getAdapter().getItem(row)).getPhoneNum())) row++;
         friends.performItemClick(friends.getChildAt(row), row, row);

@@ -1,6 +1,7 @@
 package com.ixsarex.cootalk.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,7 +170,7 @@ public class ContactSyncJobsTest {
         assertEquals(2, contacts.book(me.cid).contacts.size());
     }
 
-    /** After the phone book's upload, a contact added to the phone, a rename and a deletion reach the server book through the sync service. */
+    /** After the phone book's upload, a contact added to the phone, a rename (after a call) and a deletion reach the server book through the sync service. */
     @Test
     public void phoneContactAddedAfterUploadReachesServerBook() throws Exception {
         provider.addContact("Dan", "dan", "85530000004");
@@ -196,6 +197,11 @@ public class ContactSyncJobsTest {
         java.util.Collections.sort(numbers);
         assertEquals("[85530000004, 85530000005]", numbers.toString());
 
+        // a call within ten seconds of a change drops that sync, and later changes still sync
+        app.getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        app.getContentResolver().notifyChange(android.provider.CallLog.Calls.CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
         // a rename in the phone reaches the same server contact
         android.content.ContentValues renamed = new android.content.ContentValues();
         renamed.put("display_name", "Dana");
@@ -239,6 +245,7 @@ public class ContactSyncJobsTest {
         for (int i = 0; i < rows.getChildCount(); i++) shown.add(((UserPhoneDetailLayout) rows.getChildAt(i)).getPhoneNumber());
         assertEquals("[85530000006, 85530000007]", shown.toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.user_detail_contact_linear).getVisibility());
+        assertFalse(screen.findViewById(R.id.user_detail_send_message).isShown());
 
         rows.getChildAt(1).findViewById(R.id.detail_send_message).performClick();
         Intent sms = shadowOf(screen).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.ixsarex.cootalk.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.ixsarex.cootalk.R;
+import com.ixsarex.cootalk.view.function.chat.ChatActivity;
+import com.ixsarex.cootalk.view.function.contact.Target;
 import com.ixsarex.cootalk.StartTest;
 import com.ixsarex.cootalk.view.function.friend.AddFriendInvite;
 import com.ixsarex.cootalk.view.function.contact.activity.AddContactsActivity;
@@ -170,6 +173,15 @@ public class FriendJobsTest {
         });
         Activity again = Robolectric.buildActivity(ServerUserDetailActivity.class, detail[0]).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.user_detail_add_friend).getVisibility());
+        StartTest.save(again, "friend-detail");
+        // a friend's detail offers Send message and Call; Send message opens the chat with him
+        assertTrue(again.findViewById(R.id.user_detail_send_message).isShown());
+        assertTrue(again.findViewById(R.id.user_detail_call_phone_talk).isShown());
+        assertFalse(again.findViewById(R.id.user_detail_call_phone_contact).isShown());
+        again.findViewById(R.id.user_detail_send_message).performClick();
+        Intent chat = shadowOf(again).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bob.telNo, ((Target) chat.getParcelableExtra("target")).getTelNo());
     }
 
     /** Add friends → Contacts: the name and number typed are saved in the server book and the phone book. */

@@ -381,13 +381,12 @@ public class ChatDetailSelectFriendActivity extends BaseActivity {
     @Override
     protected void actionBarRightOnclick() {
         super.actionBarRightOnclick();
-        // Guards against a double tap. It stays true when nothing is selected, so after pressing
-        // confirm with an empty selection, later presses do nothing until initData runs again. In
-        // the add path, only the presenter can reset it.
+        // Guards against a double tap. It is set only when a selection is sent. In the add path,
+        // only the presenter can reset it.
         if(!isClickingRightButton){
-            isClickingRightButton = true;
             LogCatUtil.d("type",type);
             if (selectedDataSID.size() > 0) {
+                isClickingRightButton = true;
                 // Any type other than ADD, including null, creates a new group.
                 if (!TextUtils.isEmpty(type) && type.equals(ADD)) {
                     // 往群里添加好友

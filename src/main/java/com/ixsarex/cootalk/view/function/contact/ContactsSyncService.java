@@ -90,9 +90,10 @@ public class ContactsSyncService extends Service {
         public void onChange(boolean selfChange) {
             LogCatUtil.i("mCallLogObserver", "mCallLogObserver");
             Log.i(TAG, "CallLog");
-            // Drops a pending sync when the call log changes; lock stays true, so no further sync
-            // is queued until one actually runs.
+            // Drops a pending sync when the call log changes and clears lock, so the next
+            // phone-book change queues one again.
             mHandler.removeMessages(0);
+            lock = false;
         }
     };
 

@@ -649,7 +649,7 @@ public class ServerUserDetailActivity extends BaseActivity implements View.OnCli
 
         switch (type) {
             case START_TYPE_FRIEND: {
-                friendLinear.setVisibility(View.GONE);
+                friendLinear.setVisibility(View.VISIBLE);
                 break;
             }
             case START_TYPE_COOTALK: {
