@@ -338,6 +338,7 @@ public class CardScreensTest {
                 new Intent(RuntimeEnvironment.getApplication(), CardMainActivity.class).putExtra("query", 8)).setup().get();
         ListView recordList = (ListView) records.findViewById(R.id.listView);
         waitUntil(() -> recordList.getAdapter().getCount() == 1);
+        assertEquals("Lucky 500", ((TextView) recordList.getAdapter().getView(0, null, recordList).findViewById(R.id.cr_ticket_record_kinds).findViewById(R.id.tv_right_content)).getText().toString());
         recordList.performItemClick(recordList.getAdapter().getView(0, null, recordList), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(records.getString(R.string.card_lottery_has_been_won),
