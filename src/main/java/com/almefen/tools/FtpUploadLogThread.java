@@ -175,7 +175,11 @@ public class FtpUploadLogThread implements Runnable {
 				if (null != ftpClient && ftpClient.isConnected()) {
 					fis = new FileInputStream(f);
 					Log.d(TAG, "开始上传文件：" + f.getName());
-					ftpClient.storeFile(f.getName(), fis);
+					if (!ftpClient.storeFile(f.getName(), fis)) {
+						Log.e(TAG, "文件上传失败：" + f.getName());
+						sendUploadErrorBroadCast();
+						return;
+					}
 					if (f.getName().startsWith("voice")) {
 						ftpClient.rename(f.getName(), "calllog_" + f.getName());
 					}
