@@ -108,7 +108,7 @@ public class CallFloatingService extends Service {
                             mWindowManager.addView(mlayout, wmParams);
                             show = 1;
                         } catch (Exception e) {
-                            show = 1;
+                            show = 0;
                         }
                     }
                 }
@@ -122,11 +122,14 @@ public class CallFloatingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // When the extra is absent, the window is shown.
-        show = intent.getIntExtra(CALL_FLOATING_STATUS, 1);
-        int callStatus = intent.getIntExtra(CALL_STATUS, 1);
-        Log.i(TAG, "onStartCommand status:" + show + ",callStatus:" + callStatus);
+        int status = intent != null ? intent.getIntExtra(CALL_FLOATING_STATUS, 1) : 1;
+        int callStatus = intent != null ? intent.getIntExtra(CALL_STATUS, 1) : 1;
+        Log.i(TAG, "onStartCommand status:" + status + ",callStatus:" + callStatus);
         //初始化
-        initFloating();
+        if (show == 0) {
+            show = status;
+            initFloating();
+        }
         changeCallView(callStatus);
         return super.onStartCommand(intent, flags, startId);
     }
