@@ -1,6 +1,7 @@
 package com.ixsarex.cootalk.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,8 @@ public class GroupListAdapter extends BaseAdapter {
             viewHolder.groupName.setText(getGroupRemarkNickName(info));
             if(info.getAvatar() != null){
                 SimpleDrawUtil.getInstance().setGroupLocalPicDrawee(info.getAvatar(), viewHolder.groupIcon, context, R.drawable.default_group_avatar);
+            } else {
+                viewHolder.groupIcon.setImageURI(Uri.parse("res:///" + R.drawable.default_group_avatar));
             }
         }
         return convertView;
