@@ -19,14 +19,16 @@ public class FileLoadCache {
 
     /**
      * The file name is the text after the last '/', so "a/b/c.png" maps to dirPath/c.png. An
-     * existing file is reported as a cache hit without checking that listener is non-null.
+     * existing file is reported as a cache hit when listener is non-null.
      */
     public void autoGetPath(String url, String dirPath, final HttpRequest.DownloadListener listener) {
         String fileName = url.substring(url.lastIndexOf("/") + 1);
         String filePath = dirPath + File.separator + fileName;
         File file = new File(filePath);
         if(file.exists()){
-            listener.onSucceed(true, filePath);
+            if(listener != null){
+                listener.onSucceed(true, filePath);
+            }
         }else {
             HttpRequest.getInstance().downloadFile(url, dirPath, fileName, new HttpRequest.DownloadListener() {
                 @Override
@@ -54,11 +56,11 @@ public class FileLoadCache {
     }
 
     /**
-     * Drops the extension, so "a/b/c.png" looks for dirPath/c rather than the file autoGetPath
-     * saves; a URL with no '.' after its last '/' throws here.
+     * Keeps the extension, so "a/b/c.png" looks for dirPath/c.png, the file autoGetPath
+     * saves.
      */
     private String getLocalPath(String url, String dirPath) {
-        String fileName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+        String fileName = url.substring(url.lastIndexOf("/") + 1);
         dirPath = dirPath + File.separator + fileName;
         File file = new File(dirPath);
         if (!file.exists()) {
