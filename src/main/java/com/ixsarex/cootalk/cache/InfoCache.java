@@ -410,6 +410,7 @@ public class InfoCache {
             // tag-guarded async lookup runs on the long thread pool.
             final String name = getNameFromContact(target.getTelNo());
             if (name != null) {
+                textView.setTag(new Object());
                 textView.setText(name);
             } else {
                 ThreadManager.getLongPool().execute(new Runnable() {
@@ -609,6 +610,7 @@ public class InfoCache {
                 // getName can return null only for a null group, so this fallback to the group uid
                 // is defensive.
                 if (name == null) name = target.getUid();
+                textView.setTag(new Object());
                 textView.setText(name);
             } else {
                 // The uid is shown until the fetch finishes. The timestamp tag keeps a late result
