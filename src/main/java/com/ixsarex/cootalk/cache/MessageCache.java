@@ -654,6 +654,7 @@ public class MessageCache {
         // Only the currently pending recall is applied. A stale or duplicate acknowledgement is
         // ignored.
         if (recallMessage == this.recallMessage) {
+            this.recallMessage = null;
 
             ExtMessage extMessage = ExtMessage.fromJson(recallMessage.getExt());
             if (extMessage != null) {
