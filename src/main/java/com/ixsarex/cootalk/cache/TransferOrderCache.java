@@ -64,8 +64,11 @@ public class TransferOrderCache {
         }
         Database.Tables.TABLE_TRANSFER_ORDER.insertOrReplace(order);
 
-        if (!cache.containsKey(transferId)) {
-            cache.put(transferId, order);
+        TransferOrder old = cache.put(transferId, order);
+        int index = old == null ? -1 : transferOrders.indexOf(old);
+        if (index >= 0) {
+            transferOrders.set(index, order);
+        } else {
             transferOrders.add(order);
         }
         return true;
@@ -80,7 +83,15 @@ public class TransferOrderCache {
             public void run() {
                 List<TransferOrder> localTransferOrder = Database.Tables.TABLE_TRANSFER_ORDER.queryAll();
                 if (localTransferOrder != null && localTransferOrder.size() > 0) {
-                    transferOrders.addAll(localTransferOrder);
+                    synchronized (TransferOrderCache.this) {
+                        for (TransferOrder order : localTransferOrder) {
+                            String transferId = order.getTransferId();
+                            if (!cache.containsKey(transferId)) {
+                                cache.put(transferId, order);
+                                transferOrders.add(order);
+                            }
+                        }
+                    }
                 }
             }
         });
