@@ -88,8 +88,7 @@ public class VoiceDownLoadUtil {
      */
     private String getLocalPath(String url, String targetHttpId) {
         int index = url.lastIndexOf("/"); //查询url中语音文件名称和后缀名称的分隔符
-        int index2 = url.lastIndexOf(".");
-        String resourceId = url.substring(index + 1, index2);//获取语音文件名称
+        String resourceId = url.substring(index + 1);//获取语音文件名称
         String path = targetHttpId + File.separator + resourceId; // 要保存的文件存放
         File file = new File(path);
         if (file.exists()) {
