@@ -208,6 +208,7 @@ public class CommissionBillsFragment extends BaseFragment implements CommissionB
                         // skips that first call so the initial load in onViewCreated is not
                         // duplicated.
                         if (isScanner) {
+                            isTime = false;
                             userOrderList.clear();
                             commissionadapter.notifyDataSetChanged();
                             status = 0;
@@ -332,6 +333,7 @@ public class CommissionBillsFragment extends BaseFragment implements CommissionB
     @Override
     public void succeed(List<ScrachCardReward> userOrderList) {
         hideDialog();
+        scratchNotFound.setVisibility(View.GONE);
         // The empty view appears only if both this response and the list built so far are empty;
         // an empty later page keeps the list showing.
         if (userOrderList.size() == 0 && this.userOrderList.size()==0) {
@@ -363,6 +365,11 @@ public class CommissionBillsFragment extends BaseFragment implements CommissionB
     public void failed(String msg) {
         hideDialog();
         scratchNotFound.setVisibility(View.VISIBLE);
+        commission_swipe_ly.setRefreshing(false);
+        if (isPull){
+            commission_swipe_ly.setLoading(false);
+            isPull = false;
+        }
         ToastUtil.getInstance(getActivity()).showToast("请求服务器失败的错误码" + msg.toString());
         LogCatUtil.e(TAG, "请求服务器失败的错误码 ==" + msg.toString());
     }
