@@ -84,9 +84,8 @@ public class DebtBillDetailFragment extends BaseFragment implements DebtBillDeta
     }
 
     private void setOnClick() {
-        // The listener sits on the whole toolbar, not only the navigation icon, so any tap on the
-        // toolbar pops this fragment.
-        mBill_detail_toolbar.setOnClickListener(new View.OnClickListener() {
+        // The listener sits on the navigation icon, so a tap on the back arrow pops this fragment.
+        mBill_detail_toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pop();
