@@ -375,6 +375,7 @@ public class DebtBillFragment extends BaseFragment implements DebtBillPresenter.
     @Override
     public void succeed(List<DebtBean> arrearsBillList) {
         dimissLoading();
+        scratchNotFound.setVisibility(View.GONE);
         // The empty placeholder is shown only when this response and the rows already held are
         // both empty. An empty later page keeps the existing list on screen.
         if (arrearsBillList.size() == 0 && userOrderList.size() == 0) {
@@ -406,6 +407,11 @@ public class DebtBillFragment extends BaseFragment implements DebtBillPresenter.
     public void failed(String errorCode) {
         dimissLoading();
         scratchNotFound.setVisibility(View.VISIBLE);
+        debt_swipe_ly.setRefreshing(false);
+        if (isPull) {
+            debt_swipe_ly.setLoading(false);
+            isPull = false;
+        }
         ToastUtil.getInstance(getActivity()).showToast("请求服务器失败的错误码" + errorCode.toString());
         LogCatUtil.e(TAG, "请求服务器失败的错误码 ==" + errorCode.toString());
     }
