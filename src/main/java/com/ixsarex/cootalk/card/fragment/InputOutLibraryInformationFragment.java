@@ -518,9 +518,10 @@ public class InputOutLibraryInformationFragment extends BaseFragment implements
                     return false;
                 }
                 // A new range is rejected when either endpoint falls strictly inside an existing
-                // range. A new range that fully encloses an existing one, such as begin 100 and
-                // end 500 around 200 to 300, passes both checks.
-                if ((inputBegin.compareTo(begin) > 0 && inputBegin.compareTo(over) < 0) || (inputOver.compareTo(begin) > 0 && inputOver.compareTo(over) < 0)) {
+                // range, or when it fully encloses an existing one, such as begin 100 and
+                // end 500 around 200 to 300.
+                if ((inputBegin.compareTo(begin) > 0 && inputBegin.compareTo(over) < 0) || (inputOver.compareTo(begin) > 0 && inputOver.compareTo(over) < 0)
+                        || (inputBegin.compareTo(begin) < 0 && inputOver.compareTo(over) > 0)) {
                     return false;
                 }
             }
