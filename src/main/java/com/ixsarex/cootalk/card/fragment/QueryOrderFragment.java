@@ -410,6 +410,7 @@ public class QueryOrderFragment extends BaseFragment implements QueryOrderPresen
     @Override
     public void showOrderInfo(List<UserOrder> list) {
         hideDialog();//隐藏加载动画
+        scratchNotFound.setVisibility(View.GONE);
         // The empty view is shown only when nothing has been loaded at all. An empty later page
         // keeps the rows already shown.
         if (list.size() == 0 && userOrderList.size() == 0) {
@@ -442,12 +443,16 @@ public class QueryOrderFragment extends BaseFragment implements QueryOrderPresen
 
     @Override
     public void showOrderError(String errorCode) {
-        // On failure the not-found view replaces the list. Only the pull-to-refresh indicator is
-        // stopped here.
+        // On failure the not-found view replaces the list. The pull-to-refresh and load-more
+        // indicators are stopped here.
         customProgressDialog.dismiss();
         scratchNotFound.setVisibility(View.VISIBLE);
         linearLayout.setVisibility(View.GONE);
         mSwipeLayout.setRefreshing(false);
+        if (isPull) {
+            mSwipeLayout.setLoading(false);
+            isPull = false;
+        }
         // 提供提示 请求服务器失败
         ToastUtil.getInstance(getActivity()).showToast("请求服务器失败的错误码" + errorCode.toString());
         LogCatUtil.e(TAG, "请求服务器失败的错误码 ==" + errorCode.toString());
