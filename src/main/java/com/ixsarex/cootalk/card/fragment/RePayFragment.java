@@ -167,27 +167,27 @@ public class RePayFragment extends BaseFragment implements RePayPresenter.IShowR
     }
 
     //还款后的所欠金额(账单日)
-    public Long getAfterAmount() {
+    public BigDecimal getAfterAmount() {
         String accountCurrentFee = detail.getCurrentAmount();
-        Long input = Long.parseLong(detail.getAccountArrears());
-        Long giveAmount = input + Long.parseLong(accountCurrentFee);
+        BigDecimal input = new BigDecimal(detail.getAccountArrears());
+        BigDecimal giveAmount = input.add(new BigDecimal(accountCurrentFee));
         return giveAmount;
     }
 
     //还款后的所欠金额（非账单日）
-    public Long getAfterAmount2() {
+    public BigDecimal getAfterAmount2() {
         String afterAmount = detail.getCurrentAmount();
-        Long giveAmount = null;
+        BigDecimal giveAmount = null;
         // A single leading minus is dropped before adding, so "-300" with a current amount of 1000
-        // gives 1300; a string starting with "--" falls to the else branch and makes parseLong
+        // gives 1300; a string starting with "--" falls to the else branch and makes parsing
         // throw.
         if (inPutAmount.startsWith("-") && !inPutAmount.startsWith("--")) {
             String inputAmountStr = inPutAmount.replaceFirst("-", "");
-            Long input = Long.parseLong(inputAmountStr);
-            giveAmount = input + Long.parseLong(afterAmount);
+            BigDecimal input = new BigDecimal(inputAmountStr);
+            giveAmount = input.add(new BigDecimal(afterAmount));
         } else {
-            Long input = Long.parseLong(inPutAmount);
-            giveAmount = input + Long.parseLong(afterAmount);
+            BigDecimal input = new BigDecimal(inPutAmount);
+            giveAmount = input.add(new BigDecimal(afterAmount));
         }
         return giveAmount;
     }
@@ -221,6 +221,9 @@ public class RePayFragment extends BaseFragment implements RePayPresenter.IShowR
         tv_amount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detail == null) {
+                    return;
+                }
                 // Arrears of exactly "0.00" or "0" count as paid off; other zero spellings fall
                 // through to filling in the minimum payment.
                 if (detail.getAccountArrears().equals("0.00") || detail.getAccountArrears().equals("0")) {
@@ -247,11 +250,14 @@ public class RePayFragment extends BaseFragment implements RePayPresenter.IShowR
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Runs on every edit, including setText calls from this class, so detail must
-                // already be set whenever the field changes.
+                // Runs on every edit, including setText calls from this class; the summary line
+                // is only updated once detail is set.
                 inPutAmount = s.toString().trim();
                 // Keeps the cursor at the end of the text after each change.
                 tv_repay_money.setSelection(inPutAmount.toString().length());
+                if (detail == null) {
+                    return;
+                }
                 if (!inPutAmount.equals("")) {
                     tv_now_line_credit.setText(getString(R.string.card_repayment_minimum) + " " +
                             detail.getCurrency() + " " + detail.getMinimumPayment() + " " +
@@ -349,7 +355,7 @@ public class RePayFragment extends BaseFragment implements RePayPresenter.IShowR
             if (!repayAmount.equals("")) {
                 // Amounts are compared as doubles, so "0100" and "100" compare equal here even
                 // though they differ as strings.
-                if (Double.parseDouble(repayAmount) > Double.parseDouble(detail.getAccountArrears())) {
+                if (detail != null && Double.parseDouble(repayAmount) > Double.parseDouble(detail.getAccountArrears())) {
                     ToastUtil.getInstance(getActivity()).showToast(getString(R.string.card_repayment_amount_owed));
                     isClicked = false;
                     bt_repay_money.setEnabled(true);
@@ -513,6 +519,7 @@ public class RePayFragment extends BaseFragment implements RePayPresenter.IShowR
                                         // 0.02 and still proceeds, while 10 KHR gives 0.00 and
                                         // stops.
                                         if (amountDollar <= 0) {
+                                            dismissDialog();
                                             isClicked = false;
                                             bt_repay_money.setEnabled(true);
                                             bt_repay_money.setBackgroundResource(R.drawable.card_fragment_pay_blue);
