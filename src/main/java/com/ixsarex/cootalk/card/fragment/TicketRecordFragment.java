@@ -194,6 +194,7 @@ public class TicketRecordFragment extends BaseFragment implements TicketRecordPr
     @Override
     public void querySucceed(List<TicketBean> beanList) {
         dissmissProgressBar();
+        scratchNotFound.setVisibility(View.GONE);
         if (beanList.size()==0&&userOrderList.size() ==0){
             listView.setVisibility(View.GONE);
             ticket_record_content.setVisibility(View.VISIBLE);
@@ -226,6 +227,11 @@ public class TicketRecordFragment extends BaseFragment implements TicketRecordPr
     public void queryError(String message) {
         dissmissProgressBar();
         scratchNotFound.setVisibility(View.VISIBLE);
+        record_swipe_ly.setRefreshing(false);
+        if (isPull) {
+            record_swipe_ly.setLoading(false);
+            isPull = false;
+        }
         ToastUtil.getInstance(getActivity()).showToast("请求服务器失败的错误码"+message.toString());
         LogCatUtil.e(TAG,"请求服务器失败的错误码 =="+message.toString());
     }
