@@ -65,7 +65,7 @@ public class CustomAddReduceLayout extends RelativeLayout {
             public void onClick(View v) {
                 if (!tv_show_count_two_item.getText().toString().equals("")) {
                     if (Integer.parseInt(tv_show_count_two_item.
-                            getText().toString()) <= count) {
+                            getText().toString()) < count) {
                         if (Integer.parseInt(tv_show_count_two_item.getText().toString()) > 0) {
                             tv_reduce_two_bg.setBackgroundResource(R.drawable.icon_reduce);
                         } else {
