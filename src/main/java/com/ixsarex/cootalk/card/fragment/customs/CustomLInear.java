@@ -67,7 +67,7 @@ public class CustomLInear extends LinearLayout {
 
     public void setRightTextContent(String string){
         if (string != null)
-            tv_left.setText(string);
+            tv_right.setText(string);
     }
 
     public void setmoduleTextContent(String string){
