@@ -72,6 +72,7 @@ public class AccountInformationPresenter extends BasePresenter {
                     @Override
                     public void onNext(ProcessResult processResult) {
                         Log.i("查询卡片的信息 ===", processResult.toString());
+                        iShowInformationView.dimissDialog();
                         if (processResult.getRetCode() == 0 && processResult.getResponseInfo() != null){
                             AccountInformation information = JSON.parseObject(processResult.getResponseInfo().toString(), AccountInformation.class);
                             if (information != null){
@@ -85,6 +86,7 @@ public class AccountInformationPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        iShowInformationView.dimissDialog();
                         iShowInformationView.queryError(e.getMessage());
                     }
 
