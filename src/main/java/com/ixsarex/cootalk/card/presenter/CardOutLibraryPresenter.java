@@ -57,6 +57,7 @@ public class CardOutLibraryPresenter extends BasePresenter {
                     LogCatUtil.e(TAG,retJson +"");
                     ProcessResult processResult = JSON.parseObject(retJson, ProcessResult.class);
                     e.onNext(processResult);
+                    e.onComplete();
 
 
                 } catch (IOException e1) {
@@ -94,7 +95,9 @@ public class CardOutLibraryPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LogCatUtil.e(TAG, e + "");
+                        iCardOutLibrary.hideDialog();
+                        iCardOutLibrary.showPayError("" + e.getMessage());
                     }
 
                     @Override
