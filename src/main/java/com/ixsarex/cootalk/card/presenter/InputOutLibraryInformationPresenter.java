@@ -145,7 +145,7 @@ public class InputOutLibraryInformationPresenter extends BasePresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        iInputOutLibraryInformationView.failMessage(e.getMessage());
                     }
 
                     @Override
