@@ -131,12 +131,11 @@ public class OrderDetailsPresenter extends BasePresenter {
                 ProcessResult processResult = JSON.parseObject(retJson, ProcessResult.class);
                 if (processResult.getRetCode() == 0) {
                     String str = processResult.getResponseInfo().toString();
-                    cardOrderView.seccueed();
                     e.onNext(str);
 
                 } else {
-                   cardOrderView.fail();
                     Log.i("processResult ===", processResult.toString());
+                    e.onError(new Exception(processResult.toString()));
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -149,13 +148,14 @@ public class OrderDetailsPresenter extends BasePresenter {
 
                     @Override
                     public void onNext(String userOrder1) {
+                        cardOrderView.seccueed();
                         Log.i("查询卡片的信息 ===", userOrder1.toString());
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        cardOrderView.fail();
                     }
 
                     @Override
