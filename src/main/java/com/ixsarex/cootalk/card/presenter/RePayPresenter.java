@@ -126,7 +126,7 @@ public class RePayPresenter extends BasePresenter {
     public void payForOther(String subsId, Map<String, String> map, String pwd, byte chargeSource,
                             byte chargeType, int payMethodId, int accountType,
                             ICooBillSDKResult iResultClient) {
-        CooBillLibInstance.setURL("172.18.10.9:8443");
+        CooBillLibInstance.setURL(RequestUrlConstant.getInstance().getBaseCoobillServers());
         CooBillLibInstance.getInstance(context).payForOther(Long.valueOf(subsId), map, pwd, chargeSource, chargeType,
                 payMethodId, accountType, iResultClient);
     }
@@ -176,6 +176,7 @@ public class RePayPresenter extends BasePresenter {
                 }
                 LogCatUtil.d("map1111111111111", map.toString());
                 e.onNext(map);
+                e.onComplete();
 
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Map<String, String>>() {
@@ -224,9 +225,11 @@ public class RePayPresenter extends BasePresenter {
                     LogCatUtil.e(TAG, retJson);
                     ProcessResult processResult = JSON.parseObject(retJson, ProcessResult.class);
                     e.onNext(processResult);
+                    e.onComplete();
                 } catch (IOException e1) {
                     e1.printStackTrace();
                     LogCatUtil.e(TAG, e1.toString());
+                    e.onError(e1);
                 }
 
             }
