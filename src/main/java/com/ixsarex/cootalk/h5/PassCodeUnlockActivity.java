@@ -175,7 +175,7 @@ public class PassCodeUnlockActivity extends AbstractPassCodeKeyboardActivity imp
 		cal.setTime(new Date());
 		if (longTime == 0 || cal.getTimeInMillis() - longTime <= 3 * 1000) {
 
-			if(bonusInfo == null) {
+			if(bonusInfo == null || finalMoney <= 0) {
 				Toast.makeText(PassCodeUnlockActivity.this,"order fail !",1).show();
 			} else {
 				//loading
@@ -265,6 +265,11 @@ public class PassCodeUnlockActivity extends AbstractPassCodeKeyboardActivity imp
 				{
 					isPaying = false;
 					stopLoading(1);
+					if (exchangeResult == null) {
+						Toast.makeText(PassCodeUnlockActivity.this,"order fail !",1).show();
+						reTypePwd();
+						return;
+					}
 					showPayErrorDialog(CoolBillManager.getInstance(getApplicationContext()).getErrorDesc(exchangeResult.getResult()), 1, exchangeResult.getResult());
 				}
 			});
