@@ -183,7 +183,7 @@ public class HttpRequest {
 					return null;
 
 				response = CallServer.newInstance().startRequestSync(tokenModel);
-				if (response.isSucceed()) {
+				if (response != null && response.isSucceed()) {
 					SelfListener tokenListener = new SelfListener(null, response, TokenCheck.class);
 					HttpRequestBean tokenBean = tokenListener.parseResponce();
 					if (tokenBean == null) {
