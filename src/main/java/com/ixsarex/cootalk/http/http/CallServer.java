@@ -190,7 +190,7 @@ public class CallServer {
                             .toRequest();
 
                     // 使用CacheRequest包装一下，它会记录剩余可走：(比如网络失败时，可以再发起请求。)
-                    CacheRequest cacheRequest = new CacheRequest<>(request, new HttpResponseListener(baseView, request, callback, isCancelable, isLoading, vo.isShowErrorMsg, baseData), 3);
+                    CacheRequest cacheRequest = new CacheRequest<>(request, new HttpResponseListener(baseView, request, callback, isCancelable, isLoading, vo.isShowErrorMsg, baseData), vo.reConnectTime);
 
                     // 保存请求单元对象。
                     cacheMap.put(vo.hashCode(), cacheRequest);
@@ -208,7 +208,7 @@ public class CallServer {
                     .toRequest();
 
             // 使用CacheRequest包装一下，它会记录剩余可走：(比如网络失败时，可以再发起请求。)
-            CacheRequest cacheRequest = new CacheRequest<>(request, new HttpResponseListener(baseView, request, callback, isCancelable, isLoading, vo.isShowErrorMsg, baseData), 3);
+            CacheRequest cacheRequest = new CacheRequest<>(request, new HttpResponseListener(baseView, request, callback, isCancelable, isLoading, vo.isShowErrorMsg, baseData), reConnectTime);
 
             // 保存请求单元对象。
             cacheMap.put(vo.hashCode(), cacheRequest);
