@@ -186,7 +186,7 @@ public class ContactDetail extends ContactInfo {
      * by equals. The same rule applies to every add method below.
      */
     public void addEmail(Email email) {
-        if (emailArray == null) {
+        if (getEmailArray() == null) {
             emailArray = new ArrayList<>();
         }
         if (!emailArray.contains(email)) {
@@ -195,7 +195,7 @@ public class ContactDetail extends ContactInfo {
     }
 
     public void addCompany(Company company) {
-        if (companyArray == null) {
+        if (getCompanyArray() == null) {
             companyArray = new ArrayList<>();
         }
         if (!companyArray.contains(company)) {
@@ -204,7 +204,7 @@ public class ContactDetail extends ContactInfo {
     }
 
     public void addAddress(Address address) {
-        if (addressArray == null) {
+        if (getAddressArray() == null) {
             addressArray = new ArrayList<>();
         }
         if (!addressArray.contains(address)) {
@@ -213,7 +213,7 @@ public class ContactDetail extends ContactInfo {
     }
 
     public void addEvent(Event event) {
-        if (eventArray == null) {
+        if (getEventArray() == null) {
             eventArray = new ArrayList<>();
         }
         if (!eventArray.contains(event)) {
