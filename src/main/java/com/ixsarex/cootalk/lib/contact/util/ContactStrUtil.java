@@ -351,11 +351,13 @@ public class ContactStrUtil {
         try {
             if (TextUtils.isEmpty(familyName)) {
                 lastname = "";
+            } else {
+                lastname = familyName;
             }
 
             if (!TextUtils.isEmpty(displayNameAlternative)) {
-                // The result starts with a space whenever the second argument is set, and callers
-                // trim it. The familyName argument never changes the result.
+                // The result starts with a space when only the second argument is set, and callers
+                // trim it. A non-empty familyName comes first in the result.
                 lastname += " " + displayNameAlternative;
             }
         }catch (Exception e){
