@@ -7,6 +7,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -89,19 +90,31 @@ public class GoogleLocationManager1 implements GoogleApiClient.ConnectionCallbac
             mLocationListener.success(latLng);
         }
 
-        // A request is built with a 3000 ms interval, but it is never passed to the location API.
+        // A request is built with a 3000 ms interval and passed to the location API for updates.
         mLocationRequest = LocationRequest.create();
         mLocationRequest.setInterval(3000); // 3 秒更新一次
         mLocationRequest.setFastestInterval(3000); //3 秒更新一次
         mLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY); //设备省电和定位准确
 
+        // Updates are asked for only when nothing was reported above, and stop after the first.
+        if (latLng != null) {
+            return;
+        }
         try {
-            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, new LocationCallback() {
+            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     super.onLocationResult(locationResult);
+                    Location location = locationResult.getLastLocation();
+                    if(location != null){
+                        LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+                        latLng = new LatLng(location.getLatitude(), location.getLongitude());
+                        if(mLocationListener != null){
+                            mLocationListener.success(latLng);
+                        }
+                    }
                 }
-            });
+            }, Looper.getMainLooper());
         }catch (Exception e){
             e.printStackTrace();
         }
