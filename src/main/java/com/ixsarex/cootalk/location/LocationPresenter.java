@@ -115,10 +115,10 @@ public class LocationPresenter {
             public void run() {
                 try {
                     List<Address> addressList = geocoder.getFromLocation(lat, lng, 1);
-                    // An empty list or a null locale throws here. That lands in the catch block,
+                    // An empty list throws here. That lands in the catch block,
                     // which treats the device as abroad.
-                    Locale locale = addressList.get(0).getLocale();
-                    if (currLocal.getCountry().equals(locale.getCountry())) {
+                    String countryCode = addressList.get(0).getCountryCode();
+                    if (currLocal.getCountry().equals(countryCode)) {
                         resultHandler.sendEmptyMessage(0);
                     } else {
                         resultHandler.sendEmptyMessage(1);
