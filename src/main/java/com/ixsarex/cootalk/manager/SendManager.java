@@ -269,13 +269,14 @@ public class SendManager {
                     }
                     return;
                 } else {
-                    // If content is not empty, nothing is sent on this path. The method returns
-                    // without reaching the generic resend below.
+                    // If content is not empty, the message falls through to the generic resend
+                    // below.
                     if (TextUtils.isEmpty(content)) {
                         LocalExtMessage le = fromJson(localExt, LocalExtMessage.class);
                         sendFileMessage(target, chatType, le.getPath());
+                        return;
                     }
-                    return;
+                    break;
                 }
         }
 
