@@ -47,8 +47,8 @@ public class BatchDeleteContactPresenter extends BasePresenter {
      * rather than only rebinding them.
      */
     public void listViewFrush(BatchDeleteContactAdapter contactSortAdapter) {
-        contactSortAdapter.notifyDataSetChanged();
         contactSortAdapter.notifyDataSetInvalidated();
+        contactSortAdapter.notifyDataSetChanged();
     }
 
 
@@ -145,6 +145,14 @@ public class BatchDeleteContactPresenter extends BasePresenter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    customProgressDialog.dismiss();
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mActivity.setButtonVisibility();
+                        }
+                    });
+                    return;
                 } finally {
                     ThreadPoolManager.getInstance().complete(this);
                 }
