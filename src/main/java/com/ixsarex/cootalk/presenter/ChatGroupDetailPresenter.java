@@ -288,9 +288,9 @@ public class ChatGroupDetailPresenter extends BasePresenter{
             groupInfo = InfoCache.getInstance().getGroupInfo(target);
             activity.setName(groupInfo.getName());
             activity.setNotice(groupInfo.getNotice());
-        } else if (requestCode == UPDATE_MYNIKENAME_RC) {
-            // Reloads the member by self's uid and phone number; this assumes initData found self
-            // in the member list.
+        } else if (requestCode == UPDATE_MYNIKENAME_RC && self != null) {
+            // Reloads the member by self's uid and phone number when initData found self in the
+            // member list.
             self = GroupCache.getInstance().getGroupMember(target, Target.obtain(self.getUserUid(),
                     self.getUserTelNum(), ChatType.CHAT));
             activity.setMyNickname(self.getRemark());
