@@ -192,10 +192,11 @@ public class ChatPresenter extends BasePresenter {
             MessageCache.getInstance().setAuoPlayVoice(isAutoPlay);
             if (isAutoPlay) {
                 AudioManager mAudioManager = (AudioManager) chatActivity.getSystemService(Context.AUDIO_SERVICE);
-                // The current volume is remembered so that onDestroy can put it back. Calling
-                // onResume again while auto-play is on would save the already maximised value
-                // instead of the real one.
-                currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                // The current volume is remembered so that onDestroy can put it back. It is saved
+                // only once, so a later onResume does not store the already maximised value.
+                if (currentVolume < 0) {
+                    currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                }
                 int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);  // 取得最大音量
                 LogCatUtil.d(TAG, "maxVolume=" + maxVolume + ";currentVolume=" + currentVolume);
                 // Flags value 0 means the volume change shows no system UI and plays no sound.
@@ -249,7 +250,7 @@ public class ChatPresenter extends BasePresenter {
         chatActivity.setIntent(intent);
     }
 
-    private int currentVolume;
+    private int currentVolume = -1;
     private boolean isAutoPlay;
 
     @Override
