@@ -223,12 +223,10 @@ public class ChatSessionViewPresenter implements ISessionView {
                     if (!TextUtils.isEmpty(groupIcon)) {
                         try {
                             if (fragment != null) {
-                                // Group rows load sessionUserInfo's avatar, which the GROUP_CHAT
-                                // branch above never sets; the groupIcon string is only used to
-                                // decide whether to load.
-                                Glide.with(fragment).load(sessionUserInfo.getAvatar()).placeholder(R.drawable.default_group_avatar).into(avatar);
+                                // Group rows load the group's own icon from its group info.
+                                Glide.with(fragment).load(groupIcon).placeholder(R.drawable.default_group_avatar).into(avatar);
                             } else {
-                                Glide.with(context).load(sessionUserInfo.getAvatar()).placeholder(R.drawable.default_group_avatar).into(avatar);
+                                Glide.with(context).load(groupIcon).placeholder(R.drawable.default_group_avatar).into(avatar);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
