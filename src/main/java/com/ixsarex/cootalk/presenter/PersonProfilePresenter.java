@@ -30,7 +30,7 @@ public class PersonProfilePresenter {
         PersonProfileListItemModel personProfileListInfo = new PersonProfileListItemModel();
         personProfileListInfo.setTitle(mActivity.getResources().getString(R.string.activity_layout_person_profile_head_portrait));
         UserProfileInfo myselfUserInfo = SessionCache.getInstance().getMyselfUserInfo();
-        if (!TextUtils.isEmpty(myselfUserInfo.getPicture())){
+        if (myselfUserInfo != null && !TextUtils.isEmpty(myselfUserInfo.getPicture())){
             personProfileListInfo.setIcon(myselfUserInfo.getPicture());
         }
         return personProfileListInfo;
