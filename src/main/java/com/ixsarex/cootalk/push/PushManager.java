@@ -142,6 +142,7 @@ public class PushManager {
 					// Unbinds only the connection stored last in conn, after LOGOUT has been sent
 					// so the service receives it first.
 					context.unbindService(conn);
+					conn = null;
 					serviceMessenger = null;
 					PushLog.d("PushManager succeed to logout.");
 				} catch (RemoteException e) {
@@ -262,15 +263,23 @@ public class PushManager {
 	private ServiceConnection conn;
 
 	/**
-	 * Each call creates a new ServiceConnection; REGISTER_CLIENT is always sent before the
-	 * listener's action, so the service has a reply channel before login or send is processed.
+	 * Each call creates a new ServiceConnection, which releases the one stored before it once it
+	 * is connected; REGISTER_CLIENT is always sent before the listener's action, so the service
+	 * has a reply channel before login or send is processed.
 	 */
 	private synchronized void bind(final BindListener listener) {
 		PushLog.d("bind context:" + context);
 		context.bindService(pushService, conn = new ServiceConnection() {
+			// Connection stored before this one; read while this instance is constructed.
+			private ServiceConnection previous = conn;
+
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder service) {
 				serviceMessenger = new Messenger(service);
+				if (previous != null) {
+					context.unbindService(previous);
+					previous = null;
+				}
 				try {
 					Message msg = Message.obtain();
 					msg.what = MessageWhat.REGISTER_CLIENT;
