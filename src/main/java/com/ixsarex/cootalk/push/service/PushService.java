@@ -94,6 +94,11 @@ public class PushService extends Service implements IPushService {
 		if (heartbeatReceiver != null) {
 			unregisterReceiver(heartbeatReceiver);
 		}
+		timer.cancel();
+		if (isLogin) {
+			manager.onLogout();
+			isLogin = false;
+		}
 		super.onDestroy();
 	}
 
@@ -256,7 +261,9 @@ public class PushService extends Service implements IPushService {
 					}
 				}
 
-				clientMessenger.send(msg);
+				if (clientMessenger != null) {
+					clientMessenger.send(msg);
+				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -356,10 +363,10 @@ public class PushService extends Service implements IPushService {
 
 	@Override
 	public void beKicked() {
+		// 首先登出
+		logout();
 		if (clientMessenger != null) {
 			PushLog.d("PushService is kicked.");
-			// 首先登出
-			logout();
 			android.os.Message msg = android.os.Message.obtain();
 			msg.what = MessageWhat.KICKED;
 			try {
@@ -372,10 +379,10 @@ public class PushService extends Service implements IPushService {
 
 	@Override
 	public void authenticateFailed() {
+		// 首先登出
+		logout();
 		if (clientMessenger != null) {
 			PushLog.v("XMPP Server authenticate Failed.");
-			// 首先登出
-			logout();
 			android.os.Message msg = android.os.Message.obtain();
 			msg.what = MessageWhat.AUTHENTICATE_FAILED;
 			try {
