@@ -237,9 +237,9 @@ abstract public class BaseManager<T> implements Manager<T> {
             localAlarmManager.cancel(heartbeatIntent);
             Long localLong = System.currentTimeMillis() + INTERVAL_TIME;
             Log.d(TAG, " .....schedule start HeartBeat....start timer :" + localLong);
-            // Type 1 is RTC_WAKEUP, so the heartbeat wakes the device; the cancel above stops
+            // RTC_WAKEUP is used, so the heartbeat wakes the device; the cancel above stops
             // alarms from doubling on repeated logins.
-            localAlarmManager.setRepeating(1, localLong, BaseManager.INTERVAL_TIME, heartbeatIntent);
+            localAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, localLong, BaseManager.INTERVAL_TIME, heartbeatIntent);
         } catch (Exception localException) {
             localException.printStackTrace();
         }
