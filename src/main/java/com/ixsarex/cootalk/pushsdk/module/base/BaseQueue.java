@@ -117,6 +117,8 @@ abstract public class BaseQueue<T> implements Queue<T> {
             PushLog.d("Queue start.");
             isStart = true;
             if (queue.size() > 0) {
+                timer.cancel();
+                sendCount = 0;
                 sendMessage();
             }
         }
@@ -187,7 +189,13 @@ abstract public class BaseQueue<T> implements Queue<T> {
                 T t = peek();
                 String id = getMessageId(t);
                 if (body.equals(id)) {
+                    timer.cancel();
+                    sendCount = 0;
                     pool();
+                    diskCache.put(queue);
+                    if (queue.size() > 0) {
+                        sendMessage();
+                    }
                     return;
                 }
             }
@@ -200,6 +208,8 @@ abstract public class BaseQueue<T> implements Queue<T> {
     @Override
     public synchronized void allTimeOut() {
         // Drains the whole queue, reporting each entry whose id is not null as timed out.
+        timer.cancel();
+        sendCount = 0;
         while (queue.size() > 0) {
             T t = peek();
             String id = getMessageId(t);
@@ -208,6 +218,7 @@ abstract public class BaseQueue<T> implements Queue<T> {
             }
             pool();
         }
+        diskCache.put(queue);
     }
 
     /**
