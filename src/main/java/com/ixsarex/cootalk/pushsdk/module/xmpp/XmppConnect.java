@@ -239,12 +239,12 @@ class XmppConnect extends BaseConnect<Message> {
     }
 
     /**
-     * The host is the raw url while the service name is the scheme-stripped form set in the
+     * The host and the service name are both the scheme-stripped form set in the
      * constructor, which must run before this.
      */
     private ConnectionConfiguration getConfig() {
 
-        ConnectionConfiguration config = new ConnectionConfiguration(url, XmppConfig.port, XmppConfig.serviceName);
+        ConnectionConfiguration config = new ConnectionConfiguration(XmppConfig.serviceName, XmppConfig.port, XmppConfig.serviceName);
         config.setReconnectionAllowed(false);
         config.setCompressionEnabled(false);
         config.setDebuggerEnabled(false);
