@@ -74,7 +74,9 @@ public class MessageDispatchQueue extends Thread {
             if (xmppMessageList.size() == 1) {
                 // Only a message added to an empty queue triggers a send. Later ones wait until
                 // the head is acked or failed.
-                handler.sendEmptyMessage(WHAT_SEND);
+                android.os.Message sendMsg = android.os.Message.obtain();
+                sendMsg.what = WHAT_SEND;
+                sendMsg(sendMsg, 0);
             }
         }
     }
@@ -112,7 +114,7 @@ public class MessageDispatchQueue extends Thread {
     /**
      * 批量更新失败的packetId
      */
-    public void clearOnLoginOut() {
+    public synchronized void clearOnLoginOut() {
         // IDs are copied first because setMsgToFailed removes entries from xmppMessageList, which
         // would shift indices in a direct loop.
         List<String> failedPackeIds = new ArrayList<>();
@@ -143,7 +145,9 @@ public class MessageDispatchQueue extends Thread {
                 synchronized (handlerSyncObject) {
                     // Blocks the caller until run() has created the handler and called notify. It
                     // only waits if handler is still null at that moment.
-                    handlerSyncObject.wait();
+                    while (handler == null) {
+                        handlerSyncObject.wait();
+                    }
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -196,17 +200,19 @@ public class MessageDispatchQueue extends Thread {
                         }
                         case WHAT_SEND_XMPP_MSG_DELAY: {
                             String packetId = (String) msg.obj;
-                            Message m = xmppMessageMap.get(packetId);
-                            if (m == null) {//已经收到回执
-                                Log.d(TAG, "msg has be removed after received ack！");
-                                tryTimesMap.remove(packetId);
-                                return;
-                            }
+                            synchronized (MessageDispatchQueue.this) {
+                                Message m = xmppMessageMap.get(packetId);
+                                if (m == null) {//已经收到回执
+                                    Log.d(TAG, "msg has be removed after received ack！");
+                                    tryTimesMap.remove(packetId);
+                                    return;
+                                }
 
-                            Log.d(TAG, "cant not receive ack after 15s");
-                            //再次尝试将队列里的消息发送
-                            packetIdsForNotRevAck.remove(packetId);
-                            packetIdsForNotRevAck.add(packetId);
+                                Log.d(TAG, "cant not receive ack after 15s");
+                                //再次尝试将队列里的消息发送
+                                packetIdsForNotRevAck.remove(packetId);
+                                packetIdsForNotRevAck.add(packetId);
+                            }
                             // baseManager must be set before any timeout fires.
                             baseManager.onReconnect();
                         }
@@ -225,7 +231,7 @@ public class MessageDispatchQueue extends Thread {
      * 登录失败
      * 1.将所有未处理的rmsuuid的消息全部失败发送
      */
-    public void onLoginFailed() {
+    public synchronized void onLoginFailed() {
         Log.d(TAG, "onLoginFailed！xmppMessageList size=" + xmppMessageList.size());
         List<String> failedPackeIds = new ArrayList<>();
         for (int i = 0; i < xmppMessageList.size(); i++) {
@@ -240,7 +246,7 @@ public class MessageDispatchQueue extends Thread {
     /**
      * 登录成功时，处理没有回执的消息：超过重试次数则置为失败，然后继续发送队列
      */
-    public void onLoginSuccess() {
+    public synchronized void onLoginSuccess() {
         Log.d(TAG, "onLoginSuccess！packetIdsForNotRevAck size=" + packetIdsForNotRevAck.size());
         if (packetIdsForNotRevAck.size() > 0) {
             // Only the first unacked ID is checked per call. With TRY_TIMES 1, counts go 0 to 1,
