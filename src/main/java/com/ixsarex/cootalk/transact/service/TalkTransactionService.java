@@ -81,12 +81,14 @@ public class TalkTransactionService extends Service implements ITransactService 
         if (!(transaction instanceof Serializable)) {
             throw new ClassCastException("Transaction must implement interface Serializable.");
         }
-        queueCache.add(transaction);
-        Log.d(TAG, "add a transaction in queue cache, size : " + queueCache.size());
-        // Only the first item starts a worker; later items are picked up by the loop already
-        // running.
-        if (queueCache.size() == 1) {
-            runQueueCache();
+        synchronized (this) {
+            queueCache.add(transaction);
+            Log.d(TAG, "add a transaction in queue cache, size : " + queueCache.size());
+            // Only the first item starts a worker; later items are picked up by the loop already
+            // running.
+            if (queueCache.size() == 1) {
+                runQueueCache();
+            }
         }
     }
 
@@ -106,12 +108,21 @@ public class TalkTransactionService extends Service implements ITransactService 
                 runnable = this;
                 // A transaction whose execute returns false stays at the head and is retried
                 // immediately, with no delay.
-                while (!isStop && queueCache.size() > 0) {
-                    Transaction transaction = queueCache.get();
-                    if (transaction.execute()) {
-                        queueCache.remove();
+                while (!isStop) {
+                    Transaction transaction;
+                    synchronized (TalkTransactionService.this) {
+                        if (queueCache.size() == 0) {
+                            break;
+                        }
+                        transaction = queueCache.get();
                     }
-                    Log.d(TAG, "queue size : " + queueCache.size());
+                    boolean done = transaction.execute();
+                    synchronized (TalkTransactionService.this) {
+                        if (done) {
+                            queueCache.remove();
+                        }
+                        Log.d(TAG, "queue size : " + queueCache.size());
+                    }
                 }
                 runnable = null;
             }
