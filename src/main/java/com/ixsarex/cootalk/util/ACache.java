@@ -65,7 +65,7 @@ public class ACache {
     }
 
     public void put(String key, String value, int saveTime) {
-        write(key, expiry(saveTime), value.getBytes(UTF8));
+        write(key, saveTime < 0 ? -1 : expiry(saveTime), value.getBytes(UTF8));
     }
 
     /**
