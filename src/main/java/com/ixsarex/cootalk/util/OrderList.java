@@ -372,8 +372,9 @@ public class OrderList<E extends Comparable<E>> implements List<E>, RandomAccess
 	public Object clone() {
 		Object clone = null;
 		try {
-			// This is a shallow copy: the clone shares the same backing list.
+			// The clone gets its own backing list; the elements themselves are shared.
 			clone = super.clone();
+			((OrderList<E>) clone).list = new ArrayList<E>(list);
 		} catch (CloneNotSupportedException e) {
 			//nothing to do.
 		}
