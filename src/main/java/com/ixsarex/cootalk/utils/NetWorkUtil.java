@@ -82,8 +82,8 @@ public class NetWorkUtil {
         NetworkInfo mobile = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         boolean isConnect;
-        // Devices without a mobile radio may return null here and throw.
-        if (mobile.isConnected()) {
+        // Devices without a mobile radio may return null here; that counts as not connected.
+        if (mobile != null && mobile.isConnected()) {
             isConnect = true;
             LogCatUtil.i(TAG, "isNetContected", "isNetContected");
         } else {
