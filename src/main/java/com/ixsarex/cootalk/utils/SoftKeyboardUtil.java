@@ -13,13 +13,14 @@ public class SoftKeyboardUtil {
 
     /**
      * Adds a layout listener that is never removed, so each call adds one more. The shown state is
-     * static and shared by every window.
+     * kept per listener, so each window tracks its own keyboard.
      */
     public static void setOnKeyboardListener(final Window window, final OnKeyboardListener listener) {
         final View decorView = window.getDecorView();
         window.getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             private int previousHeight;
             private int minusHeight;
+            private boolean shown;
 
             @Override
             public void onGlobalLayout() {
@@ -37,14 +38,14 @@ public class SoftKeyboardUtil {
                         // bar, so only the keyboard's own height is reported.
                         relativeKeyboardHeight = absoluteHeight - minusHeight;
                         // onShow and onHide fire only on a change of state, never twice in a row.
-                        if (!SoftKeyboardUtil.isShow)
+                        if (!shown)
                             listener.onShow(relativeKeyboardHeight);
-                        SoftKeyboardUtil.isShow = true;
+                        shown = SoftKeyboardUtil.isShow = true;
                     } else {
                         minusHeight = absoluteHeight;
-                        if (SoftKeyboardUtil.isShow)
+                        if (shown)
                             listener.onHide();
-                        SoftKeyboardUtil.isShow = false;
+                        shown = SoftKeyboardUtil.isShow = false;
                     }
                 }
                 // Stores the view height, but line 92 compares it to the hidden height.
