@@ -67,12 +67,12 @@ public class VoicePlayUtils {
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        audioManager.abandonAudioFocus(myAudioChange);
-                        if (mediaPlayer != null) {
-                            mediaPlayer.release();
+                        mp.release();
+                        if (mediaPlayer == mp) {
+                            audioManager.abandonAudioFocus(myAudioChange);
+                            mediaPlayer = null;
+                            playingPath = null;
                         }
-                        mediaPlayer = null;
-                        playingPath = null;
                         if (listener != null) {
                             listener.onComplete();
                         }
