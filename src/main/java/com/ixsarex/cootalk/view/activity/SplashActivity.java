@@ -240,4 +240,11 @@ public class SplashActivity extends Activity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        messageHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }
