@@ -270,24 +270,24 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
         ThreadPoolManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                // Runs on a pool thread; srcList is rebuilt here while the UI thread may also read
-                // or remove from it. Each map value is taken to be non-empty, since element 0 is
-                // read; that first message stands for the whole group.
+                // Runs on a pool thread; srcList itself is rebuilt on the UI thread below, where it
+                // is also read and removed from. Each map value is taken to be non-empty, since
+                // element 0 is read; that first message stands for the whole group.
                 Map<String, List<ChatMessage>> map = callFragmentPresenterImp.getCallContactsData();
-                List<ChatMessage> tempList = new ArrayList<>();
+                final List<ChatMessage> tempList = new ArrayList<>();
                 Set<String> set = map.keySet();
                 for (String s : set) {
                     ChatMessage message = map.get(s).get(0);
                     tempList.add(message);
                 }
-                srcList.clear();
-                srcList.addAll(tempList);
 
                 // The adapter is updated on the UI thread only. The activity passed in must still
                 // be alive when this posts back.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        srcList.clear();
+                        srcList.addAll(tempList);
                         callPhoneAdapter.addData(callFragmentPresenterImp.initSrcList(srcList), null, false);
                     }
                 });
