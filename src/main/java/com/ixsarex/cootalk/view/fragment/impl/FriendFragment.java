@@ -543,8 +543,10 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
             LogCatUtil.d("preLoadLocalContacts", "收到联系人通知，刷新页面");
         } else if (receive.equals(EVENT_COOTALK_NUM)) {
             // newFriendView is null when the header skipped the new-friend row, so this event
-            // assumes that row exists.
-            newFriendView.setNumber(ConstantValue.NEW_COOTALK_NUM);
+            // updates the badge only when that row exists.
+            if (newFriendView != null) {
+                newFriendView.setNumber(ConstantValue.NEW_COOTALK_NUM);
+            }
         }
     }
 
