@@ -151,8 +151,8 @@ public class AllContactsActivity extends BaseActivity {
         }
         else
         {
-            // The async result only replaces allContactList and never refreshes the adapter, so
-            // the list view stays unchanged until the next call.
+            // The async result replaces allContactList and refreshes the adapter and hint when it
+            // arrives.
             new GetAllContactAsync().execute();
         }
 
@@ -197,6 +197,11 @@ public class AllContactsActivity extends BaseActivity {
             {
                 AllContactsActivity.this.allContactList = new ArrayList<ContactSortModel>();
             }
+            if (TextUtils.isEmpty(searchContactEdit.getText()))
+            {
+                contactSortAdapter.updateListView(AllContactsActivity.this.allContactList);
+            }
+            setSearchHint(AllContactsActivity.this.allContactList.size());
         }
     }
 
@@ -242,6 +247,11 @@ public class AllContactsActivity extends BaseActivity {
                 searchContent = searchContactEdit.getText().toString();
                 if (searchContent.equals("")) {
                     resetSearchImage.setVisibility(View.INVISIBLE);
+                    handler.removeCallbacks(myRunnable);
+                    firstInputTime = 0;
+                    contactSortAdapter.updateListView(allContactList);
+                    setSearchHint(allContactList.size());
+                    ContactFilterManager.getInstance().reSetFilterData();
                 } else {
                     resetSearchImage.setVisibility(View.VISIBLE);
 
