@@ -198,14 +198,15 @@ public class SingleCallHistoryActivity extends BaseActivity implements View.OnCl
                 .execute(new Runnable() {
                     @Override
                     public void run() {
-                        // The local variable shadows the srclist field. addAll from a worker
-                        // thread changes the adapter's backing list before the UI is notified. If
-                        // the presenter returns null, addAll throws.
-                        List<ChatMessage> srclist = presenter.getCallHistoryListByPhone(telephone);
-                        SingleCallHistoryActivity.this.srclist.addAll(srclist);
+                        // The local variable shadows the srclist field. The adapter's backing list
+                        // is replaced on the UI thread right before notifying. If the presenter
+                        // returns null, addAll throws.
+                        final List<ChatMessage> srclist = presenter.getCallHistoryListByPhone(telephone);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                SingleCallHistoryActivity.this.srclist.clear();
+                                SingleCallHistoryActivity.this.srclist.addAll(srclist);
                                 callDetailAdapter.notifyDataSetChanged();
                                 //设置listview高度的方法
                                 presenter.setListViewHeightBasedOnChildren(listView, SingleCallHistoryActivity.this);
