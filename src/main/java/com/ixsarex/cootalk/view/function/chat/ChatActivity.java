@@ -182,8 +182,11 @@ public class ChatActivity extends BaseActivity {
                         @Override
                         public void onChoose(String levelId) {
                             presenter.sendTextMessage(msg, downLineExt(levelId));
+                            cbv_bar.getInput().setText("");
+                            presenter.removeNeverSend();
                         }
                     });
+                    return;
                 } else {
                     presenter.sendTextMessage(msg, null);
                 }
