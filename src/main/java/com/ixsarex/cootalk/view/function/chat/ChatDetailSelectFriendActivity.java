@@ -317,7 +317,7 @@ public class ChatDetailSelectFriendActivity extends BaseActivity {
                 ContactSortModel contactSortModel = adapter.getmContactList().get(position);
                 long _id = contactSortModel.get_ID();
                 /**添加成员时,已在群的不允许选择*/
-                if(groupMemberIdList.contains(String.valueOf(_id)) && type.equals(ADD)){
+                if(groupMemberIdList.contains(String.valueOf(_id)) && ADD.equals(type)){
                     return;
                 }
                 CheckBox cbSelect = (CheckBox) arg1.findViewById(R.id.fragment_contact_item_check);
