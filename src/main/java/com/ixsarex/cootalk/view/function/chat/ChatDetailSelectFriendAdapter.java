@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,8 +16,10 @@ import com.ixsarex.cootalk.view.function.contact.util.ContactUtil;
 import com.ixsarex.imagesdk.widget.SimpleImageView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * 选择联系人/选择好友 Adapter
@@ -27,6 +30,7 @@ public class ChatDetailSelectFriendAdapter extends RecyclerView.Adapter<ChatDeta
     private Context mContext;
     private LayoutInflater mInflater;
     private String Type = "friend";
+    private Set<ContactSortModel> mCheckedContacts = new HashSet<ContactSortModel>();
 
     public ChatDetailSelectFriendAdapter(List<ContactSortModel> mContactList, Context context) {
         this.mContactList = mContactList;
@@ -71,6 +75,18 @@ public class ChatDetailSelectFriendAdapter extends RecyclerView.Adapter<ChatDeta
         // Type is changed.
         if(Type.equals("friend")) {
             viewHolder.checkBox.setVisibility(View.VISIBLE);
+            viewHolder.checkBox.setOnCheckedChangeListener(null);
+            viewHolder.checkBox.setChecked(mCheckedContacts.contains(mContent));
+            viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
+                        mCheckedContacts.add(mContent);
+                    } else {
+                        mCheckedContacts.remove(mContent);
+                    }
+                }
+            });
             String path = mContent.getContactIcon();
             if (path != null) {
                 viewHolder.sdContactImage.setImageURI(path);
