@@ -207,13 +207,14 @@ public class ChatTransferActivity extends BaseActivity implements View.OnClickLi
                     double localAmount = Double.parseDouble(result);//转化成金额数字
                     //存储该功能的汇率。相同币种的兑换
                     double exchangeRate = WalletCache.getInstance().getExchangeRateByCurrency(getLocalCurrency());//根据币种获得兑换率
-                    // If no cached rate exists for the local currency, the settle amount keeps its
-                    // old text.
+                    // If no cached rate exists for the local currency, the settle amount is
+                    // cleared.
                     if (exchangeRate > 0) {
                         String settleAmount = presenter.getSettleAmount(exchangeRate, localAmount);
                         tv_settleamount.setText(settleAmount);
                         return;
                     }
+                    tv_settleamount.setText("");
                 }
             }
         });
@@ -468,10 +469,9 @@ public class ChatTransferActivity extends BaseActivity implements View.OnClickLi
             super.handleMessage(msg);
             switch (msg.what) {
                 case 5://汇率已更新
-                    // The retry clicks ensure before the new settle amount is written, so that
-                    // click validates the old text in tv_settleamount.
-                    tbn_ensure.performClick();//点击确定按钮
+                    // The new settle amount is written first, so the retry click validates it.
                     setSettleAmount(msg.obj.toString(), tv_settleamount);
+                    tbn_ensure.performClick();//点击确定按钮
                     break;
                 case 9://获取汇率失败
                     String exchangeRateErrorInfo = msg.obj.toString();
