@@ -353,7 +353,6 @@ public class SelectChatFileActivity extends BaseActivity implements View.OnClick
                     LocalExtMessage localExtMessage = LocalExtMessage.fromJson(chatMessage.getLocalExt());
                     if (localExtMessage != null && !TextUtils.isEmpty(localExtMessage.getPath())) {
                         SimpleImage.saveToLocalSync(localExtMessage.getPath(), FilePathConstant.PHOTO_SAVE_PATH);
-                        return null;
                     } else {
                         ImageMessage imageMessage = ImageMessage.fromJson(chatMessage.getContent());
                         if (imageMessage != null) {
