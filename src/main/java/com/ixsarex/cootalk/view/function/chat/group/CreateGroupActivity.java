@@ -39,8 +39,8 @@ public class CreateGroupActivity extends BaseActivity {
     private TextView tv_chooseLetter;
     private CreateGroupPresenter presenter;
     /**
-     * Filled lazily as rows are bound. A sidebar letter whose first row has not been bound since
-     * the last setContactList has no entry yet.
+     * Filled from the whole contact list in setContactList. A sidebar letter with no group row in
+     * the list has no entry.
      */
     private Map<String,Integer> slideMap; // 分组标签到联系人列表位置的映射, key 为标签, value 为索引
 
@@ -154,8 +154,14 @@ public class CreateGroupActivity extends BaseActivity {
                                final List<Target> addedList,
                                final OrderMap<String, String> tagList) {
 
-        // 清空之前的映射，绑定列表项时重新填入
+        // 清空之前的映射，并按列表顺序重新填入
         slideMap = new HashMap<String, Integer>();
+        for (int i = 0; i < userList.size(); i++) {
+            String nick = userList.valueAt(i).getRemarkNick();
+            if (tagList.containsKey(nick) && !slideMap.containsKey(tagList.get(nick))) {
+                slideMap.put(tagList.get(nick), i);
+            }
+        }
 
         rv_contact.setAdapter(new RecyclerView.Adapter<ContactViewHolder>() {
             @Override
