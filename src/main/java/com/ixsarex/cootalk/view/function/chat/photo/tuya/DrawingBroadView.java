@@ -75,8 +75,8 @@ public class DrawingBroadView extends SurfaceView implements SurfaceHolder.Callb
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        float mX = event.getX();
-        float mY = event.getY();
+        float mX = event.getX() - (screenWidth - drawingBitmap.getWidth()) / 2;
+        float mY = event.getY() - (screenHeight - drawingBitmap.getHeight()) / 2;
         // Only ACTION_DOWN creates a stroke. MOVE and UP are ignored until then, and UP just drops
         // the stroke without calling its up().
         if (action == MotionEvent.ACTION_DOWN) {
@@ -142,7 +142,7 @@ public class DrawingBroadView extends SurfaceView implements SurfaceHolder.Callb
 
     public void clear() {
         // Reloads the background on an io thread and paints it over drawingCanvas on the main
-        // thread, stretched to screenWidth by screenHeight, which erases every stroke. Errors are
+        // thread, stretched to the size of drawingBitmap, which erases every stroke. Errors are
         // dropped and leave the drawing as it was.
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
@@ -160,7 +160,7 @@ public class DrawingBroadView extends SurfaceView implements SurfaceHolder.Callb
 
             @Override
             public void onNext(Bitmap bitmap) {
-                Rect dst = new Rect(0, 0, screenWidth, screenHeight);
+                Rect dst = new Rect(0, 0, drawingBitmap.getWidth(), drawingBitmap.getHeight());
                 drawingCanvas.drawBitmap(bitmap, null, dst, null);
             }
 
