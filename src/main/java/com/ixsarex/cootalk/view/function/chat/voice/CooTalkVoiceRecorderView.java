@@ -270,6 +270,7 @@ public class CooTalkVoiceRecorderView extends RelativeLayout {
     	}
     	//通知 notification 在录制
     	isRecording = true;
+    	isOutOfTime = false;
     	
     	// Without external storage nothing is started and isRecording is reset.
     	if (!PublicUtil.isSdcardExist()) {
@@ -297,7 +298,8 @@ public class CooTalkVoiceRecorderView extends RelativeLayout {
                 ToastUtil.getInstance(context).showToast(context.getString(R.string.activity_chat_recorder_fail));
             }finally{
             	//结束录音通知关闭
-            	isRecording = false;
+            	if (!voiceRecorder.isRecording())
+            		isRecording = false;
             }
         }
     }
@@ -324,6 +326,7 @@ public class CooTalkVoiceRecorderView extends RelativeLayout {
      		recorderCallback.onVoiceCancel();
      	}
      	
+     	isRecording = false;
      	if (null != wakeLock && wakeLock.isHeld()){
      		wakeLock.release();
      	}
@@ -348,6 +351,7 @@ public class CooTalkVoiceRecorderView extends RelativeLayout {
     	this.setVisibility(View.INVISIBLE);
         if (wakeLock.isHeld())
             wakeLock.release();
+    	isRecording = false;
     	return voiceRecorder.stopRecoding();
     }
     
