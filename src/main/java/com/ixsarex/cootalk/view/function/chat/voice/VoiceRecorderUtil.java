@@ -101,6 +101,7 @@ public class VoiceRecorderUtil {
       
         // Posts a progress message every 100 ms until isRecording turns false. Any exception, such
         // as from a released recorder, ends the loop.
+        startTime = new Date().getTime();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -110,7 +111,7 @@ public class VoiceRecorderUtil {
                         // Scales getMaxAmplitude, 0 to 32767, into 0 to 13. For example, 10000 *
                         // 13 / 32767 = 3, and full scale gives 13.
                         msg.what = (recorder.getMaxAmplitude() * 13) / 0x7FFF;
-                        // Whole seconds since startTime, which is set only after this thread
+                        // Whole seconds since startTime, which is set before this thread
                         // starts.
                         msg.obj = new Long((System.currentTimeMillis() - startTime)/1000).intValue();
                         handler.sendMessage(msg);
@@ -122,7 +123,6 @@ public class VoiceRecorderUtil {
 
             }
         }).start();
-        startTime = new Date().getTime();
         LogCatUtil.d(TAG, "开始录音，存储文件路径为：" + file.getAbsolutePath());
         return file == null ? null : file.getAbsolutePath();
     }
@@ -139,13 +139,15 @@ public class VoiceRecorderUtil {
         	// isRecording is still cleared.
         	try{
                 recorder.stop();
+        	}catch(IllegalStateException e){
+        	}catch(RuntimeException e){
+        	}finally{
                 recorder.release();
                 recorder = null;
                 if (file != null && file.exists() && !file.isDirectory()) {
                     file.delete();
                 }
-        	}catch(IllegalStateException e){
-        	}catch(RuntimeException e){}
+        	}
         	isRecording = false;
         }
     }
@@ -164,9 +166,12 @@ public class VoiceRecorderUtil {
     	}
         if (recorder != null) {
         	isRecording = false;
-            recorder.stop();
-            recorder.release();
-            recorder = null;
+            try {
+                recorder.stop();
+            } finally {
+                recorder.release();
+                recorder = null;
+            }
             
             if (file == null || !file.exists() || !file.isFile()) {
                 return recordTime = -10002;
