@@ -24,7 +24,7 @@ public class ContactsSyncService extends Service {
     private static final String TAG = "ContactsSyncService";
     private long sleepTime = 1000;
     private static final int ELAPSE_TIME = 10000;
-    private Handler mHandler = null;
+    private volatile Handler mHandler = null;
     private boolean lock = false;
 
     @Override
@@ -40,7 +40,7 @@ public class ContactsSyncService extends Service {
         getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, mObserver);
 
         // mHandler is built on this thread, so it stays null until the thread reaches this point;
-        // a change delivered before then would hit a null handler.
+        // a change delivered before then is not queued.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -75,7 +75,7 @@ public class ContactsSyncService extends Service {
             LogCatUtil.d("LOG_SYNC_CONTACT", lock + "");
             // lock is not volatile and is read and written from two threads; it only gates how
             // often a delayed message is posted.
-            if (!lock) {
+            if (!lock && mHandler != null) {
                 LogCatUtil.d("LOG_SYNC_CONTACT", "当前没有别的线程锁定，可以开始处理");
                 lock = true;
                 // Waits ELAPSE_TIME (10000 ms) so that a run of changes within ten seconds leads
@@ -92,7 +92,9 @@ public class ContactsSyncService extends Service {
             Log.i(TAG, "CallLog");
             // Drops a pending sync when the call log changes and clears lock, so the next
             // phone-book change queues one again.
-            mHandler.removeMessages(0);
+            if (mHandler != null) {
+                mHandler.removeMessages(0);
+            }
             lock = false;
         }
     };
@@ -123,6 +125,12 @@ public class ContactsSyncService extends Service {
 
     @Override
     public void onDestroy() {
+        getContentResolver().unregisterContentObserver(mCallLogObserver);
+        getContentResolver().unregisterContentObserver(mObserver);
+        if (mHandler != null) {
+            mHandler.removeMessages(0);
+            mHandler.getLooper().quit();
+        }
         super.onDestroy();
     }
 
