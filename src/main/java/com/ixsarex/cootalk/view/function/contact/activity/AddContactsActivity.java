@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.DatePickerDialog;
 import android.content.ContentProviderResult;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -246,10 +247,13 @@ public class AddContactsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Saves whatever the permission result is; grantResults is not read, so a denied
-            // request still tries to write.
+            // Saves when the permission was granted, or when logged in (the server save needs no
+            // permission).
             case REQUEST_CODE_ASK_WRITE_CONTACT:
-                saveContact();
+                if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                        || SessionCache.getInstance().getIsUserLogin()) {
+                    saveContact();
+                }
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
