@@ -44,7 +44,13 @@ public class BackupContactsActivity extends BaseActivity {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ServersContactsManager.getInstance().sysContactsForAppForNewFriends();
+                ThreadManager.getShortPool().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        ServersContactsManager.getInstance().sysContactsForAppForNewFriends();
+                    }
+                });
+                finish();
             }
         });
         slideUnlockView.setOnUnLockListener(new SlideUnlockView.OnUnLockListener() {
