@@ -192,6 +192,11 @@ public class ContactsActivity extends BaseActivity {
                 searchContent = searchContactEdit.getText().toString();
                 if (searchContent.equals("")) {
                     resetSearchImage.setVisibility(View.INVISIBLE);
+                    handler.removeCallbacks(myRunnable);
+                    firstInputTime = 0;
+                    contactSortAdapter.updateListView(allContactList);
+                    setSearchHint(allContactList.size());
+                    ContactFilterManager.getInstance().reSetFilterData();
                 } else {
                     resetSearchImage.setVisibility(View.VISIBLE);
                     // Always true here because the empty case was handled above, so the else
