@@ -193,8 +193,9 @@ public class AllContactsSortAdapter extends BaseAdapter implements SectionIndexe
 		
 		// Truncates the title once the measured length reaches 16, then appends "...". The check
 		// runs before each append, so the text may slightly exceed 16 before the ellipsis.
-		if (!TextUtils.isEmpty(sortModel.getDisplayName())) {
-			char[] str = sortModel.getContactName().toCharArray();
+		String name = sortModel.getContactName();
+		if (!TextUtils.isEmpty(name)) {
+			char[] str = name.toCharArray();
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < str.length; i++) {
 				if (FilterSpecialCharaTools.getStrLength(sb.toString()) >= 16) {
@@ -205,6 +206,8 @@ public class AllContactsSortAdapter extends BaseAdapter implements SectionIndexe
 				}
 			}
 			viewHolder.tvTitle.setText(sb.toString());
+		} else {
+			viewHolder.tvTitle.setText("");
 		}
 		// Listeners are rebound on every call, so a recycled row always reports its current model.
 		viewHolder.callPhone.setOnClickListener(new View.OnClickListener() {
