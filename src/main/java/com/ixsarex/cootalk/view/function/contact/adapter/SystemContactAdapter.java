@@ -140,6 +140,8 @@ public class SystemContactAdapter extends BaseAdapter implements SectionIndexer 
 			}
 
 			viewHolder.tvTitle.setText(sb.toString());
+		} else {
+			viewHolder.tvTitle.setText("");
 		}
 		// Click handlers are rebound on each bind so they capture this row's model.
 		viewHolder.callPhone.setOnClickListener(new View.OnClickListener() {
