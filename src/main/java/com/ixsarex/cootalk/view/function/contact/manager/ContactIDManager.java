@@ -20,12 +20,18 @@ public class ContactIDManager {
         return instance;
     }
 
-    //返回需要同步的APP保留的联系人ID 只取当前时间的后5位 可能产生相同的ID
+    private static long lastAppContactId;
+
+    //返回需要同步的APP保留的联系人ID 使用完整的当前时间 并保证递增
     public String getAppContactNeedSyncID() {
-        // Keeps the last 5 digits of the millisecond clock: at ...1234567 ms this gives
-        // "custom_000034567"; it repeats every 100000 ms, so IDs can collide.
-        String string = String.valueOf(System.currentTimeMillis());
-        string = string.substring(string.length() - 5, string.length());
+        // Uses the full millisecond clock, bumped by one when needed so that each ID
+        // is greater than the previous one: at 1234567 ms this gives "custom_00001234567".
+        long id;
+        synchronized (ContactIDManager.class) {
+            id = Math.max(System.currentTimeMillis(), lastAppContactId + 1);
+            lastAppContactId = id;
+        }
+        String string = String.valueOf(id);
         return CUSTOM_ID_HEADER + "0000" + string;
     }
 
