@@ -207,7 +207,7 @@ public class ContactModelManager {
                      }
                  }
              } else {
-            	 if(SessionCache.getInstance().getUid().equals(userProfileInfo.getCid())){
+            	 if(SessionCache.getInstance().getUid().equals(String.valueOf(userProfileInfo.getCid()))){
             		 SharedPreferenceUtil.getInstance().savePreference(SharedPreferenceConstant.mySelfServerID(), mctContacts.getServersContactId());
             	 }
             	 String nick = "";
