@@ -291,9 +291,7 @@ public class ContactSaveManager  {
                     listPage = dataList.subList(BATCH_SIZE * i, BATCH_SIZE * (i + 1));
                     Log.d(TAG, "batch " + i + " size=" + listPage.size());
                     ContentProviderResult[] result1 = ContactServiceFactory.getInstance().getSystemContactService().bulkSmallInsertContact(listPage);
-                    if(left==0){
-                        this.saveResult(result1, dataList, writeContactCallBackListener, "insert");
-                    }
+                    this.saveResult(result1, listPage, writeContactCallBackListener, "insert");
                 }
                 listPage1 = dataList.subList(dataList.size() - left, dataList.size());
             } else {
@@ -302,7 +300,7 @@ public class ContactSaveManager  {
             // 剩余不足一批的部分
             if (listPage1 != null && listPage1.size() > 0) {
                 ContentProviderResult[] result2 = ContactServiceFactory.getInstance().getSystemContactService().bulkSmallInsertContact(listPage1);
-                this.saveResult(result2,dataList,writeContactCallBackListener,"insert");
+                this.saveResult(result2,listPage1,writeContactCallBackListener,"insert");
             }
         }catch(Exception e){
             e.printStackTrace();
