@@ -27,11 +27,12 @@ public class ContactVersionManager {
      * 获取本地缓存的版本号
      */
     public String getCurrentContactVersion() {
-        // If nothing is saved, it falls back to the session user's net book sequence; this throws
-        // if that user info is null.
+        // If nothing is saved, it falls back to the session user's net book sequence, when that
+        // user info is loaded.
         String localVersionCode = SharedPreferenceUtil.getInstance().getSharePreferenceString(getContactVersionCode());
-        if (TextUtils.isEmpty(localVersionCode))
-            localVersionCode = SessionCache.getInstance().getMyselfUserInfo().getNetBookSeq() + "";
+        UserProfileInfo userProfileInfo = SessionCache.getInstance().getMyselfUserInfo();
+        if (TextUtils.isEmpty(localVersionCode) && userProfileInfo != null)
+            localVersionCode = userProfileInfo.getNetBookSeq() + "";
         return localVersionCode;
     }
 
