@@ -200,11 +200,12 @@ public class ContactUtil {
      */
     public static List<ContactSortModel> insertContact(List<ContactSortModel> allList, ContactSortModel sortModel) {
         if (allList != null) {
-            // An empty list is left unchanged and the model is not added, so inserting only works
-            // into a non-empty list.
+            // An empty list has no insert position to search, so the model is simply appended.
             if (allList.size() > 0) {
                 int index = getInsertIndex(allList, sortModel);
                 allList.add(index, sortModel);
+            } else {
+                allList.add(sortModel);
             }
         }
         return allList;
