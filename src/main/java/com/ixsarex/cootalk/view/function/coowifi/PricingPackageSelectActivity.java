@@ -77,14 +77,16 @@ public class PricingPackageSelectActivity extends BaseActivity {
         siv_myAvatar.setPlaceholderResId(R.drawable.default_user_avatar);
 
         // The avatar is loaded only when a picture URL exists; otherwise the placeholder set above
-        // stays. The nick and log lines below call getMyselfUserInfo() without this null check.
+        // stays. The nick and log lines below are set only when getMyselfUserInfo() is not null.
         if (SessionCache.getInstance().getMyselfUserInfo() != null
                 && SessionCache.getInstance().getMyselfUserInfo().getPicture() != null) {
             ImageLoader.getInstance().displayImage(SessionCache.getInstance().getMyselfUserInfo().getPicture(), siv_myAvatar, ImageOption.getInstance().getHeadOptions());
         }
 
-        userName.setText(SessionCache.getInstance().getMyselfUserInfo().getNick());
-        LogCatUtil.d(TAG, SessionCache.getInstance().getMyselfUserInfo().toString());
+        if (SessionCache.getInstance().getMyselfUserInfo() != null) {
+            userName.setText(SessionCache.getInstance().getMyselfUserInfo().getNick());
+            LogCatUtil.d(TAG, SessionCache.getInstance().getMyselfUserInfo().toString());
+        }
         userCooTalkId.setText(getString(R.string.nicktalk_number) + "：" + SessionCache.getInstance().getCootalkId());
         pricingPackageRl = (RecyclerView) findViewById(R.id.price_package_rl);
         // The adapter must exist before getListViewData() fills it and before setListener()
