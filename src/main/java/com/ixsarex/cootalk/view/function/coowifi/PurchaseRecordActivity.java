@@ -79,8 +79,8 @@ public class PurchaseRecordActivity extends BaseActivity {
             public void onSucceed(HttpRequestBean model) {
                 if (RequestUrlConstant.SUCCESS == model.getResultCode()) {
                     PurChaseRecordInfo purChaseRecordInfo = (PurChaseRecordInfo) model.getData();
-                    // A null data object skips this block but fails on the next statement, which
-                    // reads orderList without a null check.
+                    // A null data object skips this block, and the method returns before reading
+                    // orderList.
                     if (purChaseRecordInfo != null && purChaseRecordInfo.orderList.size() == 0) {
                         // With no orders, the empty-state layout and the label are shown; the
                         // label holds "year-month" only when both parts are non-empty.
@@ -91,6 +91,9 @@ public class PurchaseRecordActivity extends BaseActivity {
                         } else {
                             purchase_time.setText("");
                         }
+                    }
+                    if (purChaseRecordInfo == null) {
+                        return;
                     }
                     List<PurChaseRecordInfo.OrderListBean> orderList = purChaseRecordInfo.orderList;
                     ArrayList<String> sectionDate = new ArrayList<String>();
@@ -105,11 +108,10 @@ public class PurchaseRecordActivity extends BaseActivity {
                         // This expects a date like "yyyy-MM-..." so that index 1 is the month.
                         String[] dateStr = DateUtils.longTimeTodate_1(orderListBean.transactionTime).split("-");
 
-                        // Sections are keyed by month only: the same month in a different year
-                        // gets no new header, and the header keeps the year of the first order
-                        // seen.
-                        if (!sectionDate.contains(dateStr[1])) {
-                            sectionDate.add(dateStr[1]);
+                        // Sections are keyed by year and month, so the same month in a different
+                        // year gets its own header.
+                        if (!sectionDate.contains(dateStr[0] + "-" + dateStr[1])) {
+                            sectionDate.add(dateStr[0] + "-" + dateStr[1]);
                             list.add(new PurchaseSection(true, dateStr[0] + "-" + dateStr[1]));
                         }
                         list.add(new PurchaseSection(orderListBean));
