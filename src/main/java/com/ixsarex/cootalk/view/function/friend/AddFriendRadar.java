@@ -124,6 +124,18 @@ public class AddFriendRadar extends BaseActivity {
 		}
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (null != timer) {
+			timer.cancel();
+		}
+		if (null != locationClient) {
+			locationClient.stopLocation();
+			locationClient.onDestroy();
+		}
+		super.onDestroy();
+	}
 	/**
 	 * 初始化执行的定时任务
 	 */
@@ -211,11 +223,16 @@ public class AddFriendRadar extends BaseActivity {
 	 * 清除所有搜索到的用户
 	 */
 	private void clearAllUserView() {
-		// Only the user item views added to the root layout are removed; the shown list itself is
-		// left unchanged.
+		// Only the user item views added to the root layout are removed, and the shown list is
+		// emptied.
 		if (null != relativeLayout) {
-			relativeLayout.removeAllViews();
+			for (int i = relativeLayout.getChildCount() - 1; i >= 0; i--) {
+				if (relativeLayout.getChildAt(i) instanceof MyRadarViewItem) {
+					relativeLayout.removeViewAt(i);
+				}
+			}
 		}
+		currentShowUserList = new ArrayList<UserProfileInfo>();
 	}
 
 	/**
@@ -282,9 +299,10 @@ public class AddFriendRadar extends BaseActivity {
 				if (null != location && location.getErrorCode() == 0) {
 					AddFriendRadar.this.location = location;
 				} else {
-					// Polling is stopped before the failure dialog appears, and both confirming
-					// and dismissing the dialog close this screen.
+					// Polling and locating are stopped before the failure dialog appears, and both
+					// confirming and dismissing the dialog close this screen.
 					try {
+						locationClient.stopLocation();
 						if (null != timerTask) {
 							timerTask.cancel();
 						}
@@ -372,12 +390,11 @@ public class AddFriendRadar extends BaseActivity {
 							// from the new list.
 							if (getDeleteList(currentShowUserList, userList).size()>0) {
 								initRadarView(userList);
-								initView();
 							}
 							// New users are appended through addRadarView, which stops adding once
 							// eight are shown.
 							if (getModifyAndAddUser(currentShowUserList, userList).size()>0) {
-								for (UserProfileInfo user : userList) {
+								for (UserProfileInfo user : getModifyAndAddUser(currentShowUserList, userList)) {
 									addRadarView(user);
 								}
 							}
