@@ -228,6 +228,8 @@ public class BatchDeleteContactAdapter extends BaseAdapter implements SectionInd
                 sb.append(chars[i]);
             }
             viewHolder.tvTitle.setText(sb.toString());
+        } else {
+            viewHolder.tvTitle.setText("");
         }
         viewHolder.tvNumber.setVisibility(View.VISIBLE);
         viewHolder.tvNumber.setText(ContactUtil.replaceZeroToAdd(phoneNum));
