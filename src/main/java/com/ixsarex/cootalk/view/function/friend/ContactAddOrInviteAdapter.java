@@ -147,6 +147,9 @@ public class ContactAddOrInviteAdapter extends BaseAdapter implements SectionInd
                 // Reads the row from the list at click time, using the position captured at bind
                 // time.
                 ContactSortModel mContentTemp = mContactList.get(position);
+                if (ContactSortModel.USER_TYPE_INVITED.equals(mContentTemp.getType())) {
+                    return;
+                }
                 sortModelList.add(mContentTemp);
                 // Sends a single-contact invite for this row, passing its position and 18 on to
                 // the presenter.
@@ -157,6 +160,9 @@ public class ContactAddOrInviteAdapter extends BaseAdapter implements SectionInd
             @Override
             public void onClick(View view) {
                 ContactSortModel mContentTemp = mContactList.get(position);
+                if (ContactSortModel.USER_TYPE_FRIEND.equals(mContentTemp.getType())) {
+                    return;
+                }
                 NewFriendManager newFriendManager = new NewFriendManager();
                 // Long.parseLong throws on a null or non-numeric id, so this button must only be
                 // visible for rows that have a numeric id.
