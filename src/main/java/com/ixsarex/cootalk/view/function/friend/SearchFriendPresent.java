@@ -87,8 +87,12 @@ public class SearchFriendPresent {
                 // Both callbacks dismiss the progress dialog first, so the caller is expected to
                 // have shown it before calling this method.
                 myActivity.dismissProgressDialog();
-                // Unlike searchFriend, this path does not check the result code and reads the data
-                // directly.
+                // As in searchFriend, a non-success result code gets the "query failed" toast before
+                // the data is read.
+                if (RequestUrlConstant.SUCCESS != httpRequestBean.getResultCode()){
+                    ToastUtil.getInstance(myActivity).showToast(myActivity.getString(R.string.activity_query_user_information_failed));
+                    return;
+                }
                 FriendInfo friendInfo = (FriendInfo) httpRequestBean.getData();
 
                 UserProfileInfo userProfileInfo = friendInfo.getFriend();
