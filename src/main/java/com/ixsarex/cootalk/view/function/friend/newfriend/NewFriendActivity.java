@@ -74,9 +74,10 @@ public class NewFriendActivity extends BaseActivity {
             public void onItemClick(Object o, int position) {
                 if (position == 0) {
                     // Clearing deletes the rows from storage first and then empties the in-memory
-                    // list. The adapter is not refreshed here.
+                    // list. The adapter is then refreshed with the emptied list.
                     ContactSaveManager.getInstance().clearNewFriend(newFriends);
                     newFriends.clear();
+                    adapter.updateListView(newFriends);
                 }
             }
         }).setCancelable(true).setOnDismissListener(new OnDismissListener() {
