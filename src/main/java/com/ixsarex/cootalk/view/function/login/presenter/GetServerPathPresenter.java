@@ -163,7 +163,7 @@ public class GetServerPathPresenter {
             public void run() {
                 // Runs on the pool thread. The finally block always hands the task back to
                 // ThreadPoolManager, even after the early return on an empty number or an
-                // exception. An exception still propagates after that, since there is no catch.
+                // exception. An exception is caught and reported to the listener as a failure.
                 try {
                     String userBasicTelNo = SessionCache.getInstance().getTelNo();
                     if (TextUtils.isEmpty(userBasicTelNo)) {
@@ -225,6 +225,11 @@ public class GetServerPathPresenter {
                         }
                         LogCatUtil.d("GET_SERVER_PATH", "获取服务器地址失败");
                     }
+                } catch (Exception e) {
+                    if (null != listener) {
+                        listener.getServerPathFail(null);
+                    }
+                    e.printStackTrace();
                 } finally {
                     ThreadPoolManager.getInstance().complete(this);
                 }
