@@ -76,6 +76,7 @@ public class VoiceCodeLoginActivity extends BaseActivity {
 
             @Override
             public void onFailed(int error) {
+                ToastUtil.getInstance(VoiceCodeLoginActivity.this).showToast(getString(R.string.activity_login_fail));
             }
         });
     }
