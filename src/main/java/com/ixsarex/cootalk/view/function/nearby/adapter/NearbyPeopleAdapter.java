@@ -98,10 +98,12 @@ public class NearbyPeopleAdapter extends RecyclerView.Adapter<NearbyPeopleAdapte
         if(nearbyPeopleInfo != null){
             UserProfileInfo userProfileInfo = nearbyPeopleInfo.getUserInfo();
             if(userProfileInfo != null){
-                // With no picture the old avatar is left as it is, so a recycled row can show the
+                // With no picture the avatar is cleared, so a recycled row does not show the
                 // previous user's image.
                 if(userProfileInfo.getPicture() != null){
                     SimpleDrawUtil.getInstance().setAvatar(holder.userIcon, Uri.parse(userProfileInfo.getPicture()), null);
+                }else{
+                    holder.userIcon.setImageURI((Uri) null);
                 }
 
                 // A remark nick, when non-empty, takes the place of the nick.
