@@ -77,9 +77,11 @@ public class NearbySayHelloToMeAdapter extends BaseAdapter{
         }
         viewHolder.tvName.setText(displayName);
 
-        // With no picture the recycled row keeps the earlier avatar.
+        // With no picture the recycled row's earlier avatar is cleared.
         if(userInfo.getPicture() != null){
             SimpleDrawUtil.getInstance().setAvatar(viewHolder.simpleDraweeView, Uri.parse(userInfo.getPicture()), null);
+        }else{
+            viewHolder.simpleDraweeView.setImageURI((Uri) null);
         }
 
         if(!TextUtils.isEmpty(userInfo.getSex())){
