@@ -84,8 +84,7 @@ public class NearbyPeoplePresenter implements INearbyPresenter {
      * 搜索附近的人
      */
     private void searchNearbyUser(double longitude, double latitude, double sex) {
-        // The dialog is dismissed only when the response is a success with data, or on onFailed;
-        // any other response leaves it showing.
+        // The dialog is dismissed on every response, whether it succeeds or fails.
         context.showDialog(true, false, context.getResources().getString(R.string.activity_nearby_people_start_search));
 
         // Assumes the session already holds the current user; a null profile throws before any
@@ -96,8 +95,7 @@ public class NearbyPeoplePresenter implements INearbyPresenter {
         HttpRequest.getInstance().getDataFromServerWithoutDialog(requestVo, new HttpRequest.RequestListener() {
             @Override
             public void onSucceed(HttpRequestBean httpRequestBean) {
-                // A non-zero result code or null data falls through silently: no view callback, no
-                // dialog dismissal.
+                // A non-zero result code or null data is reported to the view as failure with code -1.
                 if (httpRequestBean != null && httpRequestBean.getResultCode() == 0 && httpRequestBean.getData() != null) {
                     NearbyPeopleParseInfo parseInfo = (NearbyPeopleParseInfo) httpRequestBean.getData();
                     List<NearbyPeopleInfo> nearbyPeopleInfoList = parseInfo.getNearByMemberList();
@@ -143,6 +141,9 @@ public class NearbyPeoplePresenter implements INearbyPresenter {
                         // a network failure.
                         nearbyPeopleView.onSearchNearbyPeopleFailed(-1);
                     }
+                } else {
+                    context.dismissProgressDialog();
+                    nearbyPeopleView.onSearchNearbyPeopleFailed(-1);
                 }
             }
 
