@@ -69,12 +69,15 @@ public class OfficialAdapter extends BaseAdapter {
 			// The placeholder is set first so that a recycled row does not briefly show the
 			// previous item's picture while the new one loads.
 			viewHolder.imageView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.placeholder_image));
-            // The callback writes to the holder captured here; if the row is recycled before the
-            // load finishes, the late bitmap lands on the new item.
+            // The callback writes to the holder captured here only while the row still shows
+            // this item; a late bitmap for a recycled row is dropped.
+            viewHolder.imageView.setTag(info);
             SimpleImage.getBitmap(info.getPicture(), new LoadImage<Bitmap>() {
                 @Override
                 public void onLoad(Bitmap bitmap) {
-                    viewHolder.imageView.setImageBitmap(bitmap);
+                    if (viewHolder.imageView.getTag() == info) {
+                        viewHolder.imageView.setImageBitmap(bitmap);
+                    }
                 }
             });
 		}
