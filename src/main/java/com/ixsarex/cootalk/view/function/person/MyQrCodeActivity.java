@@ -242,7 +242,7 @@ public class MyQrCodeActivity extends BaseActivity implements View.OnLongClickLi
                 if (isSaveOrShareFailed) {//保存相册
                     ToastUtil.getInstance(mActivity).showToast(getString(R.string.camera_image_utils_tools_save_failed));
                 } else {
-                    SimpleImage.saveToLocal(resultBitmap, FilePathConstant.PHOTO_SAVE_PATH, SessionCache.getInstance().getUserId() + ".png", true, this);
+                    ToastUtil.getInstance(mActivity).showToast(getString(R.string.camera_image_utils_tools_save_failed));
                 }
             }
         });
