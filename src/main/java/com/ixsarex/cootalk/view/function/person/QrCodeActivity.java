@@ -326,9 +326,9 @@ public class QrCodeActivity extends BaseActivity implements DecoratedBarcodeView
             case 670:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
-                        // Started with request code 666, not 200, so onActivityResult does not
-                        // handle its result.
-                        startActivityForResult(BGAPhotoPickerActivity.newIntent(context, null, 1, null), 666);
+                        // Opens the same gallery component as the already-granted path, so
+                        // onActivityResult handles its result.
+                        CameraImageUtils.openPhotoComponent(this);
                     } catch (SecurityException e) {
                         e.printStackTrace();
                     }
