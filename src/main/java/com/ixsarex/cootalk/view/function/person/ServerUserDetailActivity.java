@@ -438,7 +438,9 @@ public class ServerUserDetailActivity extends BaseActivity implements View.OnCli
     private void reloadUserInfo(String serverID) {
         userProfileInfo = ContactCache.getInstance().getUserInfoFromAllTalkList(target.getUid(), target.getTelNo());
         if (TextUtils.isEmpty(serverID)) {
-            sortModel = ContactModelManager.getInstance().changeMCTContactToContactModel(Database.Tables.TABLE_MCT_CONTACTS.queryByCooTalkUidFromServerContact(String.valueOf(userProfileInfo.getCid())));
+            if (userProfileInfo != null) {
+                sortModel = ContactModelManager.getInstance().changeMCTContactToContactModel(Database.Tables.TABLE_MCT_CONTACTS.queryByCooTalkUidFromServerContact(String.valueOf(userProfileInfo.getCid())));
+            }
         } else {
             this.serverContactID = serverID;
             sortModel = ContactModelManager.getInstance().changeMCTContactToContactModel(Database.Tables.TABLE_MCT_CONTACTS.queryByKey(serverID));
