@@ -50,7 +50,7 @@ public class ShardQrCodeActivity extends BaseActivity implements View.OnClickLis
         shareLine.setTitle(getString(R.string.activity_share_qr_code_share_line));
         shareLine.setIcon(R.drawable.activity_add_friend_invite_line);
         setTitleBar(getString(R.string.activity_share_qr_code_title));
-        // Becomes null if the extra is missing, and show() then throws on equals.
+        // Becomes null if the extra is missing, which show() treats as no URL.
         imageUrl = getIntent().getStringExtra("shareUrl");
     }
 
@@ -94,7 +94,7 @@ public class ShardQrCodeActivity extends BaseActivity implements View.OnClickLis
      * of sharing.
      */
     private void show(String tag) {
-        if (!imageUrl.equals("")) {
+        if (imageUrl != null && !imageUrl.equals("")) {
             ShareUtil.getInstance().showImgShare(this, tag, imageUrl, false);
         } else
             ToastUtil.getInstance(this).showToast(getResources().getString(R.string.activity_share_get_image_url_failed));
