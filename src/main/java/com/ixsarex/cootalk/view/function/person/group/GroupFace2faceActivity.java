@@ -51,6 +51,7 @@ public class GroupFace2faceActivity extends BaseActivity implements LocationMana
     private Double latitude;
     private long secret = -1;
     private boolean querying;
+    private boolean destroyed;
 
     private final Runnable queryTask = new Runnable() {
         @Override
@@ -126,7 +127,11 @@ public class GroupFace2faceActivity extends BaseActivity implements LocationMana
                     @Override
                     public void onSucceed(HttpRequestBean bean) {
                         querying = false;
+                        if (destroyed) {
+                            return;
+                        }
                         if (asked != secret) {
+                            queryMembers();
                             return;
                         }
                         if (bean.getResultCode() == RequestUrlConstant.SUCCESS && bean.getData() instanceof GroupFriendMode) {
@@ -147,8 +152,13 @@ public class GroupFace2faceActivity extends BaseActivity implements LocationMana
                     @Override
                     public void onFailed(int error) {
                         querying = false;
+                        if (destroyed) {
+                            return;
+                        }
                         if (asked == secret) {
                             handler.postDelayed(queryTask, QUERY_INTERVAL_MS);
+                        } else {
+                            queryMembers();
                         }
                     }
                 });
@@ -183,6 +193,7 @@ public class GroupFace2faceActivity extends BaseActivity implements LocationMana
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         handler.removeCallbacks(queryTask);
         locationManager.removeLocationListener();
         super.onDestroy();
