@@ -79,8 +79,8 @@ public class GroupQrEnsureActivity extends BaseActivity {
                 groupId = Long.valueOf(groupIdStr);
             }
         }
-        // The progress dialog is shown only when a request is actually sent. It is dismissed only
-        // in setQRInfo, which runs on a success result code.
+        // The progress dialog is shown only when a request is actually sent. It is dismissed once
+        // the request completes, whatever its result.
         if (NetWorkUtil.isNetworkConnected(this)){
             showProgressDialog();
             getGroupQrInfo(groupId);
@@ -165,8 +165,8 @@ public class GroupQrEnsureActivity extends BaseActivity {
      * 获取二维码群信息
      */
     public void getGroupQrInfo(long groupId) {
-        // The dialog is dismissed only on the success path. On failure or another result code, it
-        // stays up and is only logged.
+        // The dialog is dismissed on every path. On failure or another result code, the result is
+        // only logged.
         final com.ixsarex.cootalk.http.HttpRequest.RequestListener callback  =  new com.ixsarex.cootalk.http.HttpRequest.RequestListener(){
             @Override
             public void onSucceed(HttpRequestBean httpRequestBean) {
@@ -174,13 +174,14 @@ public class GroupQrEnsureActivity extends BaseActivity {
                     LogCatUtil.d(TAG,httpRequestBean.getResultMsg());
                     setQRInfo(httpRequestBean);
                 }else {
+                    dismissProgressDialog();
                     LogCatUtil.d(TAG,httpRequestBean.getResultMsg());
                 }
             }
 
             @Override
             public void onFailed(int error) {
-
+                dismissProgressDialog();
                 LogCatUtil.d(TAG,"创建群组失败错误码" + error);
             }
         };
