@@ -98,7 +98,7 @@ public class PhotoViewActivity extends BaseActivity implements PhotoViewInterfac
 
             @Override
             public void onClick(View v) {
-                if (startMode.equals("chat")) {
+                if ("chat".equals(startMode)) {
                     Intent intent = new Intent();
                     intent.setClass(PhotoViewActivity.this, SelectChatFileActivity.class);
                     intent.putExtra("target", target);
