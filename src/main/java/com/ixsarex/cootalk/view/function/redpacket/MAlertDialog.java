@@ -1,6 +1,7 @@
 package com.ixsarex.cootalk.view.function.redpacket;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,6 +57,7 @@ public class MAlertDialog  extends BaseActivity {
             mButton.setVisibility(View.GONE);
         }
         if (path!=null){
+            imageView.setImageURI(Uri.parse(path));
             imageView.setVisibility(View.VISIBLE);
             alertMessage.setVisibility(View.GONE);
         }
