@@ -172,7 +172,7 @@ public class PassCodeUnlockActivity extends AbstractPassCodeKeyboardActivity imp
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
         if (longTime == 0 || cal.getTimeInMillis() - longTime <= 3 * 1000) {
-            if (bonusInfo == null) {
+            if (bonusInfo == null || finalMoney <= 0) {
                 Toast.makeText(this, "order fail !", Toast.LENGTH_LONG).show();
             } else {
                 isPaying = true;
