@@ -100,18 +100,13 @@ public class ContactsSearchPresenter {
 		boolean canSearch = buildSearchCondition(newInput.toLowerCase(), resultHander,theFilterList,type, transId);
 		if(canSearch){
 			startToSearch(lastSearchCondition, resultHander,transId);
-		}else{
-			Message msg = Message.obtain();
-			msg.what = 0;
-			resultHander.sendMessage(msg);
-			lastSearchCondition = "";
 		}
 	};
 
 	public void searchRecentInAllContactsList(String newInput,
 			Handler resultHander,
 			List<ContactSortModel> theFilterList, int type, String transId) {
-				// Unlike the contacts search, nothing is sent to the handler when the search is
+				// As with the contacts search, nothing is sent to the handler when the search is
 				// deferred.
 				boolean canSearch = buildSearchCondition(newInput.toLowerCase(), resultHander,theFilterList,type, transId);
 				if(canSearch){
@@ -170,10 +165,10 @@ public class ContactsSearchPresenter {
 			searchByTelS = SearchInterfaceController.getIntance()
 					.getSubscribeNumberInterface();
 		}
-		// Three fixed threads with an unbounded queue, so submissions queue up rather than being
-		// rejected while the pool runs.
+		// One fixed thread with an unbounded queue, so searches run in order and submissions queue
+		// up rather than being rejected while the pool runs.
 		if (executor==null) {
-			executor = new ThreadPoolExecutor(3, 3, 3, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(),
+			executor = new ThreadPoolExecutor(1, 1, 3, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(),
 					Executors.defaultThreadFactory(), new ThreadPoolExecutor.AbortPolicy());
 		}
 		myRunnable = new MyRunnable(completeSearchCondition,resultHander,transId);
@@ -190,7 +185,7 @@ public class ContactsSearchPresenter {
 					.getSubscribeNumberInterface();
 		}
 		if (executor==null) {
-			executor = new ThreadPoolExecutor(3, 3, 3, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(),
+			executor = new ThreadPoolExecutor(1, 1, 3, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(),
 					Executors.defaultThreadFactory(), new ThreadPoolExecutor.AbortPolicy());
 		}
 		myRecentRunnable = new MyRecentRunnable(completeSearchCondition,resultHander,transId);
@@ -245,15 +240,17 @@ public class ContactsSearchPresenter {
 		// searched.
 		if (!TextUtils.isEmpty(newInputSearchCondition)){
 			if (!newInputSearchCondition.equals(completeSearchCondition)){
-				searchContactInAllContactsList(newInputSearchCondition, lastestSearchHandler, lastestSearchList, lastestSearchType, lastestSearchTransId);
+				searchContactInAllContactsList(newInputSearchCondition, lastestSearchHandler, new ArrayList<ContactSortModel>(lastestSearchList), lastestSearchType, lastestSearchTransId);
 			}
+			clearLastSearch();
 		}
 	}
 	private void searchLastRequestRecent(String completeSearchCondition){
 		if (!TextUtils.isEmpty(newInputSearchCondition)){
 			if (!newInputSearchCondition.equals(completeSearchCondition)){
-				searchRecentInAllContactsList(newInputSearchCondition, lastestSearchHandler, lastestSearchList, lastestSearchType, lastestSearchTransId);
+				searchRecentInAllContactsList(newInputSearchCondition, lastestSearchHandler, new ArrayList<ContactSortModel>(lastestSearchList), lastestSearchType, lastestSearchTransId);
 			}
+			clearLastSearch();
 		}
 	}
 	
@@ -269,10 +266,10 @@ public class ContactsSearchPresenter {
 		if (!notifyUi){
 			//save data
 			if (pageContactsMap.get(completeSearchCondition)==null){
-				pageContactsMap.put(completeSearchCondition, result);
+				pageContactsMap.put(completeSearchCondition, new ArrayList<ContactSortModel>(result));
 			}else{
 				pageContactsMap.remove(completeSearchCondition);
-				pageContactsMap.put(completeSearchCondition, result);
+				pageContactsMap.put(completeSearchCondition, new ArrayList<ContactSortModel>(result));
 			}
 		}
 		
