@@ -701,11 +701,11 @@ public class SearchRecentActivity extends BaseActivity {
                         if (contactSortModelList != null && contactSortModelList.size() > 0) {
                             // divideList splits out the results used for the chat section, and
                             // removeDivideList keeps the rest for the contact section. Chat
-                            // matches are looked up in the current ChatCache, not in the snapshot
-                            // taken by showContent.
+                            // matches are looked up in the call records taken by showContent when
+                            // a SytaLor phone is logged out, otherwise in the current ChatCache.
                             list = searcehRecentPresenter.divideList(contactSortModelList);
                             lists = searcehRecentPresenter.removeDivideList(contactSortModelList, list);
-                            resultMapRecent = changeContactModelToTargetMap(ChatCache.getInstance().getList(),list);
+                            resultMapRecent = changeContactModelToTargetMap(SessionCache.getInstance().getSytaLorPhone() && !SessionCache.getInstance().getIsUserLogin() ? chatsfail : ChatCache.getInstance().getList(),list);
                         }
                                 upDateUi(resultMapRecent);
                                 upDateUi(lists);
