@@ -168,7 +168,7 @@ public class SearchRecentAdapter extends BaseAdapter {
         }
 
         // The check is on the display name but the text comes from the contact name; rows failing
-        // the check keep the previous title.
+        // the check get an empty title.
         if (!TextUtils.isEmpty(sortModel.getDisplayName())) {
             //  设置好友的名字
             char[] nameChars = sortModel.getContactName().toCharArray();
@@ -184,6 +184,8 @@ public class SearchRecentAdapter extends BaseAdapter {
             }
 
             viewHolder.tvTitle.setText(sb.toString());
+        } else {
+            viewHolder.tvTitle.setText("");
         }
 
         // 电话按钮单品事件
