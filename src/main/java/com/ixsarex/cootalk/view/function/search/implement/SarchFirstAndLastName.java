@@ -12,10 +12,10 @@ import com.ixsarex.cootalk.view.function.search.SearchInterface;
 public class SarchFirstAndLastName implements SearchInterface {
     @Override
     public boolean match(ContactSortModel model, String condition) {
-        // All three names are lowercased without a null check, so any null name throws here.
-        String fistname = model.getFirstName().toLowerCase();
-        String lastName = model.getLastName().toLowerCase();
-        String name = model.getContactName().toLowerCase();
+        // All three names are lowercased; a null name is treated as empty.
+        String fistname = model.getFirstName() == null ? "" : model.getFirstName().toLowerCase();
+        String lastName = model.getLastName() == null ? "" : model.getLastName().toLowerCase();
+        String name = model.getContactName() == null ? "" : model.getContactName().toLowerCase();
 
         //先匹配first name / last name / first name+last name / last name+first name
         if (!TextUtils.isEmpty(fistname) && match(fistname, condition)) {
