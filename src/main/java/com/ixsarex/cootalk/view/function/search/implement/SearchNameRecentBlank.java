@@ -10,10 +10,9 @@ import com.ixsarex.cootalk.view.function.search.SearchInterface;
 public class SearchNameRecentBlank implements SearchInterface {
     @Override
     public boolean match(ContactSortModel model, String condition) {
-        // replace runs before the null check, so a null contact name throws here and the check
-        // below never fails.
-        String audiofile = model.getContactName().replace(" ", "");
-        if (audiofile != null && audiofile.toLowerCase().contains(condition)) {
+        // The null check runs before replace, so a contact with no name is simply not matched.
+        String audiofile = model.getContactName();
+        if (audiofile != null && audiofile.replace(" ", "").toLowerCase().contains(condition)) {
             return true;
         }
         return false;
