@@ -51,7 +51,7 @@ public class SearcehRecentPresenter {
     /*cut out the three data to display return list*/
     public List<ContactSortModel> cutOutListThree(List<ContactSortModel> list) {
         List<ContactSortModel> listmap=new ArrayList<ContactSortModel>();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 3 && i < list.size(); i++) {
             listmap.add(list.get(i));
 
         }
