@@ -94,7 +94,11 @@ public class DownloadActivity extends AppCompatActivity {
         if (iconId != 0) {
             ivFileIcon.setImageResource(iconId);
         }
-        file = new File(FilePathConstant.BASE_PATH + File.separator + "download", fileName);
+        String safeName = new File(fileName).getName();
+        if (".".equals(safeName) || "..".equals(safeName)) {
+            safeName = "_" + safeName;
+        }
+        file = new File(FilePathConstant.BASE_PATH + File.separator + "download", safeName);
         showState();
     }
 
