@@ -51,7 +51,7 @@ public class PersonProfileListHolder extends BaseHolder<PersonProfileListItemMod
     }
 
     if (listInfo.isShowRightArrow()) {
-      arrow.setVisibility(View.GONE);
+      arrow.setVisibility(View.VISIBLE);
     }
     else {
       arrow.setVisibility(View.GONE);
