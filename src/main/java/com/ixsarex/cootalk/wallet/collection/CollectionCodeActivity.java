@@ -34,6 +34,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigDecimal;
+import java.util.Locale;
 
 public class CollectionCodeActivity extends BaseActivity implements View.OnClickListener{
 	private SimpleImageView siv_qrcode;
@@ -275,7 +276,7 @@ public class CollectionCodeActivity extends BaseActivity implements View.OnClick
 	public String formatMoney(String amoutn){
 		BigDecimal bigDecimal = new BigDecimal(amoutn);
 		Double money_d = bigDecimal.setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
-		String money_str = String.format("%.2f", money_d);
+		String money_str = String.format(Locale.US, "%.2f", money_d);
 		return money_str;
 	}
 }
