@@ -117,7 +117,13 @@ public class ReceiveAmountActivity extends BaseActivity implements CooBillViewIn
             public void onClick(View v) {
                 String localAmount_tarnsfer = getLocalAmount();
                 if(!TextUtils.isEmpty(localAmount_tarnsfer)){
-                    if(Double.valueOf(localAmount_tarnsfer) > 0){
+                    double amount;
+                    try {
+                        amount = Double.valueOf(localAmount_tarnsfer);
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
+                    if(amount > 0){
                         String local_currency = getLocalCurrency();
                         String des_currency = getSettleCurrency();
                         transferPresenter.getExchangeRate(local_currency, des_currency, Double.valueOf(localAmount_tarnsfer), Long.parseLong(SessionCache.getInstance().getUid()), handler, false);
