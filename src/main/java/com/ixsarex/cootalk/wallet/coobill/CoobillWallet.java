@@ -65,7 +65,7 @@ public class CoobillWallet implements Wallet {
                                 }
                                 callBack.onQueryBalanceSuccess();
                             } else {
-                                String errorInfo = CoolBillManager
+                                String errorInfo = resultData == null ? null : CoolBillManager
                                         .getInstance(tv_coobill.getContext()).getErrorDesc(resultData.getResult());
                                 callBack.onQueryBalanceFailed(errorInfo);
                             }
