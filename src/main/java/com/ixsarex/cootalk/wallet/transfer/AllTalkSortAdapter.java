@@ -212,7 +212,8 @@ public class AllTalkSortAdapter extends BaseAdapter implements
 			}
 		}
 		if (!TextUtils.isEmpty(model.getDisplayName())) {
-			char[] nameCharArray = model.getContactName().toCharArray(); // 将name转化为字符数组
+			String contactName = model.getContactName();
+			char[] nameCharArray = contactName == null ? new char[0] : contactName.toCharArray(); // 将name转化为字符数组
 			StringBuffer result = new StringBuffer();
 			// 名称超过16个长度单位时截断并加省略号
 			for (int i = 0; i < nameCharArray.length; i++) {
@@ -228,6 +229,9 @@ public class AllTalkSortAdapter extends BaseAdapter implements
 
 			viewHolder.tvTitle.setText(result.toString());
 			viewHolder.tvNumber.setText(model.getPhoneNum());
+		} else {
+			viewHolder.tvTitle.setText("");
+			viewHolder.tvNumber.setText("");
 		}
 
 		return view;
