@@ -141,7 +141,7 @@ public class PayFriendAdapter extends BaseAdapter implements SectionIndexer {
 			viewHolder.ivContactImage.setVisibility(View.VISIBLE);
 		}
 
-		// Name, number and sign are set only when the contact name is non-empty.
+		// Name, number and sign are shown only when the contact name is non-empty.
 		if (!TextUtils.isEmpty(model.getContactName())) {
 			char[] nameCharArray = model.getContactName().toCharArray(); // 将name转化为字符数组
 			StringBuffer result = new StringBuffer();
@@ -166,6 +166,10 @@ public class PayFriendAdapter extends BaseAdapter implements SectionIndexer {
 			viewHolder.tvNumber.setText(numberStr);
 			// Every named row shows the sign, with no per-contact check.
 			viewHolder.cootalkSign.setVisibility(View.VISIBLE);
+		} else {
+			viewHolder.tvTitle.setText("");
+			viewHolder.tvNumber.setText("");
+			viewHolder.cootalkSign.setVisibility(View.GONE);
 		}
 
 		return view;
