@@ -138,9 +138,11 @@ public class TransferPresenter extends BasePresenter implements ICoobillPresente
 										Message message = Message.obtain();
 										message.obj = errorInfo;
 										message.what = 8;
-										// Unlike the success path, this message is sent without
-										// checking handler for null.
-										handler.sendMessage(message);
+										// As on the success path, the message is sent only when
+										// handler is not null.
+										if (handler != null) {
+											handler.sendMessage(message);
+										}
 										requestCount = 0;
 									}
 								}
@@ -367,10 +369,10 @@ public class TransferPresenter extends BasePresenter implements ICoobillPresente
 			// A stored code such as "0086" is shown as "+86". When nothing is stored, the
 			// session's country code is used instead.
 			if(!TextUtils.isEmpty(currentCountryCode) && currentCountryCode.startsWith("00")) {
-				currentCountryCode = currentCountryCode.replace("00", "+");
+				currentCountryCode = currentCountryCode.replaceFirst("^00", "+");
 				transferImp.setCountryCode(currentCountryCode, cet_countryCode);
 			} else {
-				currentCountryCode =SessionCache.getInstance().getCountryCode().replace("00", "+");
+				currentCountryCode =SessionCache.getInstance().getCountryCode().replaceFirst("^00", "+");
 				transferImp.setCountryCode(currentCountryCode, cet_countryCode);
 			}
 		}
@@ -387,7 +389,7 @@ public class TransferPresenter extends BasePresenter implements ICoobillPresente
 			if (!TextUtils.isEmpty(countryCode)) {
 				number = number.substring(countryCode.length());
 				if (countryCode.startsWith("00")) {
-					countryCode = countryCode.replace("00", "+");
+					countryCode = "+" + countryCode.substring(2);
 				}
 				et_countryCode.setText(countryCode);
 			}
@@ -568,11 +570,15 @@ public class TransferPresenter extends BasePresenter implements ICoobillPresente
 	//判断目标金额是否正确
 	public boolean desAmountValidate(String desAmount) {
 		boolean desAmountValidate = false;
-		// Double.parseDouble throws NumberFormatException on non-numeric text. The empty check
-		// only stops empty input.
-		if (!TextUtils.isEmpty(desAmount) && Double.parseDouble(desAmount) > 0) {
-			desAmountValidate = true;
-		} 
+		// Double.parseDouble throws NumberFormatException on non-numeric text, which is treated
+		// as an invalid amount. The empty check only stops empty input.
+		try {
+			if (!TextUtils.isEmpty(desAmount) && Double.parseDouble(desAmount) > 0) {
+				desAmountValidate = true;
+			} 
+		} catch (NumberFormatException e) {
+			desAmountValidate = false;
+		}
 
 		return desAmountValidate;
 	}
