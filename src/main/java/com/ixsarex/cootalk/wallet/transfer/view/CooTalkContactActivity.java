@@ -194,6 +194,8 @@ public class CooTalkContactActivity extends BaseActivity {
                     handler.postDelayed(myRunnable, 80);
 
                 } else {
+                    handler.removeCallbacks(myRunnable);
+                    firstInputTime = 0;
                     allTalkSortAdapter.updateListView(allTalkNumberList);
                     // Clearing the text resets the filter manager's state, so a later search or
                     // load-more starts fresh.
