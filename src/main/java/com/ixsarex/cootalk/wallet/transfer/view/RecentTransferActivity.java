@@ -53,6 +53,7 @@ public class RecentTransferActivity extends BaseActivity implements View.OnClick
     private MyRunnable myRunnable;
     private String searchContent;
     private List<ContactSortModel> searchResult = new ArrayList<>();
+    private boolean showingSearch = false;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -149,9 +150,9 @@ public class RecentTransferActivity extends BaseActivity implements View.OnClick
                 }
 
                 ContactSortModel model = null;
-                // The list chosen here must match the one last handed to the adapter: the recent
-                // list when there is no search text, otherwise searchResult.
-                if (TextUtils.isEmpty(searchContent)) {
+                // The list chosen here must match the one last handed to the adapter: searchResult
+                // once search results are shown, otherwise the recent list.
+                if (!showingSearch) {
                     model = recentTransferList.get(position - 1);
                 } else {
                     model = searchResult.get(position - 1);
@@ -203,6 +204,8 @@ public class RecentTransferActivity extends BaseActivity implements View.OnClick
                     firstInputTime = System.currentTimeMillis();
                     handler.postDelayed(myRunnable, 80);
                 } else {
+                    handler.removeCallbacks(myRunnable);
+                    showingSearch = false;
                     adapter.updateListView(recentTransferList);
                     ContactFilterManager.getInstance().reSetFilterData();
                 }
@@ -235,6 +238,7 @@ public class RecentTransferActivity extends BaseActivity implements View.OnClick
                                                             && contactSortModelList.size() > 0) {
                                                         searchResult.addAll(contactSortModelList);
                                                     }
+                                                    showingSearch = true;
                                                     adapter.updateListView(searchResult);
                                                 }
                                             }, searchResult.size());
@@ -308,6 +312,7 @@ public class RecentTransferActivity extends BaseActivity implements View.OnClick
                             if (contactSortModelList != null && contactSortModelList.size() > 0) {
                                 searchResult.addAll(contactSortModelList);
                             }
+                            showingSearch = true;
                             adapter.updateListView(searchResult);
                         }
                     });
