@@ -48,6 +48,7 @@ public class TransferForOtherFragment extends Fragment implements View.OnClickLi
 	private AutoCompleteTextView cet_number;
 	private AutoCompleteTextView cet_other_number;
 	private TextView tv_userName,tv_other_name;
+	private TextView tv_pendingName;
 	private LinearLayout ll_select_country;
 	private LinearLayout ll_select_country_other;
 	private TextView tv_countryName;
@@ -96,6 +97,7 @@ public class TransferForOtherFragment extends Fragment implements View.OnClickLi
 		cet_local_amount = (CrossEditText) view.findViewById(R.id.local_amount);
 		tv_userName = (TextView) view.findViewById(R.id.username);
 		tv_other_name = (TextView) view.findViewById(R.id.other_username);
+		tv_pendingName = tv_userName;
 		tv_settlement_amount = (TextView) view.findViewById(R.id.settlement_amount);
 		tv_local_currency = (TextView) view.findViewById(R.id.local_currency);
 		tv_countryName = (TextView) view.findViewById(R.id.tv_countryName);
@@ -242,12 +244,18 @@ public class TransferForOtherFragment extends Fragment implements View.OnClickLi
 					tv_settlement_amount.setText("");
 				} else {
 					// A leading "." would make parseDouble see a bare fraction, so the field is
-					// cleared instead. Other input that cannot be parsed, such as "1.2.3", still
-					// reaches parseDouble.
+					// cleared instead. Other input that cannot be parsed, such as "1.2.3", clears
+					// the settle amount.
 					if(result.startsWith(".")){
 						cet_local_amount.setText("");
 					}else{
-						double localAmount = Double.parseDouble(result);
+						double localAmount;
+						try {
+							localAmount = Double.parseDouble(result);
+						} catch (NumberFormatException e) {
+							tv_settlement_amount.setText("");
+							return;
+						}
 						double exchangeRate = WalletCache.getInstance().getExchangeRateByCurrency(getLocalCurrency());
 						// When the currency has no cached rate (0 or less), the previous settle
 						// amount stays on screen.
@@ -341,7 +349,8 @@ public class TransferForOtherFragment extends Fragment implements View.OnClickLi
 							presenter.buildTransferOrder(number, Double.parseDouble(desAmount), getNote(), userName, getExchangeType());
 						}else{
 							// Looks up the name for the second number. On return the name lands in
-							// tv_userName, because case 6 always writes there.
+							// tv_other_name.
+							tv_pendingName = tv_other_name;
 							presenter.getUserNameByNumber(phoneNumberOther, uid, handler, true);
 						}
 					}else{
@@ -353,6 +362,7 @@ public class TransferForOtherFragment extends Fragment implements View.OnClickLi
 				}else{
 					// The payer name is unknown, so it is looked up by the full number. With true
 					// the reply may come back as code 4 and re-run this click.
+					tv_pendingName = tv_userName;
 					presenter.getUserNameByNumber(number, uid, handler, true);
 				}
 				
@@ -377,6 +387,7 @@ public class TransferForOtherFragment extends Fragment implements View.OnClickLi
 			}else{
 				// False asks for a plain lookup with no follow-up confirm. The result still
 				// arrives through the same handler codes.
+				tv_pendingName = tv_userName;
 				presenter.getUserNameByNumber(getPhoneNumber(), uid, handler,false);
 			}
 			break;
@@ -386,7 +397,8 @@ public class TransferForOtherFragment extends Fragment implements View.OnClickLi
 				ToastUtil.getInstance(mActivity).showToast(getString(R.string.wallet_transfer_inputothernumber_first));
 			}else{
 				// The name for the second number also comes back through case 6, which writes to
-				// tv_userName and not to tv_other_name.
+				// tv_other_name.
+				tv_pendingName = tv_other_name;
 				presenter.getUserNameByNumber(getOtherPhoneNumber(), uid, handler,false);
 			}
 			break;
@@ -587,11 +599,11 @@ public class TransferForOtherFragment extends Fragment implements View.OnClickLi
 			// Cases 4 and 5 show the payload first and then re-run the confirm click, so the
 			// validation sees the new name or amount.
 			case 4:
-				setUserName(msg.obj.toString(), tv_userName);
+				setUserName(msg.obj.toString(), tv_pendingName);
 				bt_confirm.performClick();
 				break;
 			case 6:
-				setUserName(msg.obj.toString(), tv_userName);
+				setUserName(msg.obj.toString(), tv_pendingName);
 				break;
 			case 8:
 				String userNameErrorInfo = msg.obj.toString();
