@@ -287,11 +287,13 @@ public class TransferFragment extends Fragment implements View.OnClickListener,C
 					double localAmount = Double.parseDouble(result);
 					double exchangeRate = WalletCache.getInstance().getExchangeRateByCurrency(
 							getLocalCurrency());
-					// If no cached rate exists (0 or below), the settlement amount is left as it
-					// was, not cleared, so it may still show the value from the previous amount.
+					// If no cached rate exists (0 or below), the settlement amount is cleared, so
+					// it never shows the value from the previous amount.
 					if (exchangeRate > 0) {
 						String settleAmount = presenter.getSettleAmount(exchangeRate, localAmount);
 						tv_settlement_amount.setText(settleAmount);
+					} else {
+						tv_settlement_amount.setText("");
 					}
 				}
 			}
