@@ -253,9 +253,9 @@ public class CustomerInfoItemLayout extends LinearLayout {
 		
 			if(CONNECTION.equals(type)) {
 				if (this.datatype==null) {
-					// size() is never below 0, so this branch never runs and a new phone row is
-					// always titled "other".
-					if (phoneTypeList.size()<0) {
+					// A new phone row takes the first phone label not yet used, and falls back to
+					// "other" once all are taken.
+					if (phoneTypeList.size()<PHONETYPE.length-1) {
 						for(int i=0;i<PHONETYPE.length;i++){
 							if (!phoneTypeList.contains(PHONETYPE[i])) {
 								phoneTypeList.add(PHONETYPE[i]);
