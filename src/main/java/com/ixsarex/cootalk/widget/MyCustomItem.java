@@ -126,11 +126,11 @@ public class MyCustomItem extends LinearLayout {
 
     /**
      * Despite the name this sets the switch's height, not the divider's. The given value is
-     * treated as pixels and turned into dip before use; the context argument is not read.
+     * treated as pixels and used as the height directly; the context argument is not read.
      */
     public void setDivideHeight(Context context,int px){
         LayoutParams linearParams =(LayoutParams) mSwitchButton.getLayoutParams();
-        linearParams.height = ContextUtils.getInstance().px2dip(px);
+        linearParams.height = px;
         mSwitchButton.setLayoutParams(linearParams);
 
     }
