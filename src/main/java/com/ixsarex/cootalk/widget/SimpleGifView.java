@@ -50,6 +50,7 @@ public class SimpleGifView extends LinearLayout{
     public void setUrl(final String url){
 
         showLoading();
+        gifView.setTag(null);
 
         // Null leaves the spinner showing for good.
         if(null == url){
@@ -68,6 +69,8 @@ public class SimpleGifView extends LinearLayout{
                 gifView.setTag(tag);
 
                 FileLoadCache.getInstance().autoGetPath(url, FilePathConstant.GIF_SAVE_PATH, new HttpRequest.DownloadListener() {
+                    private boolean retried;
+
                     @Override
                     public void onSucceed(boolean isCache,String filePath) {
                         // only show the result of the latest request
@@ -83,10 +86,13 @@ public class SimpleGifView extends LinearLayout{
 
                     @Override
                     public void onFailed() {
-                        // A failed fetch is retried at once with this same listener, with no limit
-                        // on attempts.
-                        FileLoadCache.getInstance().autoGetPath(url,
-                                FilePathConstant.GIF_SAVE_PATH,this);
+                        // A failed fetch is retried once at once with this same listener, while
+                        // this URL is still the latest request.
+                        if(!retried && tag == gifView.getTag()){
+                            retried = true;
+                            FileLoadCache.getInstance().autoGetPath(url,
+                                    FilePathConstant.GIF_SAVE_PATH,this);
+                        }
                     }
                 });
 
