@@ -26,12 +26,13 @@ import java.io.File;
  */
 public class SimpleVoiceView extends AppCompatImageView implements View.OnClickListener {
     private static final String TAG = "SimpleVoiceView";
-    private boolean isPlay;
+    private volatile boolean isPlay;
+    private volatile int playGen;
     private VoicePlayListener voicePlayListener;
     /**
      * num selects the wave frame from 0 to 2. The value 2 is the resting, full-wave image.
      */
-    private int num = 2;
+    private volatile int num = 2;
     private boolean isSend;
 
     public SimpleVoiceView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -114,11 +115,15 @@ public class SimpleVoiceView extends AppCompatImageView implements View.OnClickL
 
                 }
 
+                private boolean retried;
+
                 @Override
                 public void onFailed() {
-                    // On failure the same download is requested again, with no limit on the number
-                    // of attempts.
-                    FileLoadCache.getInstance().autoGetPath(uri, FilePathConstant.AUDIO_SAVE_PATH, this);
+                    // On the first failure the same download is requested once more.
+                    if (!retried) {
+                        retried = true;
+                        FileLoadCache.getInstance().autoGetPath(uri, FilePathConstant.AUDIO_SAVE_PATH, this);
+                    }
                 }
             });
         }
@@ -166,6 +171,7 @@ public class SimpleVoiceView extends AppCompatImageView implements View.OnClickL
         }
         lastPlayView = this;
         isPlay = true;
+        final int gen = ++playGen;
 
         VoicePlayUtils.play(path, new VoicePlayUtils.VoicePlayListener() {
             @Override
@@ -197,10 +203,14 @@ public class SimpleVoiceView extends AppCompatImageView implements View.OnClickL
             @Override
             public void run() {
 
-                while (isPlay) {
+                while (isPlay && gen == playGen) {
                     if (maxLen / 1000 > len) {
-                        isPlay = false;
-                        num = 2;
+                        synchronized (SimpleVoiceView.this) {
+                            if (gen == playGen) {
+                                isPlay = false;
+                                num = 2;
+                            }
+                        }
                         // Frame changes are posted to the handler because setVoice touches the
                         // view and must run on the UI thread.
                         handler.sendEmptyMessage(0);
@@ -216,7 +226,11 @@ public class SimpleVoiceView extends AppCompatImageView implements View.OnClickL
                     }
 
                     // Advances the frame cyclically, for example 2, then 0, then 1, then 2.
-                    num = (num + 1) % 3;
+                    synchronized (SimpleVoiceView.this) {
+                        if (gen == playGen) {
+                            num = (num + 1) % 3;
+                        }
+                    }
                 }
             }
         }).start();
