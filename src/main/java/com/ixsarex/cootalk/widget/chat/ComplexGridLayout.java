@@ -104,6 +104,16 @@ public class ComplexGridLayout extends ViewPager {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             ViewGroup.LayoutParams root1Params =
                     new ViewGroup.LayoutParams(
