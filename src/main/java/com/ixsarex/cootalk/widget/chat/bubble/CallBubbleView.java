@@ -1,6 +1,7 @@
 package com.ixsarex.cootalk.widget.chat.bubble;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.View;
@@ -28,6 +29,7 @@ public class CallBubbleView extends ChatBubbleView {
     private BubbleLinearLayout bll_root;
     private TextView tv_text;
     private ImageView iv_image;
+    private ColorStateList defaultTextColors;
 
     public CallBubbleView(Context context) {
         this(context, null);
@@ -45,11 +47,16 @@ public class CallBubbleView extends ChatBubbleView {
         bll_root = (BubbleLinearLayout) findViewById(R.id.root);
         tv_text = (TextView) findViewById(R.id.text);
         iv_image = (ImageView) findViewById(R.id.image);
+        defaultTextColors = tv_text.getTextColors();
     }
 
     @Override
     protected void showContent(Boolean isSend, String detail, ChatMessage message) {
         final TelephoneMessage telephoneMessage = new Gson().fromJson(detail, TelephoneMessage.class);
+
+        tv_text.setText(null);
+        tv_text.setTextColor(defaultTextColors);
+        iv_image.setImageDrawable(null);
 
         if (telephoneMessage.getDirect() == Direct.SEND.ordinal()) {
             // An outgoing call with callTime 0 never connected, so it shows as cancelled and gets
