@@ -34,6 +34,10 @@ public class ImageBubbleView extends ChatBubbleView {
 
     private ProgressBar loadingBar;
 
+    private int baseWidth;
+
+    private int baseHeight;
+
     public ImageView getBiv_image(){
         return biv_image;
     }
@@ -53,6 +57,10 @@ public class ImageBubbleView extends ChatBubbleView {
 
         biv_image = (ImageView) findViewById(R.id.image);
         loadingBar = (ProgressBar) findViewById(R.id.av_loading);
+
+        ViewGroup.LayoutParams baseParams = biv_image.getLayoutParams();
+        baseWidth = baseParams.width;
+        baseHeight = baseParams.height;
     }
 
     @Override
@@ -143,6 +151,8 @@ public class ImageBubbleView extends ChatBubbleView {
                     .error(R.drawable.default_image)
                     .into(biv_image);
         } else {
+            Glide.clear(biv_image);
+            biv_image.setImageDrawable(null);
             loadingBar.setVisibility(GONE);
         }
     }
@@ -166,12 +176,14 @@ public class ImageBubbleView extends ChatBubbleView {
     }
 
     /**
-     * Fits the view's current layout params to the image's aspect ratio. Example: params 300x300
+     * Fits the view's layout params, reset to their inflated size, to the image's aspect ratio. Example: params 300x300
      * and a 600x300 image give b_r = 2, p_r = 1, so height becomes 150 and width stays 300. An
      * image smaller than params on both axes keeps its own size.
      */
     private ViewGroup.LayoutParams updateImageViewSize(ImageView imageView, int w, int h){
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
+        params.width = baseWidth;
+        params.height = baseHeight;
 
         double b_r = (w * 1.0) / (h * 1.0);
         double p_r = (params.width * 1.0) / (params.height * 1.0);
