@@ -43,6 +43,7 @@ public class TextBubbleView extends ChatBubbleView {
 
     @Override
     protected void showContent(Boolean isSend, String detail, ChatMessage message) {
+        btv_text.setOnClickListener(null);
         // Compares the stored chat type with the enum ordinal, so reordering ChatType would change
         // which messages match.
         if(message!=null && message.getChatType().intValue()==ChatType.OFFICIAL.ordinal()){
