@@ -123,9 +123,8 @@ public class VideoBubbleView extends ChatBubbleView {
 
             @Override
             public void onFailed() {
-                // The same listener is passed again, so a failure restarts the download with
-                // identical arguments. This repeats until a call succeeds.
-                FileLoadCache.getInstance().autoGetPath(videoPath, FilePathConstant.VIDEO_SAVE_PATH, this);
+                // A failure stops the spinner; tapping the video again starts a new download.
+                hideProgressBar();
             }
         });
     }
