@@ -163,9 +163,8 @@ public class RecyclerSwipeAdapter extends RecyclerView.Adapter<RecyclerSwipeAdap
             holder.mCheckBox.setVisibility(View.GONE);
         }
 
-        // Unboxes the map value, so a member missing from isSelected throws NullPointerException
-        // here.
-        holder.mCheckBox.setChecked(isSelected.get(member));
+        // A member missing from isSelected is shown unchecked.
+        holder.mCheckBox.setChecked(Boolean.TRUE.equals(isSelected.get(member)));
         holder.mCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View pView) {
@@ -202,9 +201,8 @@ public class RecyclerSwipeAdapter extends RecyclerView.Adapter<RecyclerSwipeAdap
             public void onClick(View v) {
                 closeMenu();
                 LogCatUtil.d("onClick---", 16843375 + "tvTitletvTitletvTitletvTitletvTitle");
-                         // Uses the position captured at bind time. Unlike the delete button, this
-                         // can be stale after items are removed.
-                         mIDeleteBtnClickListener.onItemClick(v, position);
+                         // Reads the holder's current position at click time, like the delete button.
+                         mIDeleteBtnClickListener.onItemClick(v, holder.getLayoutPosition());
             }
         });
 
