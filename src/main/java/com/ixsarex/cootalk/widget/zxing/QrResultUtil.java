@@ -227,6 +227,10 @@ public class QrResultUtil {
         String encodeInfo = result.substring(result.toLowerCase().indexOf("?") + 1, result.length());
 
         if (encodeInfo.startsWith("CollectionCode:")) {// 归集码哟
+            if (encodeInfo.split("\\|").length < 3 || encodeInfo.split("\\|")[0].split(":").length < 2) {
+                ToastUtil.getInstance(context).showToast(context.getString(R.string.wallet_coobill_collettionCode_error));
+                return false;
+            }
             String loginOutInfo = encodeInfo.split("\\|")[0];
             String random = loginOutInfo.split(":")[1];// 随机数
             String versionCode = encodeInfo.split("\\|")[1];// 版本key值
