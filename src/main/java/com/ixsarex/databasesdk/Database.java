@@ -13,6 +13,7 @@ import com.ixsarex.databasesdk.dao.DaoSession;
 import com.ixsarex.databasesdk.dao.GroupInfoDao;
 import com.ixsarex.databasesdk.dao.GroupMemberDao;
 import com.ixsarex.databasesdk.dao.MCTContactsDao;
+import com.ixsarex.databasesdk.dao.MsgRecCacheDao;
 import com.ixsarex.databasesdk.dao.NewFriendDao;
 import com.ixsarex.databasesdk.dao.ServerRequestCacheDao;
 import com.ixsarex.databasesdk.dao.TransferOrderDao;
@@ -156,8 +157,8 @@ public class Database {
             TABLE_TRANSFER_ORDER.setDao(daoSession.getTransferOrderDao());
         }
         /**
-         * Runs from onUpgrade with the classes listed here. ChatMessageDao is listed, but no
-         * MsgRecCache DAO is, although setDao() binds one.
+         * Runs from onUpgrade with the classes listed here, including the MsgRecCache DAO that
+         * setDao() binds.
          */
         private static void updateDao(SQLiteDatabase db){
             MigrationHelper.migrate(db
@@ -170,6 +171,7 @@ public class Database {
                     ,ServerRequestCacheDao.class
                     ,UserInfoDao.class
                     ,TransferOrderDao.class
+                    ,MsgRecCacheDao.class
             );
         }
     }
