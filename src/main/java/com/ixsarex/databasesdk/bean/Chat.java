@@ -204,6 +204,7 @@ public class Chat implements Parcelable,Comparable<Chat>,Cloneable{
         dest.writeValue(this.chatMessageType);
         dest.writeString(this.sessionName);
         dest.writeString(this.callDuration);
+        dest.writeValue(this.missedCount);
     }
 
     protected Chat(Parcel in) {
@@ -219,6 +220,7 @@ public class Chat implements Parcelable,Comparable<Chat>,Cloneable{
         this.chatMessageType = (Integer) in.readValue(Integer.class.getClassLoader());
         this.sessionName = in.readString();
         this.callDuration = in.readString();
+        this.missedCount = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<Chat> CREATOR = new Parcelable.Creator<Chat>() {
