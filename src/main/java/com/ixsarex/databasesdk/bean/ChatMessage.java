@@ -259,8 +259,8 @@ public class ChatMessage implements Parcelable, Comparable<ChatMessage>,Cloneabl
     }
 
     /**
-     * If either id is null, this returns -1 whatever the other object is, so such messages do not
-     * have a consistent order. When both are set, higher ids sort first. For example, 7 comes
+     * A null id sorts before any set id, and two null ids compare equal. When both are set,
+     * higher ids sort first. For example, 7 comes
      * before 5.
      */
     @Override
@@ -273,7 +273,10 @@ public class ChatMessage implements Parcelable, Comparable<ChatMessage>,Cloneabl
             }
             return 0;
         }
-        return -1;
+        if (this.id == null && o1.id == null) {
+            return 0;
+        }
+        return this.id == null ? -1 : 1;
     }
 
     @Override
