@@ -468,7 +468,7 @@ public class MessageCache {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Database.Tables.TABLE_CHAT_MESSAGE.clearCallHistory(target.getUid(), target.getTelNo());
+                Database.Tables.TABLE_CHAT_MESSAGE.deleteChat(target.getUid(), target.getTelNo());
                 List<ChatMessage> list = obtainList(target, Long.MAX_VALUE, LIST_MAX);
                 list.clear();
                 postClear(target);

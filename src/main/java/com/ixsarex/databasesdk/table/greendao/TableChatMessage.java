@@ -203,9 +203,8 @@ public class TableChatMessage extends BaseGreenDaoTable<ChatMessage, Long, ChatM
     public ChatMessage getLastMessage(@Nullable String chatUid, @Nullable String chatTel) {
         ChatMessage chatMessage = null;
         try {
-            // No ordering is set, so the row returned by limit(1) is whichever the database gives
-            // first.
-            chatMessage = (chatUid == null && chatTel == null) ? null : (queryBuilder().where(getWhere(chatUid, chatTel)).limit(1).unique());
+            // Newest first by id, so the row returned by limit(1) is the latest message.
+            chatMessage = (chatUid == null && chatTel == null) ? null : (queryBuilder().where(getWhere(chatUid, chatTel)).orderDesc(Id).limit(1).unique());
         } catch (Exception e) {
 
         }
@@ -298,9 +297,9 @@ public class TableChatMessage extends BaseGreenDaoTable<ChatMessage, Long, ChatM
 
     public void clearCallHistory(@Nullable String chatUid, @Nullable String chatTel) {
         try {
-            // Unlike deleteChat there is no guard for both keys null, and any message type in the
-            // chat is deleted, not only calls.
-            queryBuilder().where(getWhere(chatUid, chatTel)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
+            // Unlike deleteChat there is no guard for both keys null; only call records (type 8)
+            // in the chat are deleted.
+            queryBuilder().where(MessageType.eq(8), getWhere(chatUid, chatTel)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
 
         }
