@@ -41,7 +41,7 @@ public class TableGroupMember extends BaseGreenDaoTable<GroupMember, Long, Group
             // unique() throws when several rows match, for instance one by uid and another by
             // number; insert then returns -1.
             GroupMember member = queryBuilder().where(GroupUid.eq(object.getGroupUid()),
-                    queryBuilder().or(UserUid.eq(object.getUserUid()), UserTelNum.eq(object.getUserTelNum()))).unique();
+                    getWhere(object.getUserUid(), object.getUserTelNum())).unique();
             if(member == null){
                 insert = super.insert(object);
                 object.setId(insert);
@@ -62,11 +62,14 @@ public class TableGroupMember extends BaseGreenDaoTable<GroupMember, Long, Group
     @Override
     public boolean insertInTx(List<GroupMember> objects) {
         boolean insert = false;
+        boolean saved = true;
         try {
             for (GroupMember member : objects) {
-                insert(member);
+                if (insert(member) == -1) {
+                    saved = false;
+                }
             }
-            insert = true;
+            insert = saved;
         } catch (Exception e) {
             e.printStackTrace();
         }
