@@ -179,8 +179,10 @@ public class SimpleImage {
         String name = isRemote(src) ? source.getName() + ".jpg" : source.getName();
         InputStream in = null;
         try {
+            File target = new File(folder, name);
+            if (target.getCanonicalFile().equals(source.getCanonicalFile())) return true;
             in = new FileInputStream(source);
-            return copy(in, new File(folder, name));
+            return copy(in, target);
         } catch (IOException e) {
             Log.e(TAG, "copy failed: " + e);
             return false;
@@ -264,14 +266,15 @@ public class SimpleImage {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
-            File part = new File(folder, file.getName() + ".part");
+            File part = File.createTempFile(file.getName(), ".part", folder);
             InputStream in = connection.getInputStream();
             try {
                 if (!copy(in, part)) return null;
+                return part.renameTo(file) ? file : null;
             } finally {
                 close(in);
+                part.delete();
             }
-            return part.renameTo(file) ? file : null;
         } catch (IOException e) {
             Log.e(TAG, "download failed: " + url + " " + e);
             return null;
