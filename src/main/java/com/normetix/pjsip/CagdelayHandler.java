@@ -50,6 +50,7 @@ public class CagdelayHandler extends Handler {
 							&& list.get(i).getDelay() != -1
 							&& list.get(i).getLastRegState() != 2) {
 						if (min.getDelay() == -1
+								|| min.getLastRegState() == 2
 								|| min.getDelay() > list.get(i).getDelay()) {
 							min = list.get(i);
 						}
@@ -62,7 +63,8 @@ public class CagdelayHandler extends Handler {
 
 				if (voipAccount != null && !"".equals(voipAccount.trim())
 						&& password != null && !"".equals(password.trim())
-						&& min != null && min.getDelay() > 0) {
+						&& min != null && min.getDelay() > 0
+						&& min.getLastRegState() != 2) {
 					List<Cag6000> caglist = SipCacheManager.getInstance()
 							.getSipServers();
 					if (caglist != null && caglist.size() > 0) {
@@ -84,8 +86,8 @@ public class CagdelayHandler extends Handler {
 						}
 						Cag6000 cag6000 = new Cag6000();
 						cag6000.setCagAddr(min.getCagAddr());
-						// Inserted at index 1, so whatever is at index 0 stays first.
-						caglist.add(1, cag6000);
+						// Inserted at index 1 (index 0 if the list is empty), so whatever is at index 0 stays first.
+						caglist.add(Math.min(1, caglist.size()), cag6000);
 						SipCacheManager.getInstance().setSipServers(caglist);
 					}
 
@@ -130,7 +132,7 @@ public class CagdelayHandler extends Handler {
 						}
 						Cag6000 cag6000 = new Cag6000();
 						cag6000.setCagAddr(cagdelay.getCagAddr());
-						caglist.add(1, cag6000);
+						caglist.add(Math.min(1, caglist.size()), cag6000);
 						SipCacheManager.getInstance().setSipServers(caglist);
 					}
 					// Empties the cached server list right after it was updated, before icpLogin
