@@ -97,9 +97,10 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 	}
 
 	private volatile Integer newCallState = -1;
+	private final Object newCallStateLock = new Object();
 
 	public void setNewCallState(Integer callState) {
-		synchronized (newCallState) {
+		synchronized (newCallStateLock) {
 			newCallState = callState;
 		}
 	}
@@ -322,7 +323,7 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 					pjService.service.getPrefs().setPreferenceBooleanValue("HASSIPCALL", true);
 				}catch(Exception e){
 				}
-				synchronized (newCallState) {
+				synchronized (newCallStateLock) {
 					//来电
 					if(newCallState == -1 || newCallState == 4){
 						newCallState = 2;
@@ -495,7 +496,7 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 			}
 
 			if(isNewModemVersion()){
-				synchronized (newCallState) {
+				synchronized (newCallStateLock) {
 					if (callState == 6 /* SipCallSession.InvState.DISCONNECTED */ || callState == 7) {
 						//呼叫释放
 						Log.d(THIS_FILE, "通知模块，icp呼叫释放>>>>>>>>>>>");
@@ -584,7 +585,7 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 			synchronized (callsList) {
 				if (callsList != null) {
 					for (int i = 0; i < callsList.size(); i++) {
-						SipCallSessionImpl otherCallInfo = getCallInfo(i);
+						SipCallSessionImpl otherCallInfo = callsList.valueAt(i);
 						if (otherCallInfo != null && otherCallInfo != callInfo) {
 							int otherMediaStatus = otherCallInfo.getMediaStatus();
 							if (otherCallInfo.isActive()
@@ -708,7 +709,7 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 			List<SipCallSessionImpl> calls = new ArrayList<SipCallSessionImpl>();
 			synchronized (callsList) {
 				for (int i = 0; i < callsList.size(); i++) {
-					SipCallSessionImpl callInfo = getCallInfo(i);
+					SipCallSessionImpl callInfo = callsList.valueAt(i);
 					if (callInfo != null) {
 						calls.add(callInfo);
 					}
@@ -942,7 +943,7 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 	public SipCallSession getActiveCallInProgress() {
 		synchronized (callsList) {
 			for (int i = 0; i < callsList.size(); i++) {
-				SipCallSession callInfo = getCallInfo(i);
+				SipCallSession callInfo = callsList.valueAt(i);
 				if (callInfo != null) {
 					if (callInfo.isActive()) {
 						return callInfo;
@@ -956,7 +957,7 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 	public SipCallSession getRingingCall() {
 		synchronized (callsList) {
 			for (int i = 0; i < callsList.size(); i++) {
-				SipCallSession callInfo = getCallInfo(i);
+				SipCallSession callInfo = callsList.valueAt(i);
 				if (callInfo != null) {
 					if (callInfo.isActive() && callInfo.isBeforeConfirmed() && callInfo.isIncoming()) {
 						return callInfo;
