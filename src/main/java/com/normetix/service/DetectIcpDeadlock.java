@@ -94,7 +94,7 @@ public class DetectIcpDeadlock extends Service {
                     com.normetix.utils.Log.d(TAG, "Icp死锁, 重启应用");
                     Intent i = getBaseContext().getPackageManager().
                             getLaunchIntentForPackage(getBaseContext().getPackageName());
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(i);
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
