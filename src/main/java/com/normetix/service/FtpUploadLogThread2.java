@@ -113,7 +113,10 @@ public class FtpUploadLogThread2 implements Runnable {
         try {
             fileInputStream = new FileInputStream(f);
             com.normetix.utils.Log.d(TAG, "开始上传文件：" + f.getName());
-            ftpClient.storeFile(f.getName(), fileInputStream);
+            if (!ftpClient.storeFile(f.getName(), fileInputStream)) {
+                com.normetix.utils.Log.d(TAG, "文件上传失败：" + f.getName());
+                return;
+            }
             if (f.getName().startsWith("voice"))
                 ftpClient.rename(f.getName(), "calllog_" + f.getName());
             f.delete();
