@@ -117,7 +117,10 @@ public class FtpUploadRestartAppLog {
         try {
             fileInputStream = new FileInputStream(f);
             Log.d(TAG, "开始上传文件：" + f.getName());
-            ftpClient.storeFile(f.getName(), fileInputStream);
+            if (!ftpClient.storeFile(f.getName(), fileInputStream)) {
+                Log.d(TAG, "文件上传失败：" + f.getName());
+                return;
+            }
             if (f.getName().startsWith("voice"))
                 ftpClient.rename(f.getName(), "restart-camtalk-log_" + f.getName());
             f.delete();
