@@ -59,15 +59,17 @@ public class InputPwdView extends LinearLayout {
 
     /** A key from the keyboard: a digit, or NumberKeyboard.KEY_DELETE. */
     public void onKey(int key) {
+        boolean added = false;
         if (key == NumberKeyboard.KEY_DELETE) {
             if (text.length() > 0) {
                 text.deleteCharAt(text.length() - 1);
             }
         } else if (key >= 0 && key <= 9 && text.length() < LENGTH) {
             text.append((char) ('0' + key));
+            added = true;
         }
         refresh();
-        if (listener != null && text.length() == LENGTH && key != NumberKeyboard.KEY_DELETE) {
+        if (listener != null && added && text.length() == LENGTH && key != NumberKeyboard.KEY_DELETE) {
             listener.onPasswordComplete(text.toString());
         }
     }
