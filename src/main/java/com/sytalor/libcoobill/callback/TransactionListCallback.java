@@ -71,8 +71,8 @@ public class TransactionListCallback implements ProcessResultCallback {
 				}
 			} else {
 				// 失败
-				exResult.setResult(result.getStatus());
-				exResult.setMsgInfo(result.getMessage());
+				exResult.setResult(0 + qtResponse.getResult());
+				exResult.setMsgInfo(qtResponse.getInfo());
 			}
 		} else if (result != null && result.getStatus() != 0) {
 			// 失败
