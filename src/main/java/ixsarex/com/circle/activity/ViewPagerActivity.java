@@ -216,9 +216,9 @@ public class ViewPagerActivity extends Activity {
                         popupWindow.setOutsideTouchable(true);
                         //解决点击back键popupWindow不消失
                         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-                        // The inflated parent is never attached to the window and only serves as
-                        // the anchor for showAtLocation.
-                        popupWindow.showAtLocation(parent, Gravity.CENTER, 0, 0);
+                        // The long-pressed page is attached to the window and serves as the
+                        // anchor for showAtLocation.
+                        popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                         save.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
