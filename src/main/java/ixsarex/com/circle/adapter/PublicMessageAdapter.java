@@ -507,7 +507,8 @@ public class PublicMessageAdapter extends BaseAdapter {
         }else if(viewType==VIEW_TYPE_VIDEO){
             String localPath=null;
             String videoUrl=null;
-            if(messageBody.getLocalPaths()!=null&&messageBody.getLocalPaths().size()>0)
+            if(messageBody.getLocalPaths()!=null&&messageBody.getLocalPaths().size()>0
+                    && mLoginUserId.equals(msg.getUserId()))
                 localPath=messageBody.getLocalPaths().get(0);
             SimpleImageView circle_video = ((ShowVideoHolder) holder).simpleImage;
             final ImageView iv_video_switch = ((ShowVideoHolder) holder).iv_video_switch;
@@ -515,8 +516,8 @@ public class PublicMessageAdapter extends BaseAdapter {
             // video's frame while the new thumbnail loads.
             circle_video.setImageResource(R.drawable.view_video_background);
             // A local file wins over the remote URL. It gets a 120 by 160 thumbnail and opens
-            // through the file handler. Only a remote URL goes to the showVideo callback. Unlike
-            // images, this does not check whether the post is the signed-in user's.
+            // through the file handler. Only a remote URL goes to the showVideo callback. Like
+            // images, a local path is used only for the signed-in user's own posts.
             if(!TextUtils.isEmpty(localPath))
                 VideoUtil.getInstance().showThumb(localPath, circle_video, 120, 160);
             else if(messageBody.getVideos()!=null) {
