@@ -287,8 +287,7 @@ public class CircleFragment extends BaseFragment implements ICircleView,
 		                        true,
 		                        getActivity().getResources().getString(R.string.circle_video_loading));
 						// On success the progress dialog is closed and the file is opened on the
-						// main thread via HandlerUtils. On failure the video is requested again
-						// with no listener, so the dialog stays up and nothing opens it.
+						// main thread via HandlerUtils. On failure the progress dialog is closed.
 						presenter.playCircleVideo(getActivity(),videoPath, new FileDownListener.DownloadListener() {
 							@Override
 							public void onSucceed(final Context context,
@@ -309,7 +308,7 @@ public class CircleFragment extends BaseFragment implements ICircleView,
 
 							@Override
 							public void onFailed() {
-								presenter.playCircleVideo(getActivity(),videoPath, null);
+								dismissProgressDialog();
 							}
 							});
 						}
@@ -577,10 +576,11 @@ public class CircleFragment extends BaseFragment implements ICircleView,
 			@Override
 			public void run() {
 				// With isClean the list is emptied before merging, so a pull-down reload replaces
-				// rather than appends; an empty incoming list still leaves it emptied but skips
-				// the notify.
+				// rather than appends; the adapter is notified at once, even when the incoming
+				// list is empty.
 				if (isClean) {
 					mPublicMessageDataList.clear();
+					messageAdapter.notifyDataSetChanged();
 				}
 				if (publicMessageDataList.size() > 0) {
 					for (int i = 0; i < publicMessageDataList.size(); i++) {

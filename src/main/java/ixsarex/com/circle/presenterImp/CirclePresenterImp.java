@@ -1017,7 +1017,7 @@ public class CirclePresenterImp implements ICirclePresenter {
 
     /**
      * Downloads the video into VIDEO_SAVE_PATH on a pool thread. onSucceed is called only when a
-     * non-empty local path comes back. On failure, no listener method is called.
+     * non-empty local path comes back. On failure, onFailed is called.
      */
     @Override
     public void playCircleVideo(final Context context, final String videoPath, final FileDownListener.DownloadListener downloadListener) {
@@ -1037,6 +1037,8 @@ public class CirclePresenterImp implements ICirclePresenter {
                 String videoLoacalPath = FileDownloadUtil.getInstance().downLoad(context, videoPath, FilePathConstant.VIDEO_SAVE_PATH);
                 if (!TextUtils.isEmpty(videoLoacalPath)) {
                     downloadListener.onSucceed(context, videoLoacalPath);
+                } else {
+                    downloadListener.onFailed();
                 }
                 ThreadPoolManager.getInstance().complete(this);
             }
