@@ -70,6 +70,9 @@ public class SendCirclePresenterImp implements ISendCirclePresenter {
    * 255 on success so that file is not retried.
    */
   private final Map<Runnable, Integer> reUploadFilesMap = Collections.synchronizedMap(new HashMap<Runnable, Integer>());
+  private final Map<Runnable, Integer> uploadingIndexes = Collections.synchronizedMap(new HashMap<Runnable, Integer>());
+  private final Map<Integer, String[]> uploadedFiles = Collections.synchronizedMap(new HashMap<Integer, String[]>());
+  private int takenPaths = 0;
   private CircleURL circleURL = new CircleURL();
   private DaoMaster daoMaster;
   private DaoSession daoSession;
@@ -229,6 +232,9 @@ public class SendCirclePresenterImp implements ISendCirclePresenter {
     // Clears the retry counts left over from any earlier publish before the new workers register
     // themselves.
     reUploadFilesMap.clear();
+    uploadingIndexes.clear();
+    uploadedFiles.clear();
+    takenPaths = 0;
     int pathSize = paths.size();
     // One count per worker; the caller blocks on this until both workers have drained the queue or
     // been cancelled.
@@ -239,6 +245,15 @@ public class SendCirclePresenterImp implements ISendCirclePresenter {
     ThreadPoolManager.getInstance().getExecutor().submit(runnable2);
     try {
       latch.await();
+      for (int i = 0; i < pathSize; i++) {
+        String[] uploaded = uploadedFiles.get(i);
+        if (uploaded != null) {
+          urls.add(uploaded[0]);
+          if (uploaded[1] != null) {
+            thumbnails.add(uploaded[1]);
+          }
+        }
+      }
       if (iCallBack != null) {
         // Success only when every path yielded a URL, for example 3 paths and 3 URLs; a single
         // file that kept failing sends the whole publish to onError.
@@ -284,7 +299,13 @@ public class SendCirclePresenterImp implements ISendCirclePresenter {
             }
           }
           if (!isNeedReUpload) {
-            path = getPath(localPaths);
+            synchronized (SendCirclePresenterImp.this) {
+              path = getPath(localPaths);
+              uploadingIndexes.put(this, takenPaths++);
+            }
+            if (path == null) {
+              break;
+            }
             // Resets the count for the new file so that failures of the previous file do not carry
             // over.
             reUploadFilesMap.put(this, 0);
@@ -318,7 +339,7 @@ public class SendCirclePresenterImp implements ISendCirclePresenter {
    * Synchronized so that the two workers cannot take the same file from the shared list.
    */
   private synchronized String getPath(List<String> paths) {
-    return paths.remove(0);
+    return paths.isEmpty() ? null : paths.remove(0);
   }
 
   /**
@@ -366,12 +387,12 @@ public class SendCirclePresenterImp implements ISendCirclePresenter {
             JSONObject data = jsonObject.getJSONObject("data");
             // Only non-video uploads add a thumbnail, so for images the thumbnails stay in the
             // same order as the URLs.
+            String thumbnailPath = null;
             if (type != 3) {
-              String thumbnailPath = data.getString("fileThumbnailPath");
-              thumbnails.add(thumbnailPath);
+              thumbnailPath = data.getString("fileThumbnailPath");
             }
             String url = data.getString("fileAbsolutePath");
-            urls.add(url);
+            uploadedFiles.put(uploadingIndexes.get(runnable), new String[]{url, thumbnailPath});
           } catch (Exception e) {
             e.printStackTrace();
           }
