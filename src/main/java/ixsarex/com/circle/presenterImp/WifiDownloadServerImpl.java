@@ -92,6 +92,9 @@ public class WifiDownloadServerImpl implements IWifiDownloadServer {
                 Response response = okHttpClient.newCall(request).execute();
                 String retStr = response.body().string();
                 Log.d(TAG, "onSuccess:upload wifi return json:" + retStr);
+                if (!response.isSuccessful() || JSON.parseObject(retStr).getIntValue("result") != 0) {
+                    returnValue = -1;
+                }
             } catch (Exception e) {
                 returnValue = -1;
                 Log.d(TAG, e.getMessage());
