@@ -35,7 +35,7 @@ public class CagProxyUtil {
 		String localJsonStr = UserSessionCache.getInstance().getCagProxyServersJsonStr();
 		try{
 			if(!TextUtils.isEmpty(localJsonStr) && !localJsonStr.contains("504")){
-				Servers result = JSON.parseObject(localJsonStr, Servers.class);
+				Servers result = JSON.parseObject(new JSONObject(localJsonStr).getJSONObject("data").toString(), Servers.class);
 				ClaroProxyInfo claroProxyInfo = new ClaroProxyInfo();
 				claroProxyInfo.setIsClaroNetwork(result.getIsClaroNetwork() != 0);
 				claroProxyInfo.setCagAddress(result.getSipServers().get(0));
