@@ -29,6 +29,9 @@ public class FileDownloadUtil {
     public String downLoad(Context context, String urlLink, String savePath) {
         URL url;
 
+        if (urlLink == null) {
+            return null;
+        }
         String fileName = urlLink.substring(urlLink.lastIndexOf("/") + 1);
         String path = savePath + File.separator + fileName;
 
@@ -43,8 +46,8 @@ public class FileDownloadUtil {
         OutputStream os = null;
         HttpURLConnection connection = null;
         try {
-            // This check runs after urlLink has already been dereferenced above, so a null URL
-            // throws before it is reached.
+            // A null URL has already been rejected above; this check also rejects the literal
+            // string "null".
             if (urlLink == null || urlLink.equals("null")) {
                 return null;
             }
@@ -58,8 +61,8 @@ public class FileDownloadUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // On failure a partially written file may remain at path, and a later call would then
-            // return it as though it were already downloaded.
+            // On failure any partially written file at path is removed below, so a later call
+            // downloads it again.
             path = null;
         } finally {
             try {
@@ -71,6 +74,10 @@ public class FileDownloadUtil {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+
+            if (path == null) {
+                file1.delete();
             }
 
             if (connection != null){
