@@ -261,6 +261,11 @@ public class PassCodeUnlockActivity extends AbstractPassCodeKeyboardActivity imp
                 public void run() {
                     isPaying = false;
                     stopLoading(1);
+                    if (exchangeResult == null) {
+                        Toast.makeText(PassCodeUnlockActivity.this, "order fail !", Toast.LENGTH_LONG).show();
+                        reTypePwd();
+                        return;
+                    }
                     showPayErrorDialog(CoolBillManager.getInstance(getApplicationContext()).getErrorDesc(exchangeResult.getResult()), 1, exchangeResult.getResult());
                 }
             });
