@@ -37,7 +37,9 @@ public class VoiceDownLoadUtil {
         final String path = voiceDir + File.separator + fileName; // 要保存的文件存放
         File file = new File(path);
         if (file.exists()) {
-            listener.onSucceed(true, path);
+            if (listener != null) {
+                listener.onSucceed(true, path);
+            }
             return;
         }
         FileDownloader.getImpl().create(url)
