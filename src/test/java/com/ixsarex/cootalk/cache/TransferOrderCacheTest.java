@@ -49,4 +49,18 @@ public class TransferOrderCacheTest {
         assertEquals(Integer.valueOf(2102), stored.getTransferType());
         assertEquals(Arrays.asList("003"), TransferOrderCache.getInstance().getRecentExchangeNumber());
     }
+
+    @Test
+    public void savingAnUpdatedOrderReplacesTheCachedOne() {
+        Database.initialize(RuntimeEnvironment.getApplication());
+        Database.login("0086138101");
+        TransferOrderCache.reset();
+        TransferOrderCache cache = TransferOrderCache.getInstance();
+        cache.saveOrder(order("u1", "001"));
+        TransferOrder paid = order("u1", "001");
+        paid.setStatus(1);
+        cache.saveOrder(paid);
+        assertEquals(Integer.valueOf(1), cache.getOrder("u1").getStatus());
+        assertEquals(1, cache.getAllTransferOrder().size());
+    }
 }
