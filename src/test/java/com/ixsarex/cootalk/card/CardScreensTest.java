@@ -268,6 +268,20 @@ public class CardScreensTest {
         waitUntil(() -> cards.getAgent(String.valueOf(UID)).debt == 0);
     }
 
+    /** An amount with decimals typed on the repay screen updates the line of what stays owed. */
+    @Test
+    public void repayAmountWithDecimalsShowsWhatStaysOwed() throws Exception {
+        cards.getAgent(String.valueOf(UID)).debt = 4100;
+        final CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CardMainActivity.class).putExtra("query", 6)).setup().get();
+        waitUntil(() -> ((TextView) main.findViewById(R.id.tv_name)).getText().toString().equals("Agent B"));
+        main.findViewById(R.id.tv_information_return_money).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) main.findViewById(R.id.tv_repay_money)).setText("100.5");
+        String owed = ((TextView) main.findViewById(R.id.tv_now_line_credit)).getText().toString();
+        assertTrue(owed, owed.endsWith(" 996000.5"));
+    }
+
     /** A manager (the seller) looks an agent's order up on the stock-out screen: the order offers Deliver. */
     @Test
     public void sellerLooksAnOrderUpToDeliverIt() throws Exception {
