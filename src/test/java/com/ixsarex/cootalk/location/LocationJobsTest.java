@@ -70,4 +70,44 @@ public class LocationJobsTest {
         assertEquals(LocationData.TYPE_ABROAD, saved.getLocationType());
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
+
+    /**
+     * With no last known fix, the Google locator asks for updates, and the first fix that arrives
+     * is broadcast.
+     */
+    @Test
+    public void fixAbroadWithNoLastKnownLocationWaitsForAnUpdate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        GoogleLocationManager1.manager = null;
+        Address here = new Address(Locale.US);
+        here.setCountryCode("US");
+        here.setLatitude(40.7484);
+        here.setLongitude(-73.9857);
+        PlacesGeocoder.seed(here);
+
+        LocationService service = Robolectric.buildService(LocationService.class,
+                new Intent(app, LocationService.class).putExtra("delay", 0)).create().startCommand(0, 1).get();
+        AMapLocation fix = new AMapLocation("lbs");
+        fix.setCountry("United States");
+        new AMInChina(service).onLocationChanged(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        Location device = new Location(LocationManager.NETWORK_PROVIDER);
+        device.setLatitude(40.7484);
+        device.setLongitude(-73.9857);
+        device.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(device);
+
+        Intent sent = null;
+        long end = System.currentTimeMillis() + 20000;
+        while (sent == null) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent i : shadowOf(app).getBroadcastIntents()) {
+                if (LocationService.locationAction.equals(i.getAction())) sent = i;
+            }
+            assertTrue("no location broadcast", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+        assertEquals(LocationData.TYPE_ABROAD, ((LocationData) sent.getSerializableExtra("value")).getLocationType());
+    }
 }
