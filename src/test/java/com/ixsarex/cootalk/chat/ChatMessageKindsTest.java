@@ -217,6 +217,30 @@ public class ChatMessageKindsTest extends ChatScreenBase {
         controller.pause().stop().destroy();
     }
 
+    /** A file that was uploaded but whose push failed goes out again from its bubble's resend button. */
+    @Test
+    public void failedFileIsResentFromItsBubble() throws Exception {
+        File doc = new File(app.getCacheDir(), "notes.txt");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write("meeting at nine".getBytes("UTF-8"));
+        }
+        ActivityController<ChatActivity> controller = openChat(Target.obtain(CAROL, CAROL, ChatType.CHAT));
+        ChatActivity activity = controller.get();
+        clickMore(activity, R.string.files);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        ChatMessage sent = sentMessage();
+        MessageCache.getInstance().updateMessageAndChatByRevAck(sent.getMessageId(), MessageStatus.FAILED.ordinal(), null);
+        drainMessageCache();
+        RecyclerView list = activity.findViewById(R.id.activity_chat_list);
+        layout(list);
+        list.getChildAt(0).findViewById(R.id.resend).performClick();
+
+        drainMessageCache();
+        waitFor(() -> im.pendingFor(XmppConfig.head + CAROL) == 2);
+        controller.pause().stop().destroy();
+    }
+
     /** More → Paint, draw a stroke (red, the first colour) and confirm: the drawing is saved, uploaded and pushed as an image. */
     @Test
     public void drawingBoardSendsDrawingAsImage() throws Exception {
