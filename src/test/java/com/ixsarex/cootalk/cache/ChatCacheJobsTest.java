@@ -117,4 +117,18 @@ public class ChatCacheJobsTest {
         assertEquals(MessageType.TEXT.ordinal(),
                 Database.Tables.TABLE_CHAT_MESSAGE.queryByMessageId("r-2").getMessageType().intValue());
     }
+
+    @Test
+    public void clearingACallHistoryKeepsTheChatsTexts() throws Exception {
+        login("85520000011");
+        add(incoming("t-1", ANN, "hello", 1000));
+        ChatMessage call = incoming("c-1", ANN, "call_out", 2000);
+        call.setMessageType(MessageType.TELEPHONE.ordinal());
+        Database.Tables.TABLE_CHAT_MESSAGE.insert(call);
+
+        MessageCache.getInstance().removeCallHistory(Target.obtain(null, ANN, ChatType.CHAT));
+        waitFor(() -> Database.Tables.TABLE_CHAT_MESSAGE.queryByMessageId("c-1") == null);
+        ChatMessage text = Database.Tables.TABLE_CHAT_MESSAGE.queryByMessageId("t-1");
+        assertTrue(text != null && "hello".equals(text.getContent()));
+    }
 }
