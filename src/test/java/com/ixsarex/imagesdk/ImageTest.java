@@ -83,4 +83,17 @@ public class ImageTest {
         assertEquals(1000, compressed.getWidth());
         assertEquals(750, compressed.getHeight());
     }
+
+    @Test
+    public void savingAPictureIntoTheFolderItIsInKeepsIt() {
+        Image.initialize(RuntimeEnvironment.getApplication());
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "saved");
+        assertTrue(SimpleImage.saveToLocalSync(solid(20, 10, Color.RED), "sent.png", dir.getAbsolutePath()));
+        File sent = new File(dir, "sent.png");
+        long size = sent.length();
+
+        assertTrue(SimpleImage.saveToLocalSync(sent.getAbsolutePath(), dir.getAbsolutePath()));
+        assertEquals(size, sent.length());
+        assertEquals(20, SimpleImage.getBitmapFromLocalSync(sent.getAbsolutePath()).getWidth());
+    }
 }
