@@ -1,9 +1,11 @@
 package ixsarex.com.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -221,5 +224,23 @@ public class CircleFeedTest {
         assertEquals(activity.getString(R.string.my_circle),
                 ((TextView) activity.findViewById(R.id.tv_head_title)).getText().toString());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.iv_send).getVisibility());
+    }
+
+    @Test
+    public void videoThatFailsToDownloadClosesItsProgressDialog() throws Exception {
+        String missing = server.getBaseUrl().replaceAll("/$", "") + "/videos/missing.mp4";
+        server.circle.addMoment(3, FRIEND, "Bo", "2026-01-02 10:00:00",
+                "{\"body\":\"clip\",\"encode\":0,\"videos\":[\"" + missing + "\"]}");
+        Activity activity = openFeed(1);
+
+        row(activity, 0).findViewById(R.id.circle_video).performClick();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
     }
 }
