@@ -257,11 +257,13 @@ public class TransferForOtherFragment extends Fragment implements View.OnClickLi
 							return;
 						}
 						double exchangeRate = WalletCache.getInstance().getExchangeRateByCurrency(getLocalCurrency());
-						// When the currency has no cached rate (0 or less), the previous settle
-						// amount stays on screen.
+						// When the currency has no cached rate (0 or less), the settle amount is
+						// cleared, so it never shows the value from the previous amount.
 						if(exchangeRate>0){
 							String settleAmount = presenter.getSettleAmount(exchangeRate,localAmount);
 							tv_settlement_amount.setText(settleAmount);
+						}else{
+							tv_settlement_amount.setText("");
 						}
 					}
 				}
