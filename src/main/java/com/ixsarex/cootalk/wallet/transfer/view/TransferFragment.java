@@ -282,9 +282,14 @@ public class TransferFragment extends Fragment implements View.OnClickListener,C
 				}else {
 					// Input such as "5." parses to 5.0, while a leading "." clears the field
 					// instead of reaching parseDouble. Text that still does not parse, for example
-					// "1.2.3", would throw here, because nothing in this watcher guards against
-					// it.
-					double localAmount = Double.parseDouble(result);
+					// "1.2.3", clears the settlement amount.
+					double localAmount;
+					try {
+						localAmount = Double.parseDouble(result);
+					} catch (NumberFormatException e) {
+						tv_settlement_amount.setText("");
+						return;
+					}
 					double exchangeRate = WalletCache.getInstance().getExchangeRateByCurrency(
 							getLocalCurrency());
 					// If no cached rate exists (0 or below), the settlement amount is cleared, so
