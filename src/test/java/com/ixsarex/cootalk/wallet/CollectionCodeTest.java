@@ -55,6 +55,24 @@ public class CollectionCodeTest {
         server.stop();
     }
 
+    /** Setting an amount: a bare decimal point is refused on the settlement tap, not a crash. */
+    @Test
+    public void bareDecimalPointIsRefusedOnTheSettlementTap() throws Exception {
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        wallet.findViewById(R.id.ll_collection).performClick();
+        CollectionCodeActivity collection = WalletScreensTest.follow(wallet, CollectionCodeActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        collection.findViewById(R.id.tv_setamount).performClick();
+        Intent ask = shadowOf(collection).getNextStartedActivityForResult().intent;
+        ReceiveAmountActivity amount = Robolectric.buildActivity(ReceiveAmountActivity.class, ask).setup().get();
+        WalletScreensTest.type(amount.getWindow().getDecorView(), R.id.local_amount, ".");
+        amount.findViewById(R.id.receive_settlement_amount).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) amount.findViewById(R.id.receive_settlement_amount)).getText().toString());
+        assertTrue(!amount.isFinishing());
+    }
+
     @Test
     public void codeWithAnAmountCarriesItToThePayersScanner() throws Exception {
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
