@@ -175,6 +175,22 @@ public class WalletScreensTest {
                 shadowOf(pin).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Transfer for another person: tapping the second party's name looks up the second number and shows the name there. */
+    @Test
+    public void secondPartysNameShowsInItsOwnField() throws Exception {
+        server.addUser("0085512345678", "Dara Sok", 32);
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        wallet.findViewById(R.id.transfer).performClick();
+        TransferActivity transfer = follow(wallet, TransferActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        final View form = transfer.getSupportFragmentManager().getFragments().get(1).getView();
+        type(form, R.id.other_tel_no, "12345678");
+        form.findViewById(R.id.other_username).performClick();
+        final TextView other = (TextView) form.findViewById(R.id.other_username);
+        waitUntil(() -> other.getText().toString().equals("Dara Sok"));
+        assertEquals("", ((TextView) form.findViewById(R.id.username)).getText().toString());
+    }
+
     /** Transfer, select contact: a number paid before is listed under Recent; picking it fills the transfer form. */
     @Test
     public void recentNumberPickedFillsTheTransferForm() throws Exception {
