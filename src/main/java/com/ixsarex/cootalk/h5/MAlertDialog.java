@@ -1,6 +1,7 @@
 package com.ixsarex.cootalk.h5;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,6 +56,7 @@ public class MAlertDialog extends BaseActivity {
         }
 
         if(path != null){
+            imageView.setImageURI(Uri.parse(path));
             imageView.setVisibility(View.VISIBLE);
             alertMessage.setVisibility(View.GONE);
         }
