@@ -18,6 +18,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ixsarex.cootalk.adapter.PurchaseRecordListAdapter;
+import com.ixsarex.cootalk.model.PurchaseSection;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.http.HttpRequest;
@@ -40,6 +44,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -155,6 +164,36 @@ public class CooWifiPurchaseTest {
         assertEquals(Collections.singletonList("pay:0050588880000:0.05"), coobill.getRecords((int) user.cid));
         buyFunded(Robolectric.setupActivity(PricingPackageSelectActivity.class), 119 * 60);
         assertTrue(mpeso.remainingSeconds(user.cid) > 119 * 60);
+    }
+
+    /** Orders of the same month in two years are listed under two headers, one per year. */
+    @Test
+    public void recordsOfOneMonthInTwoYearsGetAHeaderEach() throws Exception {
+        final long[] times = {new GregorianCalendar(2025, Calendar.MAY, 10).getTimeInMillis(),
+                new GregorianCalendar(2024, Calendar.MAY, 10).getTimeInMillis()};
+        server.addHandler("queryMpesoOrders", (request, reply) -> {
+            JsonArray list = new JsonArray();
+            for (long time : times) {
+                JsonObject row = new JsonObject();
+                row.addProperty("packageSum", "2");
+                row.addProperty("packageTime", 60);
+                row.addProperty("packageId", "p1");
+                row.addProperty("transactionTime", time);
+                list.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.add("orderList", list);
+            reply.ok(data);
+        });
+        PurchaseRecordActivity screen = Robolectric.setupActivity(PurchaseRecordActivity.class);
+        final RecyclerView list = (RecyclerView) screen.findViewById(com.ixsarex.cootalk.R.id.purchase_record_recycler_view);
+        final List<PurchaseSection> rows = ((PurchaseRecordListAdapter) list.getAdapter()).getData();
+        waitUntil(() -> rows.size() >= 3);
+        List<String> headers = new ArrayList<>();
+        for (PurchaseSection row : rows) {
+            if (row.isHeader) headers.add(row.header);
+        }
+        assertEquals(Arrays.asList("2025-05", "2024-05"), headers);
     }
 
     /** Pays the package with the PIN: the countdown screen opens with more than the seconds given left. */
