@@ -40,6 +40,7 @@ import com.ixsarex.cootalk.view.function.person.ServerUserDetailActivity;
 import com.ixsarex.databasesdk.Database;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.ixsarex.cootalk.model.serverscontacts.ServersContactsModel;
 import com.ixsarex.cootalk.view.function.contact.manager.ContactSaveManager;
@@ -266,6 +267,32 @@ public class FriendJobsTest {
         assertEquals("[" + carol.telNo + "]", numbers.toString());
         assertEquals(com.ixsarex.cootalk.view.function.friend.newfriend.NewFriendUtils.ADDED,
                 (int) Database.Tables.TABLE_NEW_FRIEND.queryByKey(String.valueOf(contactId)).getStatus());
+    }
+
+    /** A contact's invite button sends one invite; the row then shows it done, and tapping that sends no second one. */
+    @Test
+    public void invitedContactIsNotInvitedAgain() throws Exception {
+        provider.addContact("Dan", "dan", "85520000004");
+        ContactSDK.initialize(app);
+        ContactExecuteManager.getInstance().init(me.cid);
+        ContactExecuteManager.getInstance().execute(true, null);
+        assertEquals(0, ServersContactsRequest.getInstance().getContactsFromServers());
+        ContactCache.getInstance().preload();
+
+        Activity screen = Robolectric.setupActivity(ContactsAddOrInviteActivity.class);
+        ListView list = screen.findViewById(R.id.contacts_add_or_invite_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.lv_item_addcontact_invite).performClick();
+        await(() -> contacts.invited(me.telNo).size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View done = list.getAdapter().getView(0, null, list).findViewById(R.id.lv_item_addcontact_invite);
+        assertEquals(app.getString(R.string.activity_invite_friends_success_finish), ((TextView) done).getText().toString());
+        done.performClick();
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(Collections.singletonList("85520000004"), contacts.invited(me.telNo));
     }
 
     /** Batch delete: the contact pressed is ticked; delete and confirm remove it from the server book. */
