@@ -214,6 +214,8 @@ public class ContactAddOrInviteAdapter extends BaseAdapter implements SectionInd
                 sb.append(chars[i]);
             }
             viewHolder.tvTitle.setText(sb.toString());
+        } else {
+            viewHolder.tvTitle.setText("");
         }
         viewHolder.tvNumber.setVisibility(View.VISIBLE);
         viewHolder.tvNumber.setText(ContactUtil.getSimplePhoneNumber(phoneNum));
