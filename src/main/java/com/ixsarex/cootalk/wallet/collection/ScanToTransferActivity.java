@@ -86,12 +86,11 @@ public class ScanToTransferActivity extends BaseActivity implements View.OnClick
                 setSettleAmount(settleAmount, tv_settleamount);
                 break;
 
-            // Code 5 clicks the ensure button before the settle amount is written, so that click
-            // still reads the previous settlement text; the new amount is only shown afterwards.
+            // Code 5 writes the new settle amount first, so the retry click validates it.
             case 5:
-                tbn_ensure.performClick();
                 settleAmount = msg.obj.toString();
                 setSettleAmount(settleAmount, tv_settleamount);
+                tbn_ensure.performClick();
                 break;
 
             // Code 9 carries a message text rather than an amount; it is shown only while the
@@ -300,12 +299,13 @@ public class ScanToTransferActivity extends BaseActivity implements View.OnClick
                     double localAmount = Double.parseDouble(result);
                     double exchangeRate = WalletCache.getInstance().getExchangeRateByCurrency(
                             getLocalCurrency());
-                    // With no cached rate yet, the settle amount is left unchanged rather than
-                    // cleared, so it may still show a value for an earlier amount.
+                    // With no cached rate yet, the settle amount is cleared.
                     if (exchangeRate > 0) {
                         String settleAmount = presenter.getSettleAmount(exchangeRate,
                                 localAmount);
                         tv_settleamount.setText(settleAmount);
+                    } else {
+                        tv_settleamount.setText("");
                     }
                 }
             }
