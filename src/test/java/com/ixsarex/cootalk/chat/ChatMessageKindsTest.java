@@ -368,6 +368,44 @@ public class ChatMessageKindsTest extends ChatScreenBase {
         controller.pause().stop().destroy();
     }
 
+    /** Two pictures Alice sent to Bob, kept on the phone: tick both, Save: both land in the phone's picture folder. */
+    @Test
+    public void saveTwoSentPicturesFromChatPictures() throws Exception {
+        Target bobTarget = Target.obtain(BOB, BOB, ChatType.CHAT);
+        for (String name : new String[]{"sent-a.png", "sent-b.png"}) {
+            File file = new File(app.getCacheDir(), name);
+            FileOutputStream out = new FileOutputStream(file);
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            ChatMessage picture = new ChatMessage();
+            picture.setMessageId(name);
+            picture.setChatType(ChatType.CHAT.ordinal());
+            picture.setChatTel(BOB);
+            picture.setMessageType(MessageType.IMAGE.ordinal());
+            picture.setSender(ALICE);
+            picture.setContent(new Gson().toJson(new ImageMessage().setWidth(40).setHeight(30)));
+            picture.setLocalExt(new LocalExtMessage().setPath(file.getAbsolutePath()).toJson());
+            Database.Tables.TABLE_CHAT_MESSAGE.insert(picture);
+        }
+        ActivityController<SelectChatFileActivity> galleryController = Robolectric.buildActivity(SelectChatFileActivity.class,
+                new Intent(app, SelectChatFileActivity.class).putExtra("target", bobTarget)).setup();
+        SelectChatFileActivity gallery = galleryController.get();
+        RecyclerView grid = gallery.findViewById(R.id.activity_select_chat_file_recyclerview);
+        layout(grid);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        gallery.findViewById(R.id.right_text).performClick();
+        layout(grid);
+        grid.getChildAt(0).findViewById(R.id.activity_select_chat_file_item_img_check).performClick();
+        grid.getChildAt(1).findViewById(R.id.activity_select_chat_file_item_img_check).performClick();
+        gallery.findViewById(R.id.activity_select_chat_file_save).performClick();
+        View buttons = gallery.findViewById(R.id.activity_select_chat_file_ll);
+        // The screen leaves selection mode a second after saving.
+        waitFor(() -> buttons.getVisibility() == View.GONE);
+        assertTrue(new File(FilePathConstant.PHOTO_SAVE_PATH, "sent-a.png").exists());
+        assertTrue(new File(FilePathConstant.PHOTO_SAVE_PATH, "sent-b.png").exists());
+        galleryController.pause().stop().destroy();
+    }
+
     /** Bob sends Alice a picture kept on the app server; returns the picture's bytes. */
     private byte[] receivePictureFromBob() throws Exception {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
