@@ -16,6 +16,9 @@ import com.ixsarex.cootalk.lib.contact.ContactSDK;
 import com.ixsarex.cootalk.lib.contact.FakeContactsProvider;
 import com.ixsarex.cootalk.model.UserProfileInfo;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
+import com.ixsarex.cootalk.interfaces.WriteContactCallBackListener;
+import com.ixsarex.cootalk.lib.contact.bean.ContactSortModel;
+import com.ixsarex.cootalk.view.function.contact.manager.ContactSaveManager;
 import com.ixsarex.cootalk.view.function.contact.manager.ContactExecuteManager;
 import com.ixsarex.cootalk.view.function.contact.manager.ContactVersionManager;
 import com.ixsarex.cootalk.view.function.contact.manager.IExecuteUploadContactListener;
@@ -100,5 +103,25 @@ public class ContactJobsTest {
         for (JsonObject c : book.contacts.values()) numbers.addAll(ContactEndpoints.numbers(c));
         assertTrue(numbers.toString(), numbers.contains(bob.telNo) && numbers.contains("85510000009"));
         assertEquals(String.valueOf(book.version), ContactVersionManager.getInstance().getCurrentContactVersion());
+    }
+
+    /** Server contacts written back to the phone in more than one page of 100: each page's contacts come back with their own phone ids. */
+    @Test
+    public void contactsWrittenToThePhoneInPagesGetTheirIds() {
+        ContactSDK.initialize(app);
+        List<ContactSortModel> adds = new ArrayList<>();
+        for (int i = 0; i < 150; i++) {
+            ContactSortModel contact = new ContactSortModel();
+            contact.setContactName("Friend " + i);
+            contact.setFirstName("Friend " + i);
+            adds.add(contact);
+        }
+        final List<Long> ids = new ArrayList<>();
+        ContactSaveManager.getInstance().bulkInsertContacts(adds, new WriteContactCallBackListener() {
+            public void writeSuccess(List<ContactSortModel> written, List<Long> contactIds) {
+                if (written.size() == contactIds.size()) ids.addAll(contactIds); // ids are matched by position
+            }
+        });
+        assertEquals(150, ids.size());
     }
 }
