@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.http.HttpRequest;
@@ -18,6 +23,7 @@ import com.ixsarex.cootalk.model.UserProfileInfo;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
 import com.ixsarex.cootalk.interfaces.WriteContactCallBackListener;
 import com.ixsarex.cootalk.lib.contact.bean.ContactSortModel;
+import com.ixsarex.cootalk.view.function.contact.activity.ContactsActivity;
 import com.ixsarex.cootalk.view.function.contact.manager.ContactSaveManager;
 import com.ixsarex.cootalk.view.function.contact.manager.ContactExecuteManager;
 import com.ixsarex.cootalk.view.function.contact.manager.ContactVersionManager;
@@ -29,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -123,5 +130,33 @@ public class ContactJobsTest {
             }
         });
         assertEquals(150, ids.size());
+    }
+
+    /** Phone book: a typed name filters the list; deleting it with the keyboard lists every contact again. */
+    @Test
+    @Config(application = com.ixsarex.cootalk.me.LightApplication.class)
+    public void phoneBookSearchDeletedWithTheKeyboardListsAllAgain() throws Exception {
+        Database.logout(); // a fresh database: no contacts matched by an earlier test
+        Database.login(me.telNo);
+        provider.addContact("Ann", "ann", "85510000003");
+        provider.addContact("Bob", "bob", "85510000004");
+        ContactSDK.initialize(app);
+        Activity book = Robolectric.setupActivity(ContactsActivity.class);
+        final ListView list = book.findViewById(R.id.contacts_lv_list);
+        await(() -> list.getAdapter().getCount() == 2);
+        EditText search = book.findViewById(R.id.contacts_et_search);
+        search.setText("Ann");
+        await(() -> list.getAdapter().getCount() == 1);
+        search.setText("");
+        await(() -> list.getAdapter().getCount() == 2);
+    }
+
+    private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // the search is debounced
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
     }
 }
