@@ -52,7 +52,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
      */
     private long uid = Long.parseLong(SessionCache.getInstance().getUid());
     /**
-     * Message codes come from the presenter: 4 and 5 re-press confirm after a lookup (5 also sets
+     * Message codes come from the presenter: 4 and 5 re-press confirm after a lookup (5 first sets
      * the new settle amount), 7 only sets it, 8 and 9 carry error texts.
      */
     private Handler handler = new Handler() {
@@ -64,8 +64,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                     tbn_ensure.performClick();
                     break;
                 case 5:
-                    tbn_ensure.performClick();
                     setSettleAmount(msg.obj.toString(), tv_settleamount);
+                    tbn_ensure.performClick();
                     break;
                 case 7:
                     setSettleAmount(msg.obj.toString(), tv_settleamount);
