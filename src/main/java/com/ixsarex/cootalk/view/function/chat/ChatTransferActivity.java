@@ -202,9 +202,14 @@ public class ChatTransferActivity extends BaseActivity implements View.OnClickLi
                 } else if (result.startsWith(".")) {
                     cet_money.setText("");
                 } else {
-                    // A lone "-" or any other text that is not a number throws here, because the
-                    // input is not checked before parsing.
-                    double localAmount = Double.parseDouble(result);//转化成金额数字
+                    // A lone "-" or any other text that is not a number clears the settle amount.
+                    double localAmount;
+                    try {
+                        localAmount = Double.parseDouble(result);//转化成金额数字
+                    } catch (NumberFormatException e) {
+                        tv_settleamount.setText("");
+                        return;
+                    }
                     //存储该功能的汇率。相同币种的兑换
                     double exchangeRate = WalletCache.getInstance().getExchangeRateByCurrency(getLocalCurrency());//根据币种获得兑换率
                     // If no cached rate exists for the local currency, the settle amount is
