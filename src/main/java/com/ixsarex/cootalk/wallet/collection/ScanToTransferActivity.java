@@ -285,8 +285,7 @@ public class ScanToTransferActivity extends BaseActivity implements View.OnClick
             }
 
             // A leading "." clears the field, which fires this watcher again with empty text and
-            // clears the settle amount. Input such as "1.2.3" is not caught here and makes
-            // parseDouble throw.
+            // clears the settle amount. Input such as "1.2.3", which does not parse, clears it too.
             @Override
             public void afterTextChanged(Editable s) {
 
@@ -296,7 +295,13 @@ public class ScanToTransferActivity extends BaseActivity implements View.OnClick
                 } else if (result.startsWith(".")) {
                     cet_money.setText("");
                 } else {
-                    double localAmount = Double.parseDouble(result);
+                    double localAmount;
+                    try {
+                        localAmount = Double.parseDouble(result);
+                    } catch (NumberFormatException e) {
+                        tv_settleamount.setText("");
+                        return;
+                    }
                     double exchangeRate = WalletCache.getInstance().getExchangeRateByCurrency(
                             getLocalCurrency());
                     // With no cached rate yet, the settle amount is cleared.
