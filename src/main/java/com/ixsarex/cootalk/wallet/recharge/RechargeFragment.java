@@ -124,14 +124,21 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
                         cet_money.setText("");
                         return;
                     }
-                    double localAmount = Double.parseDouble(result);
+                    double localAmount;
+                    try {
+                        localAmount = Double.parseDouble(result);
+                    } catch (NumberFormatException e) {
+                        tv_settleamount.setText("");
+                        return;
+                    }
                     //获取汇率
                     double exchangeRate = WalletCache.getInstance().getExchangeRateByCurrency(getLocalCurrency());
-                    // With no cached rate the settle amount keeps its previous text until a rate
-                    // arrives.
+                    // With no cached rate the settle amount is cleared until a rate arrives.
                     if (exchangeRate > 0) {
                         String settleAmount = presenter.getSettleAmount(exchangeRate, localAmount);
                         tv_settleamount.setText(settleAmount);
+                    } else {
+                        tv_settleamount.setText("");
                     }
                 }
             }
