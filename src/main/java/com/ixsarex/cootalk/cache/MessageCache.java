@@ -468,7 +468,7 @@ public class MessageCache {
         threadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Database.Tables.TABLE_CHAT_MESSAGE.clearCallHistory(target.getUid(), target.getTelNo());
+                Database.Tables.TABLE_CHAT_MESSAGE.deleteChat(target.getUid(), target.getTelNo());
                 List<ChatMessage> list = obtainList(target, Long.MAX_VALUE, LIST_MAX);
                 list.clear();
                 postClear(target);
@@ -654,6 +654,7 @@ public class MessageCache {
         // Only the currently pending recall is applied. A stale or duplicate acknowledgement is
         // ignored.
         if (recallMessage == this.recallMessage) {
+            this.recallMessage = null;
 
             ExtMessage extMessage = ExtMessage.fromJson(recallMessage.getExt());
             if (extMessage != null) {

@@ -86,12 +86,11 @@ public class ScanToTransferActivity extends BaseActivity implements View.OnClick
                 setSettleAmount(settleAmount, tv_settleamount);
                 break;
 
-            // Code 5 clicks the ensure button before the settle amount is written, so that click
-            // still reads the previous settlement text; the new amount is only shown afterwards.
+            // Code 5 writes the new settle amount first, so the retry click validates it.
             case 5:
-                tbn_ensure.performClick();
                 settleAmount = msg.obj.toString();
                 setSettleAmount(settleAmount, tv_settleamount);
+                tbn_ensure.performClick();
                 break;
 
             // Code 9 carries a message text rather than an amount; it is shown only while the
@@ -286,8 +285,7 @@ public class ScanToTransferActivity extends BaseActivity implements View.OnClick
             }
 
             // A leading "." clears the field, which fires this watcher again with empty text and
-            // clears the settle amount. Input such as "1.2.3" is not caught here and makes
-            // parseDouble throw.
+            // clears the settle amount. Input such as "1.2.3", which does not parse, clears it too.
             @Override
             public void afterTextChanged(Editable s) {
 
@@ -297,15 +295,22 @@ public class ScanToTransferActivity extends BaseActivity implements View.OnClick
                 } else if (result.startsWith(".")) {
                     cet_money.setText("");
                 } else {
-                    double localAmount = Double.parseDouble(result);
+                    double localAmount;
+                    try {
+                        localAmount = Double.parseDouble(result);
+                    } catch (NumberFormatException e) {
+                        tv_settleamount.setText("");
+                        return;
+                    }
                     double exchangeRate = WalletCache.getInstance().getExchangeRateByCurrency(
                             getLocalCurrency());
-                    // With no cached rate yet, the settle amount is left unchanged rather than
-                    // cleared, so it may still show a value for an earlier amount.
+                    // With no cached rate yet, the settle amount is cleared.
                     if (exchangeRate > 0) {
                         String settleAmount = presenter.getSettleAmount(exchangeRate,
                                 localAmount);
                         tv_settleamount.setText(settleAmount);
+                    } else {
+                        tv_settleamount.setText("");
                     }
                 }
             }

@@ -172,7 +172,7 @@ public class PassCodeUnlockActivity extends AbstractPassCodeKeyboardActivity imp
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
         if (longTime == 0 || cal.getTimeInMillis() - longTime <= 3 * 1000) {
-            if (bonusInfo == null) {
+            if (bonusInfo == null || finalMoney <= 0) {
                 Toast.makeText(this, "order fail !", Toast.LENGTH_LONG).show();
             } else {
                 isPaying = true;
@@ -261,6 +261,11 @@ public class PassCodeUnlockActivity extends AbstractPassCodeKeyboardActivity imp
                 public void run() {
                     isPaying = false;
                     stopLoading(1);
+                    if (exchangeResult == null) {
+                        Toast.makeText(PassCodeUnlockActivity.this, "order fail !", Toast.LENGTH_LONG).show();
+                        reTypePwd();
+                        return;
+                    }
                     showPayErrorDialog(CoolBillManager.getInstance(getApplicationContext()).getErrorDesc(exchangeResult.getResult()), 1, exchangeResult.getResult());
                 }
             });

@@ -282,16 +282,23 @@ public class TransferFragment extends Fragment implements View.OnClickListener,C
 				}else {
 					// Input such as "5." parses to 5.0, while a leading "." clears the field
 					// instead of reaching parseDouble. Text that still does not parse, for example
-					// "1.2.3", would throw here, because nothing in this watcher guards against
-					// it.
-					double localAmount = Double.parseDouble(result);
+					// "1.2.3", clears the settlement amount.
+					double localAmount;
+					try {
+						localAmount = Double.parseDouble(result);
+					} catch (NumberFormatException e) {
+						tv_settlement_amount.setText("");
+						return;
+					}
 					double exchangeRate = WalletCache.getInstance().getExchangeRateByCurrency(
 							getLocalCurrency());
-					// If no cached rate exists (0 or below), the settlement amount is left as it
-					// was, not cleared, so it may still show the value from the previous amount.
+					// If no cached rate exists (0 or below), the settlement amount is cleared, so
+					// it never shows the value from the previous amount.
 					if (exchangeRate > 0) {
 						String settleAmount = presenter.getSettleAmount(exchangeRate, localAmount);
 						tv_settlement_amount.setText(settleAmount);
+					} else {
+						tv_settlement_amount.setText("");
 					}
 				}
 			}
