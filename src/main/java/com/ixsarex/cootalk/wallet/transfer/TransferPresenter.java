@@ -388,9 +388,7 @@ public class TransferPresenter extends BasePresenter implements ICoobillPresente
 			String countryCode = ContactCache.getInstance().getCountryCode(number);
 			if (!TextUtils.isEmpty(countryCode)) {
 				number = number.substring(countryCode.length());
-				if (countryCode.startsWith("00")) {
-					countryCode = "+" + countryCode.substring(2);
-				}
+				countryCode = countryCode.replaceFirst("^00", "+");
 				et_countryCode.setText(countryCode);
 			}
 			cet_number.setText(number);

@@ -79,9 +79,11 @@ public class PurchaseRecordActivity extends BaseActivity {
             public void onSucceed(HttpRequestBean model) {
                 if (RequestUrlConstant.SUCCESS == model.getResultCode()) {
                     PurChaseRecordInfo purChaseRecordInfo = (PurChaseRecordInfo) model.getData();
-                    // A null data object skips this block, and the method returns before reading
-                    // orderList.
-                    if (purChaseRecordInfo != null && purChaseRecordInfo.orderList.size() == 0) {
+                    // A null data object returns here, before orderList is read.
+                    if (purChaseRecordInfo == null) {
+                        return;
+                    }
+                    if (purChaseRecordInfo.orderList.size() == 0) {
                         // With no orders, the empty-state layout and the label are shown; the
                         // label holds "year-month" only when both parts are non-empty.
                         purchase_time.setVisibility(View.VISIBLE);
@@ -91,9 +93,6 @@ public class PurchaseRecordActivity extends BaseActivity {
                         } else {
                             purchase_time.setText("");
                         }
-                    }
-                    if (purChaseRecordInfo == null) {
-                        return;
                     }
                     List<PurChaseRecordInfo.OrderListBean> orderList = purChaseRecordInfo.orderList;
                     ArrayList<String> sectionDate = new ArrayList<String>();
@@ -110,9 +109,10 @@ public class PurchaseRecordActivity extends BaseActivity {
 
                         // Sections are keyed by year and month, so the same month in a different
                         // year gets its own header.
-                        if (!sectionDate.contains(dateStr[0] + "-" + dateStr[1])) {
-                            sectionDate.add(dateStr[0] + "-" + dateStr[1]);
-                            list.add(new PurchaseSection(true, dateStr[0] + "-" + dateStr[1]));
+                        String yearMonth = dateStr[0] + "-" + dateStr[1];
+                        if (!sectionDate.contains(yearMonth)) {
+                            sectionDate.add(yearMonth);
+                            list.add(new PurchaseSection(true, yearMonth));
                         }
                         list.add(new PurchaseSection(orderListBean));
                     }

@@ -393,10 +393,8 @@ public class AddFriendRadar extends BaseActivity {
 							}
 							// New users are appended through addRadarView, which stops adding once
 							// eight are shown.
-							if (getModifyAndAddUser(currentShowUserList, userList).size()>0) {
-								for (UserProfileInfo user : getModifyAndAddUser(currentShowUserList, userList)) {
-									addRadarView(user);
-								}
+							for (UserProfileInfo user : getModifyAndAddUser(currentShowUserList, userList)) {
+								addRadarView(user);
 							}
 							
 							for (UserProfileInfo userInfo : userList) {
