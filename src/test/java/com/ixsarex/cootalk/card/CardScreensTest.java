@@ -248,12 +248,7 @@ public class CardScreensTest {
 
     @Test
     public void repayDebtPaidThroughCooBill() throws Exception {
-        cards.getAgent(String.valueOf(UID)).debt = 4100;
-        final CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CardMainActivity.class).putExtra("query", 6)).setup().get();
-        waitUntil(() -> ((TextView) main.findViewById(R.id.tv_name)).getText().toString().equals("Agent B"));
-        main.findViewById(R.id.tv_information_return_money).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        final CardMainActivity main = openRepayOfDebt4100();
         assertEquals("4100", ((TextView) main.findViewById(R.id.tv_repay_money)).getText().toString());
         main.findViewById(R.id.bt_repay_money).performClick();
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -268,15 +263,21 @@ public class CardScreensTest {
         waitUntil(() -> cards.getAgent(String.valueOf(UID)).debt == 0);
     }
 
-    /** An amount with decimals typed on the repay screen updates the line of what stays owed. */
-    @Test
-    public void repayAmountWithDecimalsShowsWhatStaysOwed() throws Exception {
+    /** Agent B owes 4100: the card main screen's account information, then its repay screen. */
+    private CardMainActivity openRepayOfDebt4100() throws Exception {
         cards.getAgent(String.valueOf(UID)).debt = 4100;
         final CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CardMainActivity.class).putExtra("query", 6)).setup().get();
         waitUntil(() -> ((TextView) main.findViewById(R.id.tv_name)).getText().toString().equals("Agent B"));
         main.findViewById(R.id.tv_information_return_money).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** An amount with decimals typed on the repay screen updates the line of what stays owed. */
+    @Test
+    public void repayAmountWithDecimalsShowsWhatStaysOwed() throws Exception {
+        final CardMainActivity main = openRepayOfDebt4100();
         ((TextView) main.findViewById(R.id.tv_repay_money)).setText("100.5");
         String owed = ((TextView) main.findViewById(R.id.tv_now_line_credit)).getText().toString();
         assertTrue(owed, owed.endsWith(" 996000.5"));

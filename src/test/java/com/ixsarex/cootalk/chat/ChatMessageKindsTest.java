@@ -193,16 +193,9 @@ public class ChatMessageKindsTest extends ChatScreenBase {
     /** More → Files, pick a document: it is uploaded to the app server, pushed, and shown as a file bubble. */
     @Test
     public void sendFileUploadsItAndShowsFileBubble() throws Exception {
-        File doc = new File(app.getCacheDir(), "notes.txt");
-        try (FileOutputStream out = new FileOutputStream(doc)) {
-            out.write("meeting at nine".getBytes("UTF-8"));
-        }
         ActivityController<ChatActivity> controller = openChat(Target.obtain(CAROL, CAROL, ChatType.CHAT));
         ChatActivity activity = controller.get();
-        clickMore(activity, R.string.files);
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        File doc = pickNotesFile(activity);
 
         ChatMessage sent = sentMessage();
         assertEquals(MessageType.FILE.ordinal(), (int) sent.getMessageType());
@@ -217,18 +210,25 @@ public class ChatMessageKindsTest extends ChatScreenBase {
         controller.pause().stop().destroy();
     }
 
-    /** A file that was uploaded but whose push failed goes out again from its bubble's resend button. */
-    @Test
-    public void failedFileIsResentFromItsBubble() throws Exception {
+    /** More → Files in the open chat, and the chooser answers with a small document; returns that document. */
+    private File pickNotesFile(ChatActivity activity) throws Exception {
         File doc = new File(app.getCacheDir(), "notes.txt");
         try (FileOutputStream out = new FileOutputStream(doc)) {
             out.write("meeting at nine".getBytes("UTF-8"));
         }
-        ActivityController<ChatActivity> controller = openChat(Target.obtain(CAROL, CAROL, ChatType.CHAT));
-        ChatActivity activity = controller.get();
         clickMore(activity, R.string.files);
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        return doc;
+    }
+
+    /** A file that was uploaded but whose push failed goes out again from its bubble's resend button. */
+    @Test
+    public void failedFileIsResentFromItsBubble() throws Exception {
+        ActivityController<ChatActivity> controller = openChat(Target.obtain(CAROL, CAROL, ChatType.CHAT));
+        ChatActivity activity = controller.get();
+        pickNotesFile(activity);
         ChatMessage sent = sentMessage();
         MessageCache.getInstance().updateMessageAndChatByRevAck(sent.getMessageId(), MessageStatus.FAILED.ordinal(), null);
         drainMessageCache();

@@ -37,33 +37,10 @@ public class LocationJobsTest {
     public void fixAbroadLocatesThroughGoogleThenSavesAndBroadcasts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location device = new Location(LocationManager.NETWORK_PROVIDER);
-        device.setLatitude(40.7484);
-        device.setLongitude(-73.9857);
-        device.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, device);
-        Address here = new Address(Locale.US);
-        here.setCountryCode("US");
-        here.setLatitude(40.7484);
-        here.setLongitude(-73.9857);
-        PlacesGeocoder.seed(here);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, newYork());
+        LocationService service = startWithAbroadFix(app);
 
-        LocationService service = Robolectric.buildService(LocationService.class,
-                new Intent(app, LocationService.class).putExtra("delay", 0)).create().startCommand(0, 1).get();
-        AMapLocation fix = new AMapLocation("lbs");
-        fix.setCountry("United States");
-        new AMInChina(service).onLocationChanged(fix);
-
-        Intent sent = null;
-        long end = System.currentTimeMillis() + 20000;
-        while (sent == null) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Intent i : shadowOf(app).getBroadcastIntents()) {
-                if (LocationService.locationAction.equals(i.getAction())) sent = i;
-            }
-            assertTrue("no location broadcast", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
+        Intent sent = awaitLocationBroadcast(app);
         assertEquals(LocationData.TYPE_ABROAD, ((LocationData) sent.getSerializableExtra("value")).getLocationType());
         LocationData saved = new LocationPresenter((LocationPresenter.LocationViewInter) service).readLocation();
         assertNotNull(saved);
@@ -80,6 +57,25 @@ public class LocationJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         GoogleLocationManager1.manager = null;
+        startWithAbroadFix(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(newYork());
+
+        Intent sent = awaitLocationBroadcast(app);
+        assertEquals(LocationData.TYPE_ABROAD, ((LocationData) sent.getSerializableExtra("value")).getLocationType());
+    }
+
+    /** The device's network fix in New York. */
+    private static Location newYork() {
+        Location device = new Location(LocationManager.NETWORK_PROVIDER);
+        device.setLatitude(40.7484);
+        device.setLongitude(-73.9857);
+        device.setTime(System.currentTimeMillis());
+        return device;
+    }
+
+    /** The geocoder places New York in the US; the service starts and AMap's fix says the device is abroad. */
+    private static LocationService startWithAbroadFix(Application app) {
         Address here = new Address(Locale.US);
         here.setCountryCode("US");
         here.setLatitude(40.7484);
@@ -91,13 +87,11 @@ public class LocationJobsTest {
         AMapLocation fix = new AMapLocation("lbs");
         fix.setCountry("United States");
         new AMInChina(service).onLocationChanged(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-        Location device = new Location(LocationManager.NETWORK_PROVIDER);
-        device.setLatitude(40.7484);
-        device.setLongitude(-73.9857);
-        device.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(device);
+        return service;
+    }
 
+    /** Idles the main looper until the service broadcasts a location; returns that broadcast. */
+    private static Intent awaitLocationBroadcast(Application app) throws InterruptedException {
         Intent sent = null;
         long end = System.currentTimeMillis() + 20000;
         while (sent == null) {
@@ -108,6 +102,6 @@ public class LocationJobsTest {
             assertTrue("no location broadcast", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
-        assertEquals(LocationData.TYPE_ABROAD, ((LocationData) sent.getSerializableExtra("value")).getLocationType());
+        return sent;
     }
 }

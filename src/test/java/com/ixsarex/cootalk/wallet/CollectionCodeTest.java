@@ -55,13 +55,19 @@ public class CollectionCodeTest {
         server.stop();
     }
 
-    /** Setting an amount: a bare decimal point is refused on the settlement tap, not a crash. */
-    @Test
-    public void bareDecimalPointIsRefusedOnTheSettlementTap() throws Exception {
+    /** The wallet's collection entry opens the collection code screen. */
+    private CollectionCodeActivity openCollectionCode() {
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
         wallet.findViewById(R.id.ll_collection).performClick();
         CollectionCodeActivity collection = WalletScreensTest.follow(wallet, CollectionCodeActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
+        return collection;
+    }
+
+    /** Setting an amount: a bare decimal point is refused on the settlement tap, not a crash. */
+    @Test
+    public void bareDecimalPointIsRefusedOnTheSettlementTap() throws Exception {
+        CollectionCodeActivity collection = openCollectionCode();
 
         collection.findViewById(R.id.tv_setamount).performClick();
         Intent ask = shadowOf(collection).getNextStartedActivityForResult().intent;
@@ -75,10 +81,7 @@ public class CollectionCodeTest {
 
     @Test
     public void codeWithAnAmountCarriesItToThePayersScanner() throws Exception {
-        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
-        wallet.findViewById(R.id.ll_collection).performClick();
-        CollectionCodeActivity collection = WalletScreensTest.follow(wallet, CollectionCodeActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        CollectionCodeActivity collection = openCollectionCode();
 
         collection.findViewById(R.id.tv_setamount).performClick();
         Intent ask = shadowOf(collection).getNextStartedActivityForResult().intent;
