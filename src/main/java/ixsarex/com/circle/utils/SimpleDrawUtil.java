@@ -17,7 +17,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
-import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -94,9 +94,8 @@ public class SimpleDrawUtil {
                     Animatable anim) {
                 super.onFinalImageSet(id, imageInfo, anim);
                 if (imageInfo != null) {
-                    // This cast assumes a static bitmap; an animated image would give a different
-                    // info type and throw ClassCastException.
-                    CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) imageInfo;
+                    // Static and animated images both expose their size through ImageInfo.
+                    ImageInfo closeableStaticBitmap = (ImageInfo) imageInfo;
                     int imageHeight = closeableStaticBitmap.getHeight();
                     int imageWidth = closeableStaticBitmap.getWidth();
                     updateSimpleDrawViewHeightOrWidth(context, mSimpleDraweeView, imageWidth, imageHeight);
@@ -257,7 +256,7 @@ public class SimpleDrawUtil {
                     Animatable anim) {
                 super.onFinalImageSet(id, imageInfo, anim);
                 if (imageInfo != null) {
-                    CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) imageInfo;
+                    ImageInfo closeableStaticBitmap = (ImageInfo) imageInfo;
                     int imageHeight = closeableStaticBitmap.getHeight();
                     int imageWidth = closeableStaticBitmap.getWidth();
                     updateSimpleDrawViewHeightOrWidth(context, simpleDraweeView, imageWidth, imageHeight);
