@@ -206,14 +206,14 @@ public class UserSessionCache {
 
     public void clearData() {
         UserSessionCache.getInstance().setUserPic("");
-        UserSessionCache.getInstance().setUserTel("");
-        UserSessionCache.getInstance().setUseNickname("");
-        UserSessionCache.getInstance().setUserId("");
-        UserSessionCache.getInstance().setFileServer("");
         UserSessionCache.getInstance().setAppServer("");
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        sharedPreferences.edit().remove(USER_PWD).commit();
+        sharedPreferences.edit().remove(USER_PWD).remove(USER_TEL).remove(USER_NICKNAME).remove(USER_ID).remove(FILE_SERVER).commit();
         this.password = "";
+        this.userTel = "";
+        this.useNickname = "";
+        this.userId = "";
+        this.fileServer = "";
         if (DatabaseManager.getInstance() != null) {
             DatabaseManager.getInstance().reset();
         }
