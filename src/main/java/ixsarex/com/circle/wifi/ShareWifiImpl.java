@@ -134,13 +134,14 @@ public class ShareWifiImpl implements IShareWifiListener {
         } else {
 
             // A scan within ten seconds of the stored time refreshes that time and skips the
-            // check, so repeated scans keep pushing it back. The time is never set on the path
+            // check, so repeated scans keep pushing it back. The time is also set on the path
             // that calls onStart.
             if (System.currentTimeMillis() - lastTime < 10*1000) {
 
                 lastTime = System.currentTimeMillis();
             } else {
 
+                lastTime = System.currentTimeMillis();
                 onStart();
             }
         }
