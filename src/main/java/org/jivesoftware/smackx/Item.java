@@ -3,6 +3,8 @@ package org.jivesoftware.smackx;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.jivesoftware.smack.util.StringUtils;
+
 /**
  * One item of a contactsmatch items element: its attributes and group names, written back as XML.
  */
@@ -42,11 +44,11 @@ public class Item {
             buf.append(" jid=\"").append(jid).append("\"");
         }
         if (nick != null) {
-            buf.append(" nick=\"").append(nick).append("\"");
+            buf.append(" nick=\"").append(StringUtils.escapeForXML(nick)).append("\"");
         }
         buf.append(">");
         for (String groupName : groupNames) {
-            buf.append("<group>").append(groupName).append("</group>");
+            buf.append("<group>").append(StringUtils.escapeForXML(groupName)).append("</group>");
         }
         buf.append("</item>");
         return buf.toString();
