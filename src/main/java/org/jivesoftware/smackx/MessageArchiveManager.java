@@ -1,6 +1,7 @@
 package org.jivesoftware.smackx;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.jivesoftware.smack.Connection;
@@ -34,10 +35,9 @@ public class MessageArchiveManager {
     }
 
     /**
-     * Shared across calls and never reset, so after the first completed query later calls do not
-     * wait; list also keeps growing across calls.
+     * Shared across calls and reset, together with the list, at the start of each query.
      */
-    boolean flag = false;
+    volatile boolean flag = false;
 
     List<MamForwardExtension> list = new ArrayList<MamForwardExtension>();
 
@@ -55,6 +55,8 @@ public class MessageArchiveManager {
     public List<MamForwardExtension> getHistoryMsg(String with, String start,
                                                    String end, long max) throws XMPPException {
         MessageArchiveQuery mam = new MessageArchiveQuery();
+        flag = false;
+        list = Collections.synchronizedList(new ArrayList<MamForwardExtension>());
 
         // The packet ID doubles as the query id, letting result messages and the final IQ be
         // matched to this request.
