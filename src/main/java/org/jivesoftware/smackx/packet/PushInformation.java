@@ -1,6 +1,7 @@
 package org.jivesoftware.smackx.packet;
 
 import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * Push information extension: msgtype and from attributes with one content child.
@@ -62,7 +63,7 @@ public class PushInformation implements PacketExtension {
         }
 
         public String toXML() {
-            return "<content>" + (content == null ? "" : content) + "</content>";
+            return "<content>" + (content == null ? "" : StringUtils.escapeForXML(content)) + "</content>";
         }
     }
 }
