@@ -95,9 +95,9 @@ public class SimpleDrawUtil {
                 super.onFinalImageSet(id, imageInfo, anim);
                 if (imageInfo != null) {
                     // Static and animated images both expose their size through ImageInfo.
-                    ImageInfo closeableStaticBitmap = (ImageInfo) imageInfo;
-                    int imageHeight = closeableStaticBitmap.getHeight();
-                    int imageWidth = closeableStaticBitmap.getWidth();
+                    ImageInfo info = (ImageInfo) imageInfo;
+                    int imageHeight = info.getHeight();
+                    int imageWidth = info.getWidth();
                     updateSimpleDrawViewHeightOrWidth(context, mSimpleDraweeView, imageWidth, imageHeight);
                 }
             }
@@ -256,9 +256,9 @@ public class SimpleDrawUtil {
                     Animatable anim) {
                 super.onFinalImageSet(id, imageInfo, anim);
                 if (imageInfo != null) {
-                    ImageInfo closeableStaticBitmap = (ImageInfo) imageInfo;
-                    int imageHeight = closeableStaticBitmap.getHeight();
-                    int imageWidth = closeableStaticBitmap.getWidth();
+                    ImageInfo info = (ImageInfo) imageInfo;
+                    int imageHeight = info.getHeight();
+                    int imageWidth = info.getWidth();
                     updateSimpleDrawViewHeightOrWidth(context, simpleDraweeView, imageWidth, imageHeight);
                 }
             }
