@@ -488,14 +488,16 @@ public class AppServer {
 
     // ----- endpoints -----
 
+    /** The servers are listed as scheme, host and port with no trailing slash: the app appends "/path". */
     private JsonObject serverPaths() {
         JsonObject data = new JsonObject();
+        String base = "http://127.0.0.1:" + getPort();
         data.add("imServers", list(imServer));
-        data.add("appServers", list(getBaseUrl()));
-        data.add("fileServers", list(getBaseUrl()));
+        data.add("appServers", list(base));
+        data.add("fileServers", list(base));
         data.add("sipServers", list(sipServer));
         data.add("coobillServers", coobillServer == null ? new JsonArray() : list(coobillServer));
-        data.add("reServers", list(getBaseUrl()));
+        data.add("reServers", list(base));
         return data;
     }
 
