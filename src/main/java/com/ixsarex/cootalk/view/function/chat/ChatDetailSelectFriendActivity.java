@@ -313,14 +313,14 @@ public class ChatDetailSelectFriendActivity extends BaseActivity {
 
         LvFriend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ContactSortModel contactSortModel = adapter.getmContactList().get(position);
                 long _id = contactSortModel.get_ID();
                 /**添加成员时,已在群的不允许选择*/
                 if(groupMemberIdList.contains(String.valueOf(_id)) && ADD.equals(type)){
                     return;
                 }
-                CheckBox cbSelect = (CheckBox) arg1.findViewById(R.id.fragment_contact_item_check);
+                CheckBox cbSelect = (CheckBox) view.findViewById(R.id.fragment_contact_item_check);
                 boolean check = cbSelect.isChecked();
                 check = !check;
 

@@ -41,11 +41,11 @@ public class ChatGroupDeleteMemberRLAdapter extends RecyclerView.Adapter<ChatGro
     @Override
     public void onBindViewHolder(MyHolderView holder, int position) {
         GroupMember mData = listData.get(position);
-        // This holds the avatar URI, not a nickname. With no avatar, the chip shows the first
+        // With no avatar, the chip shows the first
         // character of the remark on a colour taken from that remark instead.
-        String userNickName = mData.getAvatar();
-        if (userNickName != null) {
-            holder.imageSv.setImageURI(userNickName);
+        String avatar = mData.getAvatar();
+        if (avatar != null) {
+            holder.imageSv.setImageURI(avatar);
             holder.imageSv.setVisibility(View.VISIBLE);
             holder.imageTv.setVisibility(View.GONE);
         } else {

@@ -469,7 +469,7 @@ public class ModifyServerContactInfoActivity extends BaseActivity implements Vie
         }
 
         @Override
-        protected String doInBackground(String... arg0)
+        protected String doInBackground(String... params)
         {
             List<ServersContactsModel> serverContactList = new ArrayList<ServersContactsModel>();
             // This reads the EditTexts and the table from the background thread.

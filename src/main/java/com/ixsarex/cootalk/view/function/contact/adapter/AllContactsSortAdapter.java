@@ -96,7 +96,7 @@ public class AllContactsSortAdapter extends BaseAdapter implements SectionIndexe
 	 * Rows are recycled, so every field that one branch sets must be set or reset in the other
 	 * branch, or a recycled row keeps the previous contact's state.
 	 */
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		final ContactSortModel sortModel = contactList.get(position);
 		final ViewHolder viewHolder;
 		if (view == null) {

@@ -109,7 +109,7 @@ public class ContactSortAdapter extends BaseAdapter implements SectionIndexer {
 		notifyDataSetChanged();
 	}
 
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		final ViewHolder viewHolder;
 		final ContactSortModel mContent = mContactList.get(position);
 		Target target = Target.obtain(mContent.getCooTalkId(), mContent.getPhoneNum(), ChatType.CHAT);

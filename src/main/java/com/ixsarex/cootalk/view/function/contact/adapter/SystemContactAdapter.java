@@ -59,7 +59,7 @@ public class SystemContactAdapter extends BaseAdapter implements SectionIndexer 
 		this.listener = listener;
 	}
 
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		final ContactSortModel sortModel = allSystemContactList.get(position);
 		
 		final ViewHolder viewHolder;

@@ -295,40 +295,40 @@ public class ContactManagement {
 
 
     /**
-     * @param contactID
+     * @param contactsVersionMode
      * @description: 【需要本地通讯录同步】 当系统联系人发生更改时，同步服务器
      */
-    public void deleteContactFromSystem(ContactsVersionMode contactID) {
+    public void deleteContactFromSystem(ContactsVersionMode contactsVersionMode) {
         //添加至同步队列表
-        ContactRequestManager.getInstance().addDelayExecute(contactID, -10014);
+        ContactRequestManager.getInstance().addDelayExecute(contactsVersionMode, -10014);
     }
 
     /**
-     * @param contactID
+     * @param contactsVersionMode
      * @description: 【需要本地通讯录同步】 当系统联系人发生更改时，同步服务器
      */
-    public void modifyContactFromContact(ContactsVersionMode contactID) {
+    public void modifyContactFromContact(ContactsVersionMode contactsVersionMode) {
         //添加至同步队列表
-        ContactRequestManager.getInstance().addDelayExecute(contactID, -10015);
+        ContactRequestManager.getInstance().addDelayExecute(contactsVersionMode, -10015);
     }
 
     /**
-     * @param contactID
+     * @param contactsVersionMode
      * @description: 【需要本地通讯录同步】 当系统联系人发生更改（主要是联系人名字）时，同步服务器，不用新增
      */
-    public void modifyContactNameFromContact(ContactsVersionMode contactID) {
+    public void modifyContactNameFromContact(ContactsVersionMode contactsVersionMode) {
         //添加至同步队列表
-        ContactRequestManager.getInstance().addDelayExecute(contactID, -10018);
+        ContactRequestManager.getInstance().addDelayExecute(contactsVersionMode, -10018);
     }
 
     /**
      * 当双向同步时，APP通讯录修改后，修改系统通讯录
      *
-     * @param contactID
+     * @param sortModel
      */
-    public void modifyServerContactFromApp(ContactSortModel contactID) {
+    public void modifyServerContactFromApp(ContactSortModel sortModel) {
         //添加至同步队列表
-        ContactRequestManager.getInstance().addDelayExecute(contactID.getServersCId(), "", -10012);
+        ContactRequestManager.getInstance().addDelayExecute(sortModel.getServersCId(), "", -10012);
     }
 
 }

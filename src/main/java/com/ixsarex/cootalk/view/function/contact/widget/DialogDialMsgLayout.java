@@ -240,9 +240,9 @@ public class DialogDialMsgLayout extends LinearLayout {
     /**
      * The second parameter is passed on as the chat target's number.
      */
-    private void toChatActivity(String uid, String myNumber) {
+    private void toChatActivity(String uid, String telNumber) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("target", Target.obtain(uid, myNumber, ChatType.CHAT));
+        bundle.putParcelable("target", Target.obtain(uid, telNumber, ChatType.CHAT));
         ScreenSwitch.switchActivity(getContext(), ChatActivity.class, bundle);
     }
 
