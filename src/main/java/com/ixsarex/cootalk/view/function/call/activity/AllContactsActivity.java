@@ -310,7 +310,7 @@ public class AllContactsActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //跳转至联系人信息编辑
-                ContactSortModel contactSortModel = (ContactSortModel) contactSortAdapter.getallContactList().get(position);
+                ContactSortModel contactSortModel = contactSortAdapter.getallContactList().get(position);
 
                 // Reads from the adapter's current list, so the position matches filtered search
                 // results as well as the full list.

@@ -292,10 +292,10 @@ public class ChatGroupDetailActivity extends BaseActivity {
                     if (isOwner) {
                         toAdd(convertView);
                     } else {
-                        toNormal(convertView, (GroupMember) list.get(position));
+                        toNormal(convertView, list.get(position));
                     }
                 } else {
-                    toNormal(convertView, (GroupMember) list.get(position));
+                    toNormal(convertView, list.get(position));
                 }
 
                 return convertView;

@@ -238,7 +238,7 @@ public class ContactsActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Reads from the adapter's current list, not allContactList, so positions match
                 // while search results are shown.
-                ContactSortModel contactSortModel = (ContactSortModel) contactSortAdapter.getallContactList().get(position);
+                ContactSortModel contactSortModel = contactSortAdapter.getallContactList().get(position);
                 Target target = Target.obtain(contactSortModel.getCooTalkId(), contactSortModel.getPhoneNum(), ChatType.CHAT);
                 Intent intent = new Intent(ContactsActivity.this, ServerUserDetailActivity.class);
                 intent.putExtra("target", target);

@@ -522,13 +522,13 @@ public class ModifyServerContactInfoActivity extends BaseActivity implements Vie
                             // entry is used.
                             if ((contactsParserModel.getInsert() != null) && (contactsParserModel.getInsert().size() > 0))
                             {
-                                ServersContactsModel contactsModel = (ServersContactsModel) contactsParserModel.getInsert().get(0);
+                                ServersContactsModel contactsModel = contactsParserModel.getInsert().get(0);
                                 return contactsModel.getContactId();
                             }
                             else if ((contactsParserModel.getUpdate() != null)
                                     && (contactsParserModel.getUpdate().size() > 0))
                             {
-                                ServersContactsModel contactsModel = (ServersContactsModel) contactsParserModel.getUpdate().get(0);
+                                ServersContactsModel contactsModel = contactsParserModel.getUpdate().get(0);
                                 return contactsModel.getContactId();
 
                             }

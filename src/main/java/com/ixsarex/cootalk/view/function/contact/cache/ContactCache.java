@@ -412,8 +412,7 @@ public class ContactCache {
             phoneNo = "_" + phoneNo;
         }
 
-        UserProfileInfo userProfileInfo = localTalkMap.get(phoneNo);
-        return userProfileInfo;
+        return localTalkMap.get(phoneNo);
 
     }
 

@@ -454,7 +454,7 @@ public class ContactsVersionCacheManager {
             String key = String.valueOf(contactsVersionMode.id);
             // Remove then put gives the same result as a plain put: the new record replaces the
             // old one for that id.
-            if (contactsVersionModeMap.containsKey(String.valueOf(key))) {
+            if (contactsVersionModeMap.containsKey(key)) {
                 contactsVersionModeMap.remove(key);
                 contactsVersionModeMap.put(key, contactsVersionMode);
             } else {

@@ -128,7 +128,7 @@ public class NewFriendRecyclerViewAdapter extends RecyclerView.Adapter<NewFriend
                 // so only rows bound with status ADD start an add.
                 if(tv.getText().equals(ContextUtils.getInstance().getResourcesString(R.string.activity_add_friends_add))) {
                     if(!TextUtils.isEmpty(newFriend.getContactId())) {
-                        ContactSortModel contactSortModel = (ContactSortModel) ContactSDK.getInstance().getAllContactIDMap().get(newFriend.getContactId());
+                        ContactSortModel contactSortModel = ContactSDK.getInstance().getAllContactIDMap().get(newFriend.getContactId());
                         NewFriendManager newFriendManager = new NewFriendManager();
                         // getUid must parse as a long, or this throws NumberFormatException.
                         newFriendManager.addCooTalkToFriend(mContext, contactSortModel, Long.parseLong(newFriend.getUid()));
