@@ -153,7 +153,7 @@ public class SelectChatFileActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // The forward screen reporting result code 1 for this request is taken as a successful
         // share.
-        if (mRequestCode == requestCode && resultCode == 1) {
+        if (mRequestCode == requestCode && resultCode == ForwardMessageActivity.SUCCEED) {
             ToastUtil.getInstance(SelectChatFileActivity.this).showToast(getString(R.string.activity_share_file_success));
         }
     }

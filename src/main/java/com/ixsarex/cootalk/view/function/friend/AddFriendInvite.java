@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.http.HttpRequest;
 import com.ixsarex.cootalk.http.bean.RequestVo;
 import com.ixsarex.cootalk.http.parser.HttpRequestBean;
@@ -118,7 +119,7 @@ public class AddFriendInvite extends BaseActivity implements View.OnClickListene
             public void onSucceed(HttpRequestBean requestBean) {
                 // Only result code 0 triggers sharing; any other code is ignored with no message
                 // shown to the user.
-                if (requestBean.getResultCode()== 0) {
+                if (requestBean.getResultCode()== RequestUrlConstant.SUCCESS) {
                     ShareTextInfo shareTextInfo=(ShareTextInfo) requestBean.getData();
 
                     String shareContent = shareTextInfo.getShareContent();

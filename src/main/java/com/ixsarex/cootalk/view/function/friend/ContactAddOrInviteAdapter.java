@@ -153,7 +153,7 @@ public class ContactAddOrInviteAdapter extends BaseAdapter implements SectionInd
                 sortModelList.add(mContentTemp);
                 // Sends a single-contact invite for this row, passing its position and 18 on to
                 // the presenter.
-                presenter.inviteContacts(sortModelList, position, 18);
+                presenter.inviteContacts(sortModelList, position, ContactsAddOrInvitePresenter.inviteRefresh);
             }
         });
         viewHolder.lv_item_add_contact_add.setOnClickListener(new View.OnClickListener() {

@@ -11,6 +11,7 @@ import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.cache.GroupCache;
 import com.ixsarex.cootalk.cache.InfoCache;
 import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.factory.CooTalkServiceFactory;
 import com.ixsarex.cootalk.http.HttpRequest;
 import com.ixsarex.cootalk.http.bean.RequestVo;
@@ -176,7 +177,7 @@ public class UpdateChatGroupDetailActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpRequestBean httpRequestBean) {
                 //修改成功
-                if(httpRequestBean.getResultCode() == 0){
+                if(httpRequestBean.getResultCode() == RequestUrlConstant.SUCCESS){
                     GroupCache.getInstance().insertOrUpdate(groupInfo);
                 }
                 ToastUtil.getInstance(UpdateChatGroupDetailActivity.this).showToast(R.string.modify_group_info_success);
@@ -230,7 +231,7 @@ public class UpdateChatGroupDetailActivity extends BaseActivity {
             @Override
             public void onSucceed(HttpRequestBean httpRequestBean) {
                 //修改成功
-                if(httpRequestBean.getResultCode() == 0){
+                if(httpRequestBean.getResultCode() == RequestUrlConstant.SUCCESS){
                     //更新群内昵称
                     selfInGroup.setRemark(name);
                     //修改本地数据库的群内昵称

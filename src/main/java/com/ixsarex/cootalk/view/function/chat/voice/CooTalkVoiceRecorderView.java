@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.constant.ConstantValue;
+import com.ixsarex.cootalk.constant.CooTalkErrorCode;
 import com.ixsarex.cootalk.utils.LogCatUtil;
 import com.ixsarex.cootalk.utils.PublicUtil;
 import com.ixsarex.cootalk.utils.ToastUtil;
@@ -232,7 +233,7 @@ public class CooTalkVoiceRecorderView extends RelativeLayout {
     			String voiceFilePath = getVoiceFilePath();
     			recorderCallback.onVoiceRecordComplete(voiceFilePath, resultTime);
     		}
-    	}else if (resultTime == -10002){
+    	}else if (resultTime == CooTalkErrorCode.VOICE_RECORD_FAIL_FILE_INVALID){
     		//没有录音权限
     		LogCatUtil.e(TAG, context.getString(R.string.activity_chat_recorder_permission));
     	}else{

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.constant.CooTalkErrorCode;
 import com.ixsarex.cootalk.constant.FilePathConstant;
 import com.ixsarex.cootalk.utils.LogCatUtil;
 
@@ -160,7 +161,7 @@ public class VoiceRecorderUtil {
     public int stopRecoding(){
     	// Returns -10002 for a missing or empty file, deleting an empty one. Returns 0 when no
     	// recorder exists, and the whole seconds otherwise.
-    	int recordTime = -10002;
+    	int recordTime = CooTalkErrorCode.VOICE_RECORD_FAIL_FILE_INVALID;
     	if(audioManager != null){
     		audioManager.abandonAudioFocus(myAudioChange);
     	}
@@ -174,7 +175,7 @@ public class VoiceRecorderUtil {
             }
             
             if (file == null || !file.exists() || !file.isFile()) {
-                return recordTime = -10002;
+                return recordTime = CooTalkErrorCode.VOICE_RECORD_FAIL_FILE_INVALID;
             }
             
             if (file.length() == 0) {

@@ -272,11 +272,11 @@ public class ContactFilterManager {
                             int queryByPage = msg.getData().getInt("queryByPage");
                             // 1 is a first-page result for listener; 2 is a further page for
                             // loadMoreListener.
-                            if (queryByPage == 1) {
+                            if (queryByPage == ContactsSearchPresenter.QeuryByPage) {
                                 if (listener != null) {
                                     listener.onFilterSuccess(searchCondition, (List<ContactSortModel>) msg.obj);
                                 }
-                            } else if (queryByPage == 2) {
+                            } else if (queryByPage == ContactsSearchPresenter.QeuryNextPage) {
                                 if (loadMoreListener != null) {
                                     loadMoreListener.onFilterSuccess(searchCondition, (List<ContactSortModel>) msg.obj);
                                 }

@@ -46,7 +46,7 @@ public class ContactManagement {
      * 备份当前系统联系人
      */
     public void backupSystemContact() {
-        ContactRequestManager.getInstance().addDelayExecute("backup_contact_id", "", -10016);
+        ContactRequestManager.getInstance().addDelayExecute("backup_contact_id", "", ContactRequestManager.TYPE_BACKUP_CONTACT);
         ContactUploadManager.getInstance().uploadContactToServer();
     }
 
@@ -105,7 +105,7 @@ public class ContactManagement {
         }
         LogCatUtil.d(TAG, "\u51c6\u5907\u6dfb\u52a0\u81f3\u540c\u6b65\u961f\u5217\u8868");
         //添加至同步队列表
-        ContactRequestManager.getInstance().addDelayExecute(sortModel.getServersCId(), new Gson().toJson(sortModel), -10011);
+        ContactRequestManager.getInstance().addDelayExecute(sortModel.getServersCId(), new Gson().toJson(sortModel), ContactRequestManager.TYPE_ADD_SYNC);
         LogCatUtil.d(TAG, "\u51c6\u5907\u5f00\u59cb\u6267\u884c");
 
         // The version entry is keyed by the system contact ID, so it is only touched when one
@@ -138,7 +138,7 @@ public class ContactManagement {
         // Cache, database and queue all receive the same list, so the IDs must be set first.
         ContactCache.getInstance().addListToLocalContact(mParams);
         ContactSaveManager.getInstance().saveMctContact(mParams, false, false);
-        ContactRequestManager.getInstance().addDelayExecute(mParams, -10019);
+        ContactRequestManager.getInstance().addDelayExecute(mParams, ContactRequestManager.TYPE_MATCH_CONTACTS);
     }
 
     /**
@@ -163,7 +163,7 @@ public class ContactManagement {
                 Database.Tables.TABLE_MCT_CONTACTS.update(contacts);
             }
         }
-        ContactRequestManager.getInstance().addDelayExecute(mParams, -10019);
+        ContactRequestManager.getInstance().addDelayExecute(mParams, ContactRequestManager.TYPE_MATCH_CONTACTS);
     }
 
     /**
@@ -222,7 +222,7 @@ public class ContactManagement {
             LogCatUtil.d("LOG_SYNC_CONTACT", "\u66f4\u65b0\u5185\u5b58\u5b8c\u6bd5");
         }
         //添加至同步队列表
-        ContactRequestManager.getInstance().addDelayExecute(sortModelList, -10011);
+        ContactRequestManager.getInstance().addDelayExecute(sortModelList, ContactRequestManager.TYPE_ADD_SYNC);
         if (Sync_ToServer == startSysc) {
             //开始进行同步服务器操作
             ContactExecuteManager.getInstance().syncContact(false);
@@ -278,7 +278,7 @@ public class ContactManagement {
                     //删除数据库通讯录非Talk表
                     Database.Tables.TABLE_MCT_CONTACTS.deleteByKey(contact.getServersCId());
                     //添加至同步队列表
-                    ContactRequestManager.getInstance().addDelayExecute(contact.getServersCId(), new Gson().toJson(contact), -10013);
+                    ContactRequestManager.getInstance().addDelayExecute(contact.getServersCId(), new Gson().toJson(contact), ContactRequestManager.TYPE_DELETE);
                     //更新内存
                     ContactCache.getInstance().deleteServerContactByServerID(contact.getServersCId());
                     //开始进行同步服务器操作
@@ -300,7 +300,7 @@ public class ContactManagement {
      */
     public void deleteContactFromSystem(ContactsVersionMode contactsVersionMode) {
         //添加至同步队列表
-        ContactRequestManager.getInstance().addDelayExecute(contactsVersionMode, -10014);
+        ContactRequestManager.getInstance().addDelayExecute(contactsVersionMode, ContactRequestManager.TYPE_DELETE_SYSTEM);
     }
 
     /**
@@ -309,7 +309,7 @@ public class ContactManagement {
      */
     public void modifyContactFromContact(ContactsVersionMode contactsVersionMode) {
         //添加至同步队列表
-        ContactRequestManager.getInstance().addDelayExecute(contactsVersionMode, -10015);
+        ContactRequestManager.getInstance().addDelayExecute(contactsVersionMode, ContactRequestManager.TYPE_MODIFY_SYSTEM);
     }
 
     /**
@@ -318,7 +318,7 @@ public class ContactManagement {
      */
     public void modifyContactNameFromContact(ContactsVersionMode contactsVersionMode) {
         //添加至同步队列表
-        ContactRequestManager.getInstance().addDelayExecute(contactsVersionMode, -10018);
+        ContactRequestManager.getInstance().addDelayExecute(contactsVersionMode, ContactRequestManager.TYPE_MODIFY_NAME_SYSTEM);
     }
 
     /**
@@ -328,7 +328,7 @@ public class ContactManagement {
      */
     public void modifyServerContactFromApp(ContactSortModel sortModel) {
         //添加至同步队列表
-        ContactRequestManager.getInstance().addDelayExecute(sortModel.getServersCId(), "", -10012);
+        ContactRequestManager.getInstance().addDelayExecute(sortModel.getServersCId(), "", ContactRequestManager.TYPE_MODIFY_APP);
     }
 
 }

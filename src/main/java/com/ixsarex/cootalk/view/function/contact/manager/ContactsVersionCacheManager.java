@@ -624,7 +624,7 @@ public class ContactsVersionCacheManager {
                 ContactsVersionMode contactsVersionMode = oldContactsVersionList.get(i);
                 // Flag 1 marks a record set by setTalk_To_phone_HaveSync. Those records are
                 // returned by id and removed from the store in the same step.
-                if (contactsVersionMode.getTalk_To_phone_flag() == 1) {
+                if (contactsVersionMode.getTalk_To_phone_flag() == ContactsVersionMode.SYNCED) {
                     clientIds.add(String.valueOf(contactsVersionMode.id));
                     willDelArrayList.add(contactsVersionMode);
                 }

@@ -288,12 +288,12 @@ public class ServersContactsManager {
                 // Request codes: SytaLor phones use -10021 for every change; otherwise a name
                 // change uses -10018 and any other change uses -10015.
                 if (isSytalorPhone) {
-                    ContactRequestManager.getInstance().addDelayExecute(contactsVersionMode, -10021);
+                    ContactRequestManager.getInstance().addDelayExecute(contactsVersionMode, ContactRequestManager.TYPE_MODIFY_SYSTEM_SYTALOR);
                 } else {
                     if (contactsVersionMode.isNameChange) {
-                        ContactRequestManager.getInstance().addDelayExecute(contactsVersionMode, -10018);
+                        ContactRequestManager.getInstance().addDelayExecute(contactsVersionMode, ContactRequestManager.TYPE_MODIFY_NAME_SYSTEM);
                     } else {
-                        ContactRequestManager.getInstance().addDelayExecute(contactsVersionMode, -10015);
+                        ContactRequestManager.getInstance().addDelayExecute(contactsVersionMode, ContactRequestManager.TYPE_MODIFY_SYSTEM);
                     }
                 }
             } else {
@@ -316,10 +316,10 @@ public class ServersContactsManager {
 
                 // Request codes: SytaLor phones use -10020; otherwise deletes use -10014.
                 if (isSytalorPhone) {
-                    ContactRequestManager.getInstance().addDelayExecute(contactsVersionMode, -10020);
+                    ContactRequestManager.getInstance().addDelayExecute(contactsVersionMode, ContactRequestManager.TYPE_DELETE_SYSTEM_SYTALOR);
                 } else {
                     //向请求队列数据库更改数据库
-                    ContactRequestManager.getInstance().addDelayExecute(contactsVersionMode, -10014);
+                    ContactRequestManager.getInstance().addDelayExecute(contactsVersionMode, ContactRequestManager.TYPE_DELETE_SYSTEM);
                 }
 
 

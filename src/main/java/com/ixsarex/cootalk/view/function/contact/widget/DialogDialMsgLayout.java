@@ -187,7 +187,7 @@ public class DialogDialMsgLayout extends LinearLayout {
                     listener.onClick();
                 }
                 // 0 equals DIALOG_TYPE_DIAL; anything else is treated as message mode.
-                if (showType == 0) {
+                if (showType == DIALOG_TYPE_DIAL) {
                     //免流呼叫，
                     if (isSytaLorConnect) {
                         // Records number-to-contact before calling, so the call can be tied back
@@ -207,7 +207,7 @@ public class DialogDialMsgLayout extends LinearLayout {
                 if (listener != null) {
                     listener.onClick();
                 }
-                if (showType == 0) {
+                if (showType == DIALOG_TYPE_DIAL) {
                     //付费呼叫
                     if (isVOIPConnect) {
                         ContactCache.getInstance().putPhoneToContactMap(telNumber, contactSortModel);
@@ -225,7 +225,7 @@ public class DialogDialMsgLayout extends LinearLayout {
                 if (listener != null) {
                     listener.onClick();
                 }
-                if (showType == 0) {
+                if (showType == DIALOG_TYPE_DIAL) {
                     //流量呼叫
                     if (isGNetConnect) {
                         ContactCache.getInstance().putPhoneToContactMap(telNumber, contactSortModel);

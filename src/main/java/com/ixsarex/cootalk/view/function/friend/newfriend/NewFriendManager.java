@@ -257,9 +257,9 @@ public class NewFriendManager extends BasePresenter {
                         // a name exists.
                         newFriend.setSortKey(PinYin4jUtil.getPinYin(contactsModel.getContactDispalyName()));
                     }
-                    newFriend.setComeFrom(0);
+                    newFriend.setComeFrom(NewFriendUtils.SOURCE_CONTACTS);
                     newFriend.setRemark("0");
-                    newFriend.setStatus(0);
+                    newFriend.setStatus(NewFriendUtils.ADD);
                     newFriendList.add(newFriend);
                 }
             }
