@@ -67,7 +67,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
     private RadioButton radioCooTalk;
     private RadioGroup radioGroup;
     private int radioAllColor;
-    private int whiteColor;
+    private int uncheckedTextColor;
     private IxsarexBar ixsarexBar;
     private FragmentFriendPresenter friendPresenter;
     private ModuleDataP moduleDataPresenter;
@@ -178,7 +178,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         sideBar = (SideBar) view.findViewById(R.id.contacts_sidebar);
         sideBar.setTextView(dialog);
         activity = (MainActivity) getActivity();
-        whiteColor = ContextUtils.getInstance().getResourcesColor(android.R.color.darker_gray);
+        uncheckedTextColor = ContextUtils.getInstance().getResourcesColor(android.R.color.darker_gray);
         radioAllColor = ContextUtils.getInstance().getResourcesColor(R.color.radio_bt_text_color);
         contactListView = (ListView) view.findViewById(R.id.contacts_lv_list);
         // 给contactListView加入滑动监听器, 滑动时暂停加载图片
@@ -519,8 +519,8 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
 
         radioAll.setChecked(false);
         radioCooTalk.setChecked(false);
-        radioAll.setTextColor(whiteColor);
-        radioCooTalk.setTextColor(whiteColor);
+        radioAll.setTextColor(uncheckedTextColor);
+        radioCooTalk.setTextColor(uncheckedTextColor);
         if (checkedId == radioAll.getId()) {
             radioAll.setTextColor(radioAllColor);
             radioAll.setChecked(true);

@@ -78,14 +78,14 @@ public class ModuleDataP implements IFragmentsData {
      * 获取coo联系人
      */
     @Override
-    public List<ContactSortModel> getLoginSussessContactsTalkList(List<ContactSortModel> getFriendFragmentAllDataList) {
+    public List<ContactSortModel> getLoginSussessContactsTalkList(List<ContactSortModel> contacts) {
         // The result is always a new list, empty when the input is null or when checking any entry
         // throws.
         List<ContactSortModel> cooTalkContacts = new ArrayList<>();
-        if (getFriendFragmentAllDataList != null) {
+        if (contacts != null) {
             try {
-                for (int i = 0; i < getFriendFragmentAllDataList.size(); i++) {
-                    ContactSortModel contactSortModel = getFriendFragmentAllDataList.get(i);
+                for (int i = 0; i < contacts.size(); i++) {
+                    ContactSortModel contactSortModel = contacts.get(i);
                     // Keeps only contacts that ContactCache recognises as app users; input order
                     // is kept.
                     boolean isTalk = ContactCache.getInstance().isCooTalkUserByModel(contactSortModel);

@@ -184,7 +184,7 @@ public class SettingsFragment extends BaseFragment implements IGreetingNotifyLis
         // phones get a plain log-out title and lose both contact sync items.
         if (SessionCache.getInstance().getSytaLorPhone()) {
 
-            if (compareIsKicked()) {
+            if (isLoggedInAndNotKicked()) {
                 si_logout.setTitle(getString(R.string.fragment_setting_sytalor_switch_account));
             } else {
                 si_logout.setTitle(getString(R.string.fragment_setting_logout_sytalor_login_again));
@@ -213,7 +213,7 @@ public class SettingsFragment extends BaseFragment implements IGreetingNotifyLis
      * True only when neither the Talk nor the SytaLor kick flag is set and a user is logged in;
      * either kick flag alone gives false, whatever the login state.
      */
-    private boolean compareIsKicked() {
+    private boolean isLoggedInAndNotKicked() {
 
         boolean result = false;
         if (SessionCache.getInstance().isDoubleTalkKicked()) {
@@ -250,7 +250,7 @@ public class SettingsFragment extends BaseFragment implements IGreetingNotifyLis
 
                     LogCatUtil.d(TAG, "进入到双流手机 =====");
 
-                    if (compareIsKicked()) {
+                    if (isLoggedInAndNotKicked()) {
 
                         si_logoutSwitchAccountSytaLor();
 
@@ -551,13 +551,13 @@ public class SettingsFragment extends BaseFragment implements IGreetingNotifyLis
         // 重新登录
         si_logout.setTitle(getString(R.string.fragment_setting_logout_sytalor_login_again));
 
-        String s = SharedPreferenceUtil.getInstance().getSharePreferenceString("sytalor");
+        String sytaLorJson = SharedPreferenceUtil.getInstance().getSharePreferenceString("sytalor");
 
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(sytaLorJson)) {
 
             LogCatUtil.d(TAG, " 要进入到change 流程下面的 === !TextUtils.isEmpty(s)》》》》》");
 
-            SytaLorAccount mc = new Gson().fromJson(s, SytaLorAccount.class);
+            SytaLorAccount mc = new Gson().fromJson(sytaLorJson, SytaLorAccount.class);
             mc.setMcState(1);
             SharedPreferenceUtil.getInstance().savePreference("sytalor", new Gson().toJson(mc));
         }
@@ -784,7 +784,7 @@ public class SettingsFragment extends BaseFragment implements IGreetingNotifyLis
         // Only SytaLor phones change anything here; for other phones the events are ignored.
         if (sytaLorPhone) {
 
-            if (compareIsKicked()) {
+            if (isLoggedInAndNotKicked()) {
 
                 boolean isLogined = SessionCache.getInstance().getIsUserLogin();
 

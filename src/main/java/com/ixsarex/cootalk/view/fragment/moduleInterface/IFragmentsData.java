@@ -30,7 +30,7 @@ public interface IFragmentsData {
     /**
      * Filters the given contacts down to app users; it must never return null.
      */
-    public List<ContactSortModel> getLoginSussessContactsTalkList(List<ContactSortModel> getFriendFragmentAllDataList);
+    public List<ContactSortModel> getLoginSussessContactsTalkList(List<ContactSortModel> contacts);
     public FragmentSettingPersonInfo getLoginSuccessMeInfo();
     /**
      * Call records grouped by number, in first-seen order.

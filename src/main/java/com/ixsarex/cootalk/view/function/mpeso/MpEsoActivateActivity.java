@@ -95,12 +95,12 @@ public class MpEsoActivateActivity extends BaseActivity {
 
 	protected void initMyView() {
 		linkedMpesoPhoneNo.requestFocus();
-		getPhoneNumber();
+		showSavedCardNumber();
 
 	}
 
 	/** 读取保存的卡号并显示 **/
-	private void getPhoneNumber() {
+	private void showSavedCardNumber() {
 		cardNum = SharedPreferenceUtil.getInstance().getSharePreferenceString("cardNum");
 		mpesoCarNumber.setText(cardNum);
 	}

@@ -169,7 +169,7 @@ public class MpEsoCarLoginPwActivity extends BaseActivity {
          *********************************************************************************************************/
         carNumber.requestFocus();
 
-        getPhoneState();
+        saveDeviceId();
 
         getcarNumber();
 
@@ -202,7 +202,7 @@ public class MpEsoCarLoginPwActivity extends BaseActivity {
     /**
      * 获取设备ID
      */
-    private void getPhoneState() {
+    private void saveDeviceId() {
 
         /*********************************************************************************************************
          *

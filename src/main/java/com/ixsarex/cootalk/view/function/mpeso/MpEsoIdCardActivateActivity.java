@@ -92,10 +92,10 @@ public class MpEsoIdCardActivateActivity extends BaseActivity {
 
     protected void initMyView() {
         mpesoCarNumber.requestFocus();
-        getPhoneNumber();
+        showSavedCardNumber();
     }
 
-    private void getPhoneNumber() {
+    private void showSavedCardNumber() {
         cardNum = SharedPreferenceUtil.getInstance().getSharePreferenceString("cardNum");
         mpesoCarNumber.setText(cardNum);
     }
@@ -157,7 +157,7 @@ public class MpEsoIdCardActivateActivity extends BaseActivity {
                             getResources().getString(R.string.activity_login_by_mpeso_id_card_must_not_be_less_than_14_bits));
                 } else {
 
-                    // cardNum is the value read in getPhoneNumber, not the text now shown in
+                    // cardNum is the value read in showSavedCardNumber, not the text now shown in
                     // mpesoCarNumber.
                     authCardIdByIdentityCard(cardNum, identityCard);
                 }
@@ -231,13 +231,13 @@ public class MpEsoIdCardActivateActivity extends BaseActivity {
     }
 
     /**
-     * The first argument is sent as "telNo", but its caller passes the ID card number there.
+     * The ID card number is sent as "telNo".
      */
-    private void intentSetPasswordMpscoMethod(String phoneNumber,String cardNumber){
+    private void intentSetPasswordMpscoMethod(String idCardNumber,String cardId){
         LogCatUtil.d(TAG,"跳转到设置登录密码界面");
         Intent intent = new Intent(MpEsoIdCardActivateActivity.this, MpEsoSetLoginPasswordActivity.class);
-        intent.putExtra("telNo",phoneNumber);
-        intent.putExtra("cardId",cardNumber);
+        intent.putExtra("telNo",idCardNumber);
+        intent.putExtra("cardId",cardId);
         // Type 0 tells MpEsoSetLoginPasswordActivity this is the mpeso activation flow.
         intent.putExtra("type",0);//设置登录密码类型，mpeso激活
         startActivity(intent);

@@ -89,10 +89,10 @@ public class MpEsoLoginNextActivity extends BaseActivity{
     protected void initMyView() {
         //为了弹出
         mpesoCarNumber.requestFocus();
-        getPhoneNumber();
+        showSavedCardNumber();
     }
 
-    private void getPhoneNumber(){
+    private void showSavedCardNumber(){
         //得到保存的数据
         final String cardNum = SharedPreferenceUtil.getInstance().getSharePreferenceString("cardNum");
         mpesoCarNumber.setText(cardNum);
@@ -163,16 +163,16 @@ public class MpEsoLoginNextActivity extends BaseActivity{
         // account (offer phone login), and anything else shows a generic failure dialog.
         HttpRequest.RequestListener listener = new HttpRequest.RequestListener(){
             @Override
-            public void onSucceed(HttpRequestBean HttpRequestBean) {
+            public void onSucceed(HttpRequestBean httpRequestBean) {
 
-                LogCatUtil.d(TAG,"1111111111111" + HttpRequestBean );
+                LogCatUtil.d(TAG,"1111111111111" + httpRequestBean );
                 // The cast happens before the result code is checked, so data must be a BindInfo
                 // (or null) for every code. The success and code-3 branches read fields from it
                 // with no null check.
-                BindInfo bindInfo = (BindInfo) HttpRequestBean.getData();
+                BindInfo bindInfo = (BindInfo) httpRequestBean.getData();
                 //请求成功
-                if(RequestUrlConstant.SUCCESS ==  HttpRequestBean.getResultCode()){
-                    LogCatUtil.d(TAG,"2222222222" + HttpRequestBean.getResultCode());
+                if(RequestUrlConstant.SUCCESS ==  httpRequestBean.getResultCode()){
+                    LogCatUtil.d(TAG,"2222222222" + httpRequestBean.getResultCode());
                     //没有绑定身份证也没有绑定手机号码
                     if("0".equals(bindInfo.isBindingIdCard) && "0".equals(bindInfo.isBindingTelNo)){
                         //去注册界面
@@ -199,14 +199,14 @@ public class MpEsoLoginNextActivity extends BaseActivity{
                         }
                     }
                     //BizCode = 1-不存在该AID
-                } else if(HttpRequestBean.getResultCode() == 1){
+                } else if(httpRequestBean.getResultCode() == 1){
                     String Title = getResources().getString(R.string.activity_login_send_ver_code_title);
                     String content = getResources().getString(R.string.activity_mpeso_no_does_not_exist);
                     new DialogUtil().showCustomDialog(MpEsoLoginNextActivity.this, Title, content, getString(R.string.ensure), null);
-                }else if(HttpRequestBean.getResultCode() == 2){
-                    LogCatUtil.d(TAG,"8888888888" + HttpRequestBean.getResultCode());
+                }else if(httpRequestBean.getResultCode() == 2){
+                    LogCatUtil.d(TAG,"8888888888" + httpRequestBean.getResultCode());
                     mpesoLogin();
-                }else if(HttpRequestBean.getResultCode() == 3){
+                }else if(httpRequestBean.getResultCode() == 3){
                     String countryCode = bindInfo.countryCode;
                     String telNo = bindInfo.telNo;
                     // countryCode.toString() throws if the server omits the country code, while
@@ -237,7 +237,7 @@ public class MpEsoLoginNextActivity extends BaseActivity{
     @Override
     protected void onPause() {
         // Persisting on pause keeps a partly typed number across leaving the screen.
-        // getPhoneNumber restores it on the next start.
+        // showSavedCardNumber restores it on the next start.
         SharedPreferenceUtil.getInstance().savePreference("cardNum", mpesoCarNumber.getText().toString());
         super.onPause();
     }

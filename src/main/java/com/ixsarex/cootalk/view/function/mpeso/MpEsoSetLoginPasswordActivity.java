@@ -43,7 +43,7 @@ public class MpEsoSetLoginPasswordActivity extends BaseActivity {
     @BindView(R.id.activity_login_activate_next_step)
     public TextView activateNextStep;//下一步
 
-    protected String phoneNum;//和密码一样
+    protected String enteredPassword;//和密码一样
     private String cardId;
     private LoginPresenter presenter;
 
@@ -177,14 +177,13 @@ public class MpEsoSetLoginPasswordActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ContextUtils.getInstance().hideInput(password);
-                // Despite its name, phoneNum holds the entered password.
-                phoneNum = password.getText().toString();
-                if (phoneNum.equals("")) {
+                enteredPassword = password.getText().toString();
+                if (enteredPassword.equals("")) {
                     ToastUtil.getInstance(MpEsoSetLoginPasswordActivity.this).showToast(getResources().getString(R.string.activity_login_by_mpeso_set_num_pw));
-                } else if (phoneNum.length() < 6) {
+                } else if (enteredPassword.length() < 6) {
                     ToastUtil.getInstance(getBaseContext()).showToast(getResources().getString(R.string.activity_login_by_mpeso_password_must_not_be_less_than_6_bits));
                 } else {
-                    activateCardId1(cardId, phoneNum);
+                    activateCardId1(cardId, enteredPassword);
                 }
             }
         });
@@ -192,9 +191,9 @@ public class MpEsoSetLoginPasswordActivity extends BaseActivity {
 
     //激活卡号并设置登录密码
     public void activateCardId1(final String cardId,
-                                final String phoneNum) {
+                                final String loginPassword) {
         LogCatUtil.e(TAG,"2222222222222222222222卡号=="+cardId);
-        RequestVo requestVo = CooTalkServiceFactory.getInstance().getLoginService().activateCardId1(cardId, phoneNum);
+        RequestVo requestVo = CooTalkServiceFactory.getInstance().getLoginService().activateCardId1(cardId, loginPassword);
         HttpRequest.RequestListener requestListener = new HttpRequest.RequestListener() {
             @Override
             public void onSucceed(HttpRequestBean data) {
@@ -209,7 +208,7 @@ public class MpEsoSetLoginPasswordActivity extends BaseActivity {
                         Intent intent = new Intent(MpEsoSetLoginPasswordActivity.this, VoiceCodeLoginActivity.class);
                         // The password and card number are forwarded so the voice-code screen can
                         // finish the activation.
-                        intent.putExtra("password", phoneNum);
+                        intent.putExtra("password", loginPassword);
                         intent.putExtra("cardId", cardId);
                         startActivity(intent);
                     } else if (type == 1) {
@@ -217,7 +216,7 @@ public class MpEsoSetLoginPasswordActivity extends BaseActivity {
                         //登录
                         showProgressDialog();
                         // The progress dialog stays up until the delayed task dismisses it.
-                        delayTime(telNo,cardId,phoneNum);
+                        delayTime(telNo,cardId,loginPassword);
                     }
                 } else {
                     String title = getResources().getString(R.string.activity_login_send_ver_code_title);

@@ -84,12 +84,12 @@ public class BindingCardActivity extends BaseActivity {
     protected void initMyView() {
 
         mpesoCarNumber.requestFocus();
-        getPhoneNumber();
+        showSavedCardNumber();
 
     }
 
 
-    private void getPhoneNumber() {
+    private void showSavedCardNumber() {
         // Fills the card field with the last saved "cardNum" value. The cursor then moves to the
         // end so the user can keep typing.
         String cardNum = SharedPreferenceUtil.getInstance()

@@ -53,18 +53,18 @@ public class QrCodeActivity extends BaseActivity implements DecoratedBarcodeView
      * True while the torch is off, so the flashlight button turns it on; the torch callbacks keep
      * it in step with the real torch state.
      */
-    private boolean isOpen = true;
+    private boolean isTorchOff = true;
     private SearchFriendPresent searchFriendPresent;
     private MyBroadCastReceiver receiver;
 
     @Override
     public void onTorchOn() {
-        isOpen = false;
+        isTorchOff = false;
     }
 
     @Override
     public void onTorchOff() {
-        isOpen = true;
+        isTorchOff = true;
     }
 
     @Override
@@ -224,9 +224,9 @@ public class QrCodeActivity extends BaseActivity implements DecoratedBarcodeView
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.open_flashlight:
-                // isOpen true means the torch is currently off, so this branch turns it on, asking
+                // The torch is currently off, so this branch turns it on, asking
                 // for permission first if needed.
-                if (isOpen) {
+                if (isTorchOff) {
                     open_flashlight.setText(getString(R.string.activity_user_close_light));
                     getFlashPermission();
                 } else {

@@ -316,7 +316,7 @@ public class SecurityChangedActivity extends BaseActivity implements View.OnClic
                 }
                 
                 // The ID is sent only after the user confirms in the dialog, through
-                // unSupplyIdInfo.
+                // supplyIdInfo.
                 return;
             case TYPE_EMAIL:
                 String email = info.getText().toString();
@@ -403,7 +403,7 @@ public class SecurityChangedActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onClick(DialogInterface dialog, int which)
                 {
-                    unSupplyIdInfo();
+                    supplyIdInfo();
                     dialog.dismiss();
                 }
             })
@@ -422,7 +422,7 @@ public class SecurityChangedActivity extends BaseActivity implements View.OnClic
     /**
      * 提供身份信息
      */
-    private void unSupplyIdInfo()
+    private void supplyIdInfo()
     {
         RequestVo requestVo =
             CooTalkServiceFactory.getInstance()

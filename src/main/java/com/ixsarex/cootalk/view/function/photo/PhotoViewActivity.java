@@ -117,10 +117,10 @@ public class PhotoViewActivity extends BaseActivity implements PhotoViewInterfac
                 final ChatMessage message = messageList.get(viewPager.getCurrentItem());
                 ZoomImageView zoomableImageView = (ZoomImageView) viewPager.getRootView().findViewById(R.id.item_photo_view_viewpager_zoom_image);
                 String detail = message.getContent();
-                ImageMessage IM = ImageMessage.fromJson(detail);
-                if (IM != null) {
+                ImageMessage imageMessage = ImageMessage.fromJson(detail);
+                if (imageMessage != null) {
 
-                    SimpleImage.getBitmap(IM.getFileAbsolutePath(), ContextUtils.getInstance().getScreenMaxSize() * 2,new LoadImage<Bitmap>(){
+                    SimpleImage.getBitmap(imageMessage.getFileAbsolutePath(), ContextUtils.getInstance().getScreenMaxSize() * 2,new LoadImage<Bitmap>(){
                     @Override
                     public void onLoad(Bitmap bitmap) {
                         LocalExtMessage localExtMessage = LocalExtMessage.fromJson(message.getLocalExt());

@@ -312,8 +312,8 @@ public class ContactsSearchPresenter {
 	}
 
 	// 搜索结果通知UI
-	private void sendSearchResultToUi(List<ContactSortModel> result, int searchType,
-			String searchCondition, String transId,int searchOver,
+	private void sendSearchResultToUi(List<ContactSortModel> result, int queryByPage,
+			String searchCondition, String transId,int pageMore,
 			Handler resuHandler) {
 		Message msg = Message.obtain();
 		// what=1 carries results in obj, with the condition, transId and paging flags in the
@@ -323,8 +323,8 @@ public class ContactsSearchPresenter {
 		Bundle bundle = new Bundle();
 		bundle.putString("searchCondition", searchCondition);
 		bundle.putString("transId", transId);
-		bundle.putInt(KeyPageMore, searchOver);
-		bundle.putInt(KeyQeuryByPage, searchType);
+		bundle.putInt(KeyPageMore, pageMore);
+		bundle.putInt(KeyQeuryByPage, queryByPage);
 		msg.setData(bundle);
 		resuHandler.sendMessage(msg);
 	}
@@ -498,8 +498,8 @@ public class ContactsSearchPresenter {
 				// With fewer than Page_size matches, notifyUi is still true, so nothing is stored.
 				getIntance().addPageRecord(searchText, notifyUi, searchResult);
 				LogCatUtil.d("search ", "search endddddddddddddddd===" + searchResult.size() + " transId = " + transId+" searchCondition= "+searchText);
-				int searchType = searchResult.size()>Page_size?QeuryByNoPage:QeuryByPage;
-				sendSearchResultToUi(searchResult, searchType, searchText, transId, QeuryByPage, handler);
+				int queryByPage = searchResult.size()>Page_size?QeuryByNoPage:QeuryByPage;
+				sendSearchResultToUi(searchResult, queryByPage, searchText, transId, QeuryByPage, handler);
 				// Results are saved before the queued input is replayed, so the replay can narrow
 				// from these matches.
 				getIntance().setSearchContactsResultList(searchText, searchResult);
@@ -568,8 +568,8 @@ public class ContactsSearchPresenter {
 				}
 				getIntance().addPageRecord(searchText, notifyUi, searchResult);
 				LogCatUtil.d("search ", "search endddddddddddddddd===" + searchResult.size() + " transId = " + transId+" searchCondition= "+searchText);
-				int searchType = searchResult.size()>Page_size_recent?QeuryByNoPage:QeuryByPage;
-				sendSearchResultToUi(searchResult, searchType, searchText, transId, QeuryByPage, handler);
+				int queryByPage = searchResult.size()>Page_size_recent?QeuryByNoPage:QeuryByPage;
+				sendSearchResultToUi(searchResult, queryByPage, searchText, transId, QeuryByPage, handler);
 				getIntance().setSearchContactsResultList(searchText, searchResult);
 				isFirstSearch = false;
 				searchLastRequestRecent(searchText);

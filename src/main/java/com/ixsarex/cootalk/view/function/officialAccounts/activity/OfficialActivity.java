@@ -104,9 +104,9 @@ public class OfficialActivity extends BaseActivity {
                                 Bundle b = new Bundle();
                                 // OfficialNextActivity reads this under the "publicMessage" key
                                 // and dereferences it, so that key must match on both sides.
-                                PublicMessage ss = officialInfo.getPublicMessage();
+                                PublicMessage publicMessage = officialInfo.getPublicMessage();
                                 i.setClass(OfficialActivity.this,OfficialNextActivity.class);
-                                b.putSerializable("publicMessage",ss);
+                                b.putSerializable("publicMessage",publicMessage);
                                 i.putExtras(b);
                                 startActivity(i);
                                 break;

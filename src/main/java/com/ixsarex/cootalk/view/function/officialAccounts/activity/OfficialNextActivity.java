@@ -91,10 +91,10 @@ public class OfficialNextActivity extends BaseActivity {
 
         adapter.setOnClick(new OfficialNextAdapter.SetOnclickInTerface() {
             @Override
-            public void toPager(String index) {
+            public void toPager(String menuId) {
                 // Menu index codes map to a "query" value for CardMainActivity; most pass the same
                 // number, but "4" passes 6 and "7" passes 3, the same as "3".
-                switch (index){
+                switch (menuId){
                     case "0":
                         Intent intent =new Intent();
                         intent.putExtra("query",0);
@@ -139,9 +139,9 @@ public class OfficialNextActivity extends BaseActivity {
                         startActivity(intent6.setClass(OfficialNextActivity.this,CardMainActivity.class));
                         break;
                     case "8":
-                        Intent DDD =new Intent();
-                        DDD.putExtra("query",8);
-                        startActivity(DDD.setClass(OfficialNextActivity.this,CardMainActivity.class));
+                        Intent cardMainIntent =new Intent();
+                        cardMainIntent.putExtra("query",8);
+                        startActivity(cardMainIntent.setClass(OfficialNextActivity.this,CardMainActivity.class));
                         break;
                     // Any other index shows a "please wait" toast and opens nothing.
                     default:

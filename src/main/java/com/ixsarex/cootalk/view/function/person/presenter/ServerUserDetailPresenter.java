@@ -41,7 +41,7 @@ import java.util.List;
 
 public class ServerUserDetailPresenter {
 	public interface AddUserSuccessListener {
-		void addSuccess(List<String> localContactIds);
+		void addSuccess(List<String> serverContactIds);
 		void onFailed(int code);
 	}
 	
@@ -103,8 +103,8 @@ public class ServerUserDetailPresenter {
 	 * when present, otherwise the nick.
 	 */
 	private void inviteFriendRequest(UserProfileInfo userProfileInfo, List<InviteModel> inviteModels) {
-		String s = TextUtils.isEmpty(userProfileInfo.getRemarkNick()) ? userProfileInfo.getNick() : userProfileInfo.getRemarkNick();
-		RequestVo requestVo = CooTalkServiceFactory.getInstance().getContactService().inviteContact(userProfileInfo.getTelNo() , s , inviteModels);
+		String inviterName = TextUtils.isEmpty(userProfileInfo.getRemarkNick()) ? userProfileInfo.getNick() : userProfileInfo.getRemarkNick();
+		RequestVo requestVo = CooTalkServiceFactory.getInstance().getContactService().inviteContact(userProfileInfo.getTelNo() , inviterName , inviteModels);
 		HttpRequest.getInstance().getDataFromServer(requestVo);
 		ToastUtil.getInstance(context).showToast(context.getResources().getString(R.string.activity_add_friends_invite_success));
 		context.showInvitedPage();

@@ -408,17 +408,17 @@ public class SearchRecentActivity extends BaseActivity {
     /**
      * Updates the contact section with the same three-item rule as the chat section.
      */
-    public void upDateUi(List<ContactSortModel> resultMap) {
-        if (resultMap.size() > 3) {
+    public void upDateUi(List<ContactSortModel> contacts) {
+        if (contacts.size() > 3) {
             tv_contact.setVisibility(View.VISIBLE);
             tv_find_more_contacts.setVisibility(View.VISIBLE);
-            contactSortAdapter.updateListView(searcehRecentPresenter.cutOutListThree(resultMap));
-        } else if (resultMap.size() > 0) {
+            contactSortAdapter.updateListView(searcehRecentPresenter.cutOutListThree(contacts));
+        } else if (contacts.size() > 0) {
             tv_contact.setVisibility(View.VISIBLE);
             tv_find_more_contacts.setVisibility(View.GONE);
-            contactSortAdapter.updateListView(resultMap);
+            contactSortAdapter.updateListView(contacts);
         } else {
-            contactSortAdapter.updateListView(resultMap);
+            contactSortAdapter.updateListView(contacts);
             tv_contact.setVisibility(View.GONE);
             tv_find_more_contacts.setVisibility(View.GONE);
         }

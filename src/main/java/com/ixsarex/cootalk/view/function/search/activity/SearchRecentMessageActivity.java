@@ -96,10 +96,10 @@ public class SearchRecentMessageActivity extends BaseActivity{
         chat_list_message.setLayoutManager(layoutManager);
         chatSessionViewPresenter = new ChatSessionViewPresenter(this);
 
-        getRecycleView();
+        loadChatsAndSearch();
     }
 
-    public void  getRecycleView () {
+    public void  loadChatsAndSearch () {
         // Loads the cached chats, converts them to searchable contact models, fills the box with
         // the incoming query, then starts the first search.
         chats = ChatCache.getInstance().getList();//从缓存中获得数据

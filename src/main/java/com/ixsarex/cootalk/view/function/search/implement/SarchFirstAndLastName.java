@@ -48,7 +48,7 @@ public class SarchFirstAndLastName implements SearchInterface {
         return false;
     }
 
-    public boolean match(String audiofile, String mInfo) {
-        return audiofile.contains(mInfo);
+    public boolean match(String text, String query) {
+        return text.contains(query);
     }
 }

@@ -10,8 +10,8 @@ public class SearchContactName implements SearchInterface {
 
     @Override
     public boolean match(ContactSortModel model, String condition) {
-        String audiofile = model.getContactName();
-        if (audiofile != null && audiofile.toLowerCase().contains(condition)) {
+        String contactName = model.getContactName();
+        if (contactName != null && contactName.toLowerCase().contains(condition)) {
             return true;
         }
         return false;

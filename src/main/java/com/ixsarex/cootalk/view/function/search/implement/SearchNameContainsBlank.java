@@ -26,9 +26,9 @@ public class SearchNameContainsBlank implements SearchInterface {
             if (lastName != null || firstName != null) {
                 // For example, "mary ann lee" splits into "mary ann" and "lee".
                 int position = condition.lastIndexOf(" ");
-                String pre = condition.substring(position + 1);
+                String after = condition.substring(position + 1);
                 String before = condition.substring(0, position);
-                if (firstName != null && firstName.contains(pre)) {
+                if (firstName != null && firstName.contains(after)) {
                     if (lastName != null && lastName.contains(before)) {
                         return true;
                     } else if (TextUtils.isEmpty(before)) {
@@ -37,14 +37,14 @@ public class SearchNameContainsBlank implements SearchInterface {
 
                 }
                 if (firstName != null && firstName.contains(before)) {
-                    if (lastName != null && lastName.contains(pre)) {
+                    if (lastName != null && lastName.contains(after)) {
                         return true;
-                    } else if (TextUtils.isEmpty(pre)) {
+                    } else if (TextUtils.isEmpty(after)) {
                         return true;
                     }
 
                 }
-                if (lastName != null && lastName.contains(pre)) {
+                if (lastName != null && lastName.contains(after)) {
                     if (firstName != null && firstName.contains(before)) {
                         return true;
                     } else if (TextUtils.isEmpty(before)) {
@@ -52,9 +52,9 @@ public class SearchNameContainsBlank implements SearchInterface {
                     }
                 }
                 if (lastName != null && lastName.contains(before)) {
-                    if (firstName != null && firstName.contains(pre)) {
+                    if (firstName != null && firstName.contains(after)) {
                         return true;
-                    } else if (TextUtils.isEmpty(pre)) {
+                    } else if (TextUtils.isEmpty(after)) {
                         return true;
                     }
                 }

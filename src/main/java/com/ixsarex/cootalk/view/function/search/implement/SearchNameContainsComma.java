@@ -17,10 +17,10 @@ public class SearchNameContainsComma implements SearchInterface {
             // The result is never null here, because match only calls this when one of the two
             // commas is present.
             String[] strings = splitWithComma(condition);
-            String pre = strings[0];
+            String after = strings[0];
             String before = strings[1];
             // A bare "," leaves both parts empty and matches nothing.
-            if (!TextUtils.isEmpty(pre) || !TextUtils.isEmpty(before)) {
+            if (!TextUtils.isEmpty(after) || !TextUtils.isEmpty(before)) {
                 String lastName = model.getLastName();
                 String firstName = model.getFirstName();
                 if (!TextUtils.isEmpty(firstName)) {
@@ -28,7 +28,7 @@ public class SearchNameContainsComma implements SearchInterface {
                 }if (!TextUtils.isEmpty(lastName)) {
                     lastName = lastName.toLowerCase();
                 }
-                if (firstName != null && firstName.contains(pre)) {
+                if (firstName != null && firstName.contains(after)) {
                     // Lowercased names remain null when missing, so the null checks on them decide
                     // which pairings are tried.
                     if (!TextUtils.isEmpty(lastName) && lastName.contains(before)) {
@@ -38,20 +38,20 @@ public class SearchNameContainsComma implements SearchInterface {
                     }
                 }
                 if (firstName != null && firstName.contains(before)) {
-                    if (!TextUtils.isEmpty(lastName) && lastName.contains(pre)) {
+                    if (!TextUtils.isEmpty(lastName) && lastName.contains(after)) {
                         return true;
-                    } else if (TextUtils.isEmpty(pre)) {
+                    } else if (TextUtils.isEmpty(after)) {
                         return true;
                     }
                 }
                 if (lastName != null && lastName.contains(before)) {
-                    if (!TextUtils.isEmpty(firstName) && firstName.contains(pre)) {
+                    if (!TextUtils.isEmpty(firstName) && firstName.contains(after)) {
                         return true;
-                    } else if (TextUtils.isEmpty(pre)) {
+                    } else if (TextUtils.isEmpty(after)) {
                         return true;
                     }
                 }
-                if (lastName != null && lastName.contains(pre)) {
+                if (lastName != null && lastName.contains(after)) {
                     if (!TextUtils.isEmpty(firstName) && firstName.contains(before)) {
                         return true;
                     } else if (TextUtils.isEmpty(before)) {
@@ -70,17 +70,17 @@ public class SearchNameContainsComma implements SearchInterface {
         String[] result=null;
         if (condition.contains(",")) {
             int i = condition.lastIndexOf(",");
-            String pre = condition.substring(i + 1);
+            String after = condition.substring(i + 1);
             String before = condition.substring(0, i);
             result=new String[2];
-            result[0]=pre;
+            result[0]=after;
             result[1]=before;
         } else if (condition.contains("，")) {
             int i = condition.lastIndexOf("，");
-            String pre = condition.substring(i + 1);
+            String after = condition.substring(i + 1);
             String before = condition.substring(0, i);
             result=new String[2];
-            result[0]=pre;
+            result[0]=after;
             result[1]=before;
         }
         return result;

@@ -11,8 +11,8 @@ public class SearchNameRecentBlank implements SearchInterface {
     @Override
     public boolean match(ContactSortModel model, String condition) {
         // The null check runs before replace, so a contact with no name is simply not matched.
-        String audiofile = model.getContactName();
-        if (audiofile != null && audiofile.replace(" ", "").toLowerCase().contains(condition)) {
+        String contactName = model.getContactName();
+        if (contactName != null && contactName.replace(" ", "").toLowerCase().contains(condition)) {
             return true;
         }
         return false;

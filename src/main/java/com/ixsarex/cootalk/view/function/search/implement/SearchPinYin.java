@@ -9,8 +9,8 @@ import com.ixsarex.cootalk.view.function.search.SearchInterface;
 public class SearchPinYin implements SearchInterface {
     @Override
     public boolean match(ContactSortModel model, String condition) {
-        String audiofile = model.getSortKey();
-        if (audiofile != null && audiofile.contains(condition)) {
+        String sortKey = model.getSortKey();
+        if (sortKey != null && sortKey.contains(condition)) {
             return true;
         }
         return false;
