@@ -259,7 +259,7 @@ public class MpEsoCarLoginPwActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String content = (carNumber).getText().toString();
+                String content = carNumber.getText().toString();
                 if (content != null) {
 
                     /*********************************************************************************************************
@@ -267,7 +267,7 @@ public class MpEsoCarLoginPwActivity extends BaseActivity {
                      * 设置光标到末尾
                      * 
                      *********************************************************************************************************/
-                    (carNumber).setSelection(content.length());
+                    carNumber.setSelection(content.length());
                 }
             }
         });
@@ -296,9 +296,9 @@ public class MpEsoCarLoginPwActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String content = (password).getText().toString();
+                String content = password.getText().toString();
                 if (content != null) {
-                    (password).setSelection(content.length());
+                    password.setSelection(content.length());
                 }
             }
         });
