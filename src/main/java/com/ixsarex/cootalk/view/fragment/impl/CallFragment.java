@@ -47,6 +47,7 @@ import com.ixsarex.cootalk.view.function.chat.ChatActivity;
 import com.ixsarex.cootalk.view.function.contact.Target;
 import com.ixsarex.cootalk.view.function.contact.activity.AddContactsActivity;
 import com.ixsarex.cootalk.view.function.search.ContactsSearchPresenter;
+import com.ixsarex.cootalk.view.function.search.SearchConstant;
 import com.ixsarex.databasesdk.bean.ChatMessage;
 import com.ixsarex.xinweibar.IxsarexBar;
 
@@ -217,12 +218,12 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                         firstInputTime = System.currentTimeMillis();
                         myRunnable = new MyRunnable(text, 2);
                         // 延时执行
-                        handler.postDelayed(myRunnable, 80);
+                        handler.postDelayed(myRunnable, SearchConstant.SEARCH_DELAY_TIME);
                     } else {
                         handler.removeCallbacks(myRunnable);
                         firstInputTime = System.currentTimeMillis();
                         myRunnable = new MyRunnable(text, 2);
-                        handler.postDelayed(myRunnable, 80);
+                        handler.postDelayed(myRunnable, SearchConstant.SEARCH_DELAY_TIME);
                     }
                 } else {
                     // Clearing the input resets the transaction id, so any search reply still in
@@ -577,7 +578,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                             // queryByPage 1 is a first page and replaces the list; 2 is a
                             // following page and appends to it. Any other value leaves the list
                             // unchanged.
-                            if (keyQeuryByPage == 1) { //首次查询
+                            if (keyQeuryByPage == ContactsSearchPresenter.QeuryByPage) { //首次查询
                                 searchContactsResult.clear();
                                 if (searchResultList.size() > 0) {
                                     emptyView.setVisibility(View.GONE);
@@ -586,7 +587,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                                     emptyView.setVisibility(View.VISIBLE);
                                 }
                                 callPhoneAdapter.addData(callFragmentPresenterImp.initContactList(searchContactsResult), searchText, ContactsSearchPresenter.getIntance().isNumber(searchText));
-                            } else if (keyQeuryByPage == 2) { //查询【分页】
+                            } else if (keyQeuryByPage == ContactsSearchPresenter.QeuryNextPage) { //查询【分页】
                                 if (searchResultList.size() > 0) {
                                     searchContactsResult.addAll(searchResultList);
                                 }
@@ -685,7 +686,7 @@ public class CallFragment extends BaseFragment implements View.OnClickListener {
                 // the contacts reload, instead of reusing the earlier result.
                 ContactsSearchPresenter.getIntance().lastSearchType = -1;
                 // 延时执行
-                handler.postDelayed(myRunnable, 80);
+                handler.postDelayed(myRunnable, SearchConstant.SEARCH_DELAY_TIME);
             }
         }
     }

@@ -43,6 +43,7 @@ import com.ixsarex.cootalk.view.function.officialAccounts.activity.OfficialActiv
 import com.ixsarex.cootalk.view.function.person.ServerUserDetailActivity;
 import com.ixsarex.cootalk.view.function.person.group.GroupListActivity;
 import com.ixsarex.cootalk.view.function.search.ContactsSearchPresenter;
+import com.ixsarex.cootalk.view.function.search.SearchConstant;
 import com.ixsarex.cootalk.widget.MyFriendHead;
 import com.ixsarex.xinweibar.IxsarexBar;
 
@@ -104,7 +105,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                         // Setting -1 makes the search presenter treat the next query as new rather
                         // than a continuation of the previous type.
                         ContactsSearchPresenter.getIntance().lastSearchType = -1;
-                        handler.postDelayed(myRunnable, 80);
+                        handler.postDelayed(myRunnable, SearchConstant.SEARCH_DELAY_TIME);
                     } else {
                         getListViewData();
                     }
@@ -120,7 +121,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                     if (!TextUtils.isEmpty(searchCondition) && !TextUtils.isEmpty(contactSearch.getText().toString()) && searchCondition.equals(contactSearch.getText().toString())) {
                         // Page 1 appends to what the adapter already shows; any other value
                         // replaces the list.
-                        if (queryByPage == 1) {
+                        if (queryByPage == ContactsSearchPresenter.QeuryByPage) {
                             contactSortAdapter.addContactToListView(filterList);
                             LogCatUtil.d(TAG, filterList.size() + "     " + searchCondition);
                         } else {
@@ -312,7 +313,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                     firstInputTime = System.currentTimeMillis();
                     // The 80 ms delay lets rapid typing collapse into one search: three keys 30 ms
                     // apart run only the third query.
-                    handler.postDelayed(myRunnable, 80);
+                    handler.postDelayed(myRunnable, SearchConstant.SEARCH_DELAY_TIME);
                 } else if (contactSearch.getText().toString().length() == 0) {
                     // Re-adding the header here restores the full list layout; updateContactList
                     // then refills from allSortModelData, not from the last search result.

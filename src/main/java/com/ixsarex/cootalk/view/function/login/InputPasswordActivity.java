@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.utils.LogCatUtil;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.factory.CooTalkServiceFactory;
 import com.ixsarex.cootalk.http.HttpRequest;
 import com.ixsarex.cootalk.http.bean.RequestVo;
@@ -122,7 +123,7 @@ public class InputPasswordActivity extends BaseActivity{
             public void onSucceed(HttpRequestBean httpRequestBean) {
                 // Only result code 0 counts as success; a null body or any other code shows the
                 // error toast.
-                if( httpRequestBean != null && httpRequestBean.getResultCode() == 0) {
+                if( httpRequestBean != null && httpRequestBean.getResultCode() == RequestUrlConstant.SUCCESS) {
                     showChangeSuccessDialog();
                 } else {
                     ToastUtil.getInstance(InputPasswordActivity.this).showToast(getResources().getString(R.string.activity_forget_password_error));

@@ -293,7 +293,7 @@ public class ServerUserDetailActivity extends BaseActivity implements View.OnCli
         List<String> infoList = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             UserPhoneDetailLayout item = (UserPhoneDetailLayout) userDetailPhone.getDescriptionLinear().getChildAt(i);
-            if (item.phoneType == 1001) {
+            if (item.phoneType == UserPhoneDetailLayout.TYPE_COOTALK) {
                 infoList.add(item.getPhoneNumber());
             }
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.ixsarex.cootalk.cache.GroupCache;
 import com.ixsarex.cootalk.cache.InfoCache;
 import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.factory.CooTalkServiceFactory;
 import com.ixsarex.cootalk.http.HttpRequest;
 import com.ixsarex.cootalk.http.bean.RequestVo;
@@ -72,7 +73,7 @@ public class GroupListInitialize implements InitializeInterface {
             //普通查询群组列表，更新本地群组列表
             RequestVo requestVo = CooTalkServiceFactory.getInstance().getGroupService().queryUserGroupList(myUid);
             HttpRequestBean httpRequestBean = HttpRequest.getInstance().getDataFromServerSync(requestVo);
-            if (httpRequestBean != null && httpRequestBean.getResultCode() == 0) {
+            if (httpRequestBean != null && httpRequestBean.getResultCode() == RequestUrlConstant.SUCCESS) {
                 GroupListInfo listInfo = (GroupListInfo) httpRequestBean.getData();
                 if (listInfo != null) {
                     //保存群组信息

@@ -208,7 +208,7 @@ public class NearByPeopleActivity extends BaseActivity implements LocationManage
         LogCatUtil.d("SEARCH_PEOPLE_NEARBY", "获取位置信息失败：" + errorCode);
         dismissProgressDialog();
         // 2: Google Play services unavailable
-        if (errorCode == 2) {
+        if (errorCode == LocationManager.ERROR_GOOGLE_PLAY_SERVICES) {
             Dialog dialog = GooglePlayServicesUtil.getErrorDialog(errorCode, NearByPeopleActivity.this, 0);
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override

@@ -187,7 +187,7 @@ public class NearbyPeopleDetailsReturnMessageActivity extends BaseActivity imple
                         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         // Runs on show because the edit text can only take focus for the keyboard
                         // once the dialog window exists.
-                        inputManager.showSoftInput(customReturnDialog.getEditText(), 1);
+                        inputManager.showSoftInput(customReturnDialog.getEditText(), InputMethodManager.SHOW_IMPLICIT);
                     }
                 });
                 customReturnDialog.show();
@@ -211,7 +211,7 @@ public class NearbyPeopleDetailsReturnMessageActivity extends BaseActivity imple
                 showDialog(false, false, getString(R.string.camera_image_utils_tools_save_doing));
                 // The status is changed on the shared profile object before it is passed to the
                 // presenter.
-                userProfileInfo.setStatus(String.valueOf(200));
+                userProfileInfo.setStatus(UserProfileInfo.STATUS_FRIEND);
                 nearbyReplyPresenter.addContact(userProfileInfo);
                 break;
         }

@@ -3,6 +3,7 @@ package com.ixsarex.cootalk.view.function.nearby.presenter;
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.cache.MessageCache;
 import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.factory.CooTalkServiceFactory;
 import com.ixsarex.cootalk.http.HttpRequest;
 import com.ixsarex.cootalk.http.bean.RequestVo;
@@ -96,7 +97,7 @@ public class NearbyPeoplePresenter implements INearbyPresenter {
             @Override
             public void onSucceed(HttpRequestBean httpRequestBean) {
                 // A non-zero result code or null data is reported to the view as failure with code -1.
-                if (httpRequestBean != null && httpRequestBean.getResultCode() == 0 && httpRequestBean.getData() != null) {
+                if (httpRequestBean != null && httpRequestBean.getResultCode() == RequestUrlConstant.SUCCESS && httpRequestBean.getData() != null) {
                     NearbyPeopleParseInfo parseInfo = (NearbyPeopleParseInfo) httpRequestBean.getData();
                     List<NearbyPeopleInfo> nearbyPeopleInfoList = parseInfo.getNearByMemberList();
 

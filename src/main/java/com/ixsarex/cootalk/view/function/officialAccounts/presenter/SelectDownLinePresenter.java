@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.cache.SessionCache;
+import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.utils.LogCatUtil;
 import com.ixsarex.cootalk.factory.CooTalkServiceFactory;
 import com.ixsarex.cootalk.http.HttpRequest;
@@ -45,7 +46,7 @@ public class SelectDownLinePresenter  {
         if (!TextUtils.isEmpty(userTel)) {
             RequestVo requestVo = CooTalkServiceFactory.getInstance().getOfficialService().queryPublicMemberList(userTel, language);
             HttpRequestBean bean = HttpRequest.getInstance().getDataFromServerSync(requestVo);
-            if (bean != null && bean.getResultCode() == 0) {
+            if (bean != null && bean.getResultCode() == RequestUrlConstant.SUCCESS) {
                 OfficialParseInfo parseInfo = (OfficialParseInfo) bean.getData();
                 List<OfficialInfo> officialInfoList = parseInfo.getPublicMemberList();
                 LogCatUtil.e(TAG, "从服务器查询公众号列表 == == =" + String.valueOf(officialInfoList));
@@ -81,7 +82,7 @@ public class SelectDownLinePresenter  {
         if (!TextUtils.isEmpty(userTel)) {
             RequestVo requestVo = CooTalkServiceFactory.getInstance().getOfficialService().queryLevelList(userTel, language);
             HttpRequestBean bean = HttpRequest.getInstance().getDataFromServerSync(requestVo);
-            if (bean != null && bean.getResultCode() == 0) {
+            if (bean != null && bean.getResultCode() == RequestUrlConstant.SUCCESS) {
                 SharedPreferenceUtil.getInstance().savePreference("LANGUAGE", language);
                 DownLineParseInfo parseInfo = (DownLineParseInfo) bean.getData();
                 List<DownLineInfo> downLineList = parseInfo.getLevelList();
@@ -119,7 +120,7 @@ public class SelectDownLinePresenter  {
             HttpRequest.RequestListener callback = new HttpRequest.RequestListener() {
                 @Override
                 public void onSucceed(HttpRequestBean bean) {
-                    if (bean.getResultCode() == 0) {
+                    if (bean.getResultCode() == RequestUrlConstant.SUCCESS) {
                         SharedPreferenceUtil.getInstance().savePreference("LANGUAGE", language);
                         DownLineParseInfo parseInfo = (DownLineParseInfo) bean.getData();
                         List<DownLineInfo> downLineList = parseInfo.getLevelList();

@@ -239,7 +239,7 @@ public class ServerUserDetailPresenter {
 							intent.putStringArrayListExtra("display_phone_list", phoneList);
 							// Request code 10012 is used for this edit screen. The friend variant
 							// below uses startActivity with no result.
-							context.startActivityForResult(intent, 10012);
+							context.startActivityForResult(intent, ServerUserDetailActivity.UPDATE_All);
 							context.setReleaseContactID(false);
 							context.finish();
 							break;
@@ -315,11 +315,11 @@ public class ServerUserDetailPresenter {
 							// toggle between "200" (normal) and "201" (blacklisted)
 							String status = userProfileInfo.getStatus();
 							if (TextUtils.isEmpty(status))
-								status = "200";
-							if ("200".equals(status))
-								status = "201";
+								status = UserProfileInfo.STATUS_FRIEND;
+							if (UserProfileInfo.STATUS_FRIEND.equals(status))
+								status = UserProfileInfo.STATUS_BLACKLIST;
 							else
-								status = "200";
+								status = UserProfileInfo.STATUS_FRIEND;
 							showAddBackListDialog(userProfileInfo, status);
 							break;
 						default:
@@ -341,7 +341,7 @@ public class ServerUserDetailPresenter {
 	private void showAddBackListDialog(final UserProfileInfo userProfileInfo, final String status) {
 		String title = "确定将该用户移除黑名单";
 		String tips = "取消黑名单";
-		if ("201".equals(status)) {
+		if (UserProfileInfo.STATUS_BLACKLIST.equals(status)) {
 			title = "确定将该用户加入黑名单";
 			tips = context.getResources().getString(R.string.ensure);
 		}
@@ -450,7 +450,7 @@ public class ServerUserDetailPresenter {
 					LogCatUtil.d("resultMsg", requestBean.getResultMsg());
 					ToastUtil.getInstance(context).showToast(context.getResources().getString(R.string.activity_person_update_success));
 				} else {
-					if ("200".equals(status))
+					if (UserProfileInfo.STATUS_FRIEND.equals(status))
 						ToastUtil.getInstance(context).showToast("加入黑名单失败" + requestBean.getResultMsg());
 					else
 						ToastUtil.getInstance(context).showToast("取消黑名单失败" + requestBean.getResultMsg());
@@ -459,7 +459,7 @@ public class ServerUserDetailPresenter {
 
 			@Override
 			public void onFailed(int failCode) {
-				if ("200".equals(status))
+				if (UserProfileInfo.STATUS_FRIEND.equals(status))
 					ToastUtil.getInstance(context).showToast("加入黑名单失败");
 				else
 					ToastUtil.getInstance(context).showToast("取消黑名单失败");

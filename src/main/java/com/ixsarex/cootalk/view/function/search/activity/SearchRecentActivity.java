@@ -50,6 +50,7 @@ import com.ixsarex.cootalk.view.function.contact.Target;
 import com.ixsarex.cootalk.view.function.contact.cache.ContactCache;
 import com.ixsarex.cootalk.view.function.contact.manager.ContactFilterManager;
 import com.ixsarex.cootalk.view.function.person.ServerUserDetailActivity;
+import com.ixsarex.cootalk.view.function.search.SearchConstant;
 import com.ixsarex.cootalk.view.function.search.adapter.SearchRecentAdapter;
 import com.ixsarex.cootalk.view.function.search.presenter.SearcehRecentPresenter;
 import com.ixsarex.databasesdk.bean.Chat;
@@ -254,7 +255,7 @@ public class SearchRecentActivity extends BaseActivity {
                     // Type 10 is passed as given to ContactFilterManager.searchRecent.
                     myRunnable = new MyRunnable(searchContent, alllist, 10);
                     firstInputTime = System.currentTimeMillis();
-                    handler.postDelayed(myRunnable, 80);
+                    handler.postDelayed(myRunnable, SearchConstant.SEARCH_DELAY_TIME);
                 } else {
                     //搜索框为空时清空结果
                     if (contactSearch.getText().length() == 0) {

@@ -31,6 +31,7 @@ import com.ixsarex.cootalk.view.function.contact.manager.ContactFilterManager;
 import com.ixsarex.cootalk.view.function.contact.view.SideBar;
 import com.ixsarex.cootalk.view.function.person.ServerUserDetailActivity;
 import com.ixsarex.cootalk.view.function.search.ContactsSearchPresenter;
+import com.ixsarex.cootalk.view.function.search.SearchConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,7 +194,7 @@ public class SearchRecentContactActivity extends BaseActivity {
                     firstInputTime = System.currentTimeMillis();
                     // Typing "abc" quickly queues three runnables, but each removes the previous
                     // one, so only the search for "abc" runs, 80 ms after the last key.
-                    handler.postDelayed(myRunnable, 80);
+                    handler.postDelayed(myRunnable, SearchConstant.SEARCH_DELAY_TIME);
                 } else {
                     // Empty input hides the "no result" layout, shows the list container and
                     // empties the list.

@@ -40,6 +40,7 @@ import com.ixsarex.cootalk.view.base.BaseActivity;
 import com.ixsarex.cootalk.view.function.contact.Target;
 import com.ixsarex.cootalk.view.function.contact.manager.ContactFilterManager;
 import com.ixsarex.cootalk.view.function.search.ContactsSearchPresenter;
+import com.ixsarex.cootalk.view.function.search.SearchConstant;
 import com.ixsarex.databasesdk.bean.Chat;
 
 import java.util.ArrayList;
@@ -171,7 +172,7 @@ public class SearchRecentMessageActivity extends BaseActivity{
                     // "a" search and runs only the "ab" search.
                     myRunnable = new MyRunnable(searchContent, changeContactList, 4);//搜索含字段最近聊天
                     firstInputTime=System.currentTimeMillis();
-                    handler.postDelayed(myRunnable, 80);
+                    handler.postDelayed(myRunnable, SearchConstant.SEARCH_DELAY_TIME);
                 } else {
                     linear_recycleview.setVisibility(View.GONE);
                     chat_list_message.setVisibility(View.VISIBLE);
