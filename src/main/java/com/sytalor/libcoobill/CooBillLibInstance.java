@@ -510,16 +510,16 @@ public class CooBillLibInstance {
         }
     }
 
-    public void toQueryUserInfo(Long uid, String mdString, Dialog dialogST, ICooBillSDKResult callback) {
+    public void toQueryUserInfo(Long uid, String phoneNumber, Dialog dialogST, ICooBillSDKResult callback) {
         setUid(uid.intValue());
         if (this.queryUserInfoTask != null) {
             this.queryUserInfoTask.cancel(true);
         }
         this.queryUserInfoTask = new QueryUserInfoTask(dialogST, new UserNameCallback(callback));
         if (Build.VERSION.SDK_INT < 11) {
-            this.queryUserInfoTask.execute(new Object[]{mdString, Byte.valueOf((byte) 0), Long.valueOf(0L)});
+            this.queryUserInfoTask.execute(new Object[]{phoneNumber, Byte.valueOf((byte) 0), Long.valueOf(0L)});
         } else {
-            this.queryUserInfoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[]{mdString, Byte.valueOf((byte) 0), Long.valueOf(0L)});
+            this.queryUserInfoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[]{phoneNumber, Byte.valueOf((byte) 0), Long.valueOf(0L)});
         }
     }
 

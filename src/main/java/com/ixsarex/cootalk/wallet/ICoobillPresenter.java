@@ -10,9 +10,9 @@ public interface ICoobillPresenter {
 
     void transfer(long creatorId, String create_name, String destPhoneNo, String dest_name, String trans_id, double amount, String bonus_desc, String rsaPwd, String checkRCR, String hexModules, String hexPrivateExp, Handler handler);
 
-    void getExchangeRate(String localCurrency, String settleCurrency, double amount, long walletBalance, Handler handler, boolean isQueryBalance);
+    void getExchangeRate(String localCurrency, String settleCurrency, double amount, long uid, Handler handler, boolean clickEnsure);
 
     void getTransferId(String uid, Handler handler, ICooBillSDKResult iCooBillSDKResult);
 
-    void getUserNameByNumber(String userNumber, long amount, Handler handler, boolean isQueryBalance);
+    void getUserNameByNumber(String userNumber, long uid, Handler handler, boolean clickEnsure);
 }

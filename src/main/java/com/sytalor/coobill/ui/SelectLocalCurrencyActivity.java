@@ -72,7 +72,7 @@ public class SelectLocalCurrencyActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         String currency_unit_symbols = ((TextView) view
                 .findViewById(R.id.currencyCode)).getText().toString();

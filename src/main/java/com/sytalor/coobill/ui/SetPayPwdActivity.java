@@ -72,13 +72,13 @@ public class SetPayPwdActivity extends BaseActivity implements TextWatcher {
         private SendPayAckTask pwdTask;
 
         @Override
-        public void onResult(ProcessResult arg0) {
+        public void onResult(ProcessResult processResult) {
             newPwdInput.setText("");
             confirmPwdInput.setText("");
 
-            if (arg0 != null && arg0.getStatus().intValue() == 0) {
+            if (processResult != null && processResult.getStatus().intValue() == 0) {
 
-                String result = (String) arg0.getReturnObject("operationDeliver");
+                String result = (String) processResult.getReturnObject("operationDeliver");
                 ChangePasswordResponse response = new ChangePasswordResponse(
                         result);
 
@@ -125,7 +125,7 @@ public class SetPayPwdActivity extends BaseActivity implements TextWatcher {
     private SetPayPwdTask setPwdTask;
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         updateEnsureState();
     }
 
@@ -142,8 +142,8 @@ public class SetPayPwdActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                  int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
     }
 
     @Override
@@ -158,7 +158,7 @@ public class SetPayPwdActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
 }

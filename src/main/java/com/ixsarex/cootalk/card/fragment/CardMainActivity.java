@@ -81,8 +81,8 @@ public class CardMainActivity extends SupportActivity {
                 }
                 break;
             case 8:
-                SupportFragment resultTicket = findFragment(TicketRecordFragment.class);
-                if (resultTicket==null){
+                SupportFragment ticketRecordFragment = findFragment(TicketRecordFragment.class);
+                if (ticketRecordFragment==null){
                     loadRootFragment(R.id.container_fl,TicketRecordFragment.newInstance());
                 }
                 break;

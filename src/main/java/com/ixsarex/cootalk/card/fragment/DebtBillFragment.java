@@ -199,9 +199,9 @@ public class DebtBillFragment extends BaseFragment implements DebtBillPresenter.
             }
 
             @Override
-            public void onUserOrder(String orderNumber, String orderType) {
+            public void onUserOrder(String orderId, String userId) {
                 showLoading();
-                debtBillPresenter.queryOrder(orderNumber, orderType);
+                debtBillPresenter.queryOrder(orderId, userId);
             }
         });
 
@@ -447,9 +447,9 @@ public class DebtBillFragment extends BaseFragment implements DebtBillPresenter.
         // page number exists only when the list holds a whole number of pages. For example, 60
         // rows give page 3 and 0 rows give page 1, but 45 rows give 0, which means the last page
         // came back short and nothing is left to load.
-        int pode = userOrderList.size() % 30;
+        int remainder = userOrderList.size() % 30;
         int quotient = userOrderList.size() / 30;
-        if (pode == 0) {
+        if (remainder == 0) {
             page = quotient + 1;
         }
         return page;

@@ -107,10 +107,10 @@ public class TicketRecordFragment extends BaseFragment implements TicketRecordPr
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CheckScrachCardResponse ticketBean = com.alibaba.fastjson.JSON.parseObject((userOrderList.get(position)).getOrderData(), CheckScrachCardResponse.class);
-                ticketBean.setStatus(1);
-                ticketBean.setRecord(true);
-                start(ResultTicketFragment.newInstance(ticketBean));
+                CheckScrachCardResponse response = com.alibaba.fastjson.JSON.parseObject((userOrderList.get(position)).getOrderData(), CheckScrachCardResponse.class);
+                response.setStatus(1);
+                response.setRecord(true);
+                start(ResultTicketFragment.newInstance(response));
             }
         });
         record_swipe_ly.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -115,7 +115,7 @@ public class CardOutLibraryPresenter extends BasePresenter {
 
         void showPayError(String msg);
 
-        void showOutLibraryInfo(UserOrder processResult);
+        void showOutLibraryInfo(UserOrder userOrder);
 
     }
 }

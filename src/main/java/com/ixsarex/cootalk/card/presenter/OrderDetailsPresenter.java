@@ -147,9 +147,9 @@ public class OrderDetailsPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onNext(String userOrder1) {
+                    public void onNext(String responseInfo) {
                         cardOrderView.seccueed();
-                        Log.i("查询卡片的信息 ===", userOrder1.toString());
+                        Log.i("查询卡片的信息 ===", responseInfo.toString());
 
                     }
 

@@ -121,11 +121,11 @@ public class QueryOrderPresenter extends BasePresenter {
                         LogCatUtil.d("113231231231231313","2");
 
                         BeanReasult userList = JSON.parseObject(processResult.getResponseInfo().toString(), BeanReasult.class);
-                        List<UserOrder> userOrderListListl = userList.getList();
+                        List<UserOrder> userOrderList = userList.getList();
                         LogCatUtil.d("113231231231231313","1");
 
-                        if (userOrderListListl != null) {
-                            cardOrderView.showOrderInfo(userOrderListListl);
+                        if (userOrderList != null) {
+                            cardOrderView.showOrderInfo(userOrderList);
                         } else {
                             cardOrderView.showOrderError("接口请求失败，请稍后重试");
                         }

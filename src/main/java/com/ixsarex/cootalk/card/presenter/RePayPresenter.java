@@ -138,8 +138,8 @@ public class RePayPresenter extends BasePresenter {
             @Override
             public void subscribe(ObservableEmitter<Map<String, String>> e) throws Exception {
                 OkHttpClient client = HttpClientCreator.getOkHttpClient();
-                String s = JSON.toJSONString(repaymentRequest);
-                RequestBody body = RequestBody.create(HttpClientCreator.MEDIA_TYPE_JSON, s);
+                String json = JSON.toJSONString(repaymentRequest);
+                RequestBody body = RequestBody.create(HttpClientCreator.MEDIA_TYPE_JSON, json);
                 Request request = new Request.Builder()
                         .url("http://scard.example/scratchCard/order")
                         .post(body)
@@ -155,12 +155,12 @@ public class RePayPresenter extends BasePresenter {
                         map = JSON.parseObject(processResult.getResponseInfo().toString()
                                 , new TypeReference<Map<String, String>>() {
                                 });
-                        Set<String> strings = map.keySet();
-                        for (String s1 : strings) {
-                            String s2 = map.get(s1);
-                            if (s2.startsWith("[") && s2.endsWith("]")) {
-                                s2 = s2.substring(1, s2.length() - 1);
-                                map.put(s1, s2);
+                        Set<String> keys = map.keySet();
+                        for (String key : keys) {
+                            String value = map.get(key);
+                            if (value.startsWith("[") && value.endsWith("]")) {
+                                value = value.substring(1, value.length() - 1);
+                                map.put(key, value);
                             }
 
                         }
@@ -186,10 +186,10 @@ public class RePayPresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(Map<String, String> s) {
+            public void onNext(Map<String, String> map) {
 
-                querySoft(s, uid);
-                LogCatUtil.d(TAG, "查询服务器Coobill还款接口成功返回的map" + s.toString());
+                querySoft(map, uid);
+                LogCatUtil.d(TAG, "查询服务器Coobill还款接口成功返回的map" + map.toString());
             }
 
             @Override
@@ -247,12 +247,12 @@ public class RePayPresenter extends BasePresenter {
                                 map = JSON.parseObject(processResult.getResponseInfo().toString()
                                         , new TypeReference<Map<String, String>>() {
                                         });
-                                Set<String> strings = map.keySet();
-                                for (String s1 : strings) {
-                                    String s2 = map.get(s1);
-                                    if (s2.startsWith("[") && s2.endsWith("]")) {
-                                        s2 = s2.substring(1, s2.length() - 1);
-                                        map.put(s1, s2);
+                                Set<String> keys = map.keySet();
+                                for (String key : keys) {
+                                    String value = map.get(key);
+                                    if (value.startsWith("[") && value.endsWith("]")) {
+                                        value = value.substring(1, value.length() - 1);
+                                        map.put(key, value);
                                     }
                                 }
                             } else {
@@ -318,7 +318,7 @@ public class RePayPresenter extends BasePresenter {
     public interface IShowRePayView extends PresenterView {
 
         void showRePayView(AccountInformation accountInformation);
-        void showPayError(String e);  //帐号信息查询失败
+        void showPayError(String errorMsg);  //帐号信息查询失败
 
         void showDialog();
 

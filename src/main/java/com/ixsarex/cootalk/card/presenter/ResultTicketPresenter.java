@@ -54,8 +54,8 @@ public class ResultTicketPresenter extends BasePresenter {
             @Override
             public void subscribe(ObservableEmitter<ProcessResult> e) throws Exception {
                 OkHttpClient client = HttpClientCreator.getOkHttpClient();
-                String s = JSON.toJSONString(checkScrachCardRequest);
-                RequestBody body = RequestBody.create(HttpClientCreator.MEDIA_TYPE_JSON, s);
+                String json = JSON.toJSONString(checkScrachCardRequest);
+                RequestBody body = RequestBody.create(HttpClientCreator.MEDIA_TYPE_JSON, json);
                 Request request = new Request.Builder()
                         .url("http://scard.example/lottery/checkScrachCard/getReward")
                         .post(body)
@@ -114,8 +114,8 @@ public class ResultTicketPresenter extends BasePresenter {
             @Override
             public void subscribe(ObservableEmitter<ProcessResult> e) throws Exception {
                 OkHttpClient client = HttpClientCreator.getOkHttpClient();
-                String s = JSON.toJSONString(checkScrachCardRequest);
-                RequestBody body = RequestBody.create(HttpClientCreator.MEDIA_TYPE_JSON, s);
+                String json = JSON.toJSONString(checkScrachCardRequest);
+                RequestBody body = RequestBody.create(HttpClientCreator.MEDIA_TYPE_JSON, json);
                 Request request = new Request.Builder()
                         .url("http://scard.example/lottery/checkScrachCard/getCommission")
                         .post(body)
@@ -172,7 +172,7 @@ public class ResultTicketPresenter extends BasePresenter {
 
         void showCommission(CheckScrachCardResponse checkScrachCardResponse);
 
-        void showResultError(String e);
+        void showResultError(String errorMsg);
 
         void succeed();
     }

@@ -101,7 +101,7 @@ public class TicketRecordPresenter extends BasePresenter {
 
         void querySucceed(List<TicketBean> ticketBeans);
 
-        void queryError(String e);
+        void queryError(String message);
 
         void showProgressbar(); //显示进度条
 

@@ -48,9 +48,9 @@ public class LocationDataTransaction extends AbstractTransaction<LocationDataMod
             }
             // Location lookup only starts here; the callback runs later, after execute has already
             // returned.
-            AMInChina t = new AMInChina(inChina);
-            t.initLocation();
-            t.startLocation();
+            AMInChina locator = new AMInChina(inChina);
+            locator.initLocation();
+            locator.startLocation();
         } catch (SecurityException | NullPointerException | IndexOutOfBoundsException e) {
 
         }

@@ -131,9 +131,9 @@ public class CollectionCodeActivity extends BaseActivity implements View.OnClick
 		String icon = SessionCache.getInstance().getMyselfUserInfo().getPicture();
 		Bitmap bitmap = null;
 		if (TextUtils.isEmpty(icon)) {
-			int dimenDip120 = CollectionCodeActivity.dip2px(CollectionCodeActivity.this,100);
+			int avatarSizePx = CollectionCodeActivity.dip2px(CollectionCodeActivity.this,100);
 			bitmap = BitmapUtils.getInstance()
-					.decodeBitmapFromResource(CollectionCodeActivity.this.getResources(), R.drawable.default_user_avatar, dimenDip120, dimenDip120);
+					.decodeBitmapFromResource(CollectionCodeActivity.this.getResources(), R.drawable.default_user_avatar, avatarSizePx, avatarSizePx);
 			createQrCode(bitmap);
 		}else{
 			ImageLoader imageLoader = ImageLoader.getInstance();

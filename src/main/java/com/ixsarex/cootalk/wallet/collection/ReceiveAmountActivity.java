@@ -209,7 +209,7 @@ public class ReceiveAmountActivity extends BaseActivity implements CooBillViewIn
     }
 
     @Override
-    public void setCountryCode(String countryName, EditText et_countryCode) {
+    public void setCountryCode(String countryCode, EditText et_countryCode) {
 
     }
 

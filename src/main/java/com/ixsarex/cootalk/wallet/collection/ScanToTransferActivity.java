@@ -97,10 +97,10 @@ public class ScanToTransferActivity extends BaseActivity implements View.OnClick
             // activity is between onResume and onStop, so it is dropped silently in the
             // background.
             case 9:
-                settleAmount = msg.obj.toString();
+                String exchangeRateErrorInfo = msg.obj.toString();
                 if (showToast)
                     ToastUtil.getInstance(ScanToTransferActivity.this).showToast(
-                            settleAmount);
+                            exchangeRateErrorInfo);
                 break;
 
             // When a nickname from the contacts cache exists, the title reads "real
@@ -441,7 +441,7 @@ public class ScanToTransferActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void setCountryCode(String countryName, EditText et_countryCode) {
+    public void setCountryCode(String countryCode, EditText et_countryCode) {
 
     }
 

@@ -265,7 +265,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void setCountryCode(String countryName, EditText et_countryCode) {
+    public void setCountryCode(String countryCode, EditText et_countryCode) {
 
     }
 

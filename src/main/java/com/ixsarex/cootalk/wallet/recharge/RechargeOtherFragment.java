@@ -535,8 +535,8 @@ public class RechargeOtherFragment extends Fragment implements View.OnClickListe
     public boolean checkIsInputInfoOK(String countryName, String phoneNumber,
                                       String localAmount, String desAmount, boolean Transfer) {
         boolean isOK = false;
-        // Despite its name, a true result from isCountryNameCorrect is treated as the error case.
-        if (presenter.isCountryNameCorrect(countryName)) {
+        // A true result from isCountryNameError is treated as the error case.
+        if (presenter.isCountryNameError(countryName)) {
             ToastUtil.getInstance(mActivity).showToast(mActivity.getString(R.string.transfer_countrycode_error));
         } else if (TextUtils.isEmpty(phoneNumber)) {
             ToastUtil.getInstance(mActivity).showToast(mActivity.getString(R.string.wallet_input_recharge_number));

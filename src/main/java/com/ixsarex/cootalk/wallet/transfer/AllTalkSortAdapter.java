@@ -110,7 +110,7 @@ public class AllTalkSortAdapter extends BaseAdapter implements
 	}
 
 	@SuppressWarnings("ResourceAsColor")
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		final ContactSortModel model = this.contactList.get(position);
 

@@ -418,7 +418,7 @@ public class TransferPresenter extends BasePresenter implements ICoobillPresente
 	}
 	
 	//判断国家名称是否为错误提示文字
-	public boolean isCountryNameCorrect(String countryName){
+	public boolean isCountryNameError(String countryName){
 		if(!TextUtils.isEmpty(countryName)&&countryName.equals(activity.getString(R.string.transfer_countrycode_error))){
 			return true;
 		} else {

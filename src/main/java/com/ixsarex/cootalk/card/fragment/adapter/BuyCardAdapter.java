@@ -166,8 +166,8 @@ public class BuyCardAdapter extends BaseAdapter {
             orderCardInfo.setLotteryName(cardinfolist.get(i).getName());
             LogCatUtil.d("BuyCardAdapter",cardinfolist.get(i).getName());
             orderCardInfo.setCurrency("USD");
-            int parseInt = Integer.parseInt(cardinfolist.get(i).getPrice());
-            orderCardInfo.setTotalPrice(""+ (cardinfolist.get(i).getCount() * parseInt));
+            int unitPrice = Integer.parseInt(cardinfolist.get(i).getPrice());
+            orderCardInfo.setTotalPrice(""+ (cardinfolist.get(i).getCount() * unitPrice));
             list.add(orderCardInfo) ;
         }
        return list ;

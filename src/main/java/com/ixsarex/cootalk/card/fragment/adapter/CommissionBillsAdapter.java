@@ -53,16 +53,16 @@ public class CommissionBillsAdapter extends BaseAdapter implements SectionIndexe
         // Leading zeros are removed from the amount, so "000150" becomes "150". An amount of all
         // zeros becomes an empty string.
         String commissionMoney = mContent.getCommissionMoney().replaceFirst("^0*", "");
-        String byer = "";
-        String replace = "";
+        String agentNumber = "";
+        String agentName = "";
         // The buyer string is split at the first "*": the part before it is shown as the agent
         // number and the part after it as the name. For "123*Ann" that gives "123" and "Ann". With
         // no "*" both fields stay empty.
         String contentBuy = mContent.getBuyer();
         if (contentBuy.contains("*")) {
             int index = contentBuy.indexOf("*");
-            byer = contentBuy.substring(0, index);
-            replace = contentBuy.replace(byer + "*", "");
+            agentNumber = contentBuy.substring(0, index);
+            agentName = contentBuy.replace(agentNumber + "*", "");
         }
 
 
@@ -80,8 +80,8 @@ public class CommissionBillsAdapter extends BaseAdapter implements SectionIndexe
         }
 
         viewHolder.tv_commission_date.setText(DateUtils.dateToStr(mContent.getCommissionTime()));
-        viewHolder.tv_agent_name.setText(context.getString(R.string.card_acgncy_name) + "" + ": " + replace);
-        viewHolder.tv_agent_number.setText(context.getString(R.string.card_acgncy_number) + "" + ": " + byer);
+        viewHolder.tv_agent_name.setText(context.getString(R.string.card_acgncy_name) + "" + ": " + agentName);
+        viewHolder.tv_agent_number.setText(context.getString(R.string.card_acgncy_number) + "" + ": " + agentNumber);
         viewHolder.tv_commission_amount.setText(context.getString(R.string.card_commission_number) + "" + ": " + context.getString(R.string.card_currency_khr) + commissionMoney);
         com.ixsarex.cootalk.utils.LogCatUtil.d("CommissionBillAdapter", commissionMoney);
         com.ixsarex.cootalk.utils.LogCatUtil.d("CommissionBillAdapter", mContent.getCommissionMoney());

@@ -94,7 +94,7 @@ public class QueryOrderAdapter extends BaseAdapter implements SectionIndexer {
         viewHolder.tv_order_number.setText(context.getResources().getString(R.string.card_order_number) + ":"
                 + mContent.getOrderId());
         //  出库状态
-        viewHolder.tv_no_out_library.setText(setStatus(mContent.getStatus()));
+        viewHolder.tv_no_out_library.setText(getStatusText(mContent.getStatus()));
         // 二维码
         viewHolder.qr_code.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class QueryOrderAdapter extends BaseAdapter implements SectionIndexer {
     /**
      * Maps status codes 1 to 5 to labels; any other value gives an empty string.
      */
-    public String setStatus(int status) {
+    public String getStatusText(int status) {
         String str = "";
         switch (status) {
             case 1:

@@ -39,8 +39,8 @@ public class CustomLInear extends LinearLayout {
         TypedArray tp = context.obtainStyledAttributes(attrs, R.styleable.customInputLibrary);
         String leftContent = tp.getString(0);
         setLeftContent(leftContent);
-        String strLeft = tp.getString(1);
-        setRightContent(strLeft);
+        String strRight = tp.getString(1);
+        setRightContent(strRight);
         String strModule = tp.getString(2);
         setModuleContent(strModule);
         // The TypedArray is recycled once the values are read, and it must not be used after this.

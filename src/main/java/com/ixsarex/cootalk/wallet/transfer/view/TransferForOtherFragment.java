@@ -638,9 +638,9 @@ public class TransferForOtherFragment extends Fragment implements View.OnClickLi
 		// The checks run in order and only the first failure is reported. True is returned only
 		// when every check passes.
 		boolean isInfoOk = false;
-		// isCountryNameCorrect returning true is treated as an error. A toast is shown and the
+		// When isCountryNameError returns true, a toast is shown and the
 		// order stops here.
-		if (presenter.isCountryNameCorrect(countryName)) {
+		if (presenter.isCountryNameError(countryName)) {
 			ToastUtil.getInstance(mActivity).showToast(mActivity.getString(R.string.transfer_countrycode_error));
 		} else if (TextUtils.isEmpty(phoneNumber)) {
 			ToastUtil.getInstance(mActivity).showToast(mActivity.getString(R.string.phone_number_not_null));
@@ -650,7 +650,7 @@ public class TransferForOtherFragment extends Fragment implements View.OnClickLi
 			ToastUtil.getInstance(mActivity).showToast(mActivity.getString(R.string.transfer_input_local_amoutn));
 		}else if(!TextUtils.isEmpty(desAmount)&&(Double.valueOf(desAmount) == 0)){
 			ToastUtil.getInstance(mActivity).showToast(mActivity.getString(R.string.transfer_correct_desamount));
-		}else if (presenter.isCountryNameCorrect(countryName_other)) {
+		}else if (presenter.isCountryNameError(countryName_other)) {
 			ToastUtil.getInstance(mActivity).showToast(mActivity.getString(R.string.transfer_countrycode_other_error));
 		} else if (TextUtils.isEmpty(phoneNumber_other)) {
 			ToastUtil.getInstance(mActivity).showToast(mActivity.getString(R.string.phone_number_other_not_null));

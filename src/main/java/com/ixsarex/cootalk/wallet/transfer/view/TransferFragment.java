@@ -493,10 +493,10 @@ public class TransferFragment extends Fragment implements View.OnClickListener,C
 	}
 
 	@Override
-	public void setCountryCode(String number, EditText et_countryCode) {
-		if (!TextUtils.isEmpty(number)) {
-			et_countryCode.setText(number);
-			et_countryCode.setSelection(number.length());
+	public void setCountryCode(String countryCode, EditText et_countryCode) {
+		if (!TextUtils.isEmpty(countryCode)) {
+			et_countryCode.setText(countryCode);
+			et_countryCode.setSelection(countryCode.length());
 		}
 
 	}
@@ -648,7 +648,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener,C
 	public boolean checkIsInputInfoOK(String countryName, String phoneNumber, String localAmount,
 			String desAmount,boolean transfer) {
 		// 首先判断国家币名和国旗是否为空或者未选择
-		if (presenter.isCountryNameCorrect(countryName)) {
+		if (presenter.isCountryNameError(countryName)) {
 			ToastUtil.getInstance(mActivity).showToast(mActivity.getString(R.string.transfer_countrycode_error));
 			return false;
 			// 判段电话号码是否为空
