@@ -27,7 +27,7 @@ public class TransactionIdCallback implements ProcessResultCallback {
 				GetTransIdResult.GET_TRANS_ID_FAILED.toInt(), "");
 		if (result != null && result.getStatus() == 0) {
 			// 成功创建交易id
-			String transId = ((Object) result.getReturnObject("transactionId"))
+			String transId = result.getReturnObject("transactionId")
 					.toString();
 			// Status is 0 here, so the result code passed on is 0.
 			exResult.setResult(result.getStatus() + 0);

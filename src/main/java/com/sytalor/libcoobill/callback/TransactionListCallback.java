@@ -28,9 +28,7 @@ public class TransactionListCallback implements ProcessResultCallback {
 	 * JSON.
 	 */
 	public List<TransactionBean> parseTransactionList(String resultInfo) {
-		Class<TransactionBean> cls = TransactionBean.class;
-		List<TransactionBean> transactionList = JsonUtils.parseList(resultInfo, cls);
-		return transactionList;
+		return JsonUtils.parseList(resultInfo, TransactionBean.class);
 	}
 
 	@Override

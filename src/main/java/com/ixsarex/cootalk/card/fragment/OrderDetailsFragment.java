@@ -198,7 +198,7 @@ public class OrderDetailsFragment extends BaseFragment implements OrderDetailsPr
         LogCatUtil.d("1111111111", cardOrderRequest.getAgentName());
         crl_agency_number.setRightContent(cardOrderRequest.getTelno());
         List<OrderCardInfo> orderCardInfo = cardOrderRequest.getBuylotteryinfolist();
-        PaymentInfo paymentInfo = (PaymentInfo) cardOrderRequest.getPaymentinfo().get(0);
+        PaymentInfo paymentInfo = cardOrderRequest.getPaymentinfo().get(0);
         singleOrderDetailAdapter.updateListView(orderCardInfo);
         crl_pay_total_number.setRightContent(CardUtil.addComma(singleOrderDetailAdapter.getTotalNumber() + ""));
         crl_pay_total_money.setRightContent(getString(R.string.card_currency_khr) + CardUtil.stringFormatAddComma(paymentInfo.getTotalPrice()));

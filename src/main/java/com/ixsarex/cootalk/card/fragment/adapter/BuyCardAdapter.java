@@ -63,7 +63,6 @@ public class BuyCardAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final ViewHolder holder = viewHolder;
         viewHolder.custom_layout.setIAddListener(position,mContent.getStoreAmount(), new CustomAddReduceLayout.IAddListener() {
             @Override
             public void customAdd(int add) {
@@ -89,7 +88,7 @@ public class BuyCardAdapter extends BaseAdapter {
             @Override
             public void showText() {
                itemBuyListener.showText();
-               holder.custom_layout.setAllZero();
+               viewHolder.custom_layout.setAllZero();
 
             }
         });
