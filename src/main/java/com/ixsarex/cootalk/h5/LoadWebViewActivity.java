@@ -3,6 +3,7 @@ package com.ixsarex.cootalk.h5;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -98,7 +99,7 @@ public class LoadWebViewActivity extends BaseActivity {
     protected void initView() {
         String cacheDirPath = getFilesDir().getAbsolutePath() + "/webCache";
         webView = (BridgeWebView) findViewById(R.id.web_view);
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);

@@ -18,6 +18,7 @@ import com.ixsarex.cootalk.card.base.fragment.BaseFragment;
 import com.ixsarex.cootalk.card.base.presenter.BasePresenter;
 import com.ixsarex.cootalk.card.base.view.PresenterView;
 import com.ixsarex.cootalk.card.bean.AccountInformation;
+import com.ixsarex.cootalk.card.bean.ScratchCardConst;
 import com.ixsarex.cootalk.card.fragment.adapter.AccountInformationManagerAdapter;
 import com.ixsarex.cootalk.card.fragment.customs.CustomRL;
 import com.ixsarex.cootalk.card.fragment.customs.MyInformationListView;
@@ -193,16 +194,16 @@ public class AccountInformationFragment extends BaseFragment implements AccountI
     private void setAccountStatus(int status) {
         // Cases match Account_State_Error, Normal, Freeze and Not_Used in ScratchCardConst.
         switch (status){
-            case -1:
+            case ScratchCardConst.Account_State_Error:
                 cr_account_status.setRightContent(getString(R.string.card_account_exception));
                 break;
-            case 0:
+            case ScratchCardConst.Account_State_Normal:
                 cr_account_status.setRightContent(getString(R.string.card_account_normal));
                 break;
-            case 1:
+            case ScratchCardConst.Account_State_Freeze:
                 cr_account_status.setRightContent(getString(R.string.card_account_freezing));
                 break;
-            case 2:
+            case ScratchCardConst.Account_State_Not_Used:
                 cr_account_status.setRightContent(getString(R.string.card_account_locked));
                 break;
         }

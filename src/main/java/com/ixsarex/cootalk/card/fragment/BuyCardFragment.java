@@ -418,10 +418,10 @@ public class BuyCardFragment extends BaseFragment implements BuyCardPresenter.IS
         // than once, the last entry wins. A missing type leaves the earlier value, 0 at first,
         // which makes the division in getTimeGiveAmount infinite.
         for (int i = 0; i < discountRatio.size(); i++) {
-            if (discountRatio.get(i).getType() == 1) {//1-掏宝首次付款,2-透支
+            if (discountRatio.get(i).getType() == DiscountRatio.TYPE_COOBILL) {//1-掏宝首次付款,2-透支
                 timeDiscount = discountRatio.get(i).getRatio();
                 typeCobill = discountRatio.get(i).getName();
-            } else if (discountRatio.get(i).getType() == 2) {//1-掏宝首次付款,2-透支
+            } else if (discountRatio.get(i).getType() == DiscountRatio.TYPE_CREDIT) {//1-掏宝首次付款,2-透支
                 overDownDiscount = discountRatio.get(i).getRatio();
                 typeCredit = discountRatio.get(i).getName();
             }

@@ -1,6 +1,7 @@
 package com.ixsarex.cootalk.card.fragment;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -443,12 +444,12 @@ public class InputOutLibraryInformationFragment extends BaseFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result code of -1 equals Activity.RESULT_OK. Cancelled or failed scans are ignored.
-        if (resultCode == -1 && requestCode == REQUEST_CODE_START) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_START) {
             if (data != null) {
                 String mdata = data.getStringExtra("result");
                 mTopScanMatch(mdata);
             }
-        } else if (resultCode == -1 && requestCode == REQUEST_CODE_END) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_END) {
             if (data != null) {
                 String mdata = data.getStringExtra("result");
                 mBottomScanMatch(mdata);

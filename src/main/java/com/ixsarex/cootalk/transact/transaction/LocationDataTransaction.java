@@ -37,9 +37,9 @@ public class LocationDataTransaction extends AbstractTransaction<LocationDataMod
                         LocationData locationData = new LocationData();
                         if (in) {
                             locationData.setCountry(Locale.CHINA.getCountry());
-                            locationData.setLocationType(2);
+                            locationData.setLocationType(LocationData.TYPE_CHINA);
                         } else {
-                            locationData.setLocationType(1);
+                            locationData.setLocationType(LocationData.TYPE_ABROAD);
                             locationData.setCountry(Locale.US.getCountry());
                         }
                         SessionCache.getInstance().setLocation(locationData);

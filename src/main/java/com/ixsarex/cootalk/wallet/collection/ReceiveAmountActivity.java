@@ -21,6 +21,7 @@ import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.utils.ToastUtil;
 import com.ixsarex.cootalk.view.base.BaseActivity;
 import com.ixsarex.cootalk.wallet.CooBillViewInterface;
+import com.ixsarex.cootalk.wallet.WalletConstants;
 import com.ixsarex.cootalk.wallet.transfer.TransferPresenter;
 import com.ixsarex.cootalk.widget.CrossEditText;
 
@@ -173,7 +174,7 @@ public class ReceiveAmountActivity extends BaseActivity implements CooBillViewIn
             super.handleMessage(msg);
             switch (msg.what) {
                 // exchange rate result, then commit
-                case 5:
+                case WalletConstants.COOBILL_REQUEST_EXCHANGERATE_SUCCESS:
                     {
                         setAmountCommit.performClick();
                         String settleAmount = msg.obj.toString();
@@ -181,7 +182,7 @@ public class ReceiveAmountActivity extends BaseActivity implements CooBillViewIn
                     }
                     break;
                 // exchange rate result
-                case 7:
+                case WalletConstants.COOBILL_REQUEST_EXCHANGERATE_SUCCESS_SET:
                     {
                         String settleAmount = msg.obj.toString();
                         setSettleAmount(settleAmount, settlementAmount);
@@ -189,7 +190,7 @@ public class ReceiveAmountActivity extends BaseActivity implements CooBillViewIn
                     break;
 
                 // exchange rate error
-                case 9:
+                case WalletConstants.COOBILL_REQUEST_EXCHANGERATE_FAILED:
                     String exchangeRateErrorInfo = msg.obj.toString();
                     if (showToast) {
                         ToastUtil.getInstance(ReceiveAmountActivity.this).showToast(exchangeRateErrorInfo);

@@ -32,8 +32,10 @@ import com.ixsarex.cootalk.utils.ToastUtil;
 import com.ixsarex.cootalk.view.base.BaseActivity;
 import com.ixsarex.cootalk.view.function.contact.cache.ContactCache;
 import com.ixsarex.cootalk.wallet.CooBillViewInterface;
+import com.ixsarex.cootalk.wallet.WalletConstants;
 import com.ixsarex.cootalk.wallet.cache.WalletCache;
 import com.ixsarex.cootalk.wallet.transfer.TransferPresenter;
+import com.ixsarex.cootalk.wallet.util.ExchangeType;
 import com.ixsarex.cootalk.wallet.util.WalletUtils;
 import com.ixsarex.cootalk.widget.CrossEditText;
 import com.ixsarex.xinweibar.IxsarexBar;
@@ -81,13 +83,13 @@ public class ScanToTransferActivity extends BaseActivity implements View.OnClick
             // The codes 5 to 9 arrive from presenter calls that were given this handler; msg.obj
             // is assumed non-null, since toString() is called on it directly.
             switch (msg.what) {
-            case 7:
+            case WalletConstants.COOBILL_REQUEST_EXCHANGERATE_SUCCESS_SET:
                 String settleAmount = msg.obj.toString();
                 setSettleAmount(settleAmount, tv_settleamount);
                 break;
 
             // Code 5 writes the new settle amount first, so the retry click validates it.
-            case 5:
+            case WalletConstants.COOBILL_REQUEST_EXCHANGERATE_SUCCESS:
                 settleAmount = msg.obj.toString();
                 setSettleAmount(settleAmount, tv_settleamount);
                 tbn_ensure.performClick();
@@ -96,7 +98,7 @@ public class ScanToTransferActivity extends BaseActivity implements View.OnClick
             // Code 9 carries a message text rather than an amount; it is shown only while the
             // activity is between onResume and onStop, so it is dropped silently in the
             // background.
-            case 9:
+            case WalletConstants.COOBILL_REQUEST_EXCHANGERATE_FAILED:
                 String exchangeRateErrorInfo = msg.obj.toString();
                 if (showToast)
                     ToastUtil.getInstance(ScanToTransferActivity.this).showToast(
@@ -105,7 +107,7 @@ public class ScanToTransferActivity extends BaseActivity implements View.OnClick
 
             // When a nickname from the contacts cache exists, the title reads "real
             // name(nickname)"; otherwise only the real name replaces the [xx] placeholder.
-            case 6:
+            case WalletConstants.COOBILL_REQUEST_USERNAME_SUCCESS_SET:
                 realUserName = msg.obj.toString();
                 String realUserDesc = "";
                 if (!TextUtils.isEmpty(desUserName)) {
@@ -120,7 +122,7 @@ public class ScanToTransferActivity extends BaseActivity implements View.OnClick
 
             // Failure to resolve the user name closes the screen, but only while visible; in the
             // background neither the toast nor finish() happens and the screen stays open.
-            case 8:
+            case WalletConstants.COOBILL_REQUEST_USERNAME_FAILED:
                 String errorInfo = msg.obj.toString();
                 if (showToast) {
                     ToastUtil.getInstance(ScanToTransferActivity.this).showToast(
@@ -525,7 +527,7 @@ public class ScanToTransferActivity extends BaseActivity implements View.OnClick
     @Override
     public int getExchangeType() {
         // Fixed exchange type passed to buildTransferOrder for every transfer from this screen.
-        return 2102;
+        return ExchangeType.EXCHANGE_TYPE_TRANSFER;
     }
 
     /*

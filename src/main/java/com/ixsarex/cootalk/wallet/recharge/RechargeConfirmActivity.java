@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.utils.TimeUtils;
 import com.ixsarex.cootalk.view.base.BaseActivity;
+import com.ixsarex.cootalk.wallet.util.PayType;
 import com.ixsarex.databasesdk.bean.TransferOrder;
 import com.ixsarex.xinweibar.IxsarexBar;
 
@@ -54,7 +55,7 @@ public class RechargeConfirmActivity extends BaseActivity implements View.OnClic
         tv_transferid.setText(order.getTransferId());
         // Pay type 0 is shown as coobill balance; every other value is labelled as the other
         // option.
-        if (order.getPayType().intValue() == 0) {
+        if (order.getPayType().intValue() == PayType.PAY_TYPE_COOBILL) {
             tv_pay_type.setText(getString(R.string.coobill_balance));
         } else {
             tv_pay_type.setText(getString(R.string.activity_modify_contact_info_other));

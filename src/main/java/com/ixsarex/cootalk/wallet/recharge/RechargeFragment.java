@@ -25,8 +25,10 @@ import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.utils.ToastUtil;
 import com.ixsarex.cootalk.wallet.CooBillViewInterface;
+import com.ixsarex.cootalk.wallet.WalletConstants;
 import com.ixsarex.cootalk.wallet.cache.WalletCache;
 import com.ixsarex.cootalk.wallet.transfer.TransferPresenter;
+import com.ixsarex.cootalk.wallet.util.ExchangeType;
 import com.ixsarex.cootalk.widget.CrossEditText;
 
 /**
@@ -60,24 +62,24 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 4:
+                case WalletConstants.COOBILL_REQUEST_USERNAME_SUCCESS:
                     tbn_ensure.performClick();
                     break;
-                case 5:
+                case WalletConstants.COOBILL_REQUEST_EXCHANGERATE_SUCCESS:
                     setSettleAmount(msg.obj.toString(), tv_settleamount);
                     tbn_ensure.performClick();
                     break;
-                case 7:
+                case WalletConstants.COOBILL_REQUEST_EXCHANGERATE_SUCCESS_SET:
                     setSettleAmount(msg.obj.toString(), tv_settleamount);
                     break;
-                case 9:
+                case WalletConstants.COOBILL_REQUEST_EXCHANGERATE_FAILED:
                     String exchangeRateErrorInfo = msg.obj.toString();
                     //用于处理重复弹出
                     if (showToast) {
                         ToastUtil.getInstance(mActivity).showToast(exchangeRateErrorInfo);
                     }
                     break;
-                case 8:
+                case WalletConstants.COOBILL_REQUEST_USERNAME_FAILED:
                     String userNameErrorInfo = msg.obj.toString();
                     //用于处理重复弹出
                     if (showToast) {
@@ -353,6 +355,6 @@ public class RechargeFragment extends Fragment implements View.OnClickListener, 
     @Override
     public int getExchangeType() {
         // Fixed exchange type code sent with every order built from this tab.
-        return 2101;
+        return ExchangeType.EXCHANGE_TYPE_RECHARGE;
     }
 }

@@ -30,10 +30,12 @@ import com.ixsarex.cootalk.cache.TransferOrderCache;
 import com.ixsarex.cootalk.utils.ToastUtil;
 import com.ixsarex.cootalk.view.function.country.SelectCountryActivity;
 import com.ixsarex.cootalk.wallet.CooBillViewInterface;
+import com.ixsarex.cootalk.wallet.WalletConstants;
 import com.ixsarex.cootalk.wallet.cache.WalletCache;
 import com.ixsarex.cootalk.wallet.transfer.InputNumberAdapter;
 import com.ixsarex.cootalk.wallet.transfer.TransferPresenter;
 import com.ixsarex.cootalk.wallet.transfer.view.RecentTransferActivity;
+import com.ixsarex.cootalk.wallet.util.ExchangeType;
 import com.ixsarex.cootalk.wallet.util.WalletUtils;
 import com.ixsarex.cootalk.widget.CrossEditText;
 
@@ -81,7 +83,7 @@ public class RechargeOtherFragment extends Fragment implements View.OnClickListe
             super.handleMessage(msg);
             switch (msg.what) {
                 // user name lookup succeeded, then retry confirm
-                case 4:
+                case WalletConstants.COOBILL_REQUEST_USERNAME_SUCCESS:
                     realUserName = msg.obj.toString();
                     setUserName(realUserName, tv_userName);
                     // Re-entering onClick is safe from looping only while the filled name now
@@ -89,20 +91,20 @@ public class RechargeOtherFragment extends Fragment implements View.OnClickListe
                     bt_confirm.performClick();
                     break;
                 // exchange rate lookup succeeded, then retry confirm
-                case 5:
+                case WalletConstants.COOBILL_REQUEST_EXCHANGERATE_SUCCESS:
                     setSettleAmount(msg.obj.toString(), tv_settlement_amount);
                     // Same retry pattern as case 4. The new settle amount must pass
                     // desAmountValidate, or confirm will request the rate once more.
                     bt_confirm.performClick();
                     break;
-                case 6:
+                case WalletConstants.COOBILL_REQUEST_USERNAME_SUCCESS_SET:
                     realUserName = msg.obj.toString();
                     setUserName(realUserName, tv_userName);
                     break;
-                case 7:
+                case WalletConstants.COOBILL_REQUEST_EXCHANGERATE_SUCCESS_SET:
                     setSettleAmount(msg.obj.toString(), tv_settlement_amount);
                     break;
-                case 8:
+                case WalletConstants.COOBILL_REQUEST_USERNAME_FAILED:
                     String userNameErrorInfo = msg.obj.toString();
                     // Errors are shown only while the fragment is resumed and visible, so a late
                     // reply after leaving the page stays silent.
@@ -110,7 +112,7 @@ public class RechargeOtherFragment extends Fragment implements View.OnClickListe
                         ToastUtil.getInstance(mActivity).showToast(userNameErrorInfo);
                     }
                     break;
-                case 9:
+                case WalletConstants.COOBILL_REQUEST_EXCHANGERATE_FAILED:
                     String exchangeRateErrorInfo = msg.obj.toString();
                     if (showToast) {
                         ToastUtil.getInstance(mActivity).showToast(exchangeRateErrorInfo);
@@ -481,7 +483,7 @@ public class RechargeOtherFragment extends Fragment implements View.OnClickListe
 
     @Override
     public int getExchangeType() {
-        return 2101;
+        return ExchangeType.EXCHANGE_TYPE_RECHARGE;
     }
 
 

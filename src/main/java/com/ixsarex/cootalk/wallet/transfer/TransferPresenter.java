@@ -27,6 +27,7 @@ import com.ixsarex.cootalk.view.function.contact.cache.ContactCache;
 import com.ixsarex.cootalk.wallet.CooBillViewInterface;
 import com.ixsarex.cootalk.wallet.ICoobillPresenter;
 import com.ixsarex.cootalk.wallet.InputPayPassWordActivity;
+import com.ixsarex.cootalk.wallet.WalletConstants;
 import com.ixsarex.cootalk.wallet.cache.CountryCodeNameCache;
 import com.ixsarex.cootalk.wallet.cache.WalletCache;
 import com.ixsarex.cootalk.wallet.util.WalletUtils;
@@ -75,9 +76,9 @@ public class TransferPresenter extends BasePresenter implements ICoobillPresente
 				if (handler != null) {
 					Message message = Message.obtain();
 					if(clickEnsure){
-						message.what = 4;
+						message.what = WalletConstants.COOBILL_REQUEST_USERNAME_SUCCESS;
 					} else {
-						message.what = 6;
+						message.what = WalletConstants.COOBILL_REQUEST_USERNAME_SUCCESS_SET;
 					}
 					message.obj = userName;
 					handler.sendMessage(message);
@@ -110,9 +111,9 @@ public class TransferPresenter extends BasePresenter implements ICoobillPresente
 									if (handler != null) {
 										Message message = Message.obtain();
 										if (clickEnsure) {
-											message.what = 4;
+											message.what = WalletConstants.COOBILL_REQUEST_USERNAME_SUCCESS;
 										} else {
-											message.what = 6;
+											message.what = WalletConstants.COOBILL_REQUEST_USERNAME_SUCCESS_SET;
 										}
 										message.obj = userName;
 										handler.sendMessage(message);
@@ -137,7 +138,7 @@ public class TransferPresenter extends BasePresenter implements ICoobillPresente
 										}
 										Message message = Message.obtain();
 										message.obj = errorInfo;
-										message.what = 8;
+										message.what = WalletConstants.COOBILL_REQUEST_USERNAME_FAILED;
 										// As on the success path, the message is sent only when
 										// handler is not null.
 										if (handler != null) {
@@ -172,9 +173,9 @@ public class TransferPresenter extends BasePresenter implements ICoobillPresente
 				if (handler != null) {
 					Message message = Message.obtain();
 					if(clickEnsure) {
-						message.what = 5;
+						message.what = WalletConstants.COOBILL_REQUEST_EXCHANGERATE_SUCCESS;
 					} else {
-						message.what = 7;
+						message.what = WalletConstants.COOBILL_REQUEST_EXCHANGERATE_SUCCESS_SET;
 					}
 					
 					message.obj = settleAmount;
@@ -210,9 +211,9 @@ public class TransferPresenter extends BasePresenter implements ICoobillPresente
 									if (handler != null) {
 										Message message = Message.obtain();
 										if(clickEnsure) {
-											message.what = 5;
+											message.what = WalletConstants.COOBILL_REQUEST_EXCHANGERATE_SUCCESS;
 										} else {
-											message.what = 7;
+											message.what = WalletConstants.COOBILL_REQUEST_EXCHANGERATE_SUCCESS_SET;
 										}
 										message.obj = settleAmount;
 										handler.sendMessage(message);
@@ -230,7 +231,7 @@ public class TransferPresenter extends BasePresenter implements ICoobillPresente
 											String errorInfo = CoolBillManager.getInstance(activity).getErrorDesc(exchangeResult.getResult());
 											Message message = Message.obtain();
 											message.obj = errorInfo;
-											message.what = 9;
+											message.what = WalletConstants.COOBILL_REQUEST_EXCHANGERATE_FAILED;
 											handler.sendMessage(message);
 										}
 										requestCount = 0;

@@ -1,6 +1,7 @@
 package com.ixsarex.cootalk.card.fragment.adapter;
 
 import android.content.Context;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class DebtBillAdapter extends BaseAdapter {
         return position;
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         DebtBean content = userOrderList.get(position);

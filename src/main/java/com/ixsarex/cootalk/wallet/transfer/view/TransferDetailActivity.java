@@ -15,6 +15,7 @@ import com.ixsarex.cootalk.lib.contact.bean.ContactSortModel;
 import com.ixsarex.cootalk.utils.TimeUtils;
 import com.ixsarex.cootalk.view.base.BaseActivity;
 import com.ixsarex.cootalk.view.function.contact.cache.ContactCache;
+import com.ixsarex.cootalk.wallet.util.ExchangeType;
 import com.ixsarex.databasesdk.bean.TransferOrder;
 import com.ixsarex.xinweibar.IxsarexBar;
 
@@ -113,9 +114,9 @@ public class TransferDetailActivity extends BaseActivity implements View.OnClick
         }
 
         // Types other than 2102 and 2101 leave the type label as the layout set it.
-        if (order.getTransferType()==2102){
+        if (order.getTransferType()==ExchangeType.EXCHANGE_TYPE_TRANSFER){
            tv_transfer_type.setText(getString(R.string.transfer));
-        }else if (order.getTransferType() == 2101){
+        }else if (order.getTransferType() == ExchangeType.EXCHANGE_TYPE_RECHARGE){
             tv_transfer_type.setText(getString(R.string.cootel_top_up));
         }
     }

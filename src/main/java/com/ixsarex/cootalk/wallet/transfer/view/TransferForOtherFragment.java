@@ -29,9 +29,11 @@ import com.ixsarex.cootalk.cache.TransferOrderCache;
 import com.ixsarex.cootalk.utils.ToastUtil;
 import com.ixsarex.cootalk.view.function.country.SelectCountryActivity;
 import com.ixsarex.cootalk.wallet.CooBillViewInterface;
+import com.ixsarex.cootalk.wallet.WalletConstants;
 import com.ixsarex.cootalk.wallet.cache.WalletCache;
 import com.ixsarex.cootalk.wallet.transfer.InputNumberAdapter;
 import com.ixsarex.cootalk.wallet.transfer.TransferPresenter;
+import com.ixsarex.cootalk.wallet.util.ExchangeType;
 import com.ixsarex.cootalk.wallet.util.WalletUtils;
 import com.ixsarex.cootalk.widget.CrossEditText;
 
@@ -541,7 +543,7 @@ public class TransferForOtherFragment extends Fragment implements View.OnClickLi
 	@Override
 	public int getExchangeType() {
 		// A fixed exchange type is sent with every order built from this screen.
-		return 2102;
+		return ExchangeType.EXCHANGE_TYPE_TRANSFER;
 	}
 	private void fetchLocalCurrency(){
 		Intent intent = new Intent(mActivity,SelectLocalCurrencyActivity.class);
@@ -600,27 +602,27 @@ public class TransferForOtherFragment extends Fragment implements View.OnClickLi
 			switch (msg.what) {
 			// Cases 4 and 5 show the payload first and then re-run the confirm click, so the
 			// validation sees the new name or amount.
-			case 4:
+			case WalletConstants.COOBILL_REQUEST_USERNAME_SUCCESS:
 				setUserName(msg.obj.toString(), tv_pendingName);
 				bt_confirm.performClick();
 				break;
-			case 6:
+			case WalletConstants.COOBILL_REQUEST_USERNAME_SUCCESS_SET:
 				setUserName(msg.obj.toString(), tv_pendingName);
 				break;
-			case 8:
+			case WalletConstants.COOBILL_REQUEST_USERNAME_FAILED:
 				String userNameErrorInfo = msg.obj.toString();
 				if (showToast) {
 					ToastUtil.getInstance(mActivity).showToast(userNameErrorInfo);
 				}
 				break;
-			case 5:
+			case WalletConstants.COOBILL_REQUEST_EXCHANGERATE_SUCCESS:
 				setSettleAmount(msg.obj.toString(),tv_settlement_amount);
 				bt_confirm.performClick();
 				break;
-			case 7:
+			case WalletConstants.COOBILL_REQUEST_EXCHANGERATE_SUCCESS_SET:
 				setSettleAmount(msg.obj.toString(),tv_settlement_amount);
 				break;
-			case 9:
+			case WalletConstants.COOBILL_REQUEST_EXCHANGERATE_FAILED:
 				String exchangeRateErrorInfo = msg.obj.toString();
 				if (showToast) {
 					ToastUtil.getInstance(mActivity).showToast(exchangeRateErrorInfo);

@@ -1,5 +1,6 @@
 package com.ixsarex.cootalk.wallet.transfer.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,9 +29,11 @@ import com.ixsarex.cootalk.cache.TransferOrderCache;
 import com.ixsarex.cootalk.utils.ToastUtil;
 import com.ixsarex.cootalk.view.function.country.SelectCountryActivity;
 import com.ixsarex.cootalk.wallet.CooBillViewInterface;
+import com.ixsarex.cootalk.wallet.WalletConstants;
 import com.ixsarex.cootalk.wallet.cache.WalletCache;
 import com.ixsarex.cootalk.wallet.transfer.InputNumberAdapter;
 import com.ixsarex.cootalk.wallet.transfer.TransferPresenter;
+import com.ixsarex.cootalk.wallet.util.ExchangeType;
 import com.ixsarex.cootalk.wallet.util.WalletUtils;
 import com.ixsarex.cootalk.widget.CrossEditText;
 
@@ -109,7 +112,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener,C
 			super.handleMessage(msg);
 			switch (msg.what) {
 			// 获取姓名后再次确认
-			case 4:
+			case WalletConstants.COOBILL_REQUEST_USERNAME_SUCCESS:
 				// Cases 4 and 5 come back from presenter requests started by the confirm button
 				// with a handler and the retry flag set to true; after storing the result they
 				// click confirm again, so the full validation runs a second time with the new data
@@ -121,23 +124,23 @@ public class TransferFragment extends Fragment implements View.OnClickListener,C
 				bt_confirm.performClick();
 				break;
 			// 获取目标金额后再次确认
-			case 5:
+			case WalletConstants.COOBILL_REQUEST_EXCHANGERATE_SUCCESS:
 				setSettleAmount(msg.obj.toString(), tv_settlement_amount); 
 				// Confirm runs again with the settlement text now filled in, so desAmountValidate
 				// is tried again before buildTransferOrder is reached.
 				bt_confirm.performClick();
 				break;
 			// 仅显示姓名
-			case 6:
+			case WalletConstants.COOBILL_REQUEST_USERNAME_SUCCESS_SET:
 				realUserName = msg.obj.toString();
 				setUserName(realUserName, tv_userName);
 				break;
 			// 仅显示目标金额
-			case 7:
+			case WalletConstants.COOBILL_REQUEST_EXCHANGERATE_SUCCESS_SET:
 				setSettleAmount(msg.obj.toString(), tv_settlement_amount);
 				break;
 			
-			case 8:
+			case WalletConstants.COOBILL_REQUEST_USERNAME_FAILED:
 				String userNameErrorInfo = msg.obj.toString();
 				// Error toasts are dropped while the fragment is stopped or its page is not the
 				// visible one, so failures from late responses do not pop up over another screen.
@@ -145,7 +148,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener,C
 					ToastUtil.getInstance(mActivity).showToast(userNameErrorInfo);
 				}
 				break;
-			case 9:
+			case WalletConstants.COOBILL_REQUEST_EXCHANGERATE_FAILED:
 				String exchangeRateErrorInfo = msg.obj.toString();
 				if(showToast){
 					ToastUtil.getInstance(mActivity).showToast(exchangeRateErrorInfo);
@@ -587,7 +590,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener,C
 	@Override
 	public int getExchangeType() {
 		// This fixed code is the exchange type passed to buildTransferOrder for a transfer order.
-		return 2102;
+		return ExchangeType.EXCHANGE_TYPE_TRANSFER;
 	}
 
 
@@ -596,7 +599,7 @@ public class TransferFragment extends Fragment implements View.OnClickListener,C
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// -1 is Activity.RESULT_OK. Cancelled picks and picks that return no data are ignored.
-		if (resultCode == -1 && data != null) {
+		if (resultCode == Activity.RESULT_OK && data != null) {
 			switch (requestCode) {
 			// 1 重新设置目标选择的本币, 并根据本币值或输入金额重新计算其目标金额
 			case LOCAL_CURRENCY:
