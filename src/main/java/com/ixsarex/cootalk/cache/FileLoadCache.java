@@ -32,9 +32,9 @@ public class FileLoadCache {
         }else {
             HttpRequest.getInstance().downloadFile(url, dirPath, fileName, new HttpRequest.DownloadListener() {
                 @Override
-                public void onSucceed(boolean fromCache, String url) {
+                public void onSucceed(boolean fromCache, String downloadedPath) {
                     if(listener != null){
-                        listener.onSucceed(false, url);
+                        listener.onSucceed(false, downloadedPath);
                     }
                 }
 

@@ -124,11 +124,11 @@ public class TransferOrderCache {
         if (transferOrders != null && transferOrders.size() > 0) {
             for (TransferOrder order : transferOrders) {
                 if (recentNumber.size() < 5) {
-                    String integer = order.getTelNo();
-                    if (recentNumber.contains(integer)) {
+                    String telNo = order.getTelNo();
+                    if (recentNumber.contains(telNo)) {
                         continue;
                     } else {
-                        recentNumber.add(integer);
+                        recentNumber.add(telNo);
                     }
                 }
             }

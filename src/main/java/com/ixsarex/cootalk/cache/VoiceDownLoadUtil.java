@@ -86,12 +86,12 @@ public class VoiceDownLoadUtil {
      * 获取已经下载的语音文件
      *
      * @param url          http地址
-     * @param targetHttpId 本地文件夹
+     * @param dirPath 本地文件夹
      */
-    private String getLocalPath(String url, String targetHttpId) {
+    private String getLocalPath(String url, String dirPath) {
         int index = url.lastIndexOf("/"); //查询url中语音文件名称和后缀名称的分隔符
-        String resourceId = url.substring(index + 1);//获取语音文件名称
-        String path = targetHttpId + File.separator + resourceId; // 要保存的文件存放
+        String fileName = url.substring(index + 1);//获取语音文件名称
+        String path = dirPath + File.separator + fileName; // 要保存的文件存放
         File file = new File(path);
         if (file.exists()) {
             return path;
@@ -104,11 +104,11 @@ public class VoiceDownLoadUtil {
      * 是否已下载
      *
      * @param url          http地址
-     * @param targetHttpId 本地文件夹
+     * @param dirPath 本地文件夹
      */
-    public boolean isLoad(String url, String targetHttpId) {
-        String ext = getLocalPath(url, targetHttpId);
-        if (ext != null) {
+    public boolean isLoad(String url, String dirPath) {
+        String localPath = getLocalPath(url, dirPath);
+        if (localPath != null) {
             return true;
         }
         return false;

@@ -284,7 +284,7 @@ public class HttpRequest {
 	public interface DownloadListener {
 		void onFailed();
 		void onProgress(int progress);
-		void onSucceed(boolean isSuccess, String filePath);
+		void onSucceed(boolean fromCache, String filePath);
 	}
 
 	public interface DetailDownloadListener extends DownloadListener, DetailListener {

@@ -3,8 +3,8 @@ package com.ixsarex.cootalk.interfaces;
 import android.view.View;
 
 /**
- * The listener receives the position, the view and an ID for the selected entry.
+ * The listener receives the selected count, the view and the position of the clicked entry.
  */
 public interface OnSelectNumListener {
-    void inviteNum(int position, View view, int ID);
+    void inviteNum(int inviteNum, View view, int position);
 }

@@ -57,7 +57,7 @@ public class ChatSessionViewPresenter implements ISessionView {
     }
 
     @Override
-    public SessionUserInfo initbyChatGetAllInfo(Chat _chat, Target sessionTarget) {
+    public SessionUserInfo initbyChatGetAllInfo(Chat chat, Target sessionTarget) {
         sessionUserInfo = new SessionUserInfo();
         UserProfileInfo userProfileInfo;
         ContactSortModel contactSortModel;
@@ -107,31 +107,31 @@ public class ChatSessionViewPresenter implements ISessionView {
                     sessionUserInfo.setSenderName(ContactUtil.replaceZeroToAdd(sessionTarget.getTelNo()));
                 }
 
-                sessionUserInfo.setTelephoneMissedCount(_chat.getMissedCount());
+                sessionUserInfo.setTelephoneMissedCount(chat.getMissedCount());
                 sessionUserInfo.setTelNo(ContactUtil.replaceZeroToAdd(sessionTarget.getTelNo()));
                 break;
             case OFFICIAL:
                 // 官方频道
                 sessionUserInfo.setAvatar(Uri.parse("android.resource://" + MyApplication.getInstance().getBaseContext().getPackageName() + "/2130837960"));
-                sessionUserInfo.setTelephoneMissedCount(_chat.getMissedCount());
+                sessionUserInfo.setTelephoneMissedCount(chat.getMissedCount());
                 break;
             case GROUP_CHAT:
                 break;
             default:
                 break;
         }
-        sessionUserInfo.setTop(_chat.isTop());
-        sessionUserInfo.setChatTime(_chat.getTime());
-        sessionUserInfo.setUnReadMessageCount(_chat.getUnread());
-        sessionUserInfo.setChatMessageType(_chat.getChatMessageType());
-        sessionUserInfo.setCallDuration(_chat.getCallDuration());
-        sessionUserInfo.setLastMessage(_chat.getContent());
-        sessionUserInfo.setStatus(_chat.getStatus());
+        sessionUserInfo.setTop(chat.isTop());
+        sessionUserInfo.setChatTime(chat.getTime());
+        sessionUserInfo.setUnReadMessageCount(chat.getUnread());
+        sessionUserInfo.setChatMessageType(chat.getChatMessageType());
+        sessionUserInfo.setCallDuration(chat.getCallDuration());
+        sessionUserInfo.setLastMessage(chat.getContent());
+        sessionUserInfo.setStatus(chat.getStatus());
         return sessionUserInfo;
     }
 
     @Override
-    public void updateUI(Chat _chat, Target sessionTarget, TextView tv_chatName, RelativeLayout rl_call, TextView chater_telno, TextView chatMessageSender, ImageView avatar, ImageView sign, SessionUserInfo sessionUserInfo) {
+    public void updateUI(Chat chat, Target sessionTarget, TextView tv_chatName, RelativeLayout rl_call, TextView chater_telno, TextView chatMessageSender, ImageView avatar, ImageView sign, SessionUserInfo sessionUserInfo) {
         if (sign != null) {
             sign.setVisibility(View.GONE);
         }
@@ -200,7 +200,7 @@ public class ChatSessionViewPresenter implements ISessionView {
                     avatar.setImageResource(R.drawable.default_group_avatar);
                 }
 
-                Target sender = Target.obtain(null, _chat.getSender(), ChatType.CHAT);
+                Target sender = Target.obtain(null, chat.getSender(), ChatType.CHAT);
                 // Reference comparison: it only hides the sender prefix if Target.obtain returns
                 // the same instance that SessionCache holds for self.
                 if (sender == SessionCache.getInstance().getSelf()) {

@@ -17,9 +17,9 @@ public interface ISessionView {
     //初始化加载sessions 
     SessionUserInfo initbyChatGetAllInfo(Chat chat,Target target);
     //加载完信息刷新页面
-    void updateUI(final Chat chat,final Target target, final TextView tv_name, final RelativeLayout rl_content, final TextView tv_msg_time, final TextView tv_content, final ImageView mCircleView, final ImageView iv_sending,final SessionUserInfo info);
+    void updateUI(final Chat chat,final Target target, final TextView tv_chatName, final RelativeLayout rl_call, final TextView chater_telno, final TextView chatMessageSender, final ImageView avatar, final ImageView sign,final SessionUserInfo sessionUserInfo);
     //点击图片，姓名等跳转详情
-    void onClick(Target target,SessionUserInfo info,Context context,int status);
+    void onClick(Target target,SessionUserInfo info,Context context,int clickArea);
     //点击content，item跳转详情
-    void onClickMessage(Context context,Target target,SessionUserInfo info, Boolean isShowAdd);
+    void onClickMessage(Context context,Target target,SessionUserInfo info, Boolean isImChatMessage);
 }

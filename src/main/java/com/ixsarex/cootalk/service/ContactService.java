@@ -17,18 +17,18 @@ public interface ContactService {
      *
      * @param cid
      * @param contactTelReq
-     * @param token
+     * @param version
      */
-    RequestVo matchContacts(String cid, String sessionId, List<ServersContactsModel> contactTelReq, String token);
+    RequestVo matchContacts(String cid, String addrBookVersionSeq, List<ServersContactsModel> contactTelReq, String version);
 
     /**
      * 邀请联系人开通Tu
      *
-     * @param cid
-     * @param sessionId
-     * @param phoneno
+     * @param inviteTel
+     * @param username
+     * @param inviteModels
      */
-    RequestVo inviteContact(String cid, String sessionId, List<InviteModel> phoneno);
+    RequestVo inviteContact(String inviteTel, String username, List<InviteModel> inviteModels);
 
     /**
      * 成功后查询出联系人酷信名字、趣聊号、头像
@@ -41,43 +41,43 @@ public interface ContactService {
     /**
      * 新增联系人(邀请成功返回进行联系人添加)
      *
-     * @param sessionId
+     * @param addrBookVersionSeq
      * @param cid
      * @param contactTelModels
-     * @param token
+     * @param version
      */
-    RequestVo addContacts(String cid, String sessionId, List<ServersContactsModel> contactTelModels, String token);
+    RequestVo addContacts(String cid, String addrBookVersionSeq, List<ServersContactsModel> contactTelModels, String version);
 
     /**
      * 删除联系人
      *
-     * @param sessionId
      * @param cid
-     * @param phones
-     * @param token
+     * @param addrBookVersionSeq
+     * @param contactIdList
+     * @param version
      * @return
      */
-    RequestVo deleteContactsByXWContactID(long sessionId, String cid, List<String> phones, String token);
+    RequestVo deleteContactsByXWContactID(long cid, String addrBookVersionSeq, List<String> contactIdList, String version);
 
     /**
      * 修改联系人
      *
-     * @param sessionId
+     * @param addrBookVersionSeq
      * @param cid
      * @param contactTelModels
-     * @param token
+     * @param version
      */
-    RequestVo modifyContacts(String cid, String sessionId, List<ServersContactsModel> contactTelModels, String token);
+    RequestVo modifyContacts(String cid, String addrBookVersionSeq, List<ServersContactsModel> contactTelModels, String version);
 
     /**
      * 第一次登陆上传联系人
      *
-     * @param sessionId
+     * @param addrBookVersionSeq
      * @param cid
-     * @param contactTelModels
-     * @param phoneno
+     * @param contactList
+     * @param version
      */
-    RequestVo uploadContactList(String cid, String sessionId, String phoneno, List<ServersContactsModel> contactTelModels);
+    RequestVo uploadContactList(String cid, String addrBookVersionSeq, String version, List<ServersContactsModel> contactList);
 
     /**
      * 查询通讯录
@@ -98,29 +98,29 @@ public interface ContactService {
      * 本地联系人解析数据上传ContactsCaches表
      *
      * @param cid
-     * @param sessionId
+     * @param addrBookVersionSeq
      * @param contactTelModels
-     * @param token
+     * @param version
      */
-    RequestVo modifyClientContact(String cid, String sessionId, List<ContactsCacheModel> contactTelModels, String token);
+    RequestVo modifyClientContact(String cid, String addrBookVersionSeq, List<ContactsCacheModel> contactTelModels, String version);
 
     /**
      * 修改本地联系人
      * @param cid
-     * @param sessionId
+     * @param addrBookVersionSeq
      * @param contactTelModels
-     * @param token
+     * @param version
      * @return
      */
-     RequestVo modifyClientContactName(String cid, String sessionId, List<ContactsCacheModel> contactTelModels, String token );
+     RequestVo modifyClientContactName(String cid, String addrBookVersionSeq, List<ContactsCacheModel> contactTelModels, String version );
 
     /**
      * 删除本地联系人
      * @param cid
-     * @param sessionId
+     * @param addrBookVersionSeq
      * @param contactTelModels
-     * @param token
+     * @param version
      * @return
      */
-    RequestVo removeClientContact(String cid, String sessionId, List<ContactsCacheModel> contactTelModels, String token);
+    RequestVo removeClientContact(String cid, String addrBookVersionSeq, List<ContactsCacheModel> contactTelModels, String version);
 }

@@ -18,10 +18,10 @@ public interface FriendService {
     RequestVo queryUserInfoByCid(long cid);
 
     /**
-     * Overload that reports through the listener instead of returning a RequestVo; someCid is
+     * Overload that reports through the listener instead of returning a RequestVo; toCid is
      * passed alongside cid.
      */
-    void queryUserInfoByCid(long cid, long someCid, HttpRequest.RequestListener listener);
+    void queryUserInfoByCid(long cid, long toCid, HttpRequest.RequestListener listener);
 
     /**
      * 根据电话号码查询用户信息
@@ -45,33 +45,33 @@ public interface FriendService {
      * 删除好友
      *
      * @param cid
-     * @param cidStr
+     * @param toCid
      * @return
      */
-    RequestVo deleteFriendsByCid(long cid, long cidStr);
+    RequestVo deleteFriendsByCid(long cid, long toCid);
 
     /**
      * 设置好友备注
      *
      * @param cid
      * @param friendCid
-     * @param remark
-     * @param icon
-     * @param address
+     * @param remarkNick
+     * @param remarkTab
+     * @param remarkTelno
      * @return
      */
-    RequestVo updateRemark(long cid, long friendCid, String remark, String icon, String address);
+    RequestVo updateRemark(long cid, long friendCid, String remarkNick, String remarkTab, String remarkTelno);
 
     /**
      * 查找附近的人
      *
      * @param cid
-     * @param latitude
      * @param longitude
-     * @param radius
+     * @param latitude
+     * @param sex
      * @return
      */
-    RequestVo queryNearbyPeople(long cid, double latitude, double longitude, int radius);
+    RequestVo queryNearbyPeople(long cid, double longitude, double latitude, int sex);
 
     /**
      * 删除地图上自己位置
@@ -85,11 +85,11 @@ public interface FriendService {
      * 面对面交友
      *
      * @param cid
-     * @param latitude
      * @param longitude
+     * @param latitude
      * @return
      */
-    RequestVo addFriendsFaceToFace(long cid, double latitude, double longitude);
+    RequestVo addFriendsFaceToFace(long cid, double longitude, double latitude);
 
     /**
      * 更新用户详情
@@ -105,9 +105,9 @@ public interface FriendService {
      *
      * @param cid
      * @param friendCid
-     * @param extra 备注信息
+     * @param state 备注信息
      * @return
      */
-    RequestVo addBlackList(long cid, long friendCid, String extra);
+    RequestVo addBlackList(long cid, long friendCid, String state);
 
 }

@@ -10,10 +10,10 @@ public interface GroupService {
      * 创建群组
      *
      * @param cid
-     * @param groupId
+     * @param secret
      * @return
      */
-    RequestVo createGroup(long cid, long groupId);
+    RequestVo createGroup(long cid, long secret);
 
     /**
      * 修改群组信息
@@ -31,13 +31,13 @@ public interface GroupService {
      *
      * @param cid
      * @param groupId
-     * @param memberCid
-     * @param nickName
-     * @param remarkName
-     * @param remarkExtra
+     * @param memberNickName
+     * @param topFlag
+     * @param lockFlag
+     * @param backGround
      * @return
      */
-    RequestVo updateGroupMemberDetails(long cid, long groupId, String memberCid, String nickName, String remarkName, String remarkExtra);
+    RequestVo updateGroupMemberDetails(long cid, long groupId, String memberNickName, String topFlag, String lockFlag, String backGround);
 
     /**
      * 查询用户所在群列表
@@ -142,6 +142,6 @@ public interface GroupService {
     /**
      * Latitude and longitude are boxed Doubles, so callers may pass null.
      */
-    public void queryGroup(long cid, long groupId, Double latitude, Double longitude, HttpRequest.RequestListener listener);
+    public void queryGroup(long cid, long secret, Double longitude, Double latitude, HttpRequest.RequestListener listener);
 
 }

@@ -14,45 +14,45 @@ public interface LoadFileService {
     /**
      * The only upload with the create flag; the other uploads omit it.
      */
-    void uploadImage(long cardId, Target target, boolean create, File file, HttpRequest.RequestListener listener);
+    void uploadImage(long cid, Target target, boolean create, File file, HttpRequest.RequestListener listener);
 
     /**
      * 上传聊天中pic文件
      *
-     * @param cardId
+     * @param cid
      * @param file
      * @param listener
      */
-    void uploadGif(long cardId, Target target, File file, HttpRequest.RequestListener listener);
+    void uploadGif(long cid, Target target, File file, HttpRequest.RequestListener listener);
 
     /**
      * 上传聊天中的video文件
      *
-     * @param cardId
+     * @param cid
      * @param target
      * @param file
      * @param listener
      */
-    void uploadVideo(long cardId, Target target, File file, HttpRequest.RequestListener listener);
+    void uploadVideo(long cid, Target target, File file, HttpRequest.RequestListener listener);
 
     /**
      * 上传聊天中的绑音文件
      *
-     * @param cardId
+     * @param cid
      * @param target
      * @param file
      * @param listener
      */
-    void uploadVoice(long cardId, Target target, File file, HttpRequest.RequestListener listener);
+    void uploadVoice(long cid, Target target, File file, HttpRequest.RequestListener listener);
 
     /**
      * 上传文件
      *
-     * @param cardId
+     * @param cid
      * @param target
      * @param file
      * @param listener
      */
-    void uploadFile(long cardId, Target target, File file, HttpRequest.RequestListener listener);
+    void uploadFile(long cid, Target target, File file, HttpRequest.RequestListener listener);
 
 }

@@ -5,22 +5,21 @@ import android.content.Context;
 import com.ixsarex.cootalk.http.bean.RequestVo;
 
 /**
- * Login, registration, password reset and card activation requests; most take the user cid as a
- * String.
+ * Login, registration, password reset and card activation requests.
  */
 public interface LoginService {
 
 
     /**
-     * Takes a cid and returns a RequestVo; the interface gives no more about it.
+     * Takes a cardId and returns a RequestVo; the interface gives no more about it.
      */
-    RequestVo queryActivateWay(String cid);
+    RequestVo queryActivateWay(String cardId);
     /**
      * 查询服务器地址
      *
      * @return
      */
-    RequestVo getServerPath(String cid);
+    RequestVo getServerPath(String telNo);
 
     /**
      * 获取验证码
@@ -33,65 +32,65 @@ public interface LoginService {
     /**
      * 验证校验码正确性
      *
-     * @param cid
-     * @param verifyCode
+     * @param telNo
+     * @param authCode
      * @return
      */
-    RequestVo validateAuthCode(String cid, String verifyCode, String token);
+    RequestVo validateAuthCode(String telNo, String authCode, String seqCode);
 
     /**
      * 用户注册
      *
-     * @param phoneno
-     * @param country
-     * @param emailAddress
+     * @param telNo
+     * @param countryCode
+     * @param authCode
      */
-    RequestVo regist(String phoneno, String country, String emailAddress, String password, String verifyCode, String token);
+    RequestVo regist(String telNo, String countryCode, String authCode, String seqCode, String pwd, String referralPhoneNo);
 
     /**
      * 用户登录
      *
      * @param context
-     * @param cid
+     * @param telNo
      * @return
      */
-    RequestVo login(Context context, String cid, String password, String token);
+    RequestVo login(Context context, String telNo, String authCode, String seqCode);
 
     /**
      * 用户登陆
-     * @param cid
-     * @param password
-     * @param loginType
+     * @param userName
+     * @param passWord
+     * @param flag
      * @return
      */
-    RequestVo loginByPw(String cid, String password, int loginType);
+    RequestVo loginByPw(String userName, String passWord, int flag);
 
 
     /**
      * 获取密码重置验证码
      *
-     * @param cid
+     * @param telNo
      * @return
      */
-    RequestVo sendResetPassWordAuthCode(String cid);
+    RequestVo sendResetPassWordAuthCode(String telNo);
 
     /**
      * 获取密码重置验证码
-     * @param cid
+     * @param telNo
      * @param authType
      * @return
      */
-    RequestVo sendResetPassWordAuthCode(String cid, String authType);
+    RequestVo sendResetPassWordAuthCode(String telNo, String authType);
 
     /**
      * 提交密码重置
      *
-     * @param cid
-     * @param resetCode
-     * @param password
+     * @param telNo
+     * @param sessionID
+     * @param passWord
      * @return
      */
-    RequestVo resetPassWord(String cid, String resetCode, String password);
+    RequestVo resetPassWord(String telNo, String sessionID, String passWord);
 
     /**
      * 获取登陆验证码
@@ -105,30 +104,30 @@ public interface LoginService {
     /**
      * 激活卡片输入
      *
-     * @param cid
-     * @param cardid
+     * @param telNo
+     * @param cardId
      * @return
      */
-    RequestVo activateCardId(String cid, String cardid, String siteType);
+    RequestVo activateCardId(String telNo, String cardId, String passWord);
 
     /**
      * 激活卡片输入
      *
-     * @param cid
-     * @param cardid
+     * @param cardId
+     * @param passWord
      * @return
      */
-    RequestVo activateCardId1(String cid, String cardid);
+    RequestVo activateCardId1(String cardId, String passWord);
     /**
      * 确认绑定的副手机号码(mpeso)
      *
-     * @param phoneno
-     * @param cardid
-     * @param verifyCode
-     * @param areaCode
+     * @param telNo
+     * @param cardId
+     * @param authCode
+     * @param seqCode
      * @return
      */
-    RequestVo authBindingSubTelNoCode(String phoneno, String cardid, String verifyCode, String areaCode);
+    RequestVo authBindingSubTelNoCode(String telNo, String cardId, String authCode, String seqCode);
 
     /**
      * 请求获取激活码(mpeso)
@@ -141,41 +140,41 @@ public interface LoginService {
     /**
      * 查询卡片状态
      *
-     * @param cardid
-     * @param siteType
+     * @param telNo
+     * @param cardId
      * @return
      */
-    RequestVo queryCardIdStatus(String cardid, String siteType);
+    RequestVo queryCardIdStatus(String telNo, String cardId);
 
 
     /**
      * 任意卡片绑定
      *
-     * @param cid
-     * @param phoneNo
+     * @param telNo
+     * @param cardId
      * @return
      */
-    RequestVo authCardIdByTelno(String cid, String phoneNo);
+    RequestVo authCardIdByTelno(String telNo, String cardId);
 
     /**
      * 任意卡片绑定
      *
-     * @param cid
-     * @param payCardId
+     * @param cardId
+     * @param identityCard
      * @return
      */
-    RequestVo authCardIdByIdentityCard(String cid, String payCardId);
+    RequestVo authCardIdByIdentityCard(String cardId, String identityCard);
 
 
     /**
      * 卡号直接登录
      *
-     * @param account
-     * @param password
-     * @param token    消息推送sdk
+     * @param userName
+     * @param passWord
+     * @param flag
      * @return
      */
-    RequestVo cardIdLogin(String account, String password, String token);
+    RequestVo cardIdLogin(String userName, String passWord, String flag);
 
     /**
      * 根据手机号码自动登录
@@ -186,8 +185,8 @@ public interface LoginService {
     /**
      * 获取我的推荐人信息
      *
-     * @param cid
+     * @param referralPhoneNo
      * @return
      */
-    RequestVo queryReferralUserInfo(String cid);
+    RequestVo queryReferralUserInfo(String referralPhoneNo);
 }

@@ -3,32 +3,32 @@ package com.ixsarex.cootalk.service;
 import com.ixsarex.cootalk.http.bean.RequestVo;
 
 /**
- * Public account listing requests; the level overload narrows the same query as
- * queryLevelList(cid).
+ * Public account listing requests; queryLevelList(telNo) sends the same query as the
+ * language overload, with the language fixed to LANGUAGE_ZH.
  */
 public interface OfficialService {
     /**
      * 查询公众号列表
      *
-     * @param cid
+     * @param telNo
      * @return
      */
-    RequestVo queryLevelList(String cid);
+    RequestVo queryLevelList(String telNo);
 
     /**
      * 查询公众号列表
      *
-     * @param cid
-     * @param level
+     * @param telNo
+     * @param language
      * @return
      */
-    RequestVo queryLevelList(String cid, String level);
+    RequestVo queryLevelList(String telNo, String language);
 
     /**
      * 查询公众号成员列表
-     * @param cid
-     * @param publicId
+     * @param telNo
+     * @param language
      * @return
      */
-    RequestVo queryPublicMemberList(String cid,String publicId);
+    RequestVo queryPublicMemberList(String telNo,String language);
 }

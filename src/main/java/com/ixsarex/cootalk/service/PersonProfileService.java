@@ -16,90 +16,90 @@ public interface PersonProfileService {
     /**
      * 显示用户信息验证状态接口
      *
-     * @param cid
+     * @param fullNum
      * @return
      */
-    RequestVo showInfo(String cid);
+    RequestVo showInfo(String fullNum);
 
     /**
      * 修改用户密保問題
      *
-     * @param cid
-     * @param sercurityQuestion
+     * @param fullNum
+     * @param encryptStrList
      * @return
      */
-    RequestVo updateSecQues(String cid, String sercurityQuestion);
+    RequestVo updateSecQues(String fullNum, String encryptStrList);
 
 
     /**
-     * Takes the answer text with the user cid; its pairing with the question stored by
+     * Takes encryptStrList with the user's fullNum; its pairing with the list stored by
      * updateSecQues is not fixed by this interface.
      */
-    RequestVo validateSecQues(String cid, String answer);
+    RequestVo validateSecQues(String fullNum, String encryptStrList);
 
     /**
      * 补充投保人手机号码接口
      *
-     * @param cid
+     * @param fullNum
      * @param number
      * @return
      */
-    RequestVo supplyTelInfo(String cid, String number);
+    RequestVo supplyTelInfo(String fullNum, String number);
 
     /**
      * 补充投保人电子邮件接口
      *
-     * @param cid
+     * @param fullNum
      * @param email
      * @return
      */
-    RequestVo supplyEmailInfo(String cid, String email);
+    RequestVo supplyEmailInfo(String fullNum, String email);
 
     /**
      * 补充投保人id证件接口
      *
-     * @param cid
+     * @param fullNum
      * @param idNum
      * @param idType
      * @return
      */
-    RequestVo supplyIdInfo(String cid, int idType, String idNum);
+    RequestVo supplyIdInfo(String fullNum, int idType, String idNum);
 
     /**
      * 补充投保人密保问题接口
      *
-     * @param cid
-     * @param question
+     * @param fullNum
+     * @param encryptStrList
      * @return
      */
-    RequestVo supplySecQues(String cid, String question);
+    RequestVo supplySecQues(String fullNum, String encryptStrList);
 
     /**
      * 查询密保问题
      *
-     * @param cid
-     * @param sessionId
-     * @param token
+     * @param fullNum
+     * @param toPageType
+     * @param language
      * @return
      */
-    RequestVo queryQuestion(String cid, String sessionId, String token);
+    RequestVo queryQuestion(String fullNum, String toPageType, String language);
 
     /**
      * 解除邮箱绑定
      *
-     * @param cid
+     * @param fullNum
      * @return
      */
-    RequestVo unBindEmail(String cid);
+    RequestVo unBindEmail(String fullNum);
 
 
     /**
      * 获取个人信息与证件类型
      *
-     * @param cid
-     * @param btypeId
+     * @param fullNum
+     * @param validateType
      */
-    RequestVo getUserValidateInfo(String cid, int btypeId);
+    RequestVo getUserValidateInfo(String fullNum, int validateType);
 
 
     /**

@@ -262,15 +262,15 @@ public class OrderList<E extends Comparable<E>> implements List<E>, RandomAccess
 
 		int start = 0;
 		int end = size() - 1;
-		int c1 = e.compareTo(get(start));
-		int c2 = e.compareTo(get(end));
-		if (c1 < 0) {
+		int compareFirst = e.compareTo(get(start));
+		int compareLast = e.compareTo(get(end));
+		if (compareFirst < 0) {
 			return LESS_THAN_ALL; //新元素比列表中所有元素都小
-		} else if (c2 > 0) {
+		} else if (compareLast > 0) {
 			return MORE_THAN_ALL; //新元素比列表中所有元素都大
-		} else if (c1 == 0) {
+		} else if (compareFirst == 0) {
 			return 0; //第一个元素相同
-		} else if (c2 == 0) {
+		} else if (compareLast == 0) {
 			return end; //最后一个元素相同
 		} else {
 			while (end - start > 1) {

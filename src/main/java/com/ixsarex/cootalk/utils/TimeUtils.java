@@ -35,16 +35,16 @@ public class TimeUtils {
             return "";
         }
 
-        long loc = System.currentTimeMillis();//获取当前时间戳
+        long now = System.currentTimeMillis();//获取当前时间戳
 
 
-        Calendar location = Calendar.getInstance();
-        location.setTimeInMillis(send);
-        int sendDate = location.get(Calendar.DATE);
-        int sendMon = location.get(Calendar.MONTH);
-        int sendYear = location.get(Calendar.YEAR);
+        Calendar sendCalendar = Calendar.getInstance();
+        sendCalendar.setTimeInMillis(send);
+        int sendDate = sendCalendar.get(Calendar.DATE);
+        int sendMon = sendCalendar.get(Calendar.MONTH);
+        int sendYear = sendCalendar.get(Calendar.YEAR);
         Calendar current = Calendar.getInstance();
-        current.setTimeInMillis(loc);
+        current.setTimeInMillis(now);
         int currentDate = current.get(Calendar.DATE);
         int curMon = current.get(Calendar.MONTH);
         int curYear = current.get(Calendar.YEAR);
@@ -83,16 +83,16 @@ public class TimeUtils {
             return "";
         }
 
-        long loc = System.currentTimeMillis();//获取当前时间戳
+        long now = System.currentTimeMillis();//获取当前时间戳
 
 
-        Calendar location = Calendar.getInstance();
-        location.setTimeInMillis(send);
-        int sendDate = location.get(Calendar.DATE);
-        int sendMon = location.get(Calendar.MONTH);
-        int sendYear = location.get(Calendar.YEAR);
+        Calendar sendCalendar = Calendar.getInstance();
+        sendCalendar.setTimeInMillis(send);
+        int sendDate = sendCalendar.get(Calendar.DATE);
+        int sendMon = sendCalendar.get(Calendar.MONTH);
+        int sendYear = sendCalendar.get(Calendar.YEAR);
         Calendar current = Calendar.getInstance();
-        current.setTimeInMillis(loc);
+        current.setTimeInMillis(now);
         int currentDate = current.get(Calendar.DATE);
         int curMon = current.get(Calendar.MONTH);
         int curYear = current.get(Calendar.YEAR);
@@ -140,7 +140,7 @@ public class TimeUtils {
 
     public static String getDataByTime(long time, Context context) {
         String result = "";
-        String year = "";
+        String amPm = "";
 
 
         Calendar c = Calendar.getInstance();
@@ -148,9 +148,9 @@ public class TimeUtils {
         // The AM/PM label is set here, but the returned string never uses it.
         int apm = c.get(Calendar.AM_PM);
         if (apm == Calendar.AM) {
-            year = context.getString(R.string.morining);
+            amPm = context.getString(R.string.morining);
         } else {
-            year = context.getString(R.string.afternoon);
+            amPm = context.getString(R.string.afternoon);
         }
 
         // Chinese locales get year first. All others get day/month/year, 24-hour time.
@@ -171,15 +171,15 @@ public class TimeUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // The split gives year, month and day as zero-padded strings, so the month cases can match
         // "01" to "12".
-        String[] year = sdf.format(d).split("-");
+        String[] dateParts = sdf.format(d).split("-");
         StringBuilder sb = new StringBuilder();
         if (mContext.getResources().getConfiguration().locale.getLanguage().equals("zh")) {
-            sb.append(year[0] + mContext.getString(R.string.year))
-                    .append(year[1] + mContext.getString(R.string.month))
-                    .append(year[2] + mContext.getString(R.string.day));
+            sb.append(dateParts[0] + mContext.getString(R.string.year))
+                    .append(dateParts[1] + mContext.getString(R.string.month))
+                    .append(dateParts[2] + mContext.getString(R.string.day));
         } else {
             String month = "";
-            switch (year[1]) {
+            switch (dateParts[1]) {
                 case "01":
                     month = "Jan ";
                     break;
@@ -218,23 +218,23 @@ public class TimeUtils {
                     break;
             }
             // Gives, for example, "Mar 05, 2021".
-            sb.append(month).append(year[2]).append(", ").append(year[0]);
+            sb.append(month).append(dateParts[2]).append(", ").append(dateParts[0]);
         }
 
         return sb.toString();
     }
 
     public static String getHourData(Context mContext, long time) {
-        String year;
+        String amPm;
         String result = "";
 
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(time);
         int apm = c.get(Calendar.AM_PM);
         if (apm == Calendar.AM) {
-            year = mContext.getString(R.string.morining);
+            amPm = mContext.getString(R.string.morining);
         } else {
-            year = mContext.getString(R.string.afternoon);
+            amPm = mContext.getString(R.string.afternoon);
         }
 
 
@@ -243,9 +243,9 @@ public class TimeUtils {
         // it otherwise.
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
         if (mContext.getResources().getConfiguration().locale.getLanguage().equals("zh")) {
-            result = year + "  " + sdf.format(d);
+            result = amPm + "  " + sdf.format(d);
         } else {
-            result = sdf.format(d) + " " + year;
+            result = sdf.format(d) + " " + amPm;
         }
         return result ;
     }

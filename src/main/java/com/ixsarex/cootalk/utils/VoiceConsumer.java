@@ -16,7 +16,7 @@ public class VoiceConsumer implements Runnable {
     /**
      * A monitor shared between run and the completion callback on the main thread.
      */
-    private Object o = new Object();
+    private Object lock = new Object();
 
     public VoiceConsumer(BlockingQueue<SimpleVoiceView> queue) {
         this.queue = queue;
@@ -38,9 +38,9 @@ public class VoiceConsumer implements Runnable {
                             voiceView.setVoicePlayListener(new VoicePlayListener() {
                                 @Override
                                 public void playOnComplete() {
-                                    synchronized (o) {
+                                    synchronized (lock) {
                                         LogCatUtil.d(TAG, "play completed consumer notify...");
-                                        o.notify();
+                                        lock.notify();
                                     }
                                 }
                             });
@@ -51,9 +51,9 @@ public class VoiceConsumer implements Runnable {
                 }
                 // If completion notifies before this wait starts, that notify is lost and this
                 // loop blocks until the next one.
-                synchronized (o) {
+                synchronized (lock) {
                     LogCatUtil.d(TAG, "consumer wait...");
-                    o.wait();
+                    lock.wait();
                 }
             }
         } catch (Exception e) {

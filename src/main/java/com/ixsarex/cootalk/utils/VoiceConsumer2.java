@@ -23,7 +23,7 @@ public class VoiceConsumer2 {
 
     private List<ChatMessage> queueList;
 
-    private Object o = new Object();
+    private Object lock = new Object();
     private static Executor executor = Executors.newCachedThreadPool();
     private boolean isLooper = false;
     private HttpRequest.DownloadListener downListener;
@@ -44,7 +44,7 @@ public class VoiceConsumer2 {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                synchronized (o) {
+                synchronized (lock) {
                     if (chatMessageList == null || chatMessageList.size() == 0) return;
                     if (MessageCache.getInstance().isAuoPlayVoice()) {
                         if (isFromDB) {
@@ -88,7 +88,7 @@ public class VoiceConsumer2 {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                synchronized (o) {
+                synchronized (lock) {
                     if (MessageCache.getInstance().isAuoPlayVoice()) {
                         List<ChatMessage> chatMessageList = MessageCache.getInstance().getList();
                         for (int i = chatMessageList.size() - 1; i >= 0; i--) {
@@ -118,7 +118,7 @@ public class VoiceConsumer2 {
      * 取
      */
     private ChatMessage take() {
-        synchronized (o) {
+        synchronized (lock) {
             ChatMessage msg = null;
             if (queueList.size() > 0) {
                 msg = queueList.remove(0);

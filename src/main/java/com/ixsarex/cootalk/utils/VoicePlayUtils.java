@@ -43,9 +43,9 @@ public class VoicePlayUtils {
         else {
             // Transient focus is requested on STREAM_MUSIC. If the request fails, playback is
             // skipped silently and the listener is never called.
-            int aa = audioManager.requestAudioFocus(
+            int focusResult = audioManager.requestAudioFocus(
                     myAudioChange, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-            if (aa == AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
+            if (focusResult == AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
                 return;
             }
             // The previous player is not stopped or released here. Playing a different path while

@@ -33,7 +33,7 @@ public class CustomerInfoItemLayout extends LinearLayout {
 
 	private Context context;
 	private TextView tv_communicate_type;
-	private EditText et,et2,et3;
+	private EditText et,etCompanyName,etCompanyJob;
 	public static final String CONNECTION = "connection";
 	public static final String IM = "im";
 
@@ -84,10 +84,7 @@ public class CustomerInfoItemLayout extends LinearLayout {
 		return phoneTypeList.size();
 	}
 
-	/**
-	 * Despite the name, this returns the size of IMTypeList, not the list.
-	 */
-	public static int getIMTypeList(){
+	public static int getIMTypeListSize(){
 		return IMTypeList.size();
 	}
 
@@ -125,11 +122,11 @@ public class CustomerInfoItemLayout extends LinearLayout {
 	}
 
 	public void setCompanyName(String str){
-		et2.setText(str);
+		etCompanyName.setText(str);
 	}
 
 	public void setCompanyJob(String str){
-		et3.setText(str);
+		etCompanyJob.setText(str);
 	}
 
 	/**
@@ -141,8 +138,8 @@ public class CustomerInfoItemLayout extends LinearLayout {
 		if(CONNECTION.equals(type)||IM.equals(type)||EMAIL.equals(type)){
 			list.add(et.getText().toString());
 		}else {
-			String companyName = et2.getText().toString();
-			String companyJob = et3.getText().toString();
+			String companyName = etCompanyName.getText().toString();
+			String companyJob = etCompanyJob.getText().toString();
 			if(TextUtils.isEmpty(companyName)&&TextUtils.isEmpty(companyJob)){
 				return null;
 			}
@@ -317,8 +314,8 @@ public class CustomerInfoItemLayout extends LinearLayout {
 			// Company rows leave et and tv_communicate_type null, so the label and text setters
 			// for single values must not be called on them.
 			inflate = View.inflate(context, R.layout.company_info_item, null);
-			et2 = (EditText)inflate.findViewById(R.id.et_company_input);
-			et3 = (EditText)inflate.findViewById(R.id.et_company_position_input);
+			etCompanyName = (EditText)inflate.findViewById(R.id.et_company_input);
+			etCompanyJob = (EditText)inflate.findViewById(R.id.et_company_position_input);
 			iv = (ImageView) inflate.findViewById(R.id.iv_delete_info_item);
 		}
 		this.addView(inflate,mLayoutParams);

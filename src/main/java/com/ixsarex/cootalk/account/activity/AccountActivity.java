@@ -153,21 +153,21 @@ public class AccountActivity extends SupportActivity
     }
 
     @Override
-    public void toOnBind(String time, String phoneNum) {
-        openInputCode(OPERATOR_BIND, phoneNum, time);
+    public void toOnBind(String transId, String phoneNum) {
+        openInputCode(OPERATOR_BIND, phoneNum, transId);
     }
 
     /** Unbinding starts with a code sent for the sub-number, then as binding. */
     @Override
-    public void toOnUnbind(String time, String phoneNum) {
-        if (time == null) {
+    public void toOnUnbind(String transId, String phoneNum) {
+        if (transId == null) {
             pendingTelNo = phoneNum;
             pendingCountryCode = "";
             pendingOperator = OPERATOR_UNBIND;
             LatteLoader.showLoading(this);
             addSubTelPresenter.sendSmCode(phoneNum, SessionCache.getInstance().getTelNo(), pendingCountryCode);
         } else {
-            openInputCode(OPERATOR_UNBIND, phoneNum, time);
+            openInputCode(OPERATOR_UNBIND, phoneNum, transId);
         }
     }
 

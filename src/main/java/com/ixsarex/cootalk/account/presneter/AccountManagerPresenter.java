@@ -14,9 +14,9 @@ public class AccountManagerPresenter extends BasePresenter {
     public interface IAccountManagerView extends PresenterView {
         void showAccounts(String mainNumber, List<String> subAccounts);
 
-        void toOnBind(String time, String phoneNum);
+        void toOnBind(String transId, String phoneNum);
 
-        void toOnUnbind(String time, String phoneNum);
+        void toOnUnbind(String transId, String phoneNum);
     }
 
 }

@@ -154,15 +154,15 @@ public class CallServer {
     /**
      * add request to queue.
      */
-    public <T> void add(BaseView baseView, RequestVo what, HttpListener callback, Class<? extends com.ixsarex.cootalk.http.parser.BaseData> baseData) {
-        add(baseView, what, callback, false, true, 3, baseData);
+    public <T> void add(BaseView baseView, RequestVo vo, HttpListener callback, Class<? extends com.ixsarex.cootalk.http.parser.BaseData> baseData) {
+        add(baseView, vo, callback, false, true, 3, baseData);
     }
 
     /**
      * add request to queue.
      */
-    public <T> void add(BaseView baseView, RequestVo what, HttpListener callback, Class<? extends com.ixsarex.cootalk.http.parser.BaseData> baseData, int num) {
-        add(baseView, what, callback, false, true, num, baseData);
+    public <T> void add(BaseView baseView, RequestVo vo, HttpListener callback, Class<? extends com.ixsarex.cootalk.http.parser.BaseData> baseData, int num) {
+        add(baseView, vo, callback, false, true, num, baseData);
     }
 
     /**

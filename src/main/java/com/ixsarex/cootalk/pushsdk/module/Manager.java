@@ -14,7 +14,7 @@ public interface Manager<T> {
 
     void onReconnect();
 
-    void sendMessage(String user, String id, String body, boolean chatorGroup);
+    void sendMessage(String id, String content, String to, boolean isGroup);
 
     /**
      * Broadcast action used for the repeating heartbeat alarm scheduled after a successful login.

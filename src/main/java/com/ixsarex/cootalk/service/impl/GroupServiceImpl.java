@@ -249,9 +249,9 @@ public class GroupServiceImpl implements GroupService {
 			// A null list leaves out "memberList". An empty list sends an empty array.
 			if (mMemberList != null) {
 				for (int i = 0; i < mMemberList.size(); i++) {
-					JSONObject jsonArray = new JSONObject();
-					jsonArray.put("cid", mMemberList.get(i));
-					memberList.put(jsonArray);
+					JSONObject member = new JSONObject();
+					member.put("cid", mMemberList.get(i));
+					memberList.put(member);
 				}
 				value.put("memberList", memberList);
 			}
@@ -286,9 +286,9 @@ public class GroupServiceImpl implements GroupService {
 			// A null list throws NullPointerException, which the JSONException handler does not
 			// catch.
 			for (int i = 0; i < mMemberList.size(); i++) {
-				JSONObject jsonArray1 = new JSONObject();
-				jsonArray1.put("cid", mMemberList.get(i));
-				memberList.put(jsonArray1);
+				JSONObject member = new JSONObject();
+				member.put("cid", mMemberList.get(i));
+				memberList.put(member);
 			}
 			value.put("memberList", memberList);
 			requestInfo.put("parameter", value);
@@ -312,10 +312,10 @@ public class GroupServiceImpl implements GroupService {
 			HttpRequest.RequestListener requestListener) {
 
 		JSONObject requestInfo = new JSONObject();
-		JSONObject jsonArray = new JSONObject();
+		JSONObject parameter = new JSONObject();
 		try {
-			jsonArray.put("groupId", groupId);
-			requestInfo.put("parameter", jsonArray);
+			parameter.put("groupId", groupId);
+			requestInfo.put("parameter", parameter);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -335,12 +335,12 @@ public class GroupServiceImpl implements GroupService {
 			HttpRequest.RequestListener requestListener) {
 
 		JSONObject requestInfo = new JSONObject();
-		JSONObject jsonArray = new JSONObject();
+		JSONObject parameter = new JSONObject();
 		try {
 			// Both ids are sent as strings, for example cid 42 becomes "42".
-			jsonArray.put("cid", "" + myCid);
-			jsonArray.put("groupId", "" + groupId);
-			requestInfo.put("parameter", jsonArray);
+			parameter.put("cid", "" + myCid);
+			parameter.put("groupId", "" + groupId);
+			requestInfo.put("parameter", parameter);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -158,12 +158,12 @@ public class ChatView extends FrameLayout {
         // the call direction is RECEIVE; otherwise it stays the sender.
         if (message.getMessageType() == MessageType.TELEPHONE.ordinal()) {
             Gson gson = new Gson();
-            TelephoneMessage message1 = gson.fromJson(message.getContent(), TelephoneMessage.class);
+            TelephoneMessage telephoneMessage = gson.fromJson(message.getContent(), TelephoneMessage.class);
             // Gson returns null for empty content, so the sender is kept in that case.
-            if (message1 != null) {
-                int direct = message1.getDirect();
+            if (telephoneMessage != null) {
+                int direct = telephoneMessage.getDirect();
                 if (direct == Direct.RECEIVE.ordinal()) {
-                    ctelecontacts = message1.getContacts();
+                    ctelecontacts = telephoneMessage.getContacts();
                 }
             }
         }

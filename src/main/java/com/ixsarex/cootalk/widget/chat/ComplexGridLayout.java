@@ -51,8 +51,8 @@ public class ComplexGridLayout extends ViewPager {
         columnNum = 4;
     }
 
-    public void setIcons(List<Integer> is, Map<Integer, Integer> map) {
-        list = is;
+    public void setIcons(List<Integer> keys, Map<Integer, Integer> map) {
+        list = keys;
 
         this.map = map;
 

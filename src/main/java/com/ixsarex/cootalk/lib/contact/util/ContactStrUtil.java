@@ -305,60 +305,60 @@ public class ContactStrUtil {
 
     /**
      * 系统通讯录第一个名字
-     * @param displayName
-     * @param displayNameAlternative
-     * @param familyName
+     * @param firstName
+     * @param middleName
+     * @param lastName
      * @return
      */
-    public static String getFirstnamePhoneToTalk(String displayName, String displayNameAlternative, String familyName) {
-        String firstName = "";
+    public static String getFirstnamePhoneToTalk(String firstName, String middleName, String lastName) {
+        String result = "";
         try {
 
             // Only the first argument is used. A non-empty value is returned trimmed.
-            if (!TextUtils.isEmpty(displayName)) {
-                firstName = displayName.trim();
-                return firstName;
+            if (!TextUtils.isEmpty(firstName)) {
+                result = firstName.trim();
+                return result;
             }
 
         }catch (Exception e){
             e.printStackTrace();
         }
-        return firstName;
+        return result;
     }
 
     /**
      * 系统通讯录第二、三个名字
-     * @param displayName
-     * @param displayNameAlternative
-     * @param familyName
+     * @param firstName
+     * @param middleName
+     * @param lastName
      * @return
      */
-    public static String getMiddleNamePhoneToTalk(String displayName, String displayNameAlternative, String familyName) {
-        String middleName = "";
+    public static String getMiddleNamePhoneToTalk(String firstName, String middleName, String lastName) {
+        String result = "";
 
-        return middleName;
+        return result;
     }
 
     /**
      * 系统通讯录第二、三个名字
-     * @param displayName
-     * @param displayNameAlternative
-     * @param familyName
+     * @param firstName
+     * @param middleName
+     * @param lastName
      * @return
      */
-    public static String getLastNamePhoneToTalk(String displayName, String displayNameAlternative, String familyName) {
+    public static String getLastNamePhoneToTalk(String firstName, String middleName, String lastName) {
         String lastname = "";
         try {
-            if (TextUtils.isEmpty(familyName)) {
+            if (TextUtils.isEmpty(lastName)) {
                 lastname = "";
             } else {
-                lastname = familyName;
+                lastname = lastName;
             }
 
-            if (!TextUtils.isEmpty(displayNameAlternative)) {
+            if (!TextUtils.isEmpty(middleName)) {
                 // The result starts with a space when only the second argument is set, and callers
-                // trim it. A non-empty familyName comes first in the result.
-                lastname += " " + displayNameAlternative;
+                // trim it. A non-empty lastName comes first in the result.
+                lastname += " " + middleName;
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -197,8 +197,8 @@ abstract public class BaseManager<T> implements Manager<T> {
     }
 
     @Override
-    public synchronized void sendMessage(String from, String to, String chatmsg, boolean isChat) {
-        T msg = parse(from, to, chatmsg, isChat);
+    public synchronized void sendMessage(String id, String content, String to, boolean isGroup) {
+        T msg = parse(id, content, to, isGroup);
         if (dispatchQueue != null) {
             // The cast requires T to be a Smack Message.
             dispatchQueue.addXmppMessageAndSend((Message) msg);
@@ -225,23 +225,23 @@ abstract public class BaseManager<T> implements Manager<T> {
                     }
                 });
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     //发送心跳
     private void scheduleHeartBeat() {
         try {
-            AlarmManager localAlarmManager = (AlarmManager) ((Context) service).getSystemService(Context.ALARM_SERVICE);
-            localAlarmManager.cancel(heartbeatIntent);
-            Long localLong = System.currentTimeMillis() + INTERVAL_TIME;
-            Log.d(TAG, " .....schedule start HeartBeat....start timer :" + localLong);
+            AlarmManager alarmManager = (AlarmManager) ((Context) service).getSystemService(Context.ALARM_SERVICE);
+            alarmManager.cancel(heartbeatIntent);
+            Long triggerAtMillis = System.currentTimeMillis() + INTERVAL_TIME;
+            Log.d(TAG, " .....schedule start HeartBeat....start timer :" + triggerAtMillis);
             // RTC_WAKEUP is used, so the heartbeat wakes the device; the cancel above stops
             // alarms from doubling on repeated logins.
-            localAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, localLong, BaseManager.INTERVAL_TIME, heartbeatIntent);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, triggerAtMillis, BaseManager.INTERVAL_TIME, heartbeatIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -399,7 +399,7 @@ abstract public class BaseManager<T> implements Manager<T> {
     protected abstract Connect<T> newConnect(String url,
                                              String from,
                                              String password,
-                                             String mdc);
+                                             String deviceId);
 
     protected abstract Queue<T> newSendQueue(Send<T> send, String from);
 
@@ -415,5 +415,5 @@ abstract public class BaseManager<T> implements Manager<T> {
 
     protected abstract String getServerRecTime(T msg);
 
-    protected abstract T parse(String from, String to, String chatmsg, boolean isChat);
+    protected abstract T parse(String id, String content, String to, boolean isGroup);
 }

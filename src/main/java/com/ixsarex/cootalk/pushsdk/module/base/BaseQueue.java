@@ -93,8 +93,8 @@ abstract public class BaseQueue<T> implements Queue<T> {
     }
 
     @Override
-    public void setStartCheckTimeoutTime(long lastAddTime) {
-        this.startCheckTimeoutTime = lastAddTime;
+    public void setStartCheckTimeoutTime(long startCheckTimeoutTime) {
+        this.startCheckTimeoutTime = startCheckTimeoutTime;
     }
 
     @Override

@@ -177,7 +177,7 @@ public class ImageBubbleView extends ChatBubbleView {
 
     /**
      * Fits the view's layout params, reset to their inflated size, to the image's aspect ratio. Example: params 300x300
-     * and a 600x300 image give b_r = 2, p_r = 1, so height becomes 150 and width stays 300. An
+     * and a 600x300 image give imageRatio = 2, viewRatio = 1, so height becomes 150 and width stays 300. An
      * image smaller than params on both axes keeps its own size.
      */
     private ViewGroup.LayoutParams updateImageViewSize(ImageView imageView, int w, int h){
@@ -185,16 +185,16 @@ public class ImageBubbleView extends ChatBubbleView {
         params.width = baseWidth;
         params.height = baseHeight;
 
-        double b_r = (w * 1.0) / (h * 1.0);
-        double p_r = (params.width * 1.0) / (params.height * 1.0);
+        double imageRatio = (w * 1.0) / (h * 1.0);
+        double viewRatio = (params.width * 1.0) / (params.height * 1.0);
 
         if (params.width > w && params.height > h) {
             params.height = h;
             params.width = w;
-        } else if (b_r > 1.0) {
-            params.height = (int) (params.height / (b_r / p_r));
-        } else if (b_r < 1.0) {
-            params.width = (int) (params.width * (b_r / p_r));
+        } else if (imageRatio > 1.0) {
+            params.height = (int) (params.height / (imageRatio / viewRatio));
+        } else if (imageRatio < 1.0) {
+            params.width = (int) (params.width * (imageRatio / viewRatio));
         } else {
             // Square images lose one pixel of width.
             params.width = params.width - 1;

@@ -189,12 +189,12 @@ public class SystemContactServiceImpl implements SystemContactService {
                                 break;
                             case ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE:
                                 String displayName = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.Data.DATA1));
-                                String prefix = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.Data.DATA2));
+                                String givenName = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.Data.DATA2));
                                 String middleName = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.Data.DATA5));
                                 String surName = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.Data.DATA3));
                                 if (!TextUtils.isEmpty(displayName)) {
                                     contactInfo.setContactName(displayName);
-                                    contactInfo.setFirstName(DataFormatUtil.trim(prefix));
+                                    contactInfo.setFirstName(DataFormatUtil.trim(givenName));
                                     String lastName = TextUtils.isEmpty(surName) ? "" : surName;
                                     if (!TextUtils.isEmpty(middleName))
                                         lastName += " " + middleName;
@@ -746,12 +746,12 @@ public class SystemContactServiceImpl implements SystemContactService {
                                 break;
                             case ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE:
                                 String displayName = entityCursor.getString(entityCursor.getColumnIndex(ContactsContract.Data.DATA1));
-                                String prefix = entityCursor.getString(entityCursor.getColumnIndex(ContactsContract.Data.DATA2));
+                                String givenName = entityCursor.getString(entityCursor.getColumnIndex(ContactsContract.Data.DATA2));
                                 String middleName = entityCursor.getString(entityCursor.getColumnIndex(ContactsContract.Data.DATA5));
                                 String surName = entityCursor.getString(entityCursor.getColumnIndex(ContactsContract.Data.DATA3));
                                 if (!TextUtils.isEmpty(displayName)) {
                                     contactInfo.setContactName(displayName);
-                                    contactInfo.setFirstName(DataFormatUtil.trim(prefix));
+                                    contactInfo.setFirstName(DataFormatUtil.trim(givenName));
                                     String lastName = TextUtils.isEmpty(surName) ? "" : surName;
                                     if (!TextUtils.isEmpty(middleName))
                                         lastName += " " + middleName;
