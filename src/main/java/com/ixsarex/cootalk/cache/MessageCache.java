@@ -331,8 +331,7 @@ public class MessageCache {
         if (systemCallRecordingMap != null) {
             return systemCallRecordingMap;
         } else {
-            OrderMap<Target, Chat> orderMap = new OrderMap<>();
-            this.systemCallRecordingMap = orderMap;
+            this.systemCallRecordingMap = new OrderMap<>();
         }
         return systemCallRecordingMap;
     }
@@ -341,8 +340,7 @@ public class MessageCache {
         if (unLoginChatMessageList != null) {
             return unLoginChatMessageList;
         } else {
-            List<ChatMessage> orderList = new OrderList<>();
-            unLoginChatMessageList = orderList;
+            unLoginChatMessageList = new OrderList<>();
         }
         return unLoginChatMessageList;
     }

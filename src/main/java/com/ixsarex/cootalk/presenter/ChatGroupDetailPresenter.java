@@ -304,7 +304,7 @@ public class ChatGroupDetailPresenter extends BasePresenter{
     private void initData(){
         // The target always comes from the launching intent; a missing group info closes the
         // screen.
-        target = (Target) activity.getIntent().getParcelableExtra("target");
+        target = activity.getIntent().getParcelableExtra("target");
 
         groupInfo = InfoCache.getInstance().getGroupInfo(target);
         if (groupInfo != null) {

@@ -741,7 +741,7 @@ public class ChatPresenter extends BasePresenter {
     }
 
     public Target getTarget() {
-        return target != null ? target : null;
+        return target;
     }
 
     public void onChatDetailClick() {

@@ -76,9 +76,8 @@ public class ImageUtils {
         List<Bitmap> userIconBitmapList = getUserIconBitmapList(userIconUrlList);
         if (userIconBitmapList.size() > 0) {
             Bitmap b = userIconBitmapList.get(0);
-            Bitmap bitmap = CombineBitmap.combimeBitmap(defaultBitmap, b.getWidth(),
+            return CombineBitmap.combimeBitmap(defaultBitmap, b.getWidth(),
                     b.getHeight(), userIconBitmapList);
-            return bitmap;
         } else {
             // Returns null, not defaultBitmap, when no member icon was collected.
             return null;

@@ -147,7 +147,7 @@ public class VoiceConsumer2 {
                         public void start() {
                             // The view for this message may be missing, for example not on screen,
                             // so no animation plays then.
-                            SimpleVoiceView voiceView = (SimpleVoiceView) MessageCache.getInstance().getSimpleVoiceViewMap().get(chatMessage.getMessageId());
+                            SimpleVoiceView voiceView = MessageCache.getInstance().getSimpleVoiceViewMap().get(chatMessage.getMessageId());
                             if (voiceView != null) {
                                 voiceView.playAnimal();
                             }

@@ -243,8 +243,7 @@ public class CallServer {
     }
 
     public Response<JSONObject> startRequestSync(Request request) {
-        Response<JSONObject> response = NoHttp.startRequestSync(request);
-        return response;
+        return NoHttp.startRequestSync(request);
     }
 
     public <T> void add(RequestVo requestVo) {
@@ -321,8 +320,7 @@ public class CallServer {
     }
 
     public CacheRequest getRequest(int what) {
-        CacheRequest cacheRequest = cacheMap.get(what);
-        return cacheRequest;
+        return cacheMap.get(what);
     }
 
     public void clear(int what) {

@@ -217,10 +217,7 @@ public class SelfListener {
 		String version = getVersion(result);
 		String msg = getMsg(result);
 
-		HttpRequestBean responceBody = new HttpRequestBean(code, msg,getData(result, type), version);
-
-
-		return responceBody;
+		return new HttpRequestBean(code, msg,getData(result, type), version);
 	}
 
 	/**

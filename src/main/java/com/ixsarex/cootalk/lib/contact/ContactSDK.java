@@ -100,7 +100,7 @@ public class ContactSDK {
     public ContactSortModel getSingleContactsFromMap(String id) {
         // On a cache miss this falls back to a single phone query, and the result is not stored in
         // the map.
-        ContactSortModel contactSortModel = (ContactSortModel) getAllContactIDMap().get(id);
+        ContactSortModel contactSortModel = getAllContactIDMap().get(id);
         if (contactSortModel == null) {
             contactSortModel = ContactServiceFactory.getInstance().getSystemContactService().readSingleContactByID(id);
         }
@@ -230,7 +230,7 @@ public class ContactSDK {
 
 
     public ContactsVersionMode getContactIdVersionByID(String id) {
-        ContactsVersionMode versionMode = (ContactsVersionMode) getContactIdVersionMapFromCache().get(id);
+        ContactsVersionMode versionMode = getContactIdVersionMapFromCache().get(id);
         if (versionMode == null) {
             versionMode = ContactServiceFactory.getInstance().getSystemContactService().queryIdAndVersion(id);
         }

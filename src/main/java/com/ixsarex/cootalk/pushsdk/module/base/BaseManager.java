@@ -250,7 +250,6 @@ abstract public class BaseManager<T> implements Manager<T> {
         @Override
         public void onReceiveMessage(Receive.Type type, T msg) {
 
-            Message obtainMsgSucceed = (Message) msg;
             String id = getId(msg);
             String from = getFrom(msg);
             String chatPacket = getBody(msg);

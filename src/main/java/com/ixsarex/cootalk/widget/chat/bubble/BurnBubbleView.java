@@ -1,6 +1,5 @@
 package com.ixsarex.cootalk.widget.chat.bubble;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.Nullable;
@@ -88,9 +87,6 @@ public class BurnBubbleView extends ChatBubbleView {
                         // The activity is started before the read receipt goes out, so the content
                         // opens even if sending fails afterwards.
                         getContext().startActivity(new Intent(getContext(), BurnShowActivity.class).putExtra("message", message));
-                        if (context instanceof Activity) {
-                            Activity activity = (Activity) context;
-                        }
 
                         // Only received messages (isSend is false) are dropped from the cache and
                         // acknowledged; a null isSend is treated like a sent one.
