@@ -634,7 +634,7 @@ public class MessageCache {
                     // recall is still pending after RECALL_TIMEOUT, which is 3 seconds.
                     if (recall == recallMessage) {
                         recallMessage = null;
-                        recallListener.onFailed(0);
+                        recallListener.onFailed(RecallListener.TIMEOUT);
                     }
                 }
             }, RECALL_TIMEOUT, TimeUnit.MILLISECONDS);
@@ -684,7 +684,7 @@ public class MessageCache {
                     // ChatUtil.canRecall decides from both server receive times whether the revoke
                     // window has passed. Code 1 reports a failure.
                     if (!ChatUtil.canRecall(recall.getSeverRecTime(), recallServerRecTime)) {
-                        postRecallFailed(target, 1);
+                        postRecallFailed(target, RecallListener.OUT_OF_DATE);
                     } else {
                         // A recalled message stays stored with its type changed to RECALL, and
                         // update then refreshes the list and the chat preview.

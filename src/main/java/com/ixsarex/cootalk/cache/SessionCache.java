@@ -234,9 +234,9 @@ public class SessionCache {
                         if (in) {
 
                             location.setCountry(Locale.CHINA.getCountry());
-                            location.setLocationType(2);
+                            location.setLocationType(LocationData.TYPE_CHINA);
                         } else {
-                            location.setLocationType(1);
+                            location.setLocationType(LocationData.TYPE_ABROAD);
                             location.setCountry(Locale.US.getCountry());
                         }
                         SessionCache.getInstance().setLocation(location);

@@ -41,22 +41,22 @@ public class LocationPresenter {
     public void getLocationPermission () {
         if (view==null || Build.VERSION.SDK_INT <23) {
             if (view!=null) {
-                view.getPermissionListener().getPermissionResult(1, 1);
+                view.getPermissionListener().getPermissionResult(PermissionUtil.REQ_LOCATION, 1);
             }
             return;
         }
         if (PermissionUtil.hasLocationPermission()) {
-            view.getPermissionListener().getPermissionResult(1, 1);
+            view.getPermissionListener().getPermissionResult(PermissionUtil.REQ_LOCATION, 1);
         } else {
             if (view!=null) {
-                PermissionUtil.permissionLocation(view.getActivity(), view.getPermissionListener(), 1);
+                PermissionUtil.permissionLocation(view.getActivity(), view.getPermissionListener(), PermissionUtil.REQ_LOCATION);
             }
         }
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case PermissionUtil.REQ_LOCATION:
                 boolean hasPermission = true;
                 // Any single denial counts as not granted. An empty grantResults array counts as
                 // granted.
@@ -66,7 +66,7 @@ public class LocationPresenter {
                         break;
                     }
                 }
-                view.getPermissionListener().getPermissionResult(1, hasPermission ? 1 : 0);
+                view.getPermissionListener().getPermissionResult(PermissionUtil.REQ_LOCATION, hasPermission ? 1 : 0);
                 break;
         }
     }

@@ -90,8 +90,8 @@ public class LocationService extends Service implements LocationPresenter.Locati
             LogCatUtil.e(TAG, "判断是否国内 对象为空");
             SessionCache.getInstance().getLocation();
         } else {
-            LogCatUtil.e(TAG, "在国内?   "+(locationData.getLocationType()==2));
-            locationResult(locationData.getLocationType() == 2);
+            LogCatUtil.e(TAG, "在国内?   "+(locationData.getLocationType()==LocationData.TYPE_CHINA));
+            locationResult(locationData.getLocationType() == LocationData.TYPE_CHINA);
         }
     }
 

@@ -543,7 +543,7 @@ public class ChatPresenter extends BasePresenter {
                 chatActivity.dismissProgressDialog();
                 // Error code 1 means the message is too old to recall and gets a dialog. Every
                 // other code is shown as a timeout toast.
-                if (errCode == 1) {
+                if (errCode == RecallListener.OUT_OF_DATE) {
                     new AlertDialog.Builder(chatActivity)
                             .setMessage(R.string.recall_over_time)
                             .setPositiveButton(R.string.ensure, null)

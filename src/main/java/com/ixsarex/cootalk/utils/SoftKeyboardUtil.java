@@ -61,7 +61,7 @@ public class SoftKeyboardUtil {
         if (imm.isActive()) {
             // toggleSoftInput shows the keyboard if it is hidden, so this call does not only hide
             // it.
-            imm.toggleSoftInput(1, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
     public interface OnKeyboardListener {

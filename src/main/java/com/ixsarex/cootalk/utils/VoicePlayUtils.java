@@ -107,12 +107,12 @@ public class VoicePlayUtils {
      * @param audioMode
      */
     public void setAudioMode(Context ctx, int audioMode) {
-        if (audioMode == 0 || audioMode == 3) {
+        if (audioMode == AudioManager.MODE_NORMAL || audioMode == AudioManager.MODE_IN_COMMUNICATION) {
             AudioManager am = (AudioManager)ctx.getSystemService(Context.AUDIO_SERVICE);
-            if (audioMode == 0) {
+            if (audioMode == AudioManager.MODE_NORMAL) {
                 am.setSpeakerphoneOn(true);
             }
-            else if (audioMode == 3) {
+            else if (audioMode == AudioManager.MODE_IN_COMMUNICATION) {
                 am.setSpeakerphoneOn(false);
 
             }

@@ -18,6 +18,7 @@ import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
+import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 
 import org.json.JSONObject;
@@ -119,7 +120,7 @@ public class HttpResponseListener implements OnResponseListener<JSONObject> {
             int responseCode = response.responseCode();
             // HTTP 304 is handled like 200, as a body to parse. Other codes go straight to
             // onFailed with the HTTP code.
-            if (responseCode == 200 || responseCode == 304) {
+            if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 SelfListener listener = new SelfListener(callback, response, type);
                 listener.getResponse(what);
             } else {

@@ -110,7 +110,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
             } else {
                 LogCatUtil.d(TAG, "当前没有网络连接，请确保你已经打开网络 ");
                 if (evevt != null) {
-                    evevt.onNetChange(-1);
+                    evevt.onNetChange(NetWorkUtil.NETWORK_NONE);
                 }
                 if (isLogin && isScreenOn) {
                 }

@@ -84,7 +84,7 @@ public class LocationBubbleView extends ChatBubbleView {
 
                 // Location type 2 opens MapActivity; anything else, including no cached location,
                 // needs Google Play services for GoogleMapActivity.
-                if (locationData != null && locationData.getLocationType() == 2) {
+                if (locationData != null && locationData.getLocationType() == LocationData.TYPE_CHINA) {
                     getContext().startActivity(new Intent(getContext(), MapActivity.class)
                             .putExtra("location", locationMessage));
                 } else {
