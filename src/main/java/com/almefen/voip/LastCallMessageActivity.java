@@ -11,7 +11,7 @@ import com.ixsarex.cootalk.view.base.BaseActivity;
 public class LastCallMessageActivity extends BaseActivity {
 
     private TextView lastcallmsg;
-    public void back(View paramView){
+    public void back(View v){
         finish();
     }
     

@@ -12,7 +12,7 @@ public class LastMediaCallMessageActivity extends BaseActivity {
 
 	private TextView lastcallmsg;
 
-	public void back(View paramView) {
+	public void back(View v) {
 		finish();
 	}
 

@@ -50,8 +50,8 @@ public class MediaParamActivity extends BaseActivity  implements View.OnClickLis
 
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.rl_codec_type:
 			showSelectCodecType();
 			break;

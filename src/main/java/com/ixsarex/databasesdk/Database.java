@@ -77,7 +77,7 @@ public class Database {
 
     //logout current username
     public static void logout() {
-        synchronized (o) {
+        synchronized (lock) {
             initializeCheck();
             sp.edit().remove(USERNAME).apply();
             instance = null;
@@ -89,7 +89,7 @@ public class Database {
      * opens "db2_alice".
      */
     private Database(String username) {
-        synchronized (o) {
+        synchronized (lock) {
             this.username = username;
             helper = new DaoMaster.OpenHelper(context, "db2_"+username) {
                 @Override
@@ -123,7 +123,7 @@ public class Database {
     private static DaoMaster.OpenHelper helper;
     private String username;
     private static Database instance;
-    private static Object o = new Object();
+    private static Object lock = new Object();
     private static Context context;
     private static SharedPreferences sp;
 

@@ -1139,9 +1139,9 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 	@Override
 	public void on_mcua_rx(pj_str_t g729Pack) {
 		String vioceStr = "AT+MEDIADATA="+PjSipService.pjStrToString(g729Pack);
-		Intent test1 = new Intent("android.intent.action.SEND_AT_EXTEND_REQ");
-		test1.putExtra("data", vioceStr);
-		pjService.service.sendBroadcast(test1);
+		Intent atIntent = new Intent("android.intent.action.SEND_AT_EXTEND_REQ");
+		atIntent.putExtra("data", vioceStr);
+		pjService.service.sendBroadcast(atIntent);
 	}
 
 	@Override
@@ -1256,9 +1256,9 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 	public void on_rrtp_rx(pj_str_t g729Pack) {
 		if(isNewModemVersion()){
 			String vioceStr = "AT+DLV="+PjSipService.pjStrToString(g729Pack);
-			Intent test1 = new Intent("android.intent.action.SEND_AT_EXTEND_REQ");
-			test1.putExtra("data", vioceStr);
-			pjService.service.sendBroadcast(test1);
+			Intent atIntent = new Intent("android.intent.action.SEND_AT_EXTEND_REQ");
+			atIntent.putExtra("data", vioceStr);
+			pjService.service.sendBroadcast(atIntent);
 		}
 	}
 

@@ -32,15 +32,15 @@ public class TraceWriteThread extends Thread {
     private static final int FILE_BYTE_MAX = 2 * 1024 * 1024;
 
     private boolean isRun = true;
-    private String param;
+    private String account;
     /**
      * Bounded at 10000 entries, so producers using put block, or offer fails, once the writer
      * falls behind.
      */
     private BlockingQueue<TraceMessage> traceQueue = new ArrayBlockingQueue<TraceMessage>(10000);
 
-    public TraceWriteThread(String param) {
-        this.param = param;
+    public TraceWriteThread(String account) {
+        this.account = account;
     }
 
     public void run() {
@@ -126,8 +126,8 @@ public class TraceWriteThread extends Thread {
         }
         if (temp == null) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-            // The name carries the constructor param and a second-resolution timestamp.
-            temp = new File(path, prefix + param + "_" + formatter.format(new Date()) + ".temp");
+            // The name carries the account and a second-resolution timestamp.
+            temp = new File(path, prefix + account + "_" + formatter.format(new Date()) + ".temp");
         }
         return temp;
     }

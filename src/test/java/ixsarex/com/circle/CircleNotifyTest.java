@@ -60,7 +60,7 @@ public class CircleNotifyTest {
         }
 
         @Override
-        public void handleMoment(String momentId) {
+        public void handleMoment(String userTel) {
         }
     };
 

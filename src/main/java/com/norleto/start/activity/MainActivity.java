@@ -671,8 +671,8 @@ public class MainActivity extends BaseActivity implements NetworkConnectChangedR
             @Override
             public void run() {
                 if (SessionCache.getInstance().getMyselfUserInfo() != null) {
-                    String userName = SessionCache.getInstance().getTelNo();
-                    UserSessionCache.getInstance().setUserTel(MainActivity.this, userName);
+                    String telNo = SessionCache.getInstance().getTelNo();
+                    UserSessionCache.getInstance().setUserTel(MainActivity.this, telNo);
                     UserSessionCache.getInstance().setUserId(SessionCache.getInstance().getUid());
                     UserSessionCache.getInstance().setPassword(SessionCache.getInstance().getUserLoginPassWord());
                 }

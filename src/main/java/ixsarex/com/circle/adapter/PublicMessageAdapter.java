@@ -230,7 +230,7 @@ public class PublicMessageAdapter extends BaseAdapter {
         holder.avatar_img.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The avatar opens a personal circle only when loadType is 4. For any other load
                 // type the click does nothing. login_type 2 opens the user's own circle;
                 // login_type 3 opens a friend's circle identified by friend_user_id.

@@ -23,12 +23,12 @@ public class UserClickableSpan extends ClickableSpan {
      * -1 marks "no custom colour", so a real colour whose int value is -1 (opaque white) falls
      * back to the default link colour.
      */
-    int color_2 = -1;
+    int linkColor = -1;
 
     public UserClickableSpan(int linkColor, Context context, String userId, String nickName) {
         super();
         if (linkColor != -1) {
-            color_2 = linkColor;
+            this.linkColor = linkColor;
         }
         this.context = context;
         this.userId = userId;
@@ -65,10 +65,10 @@ public class UserClickableSpan extends ClickableSpan {
      */
     @Override
     public void updateDrawState(TextPaint ds) {
-        if (color_2 == -1) {
+        if (linkColor == -1) {
             ds.setColor(context.getResources().getColor(R.color.link_nick_name_color));
         } else {
-            ds.setColor(color_2);
+            ds.setColor(linkColor);
         }
         // The link is drawn in colour only, with no underline.
         ds.setUnderlineText(false);

@@ -370,9 +370,9 @@ public class CircleFragment extends BaseFragment implements ICircleView,
 		if (id == R.id.iv_head_back) {// 返回按钮
 			getActivity().finish();
 		} else if (id == R.id.iv_send) {// 编辑选择界面
-			Intent intent3 = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					SendShuoshuoActivity.class);
-			startActivityForResult(intent3, 0);
+			startActivityForResult(intent, 0);
 		}
 	}
 
@@ -629,9 +629,9 @@ public class CircleFragment extends BaseFragment implements ICircleView,
 			@Override
 			public void onClick(View v) {
 				// 表示自己本人
-				Intent intent3 = new Intent(getActivity(),
+				Intent intent = new Intent(getActivity(),
 						SendShuoshuoActivity.class);
-				startActivityForResult(intent3, 0);
+				startActivityForResult(intent, 0);
 			}
 		});
 	}

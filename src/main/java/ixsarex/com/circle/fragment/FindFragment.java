@@ -80,14 +80,14 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void onClickEvent(View paramView) {
+    protected void onClickEvent(View v) {
 
     }
 
     @Override
-    public void onClick(View paramView) {
-        int i = paramView.getId();
-        if (i == R.id.re_friends) {
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.re_friends) {
             // Clears the badge before navigating, so it is gone when the user comes back.
             clear();
             Intent intent = new Intent(getActivity(), CircleActivity.class);

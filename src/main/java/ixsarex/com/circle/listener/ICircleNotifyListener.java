@@ -16,7 +16,7 @@ public interface ICircleNotifyListener {
     /**
      * 接收到删除评论消息推送
      */
-    void handleDropComment(String commentID);
+    void handleDropComment(String json);
 
     /**
      * 接收到点赞消息推送
@@ -26,10 +26,10 @@ public interface ICircleNotifyListener {
     /**
      * 接收到取消赞消息推送
      */
-    void handleDropPraise(String PraiseID);
+    void handleDropPraise(String json);
 
     /**
      * 赞此条说说
      */
-    void handleMoment(String momentId);
+    void handleMoment(String userTel);
 }

@@ -9,14 +9,14 @@ import ixsarex.com.circle.dao.Praise;
 
 public interface ICirclePresenter extends IBasePresenter {
     void deleteMyPublicMessage(Long id);
-    void deleteMyComment(Long id,long deletedCommentIdTag,long deletedParentCommentNotifyIdTag);
-    void deleteMyPraise(Long id,long deletedPraiseIdTag,long deletedParentPraiseNotifyIdTag);
-    void loadMyPublicMessage(String  type,long startTimeIdTag, int load);
-    void loadMyFriendPublicMessage(String friendID, String type, long startTimeIdTag, int loadNumber);
-    void loadMyFriendsMoreHistoryPublicMessage(long startTimeIdTag, String type, int loadNumber);
+    void deleteMyComment(Long id,long msgId,long commentId);
+    void deleteMyPraise(Long id,long msgId,long praiseId);
+    void loadMyPublicMessage(String  userId,long msgId, int pageSize);
+    void loadMyFriendPublicMessage(String myUid, String friendUid, long msgId, int pageSize);
+    void loadMyFriendsMoreHistoryPublicMessage(long msgId, String userId, int pageSize);
     void loadMyFriendsPublicMessage();
-    void loadMyFriendsPublicMessage(long startTimeIdTag, String type);
+    void loadMyFriendsPublicMessage(long msgId, String userId);
     void addPraise(Praise praise);
     void addCommend(Comment comment);
-    void playCircleVideo(Context context,String  perdeviceId, FileDownListener.DownloadListener downloadListener);
+    void playCircleVideo(Context context,String  videoPath, FileDownListener.DownloadListener downloadListener);
 }

@@ -14,17 +14,17 @@ public interface ICircleView extends IBaseView {
 
     void showPraise(Praise praise);
 
-    void showDeleteComment(long commentId,long  deletedCommentIdTag);
+    void showDeleteComment(long msgId,long  commentId);
 
-    void showLoadUserPublicMessageFirst(int size);
+    void showLoadUserPublicMessageFirst(int result);
     void showDeletePublicMessage(long publicMessageIdTag);
     void showAddPraiseError(long publicMessageIdTag);
     void showDeletePublicMessageError(long publicMessageIdTag);
-    void refreshAdapter(List<PublicMessageData> publicMessageData,boolean isToEnd, boolean... isSelfDo);
+    void refreshAdapter(List<PublicMessageData> publicMessageDataList,boolean isClean, boolean... showCircleType);
     void refreshError();
     void showAddComment(int resultcode);
-    void deletePraise(long msgTimestamp,long parentPraiseNotifyIdTag);
+    void deletePraise(long msgId,long praiseId);
 
-    void onPullDownRefreshComplete(int loadNumber);
-    void onPullUpRefreshComplete(int loadNumber);
+    void onPullDownRefreshComplete(int result);
+    void onPullUpRefreshComplete(int result);
 }

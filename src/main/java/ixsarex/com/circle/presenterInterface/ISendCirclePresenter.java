@@ -3,6 +3,6 @@ package ixsarex.com.circle.presenterInterface;
 import java.util.List;
 
 public interface ISendCirclePresenter extends IBasePresenter {
-    void sendPublicMessage(int userId,int groupId,String content,List<String> images);
+    void sendPublicMessage(int type,int visibleRelation,String body,List<String> localPaths);
     void setIsCancel(boolean isCancel);
 }

@@ -295,26 +295,26 @@ public class SimpleDrawUtil {
      *
      * @param context
      * @param simpleDrawView
-     * @param targetWidth
-     * @param targetHeight
+     * @param imageWidth
+     * @param imageHeight
      */
-    private void updateSimpleDrawViewHeightOrWidth(Context context, SimpleDraweeView simpleDrawView, int targetWidth, int targetHeight) {
+    private void updateSimpleDrawViewHeightOrWidth(Context context, SimpleDraweeView simpleDrawView, int imageWidth, int imageHeight) {
         //单图的最大宽高
-        int originWidth = (int) context.getResources().getDimension(R.dimen.single_image_broderwidth);
-        int originHeight = originWidth;
-        if (targetWidth < targetHeight) {
+        int width = (int) context.getResources().getDimension(R.dimen.single_image_broderwidth);
+        int height = width;
+        if (imageWidth < imageHeight) {
             //如果图片的宽度小于高度，则按比例缩小宽度
-            originWidth = targetWidth * originHeight / targetHeight;
+            width = imageWidth * height / imageHeight;
 
         } else {
             //如果图片的高度小于或者等于宽度，则按比例缩小高度
-            originHeight = targetHeight * originWidth / targetWidth;
+            height = imageHeight * width / imageWidth;
         }
         //改变view的宽度或者高度
         LinearLayout.LayoutParams para;
         // The view must sit inside a LinearLayout; these params replace any margins or weight it
         // had.
-        para = new LinearLayout.LayoutParams(originWidth, originHeight);
+        para = new LinearLayout.LayoutParams(width, height);
         simpleDrawView.setLayoutParams(para);
 
     }
