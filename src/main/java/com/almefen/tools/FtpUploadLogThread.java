@@ -291,8 +291,7 @@ public class FtpUploadLogThread implements Runnable {
 
 	private void sendUploadCountBroadCast() {
 		if (mContext != null) {
-	        Intent sendIntent = null;
-            sendIntent = new Intent(
+	        Intent sendIntent = new Intent(
                     "ProjectParamActivity.UploadLogCountAction");
             sendIntent.putExtra(
 					"ProjectParamActivity.UploadLogCount", logCount);
@@ -303,8 +302,7 @@ public class FtpUploadLogThread implements Runnable {
 	
  	private void sendUploadErrorBroadCast() {
 		if (mContext != null) {
-	        Intent sendIntent = null;
-            sendIntent = new Intent(
+	        Intent sendIntent = new Intent(
                     "ProjectParamActivity.UploadLogErrorAction");
 			mContext.sendBroadcast(sendIntent);
 		}

@@ -234,9 +234,8 @@ public class IxsarexBar extends RelativeLayout {
 	 * The width is stored as well, because showPopupWindow uses it to move the window left.
 	 */
 	public void setPopupAdapter(ListAdapter adapter, AdapterView.OnItemClickListener onItemClickListener, int windowWidth) {
-		PopupWindow window = this.popupWindow;
 		this.windowWidth = windowWidth;
-		window.setWidth(windowWidth);
+		popupWindow.setWidth(windowWidth);
 		this.setPopupAdapter(adapter, onItemClickListener);
 	}
 	/**

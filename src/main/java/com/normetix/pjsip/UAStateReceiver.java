@@ -699,8 +699,7 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 
 	public SipCallSessionImpl getCallInfo(Integer callId) {
 		synchronized (callsList) {
-			SipCallSessionImpl callInfo = callsList.get(callId, null);
-			return callInfo;
+			return callsList.get(callId, null);
 		}
 	}
 

@@ -872,7 +872,7 @@ public class MainActivity extends BaseActivity implements NetworkConnectChangedR
             transaction.hide(currentFragment).show(targetFragment).commitAllowingStateLoss();
         }
         getSupportFragmentManager().executePendingTransactions();
-        currentFragment = (BaseFragment) targetFragment;
+        currentFragment = targetFragment;
     }
 
     /**

@@ -174,8 +174,7 @@ public class VideoThumbLoader {
      * @return bitmap of video frame
      */
     private Bitmap getBitmapFormMemCache(String url) {
-        Bitmap bitmap = mMemoryCache.get(url);
-        return bitmap;
+        return mMemoryCache.get(url);
     }
 
     /**

@@ -184,8 +184,8 @@ public class PublicMessageAdapter extends BaseAdapter {
 
             holder.ll_circle_comment_detail = ((LinearLayout) convertView
                     .findViewById(R.id.ll_circle_comment_detail));
-            holder.apart_line = ((View) convertView
-                    .findViewById(R.id.apart_line));
+            holder.apart_line = convertView
+                    .findViewById(R.id.apart_line);
             // Text rows have no content view, so nothing is added to content_fl. content_fl is
             // hidden for them further down.
             if (contentView != null) {
@@ -201,8 +201,7 @@ public class PublicMessageAdapter extends BaseAdapter {
                     .getTag(R.id.tag_key_list_item_view);
         }
 
-        // This final copy lets the click listeners reach the holder. The holder variable itself is
-        // reassigned by the casts further down.
+        // This final copy lets the click listeners reach the holder.
         final ViewHolder finalHolder = holder;
 
         // Every field below is rebound on each call, because a recycled row keeps the listeners
@@ -432,7 +431,6 @@ public class PublicMessageAdapter extends BaseAdapter {
         if (viewType == VIEW_TYPE_NORMAL_TEXT) {
             holder.content_fl.setVisibility(View.GONE);
         } else if (viewType == VIEW_TYPE_NORMAL_SINGLE_IMAGE) {
-            holder = (NormalSingleImageHolder) holder;
             SimpleDraweeView simpleDraweeView = ((NormalSingleImageHolder) holder).image_view;
 
             // A single-image row is chosen only when getPictures() has exactly one entry, so index
@@ -467,7 +465,6 @@ public class PublicMessageAdapter extends BaseAdapter {
                 simpleDraweeView.setImageBitmap(null);
             }
         } else if (viewType == VIEW_TYPE_NORMAL_MULTI_IMAGE) {
-            holder = (NormalMultiImageHolder) holder;
             GridView grid_view = ((NormalMultiImageHolder) holder).grid_view;
 
 
@@ -739,7 +736,7 @@ public class PublicMessageAdapter extends BaseAdapter {
         }
 
 
-        PublicMessageData message = (PublicMessageData) messages.get(position);
+        PublicMessageData message = messages.get(position);
         if (message != null)
             mOperationMorePop.show(anchowView, position, (message.getIsPraise() == 1 ? false : true));
     }

@@ -112,8 +112,7 @@ public class CircleFragment extends BaseFragment implements ICircleView,
 
 	@Override
 	protected View setViewLayout() {
-		View view=inflater.inflate(R.layout.activity_business_circle, container, false);
-		return view;
+		return inflater.inflate(R.layout.activity_business_circle, container, false);
 	}
 
 	@Override
@@ -595,11 +594,11 @@ public class CircleFragment extends BaseFragment implements ICircleView,
 					// Passing any value in showCircleType re-adds the album header; removing it
 					// first keeps the header from being stacked twice on repeated refreshes.
 					if (showCircleType != null && showCircleType.length > 0) {
-						((ListView) mPullToRefreshListView
-								.getRefreshableView())
+						mPullToRefreshListView
+								.getRefreshableView()
 								.removeHeaderView(showMyZoneView);
-						((ListView) mPullToRefreshListView
-								.getRefreshableView()).addHeaderView(showMyZoneView);
+						mPullToRefreshListView
+								.getRefreshableView().addHeaderView(showMyZoneView);
 					}
 					// Sorting after the merge keeps the list in the order PublicMessageData
 					// defines, which the paging keys below rely on: the first entry feeds

@@ -205,7 +205,7 @@ public class CirclePresenterImp implements ICirclePresenter {
             // A null primary key lets greenDAO assign the local row id. The server identity is
             // kept in MsgId.
             publicMessage.setId(null);
-            publicMessage.setMsgId((long) moment.getId());
+            publicMessage.setMsgId(moment.getId());
             publicMessage.setType(moment.getType());
             publicMessage.setUserId(moment.getUserId());
             publicMessage.setNickname(moment.getNickname());
@@ -225,7 +225,7 @@ public class CirclePresenterImp implements ICirclePresenter {
             publicMessage.setBody(moment.getBody());
 
             PublicMessageData publicMessageData = new PublicMessageData();
-            publicMessageData.setMsgId((long) moment.getId());
+            publicMessageData.setMsgId(moment.getId());
             publicMessageData.setType(moment.getType());
             publicMessageData.setUserId(moment.getUserId());
             publicMessageData.setNickname(moment.getNickname());
@@ -237,8 +237,8 @@ public class CirclePresenterImp implements ICirclePresenter {
                     p.setId(null);
                     p.setUserId(praise.getUserId());
                     p.setNickname(praise.getNickname());
-                    p.setPraiseId((long) praise.getId());
-                    p.setMsgId((long) praise.getMsgId());
+                    p.setPraiseId(praise.getId());
+                    p.setMsgId(praise.getMsgId());
                     p.setToNickname(praise.getToNickname());
                     praiseList.add(p);
                     // Praises are written one at a time as they are read. This happens before the
@@ -252,7 +252,7 @@ public class CirclePresenterImp implements ICirclePresenter {
                     Comment c = new Comment();
                     c.setId(null);
                     c.setToNickname(ce.getToNickname());
-                    c.setMsgId((long) ce.getMsgId());
+                    c.setMsgId(ce.getMsgId());
                     // A comment with an unparseable time also falls back to now.
                     Date date1 = new Date();
                     try {
@@ -266,7 +266,7 @@ public class CirclePresenterImp implements ICirclePresenter {
                     c.setNickname(ce.getNickname());
                     c.setReplyNickname(ce.getReplyNickname());
                     c.setReplyUserId(ce.getReplyUserId());
-                    c.setCommentId((long) ce.getId());
+                    c.setCommentId(ce.getId());
                     commentList.add(c);
                     // Comments are likewise written before the moment duplicate check. Any
                     // de-duplication of comments depends on CURD.insertComment.

@@ -431,7 +431,7 @@ public class SendCirclePresenterImp implements ISendCirclePresenter {
           JSONObject data = retJson.getJSONObject("data");
           long messageId = data.getLong("messageId");
           p.setMsgId(messageId);
-          MessageBody messageBody = (MessageBody) JsonUtil.fromJson(p.getBody(), MessageBody.class);
+          MessageBody messageBody = JsonUtil.fromJson(p.getBody(), MessageBody.class);
           // The stored body keeps the local file paths next to the remote URLs so that the moment
           // can show local files.
           messageBody.setLocalPaths(localPaths);

@@ -144,10 +144,9 @@ public class WifiDownloadServerImpl implements IWifiDownloadServer {
     private void handleReturnJson(Context context, String desPassword, String jsonStr) {
         try {
             if (jsonStr != null) {
-                String retJson = jsonStr;
-                Log.d(TAG, "onSuccess:下载wifi 返回的Json:" + retJson);
+                Log.d(TAG, "onSuccess:下载wifi 返回的Json:" + jsonStr);
                 //获取服务器返回的WIFI
-                wifiReturnData = JsonUtil.fromJson(retJson, WifiReturnDataJson.class);
+                wifiReturnData = JsonUtil.fromJson(jsonStr, WifiReturnDataJson.class);
                List<WifiReturnDataJson.ResponseEntity> responseEntities = wifiReturnData.getResponse();
                 if (null != responseEntities) {
                     for (WifiReturnDataJson.ResponseEntity entity : responseEntities) {
