@@ -139,7 +139,7 @@ public class IxsarexBar extends RelativeLayout {
 		LayoutParams layoutParams = (LayoutParams) tv_text.getLayoutParams();
 		// removeRule exists only from API 17; below that RIGHT_OF stays set alongside
 		// CENTER_IN_PARENT.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			layoutParams.removeRule(RelativeLayout.RIGHT_OF);
 		}
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -369,8 +369,8 @@ public class IxsarexBar extends RelativeLayout {
 	
 	public void setLoginStatus(String status){
 
-		// 3 is Mode.RECENTS; in any other mode the status is hidden and the text is ignored.
-		if(mode ==3){
+		// In any mode other than Mode.RECENTS the status is hidden and the text is ignored.
+		if(mode ==Mode.RECENTS){
 			tv_login_status.setVisibility(View.VISIBLE);
 			// Shown as the label then the status in parentheses, e.g. "label(online)".
 			tv_login_status.setText(getContext().getResources().getString(R.string.fragment_friend_cootalk)+"("+status+")");

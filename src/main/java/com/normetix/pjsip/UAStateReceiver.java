@@ -178,7 +178,7 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 			
 		} else {
 			int networktype = IntenetUtil.getNetworkState(pjService.service);
-			if(networktype == -1){
+			if(networktype == IntenetUtil.NETWORK_NONE){
 				Log.d(THIS_FILE, "当前无网络，注销ICP>>>>>>>");
 				try{
 					boolean hasSip = pjService.service.getPrefs().getPreferenceBooleanValue("HASSIPCALL", false);
@@ -467,7 +467,7 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 			SipCallSession callInfo = updateCallInfoFromStack(callId);
 			int callState = callInfo.getCallState();
 			Log.i(THIS_FILE, "icp on_call_state <<<<<<<<<<callId:"+callId+", callState:"+callState);
-			if (callState == 6 /* SipCallSession.InvState.DISCONNECTED */) {
+			if (callState == SipCallSession.InvState.DISCONNECTED) {
                 if (pjService.mediaManager != null) {
                     if (getRingingCall() == null) {
                         int hasSytalor = 0;
@@ -497,7 +497,7 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 
 			if(isNewModemVersion()){
 				synchronized (newCallStateLock) {
-					if (callState == 6 /* SipCallSession.InvState.DISCONNECTED */ || callState == 7) {
+					if (callState == SipCallSession.InvState.DISCONNECTED || callState == 7) {
 						//呼叫释放
 						Log.d(THIS_FILE, "通知模块，icp呼叫释放>>>>>>>>>>>");
 						if (newCallState > -1 && newCallState != 4) {
@@ -506,7 +506,7 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 							intent.putExtra("ICP_MESSAGE_CALLBACK_TYPE", 4);
 							pjService.service.sendBroadcast(intent);
 						}
-					}else if(callState == 5 /* SipCallSession.InvState.CONFIRMED */) {
+					}else if(callState == SipCallSession.InvState.CONFIRMED) {
 						//已接通
 						Log.d(THIS_FILE, "通知模块，icp已接通>>>>>>>>>>>");
 						if (newCallState > -1 && newCallState != 3) {
@@ -522,7 +522,7 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 				msgHandler.sendMessage(msgHandler.obtainMessage(ON_CALL_STATE, callInfo));
 			}
 
-			if(callState == 6 || callState == 7){
+			if(callState == SipCallSession.InvState.DISCONNECTED || callState == 7){
 				try{
 					//呼叫释放，清除ISCHAGENG_OLD_VERSION_KEY
 					Log.d(THIS_FILE, "呼叫释放，清除版本切换状态, callId ---->" + callId);
@@ -749,7 +749,7 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 						int callState = callInfo.getCallState();
 						Log.d(THIS_FILE, "UAStateReceiver handleMessage callState: "+callState+" ,callId:"+callInfo.getCallId());
 						switch (callState) {
-						case 1: //SipCallSessionImpl.InvState.CALLING
+						case SipCallSession.InvState.CALLING:
 							callInfo.setIncoming(false);
 							if(hasSytalor != 0 && stateReceiver.isNewModemVersion()){
 								Log.d(THIS_FILE, "UAStateReceiver handleMessage hasSytalor:" + hasSytalor);
@@ -758,13 +758,13 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 							stateReceiver.launchCallHandler(callInfo, 0);
 							stateReceiver.broadCastAndroidCallState("RINGING", callInfo.getRemoteContact());
 							break;
-						case 5: 
+						case SipCallSession.InvState.CONFIRMED: 
 							callInfo.setCallStart(System.currentTimeMillis());
 							stateReceiver.broadCastAndroidCallState("OFFHOOK", callInfo.getRemoteContact());
 							stateReceiver.pjService.mediaManager.stopRing();
 							stateReceiver.sendPendingDtmf(callInfo.getCallId());
 							break;
-						case 6: //SipCallSessionImpl.InvState.DISCONNECTED
+						case SipCallSession.InvState.DISCONNECTED:
 						case 7:
 							stateReceiver.broadCastAndroidCallState("IDLE", callInfo.getRemoteContact());
 							if(stateReceiver.getActiveCallInProgress() == null) {
@@ -899,7 +899,7 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 	 * @param number optionnal number
 	 */
 	private void broadCastAndroidCallState(String state, String number) {
-		if (!Compatibility.isCompatible(19)) {
+		if (!Compatibility.isCompatible(Build.VERSION_CODES.KITKAT)) {
 			Intent intent = new Intent(ACTION_PHONE_STATE_CHANGED);
 			intent.putExtra(TelephonyManager.EXTRA_STATE, state);
 			if (number != null) {
@@ -1159,13 +1159,13 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 				sb.append("?");
 			}
 
-			if(msgId == 5 || msgId == 6){
+			if(msgId == SipMessage.ICP_RELEASE || msgId == SipMessage.ICP_CANCEL){
 				if(SipMessage.icpCallReleaseMap.containsKey(cause)){
 					sb.append(SipMessage.icpCallReleaseMap.get(cause)+"  "+formatter.format(new Date()));
 				}else{
 					sb.append(cause+"  "+formatter.format(new Date()));
 				}
-			}else if(msgId == 8){
+			}else if(msgId == SipMessage.ICP_INFO){
 				if(SipMessage.icpInfoValueMap.containsKey(cause)){
 					sb.append(SipMessage.icpInfoValueMap.get(cause)+"  "+formatter.format(new Date()));
 				}else{
@@ -1347,7 +1347,7 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 	public int query_network_type() {
 		int networktype = IntenetUtil.getNetworkState(pjService.service);
 		int type = 2; //2wifi 1data
-		if(networktype == 2 || networktype == 3){
+		if(networktype == IntenetUtil.NETWORK_MOBILE || networktype == IntenetUtil.NETWORK_MOBILE_4G){
 			type = 1;
 		}
 		Log.d(THIS_FILE, "query_network_type>>>>>>networktype:"+type);
@@ -1364,7 +1364,7 @@ public class UAStateReceiver extends org.pjsip.pjsua.Callback {
 			}
 			Log.d(THIS_FILE, "呼等来电>>>>>>call_id:"+call_id+",call_num:"+phone+",num_len:"+num_len);
 			SipCallSessionImpl callInfo = getCallInfo(call_id);
-			if(callInfo != null && callInfo.getCallState() == 5){
+			if(callInfo != null && callInfo.getCallState() == SipCallSession.InvState.CONFIRMED){
 				//弹框提示
 				if(isNewModemVersion()){
 					Intent intent = new Intent("android.intent.action.ICP_MESSAGE_CALLBACK");

@@ -264,19 +264,19 @@ public class LoggerService extends Service{
 			String logMessage = "";
 			LogInfo logInfo = mLogQueue.take();
 			switch (logInfo.getLogLevel()) {
-			case 1: // error
+			case Logger.ERROR: // error
 				logMessage = getMessage("E", logInfo);
 				break;
-			case 2: // warning
+			case Logger.WARN: // warning
 				logMessage = getMessage("W", logInfo);
 				break;
-			case 3: // info
+			case Logger.INFO: // info
 				logMessage = getMessage("I", logInfo);
 				break;
-			case 4: // debug
+			case Logger.DEBUG: // debug
 				logMessage = getMessage("D", logInfo);
 				break;
-			case 5: // verbose
+			case Logger.VERBOSE: // verbose
 				logMessage = getMessage("V", logInfo);
 				break;
 				

@@ -23,7 +23,7 @@ public class SipNotifications {
 	public SipNotifications(Context context) {
 		this.context = context;
 		this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					context.getString(R.string.sip_notification_channel), NotificationManager.IMPORTANCE_LOW));
 		}
@@ -42,7 +42,7 @@ public class SipNotifications {
 			}
 			accounts.append(state.getDisplayName());
 		}
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
 		builder.setSmallIcon(android.R.drawable.stat_sys_phone_call)
 				.setContentTitle(context.getString(R.string.sip_registered_title, title))

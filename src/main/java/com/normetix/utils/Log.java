@@ -20,61 +20,61 @@ public class Log {
 	}
 	
 	public static void v(String tag, String msg) {
-		if (logLevel>=5) {
+		if (logLevel>=Logger.VERBOSE) {
 			Logger.v(tag, msg);
 		}
 	}
 
 	public static void v(String tag, String msg, Throwable tr) {
-		if (logLevel>=5) {
+		if (logLevel>=Logger.VERBOSE) {
 			Logger.v(tag, msg, tr);
 		}
 	}
 	
 	public static void d(String tag, String msg) {
-		if (logLevel>=4) {
+		if (logLevel>=Logger.DEBUG) {
 			Logger.d(tag, msg);
 		}
 	}
 
 	public static void d(String tag, String msg, Throwable tr) {
-		if (logLevel>=4) {
+		if (logLevel>=Logger.DEBUG) {
 			Logger.d(tag, msg, tr);
 		}
 	}
 
 	public static void i(String tag, String msg) {
-		if (logLevel>=3) {
+		if (logLevel>=Logger.INFO) {
 			Logger.i(tag, msg);
 		}
 	}
 
 	static void i(String tag, String msg, Throwable tr) {
-		if (logLevel>=3) {
+		if (logLevel>=Logger.INFO) {
 			Logger.i(tag, msg, tr);
 		}
 	}
 
 	public static void w(String tag, String msg) {
-		if (logLevel>=2) {
+		if (logLevel>=Logger.WARN) {
 			Logger.w(tag, msg);
 		}
 	}
 
 	public static void w(String tag, String msg, Throwable tr) {
-		if (logLevel>=2) {
+		if (logLevel>=Logger.WARN) {
 			Logger.w(tag, msg, tr);
 		}
 	}
 
 	public static void e(String tag, String msg) {
-		if (logLevel>=1) {
+		if (logLevel>=Logger.ERROR) {
 			Logger.e(tag, msg);
 		}
 	}
 
 	public static void e(String tag, String msg, Throwable tr) {
-		if (logLevel>=1) {
+		if (logLevel>=Logger.ERROR) {
 			// Unlike the other methods, this one also writes to the platform log, so error traces
 			// appear there regardless of what Logger does.
 			android.util.Log.e(tag, msg, tr);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -17,6 +18,7 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.normetix.api.SipCallSession;
 import com.normetix.utils.Log;
 import com.solmevan.start.R;
 import com.almefen.voip.CallInForSDCardActivity;
@@ -86,7 +88,7 @@ public class CallFloatingService extends Service {
                 // below.
                 int status = intent.getIntExtra(CALL_FLOATING_STATUS, -1);//控制悬浮框的显示和隐藏 0隐藏，1显示，-1默认
                 // A missing extra falls back to 1, which shows the outgoing-call text.
-                int callStatus = intent.getIntExtra(CALL_STATUS, 1);//控制呼叫或则是通话中  状态
+                int callStatus = intent.getIntExtra(CALL_STATUS, SipCallSession.InvState.CALLING);//控制呼叫或则是通话中  状态
                 Log.i(TAG, "callViewStatusReceiver status:" + status + ",callStatus:" + callStatus);
 
                 if (status == 0) {
@@ -123,7 +125,7 @@ public class CallFloatingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // When the extra is absent, the window is shown.
         int status = intent != null ? intent.getIntExtra(CALL_FLOATING_STATUS, 1) : 1;
-        int callStatus = intent != null ? intent.getIntExtra(CALL_STATUS, 1) : 1;
+        int callStatus = intent != null ? intent.getIntExtra(CALL_STATUS, SipCallSession.InvState.CALLING) : SipCallSession.InvState.CALLING;
         Log.i(TAG, "onStartCommand status:" + status + ",callStatus:" + callStatus);
         //初始化
         if (show == 0) {
@@ -180,7 +182,7 @@ public class CallFloatingService extends Service {
                 | LayoutParams.FLAG_LAYOUT_INSET_DECOR | LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
 
         // 设置悬浮窗口长宽数据
-        wmParams.format = 1;    //不透明像素格式
+        wmParams.format = PixelFormat.RGBA_8888;    //不透明像素格式
         wmParams.width = LayoutParams.WRAP_CONTENT;
         wmParams.height = LayoutParams.WRAP_CONTENT;
 
@@ -211,9 +213,9 @@ public class CallFloatingService extends Service {
         if(tx_callStatus != null){
             // 2 shows the incoming text, 5 the connected text, and any other value the outgoing
             // text.
-            if (callStatus == 2) {//来电
+            if (callStatus == SipCallSession.InvState.INCOMING) {//来电
                    tx_callStatus.setText(R.string.callfloat_in);
-               } else if (callStatus == 5) {//已接通
+               } else if (callStatus == SipCallSession.InvState.CONFIRMED) {//已接通
                    tx_callStatus.setText(R.string.callfloat_connect);
                } else {
                    tx_callStatus.setText(R.string.callfloat_out);

@@ -24,7 +24,7 @@ public class ChatMessage implements Parcelable, Comparable<ChatMessage>,Cloneabl
      * Not among the values the id-based or full constructors take, so those keep these field
      * defaults of 0 and 2.
      */
-    private int  sendStatus=2;
+    private int  sendStatus=SendStatus_fail;
     private Long id;
     private String messageId;
     private String chatUid;//单聊对象 ;群聊组Id

@@ -39,7 +39,7 @@ public class ImageCompressUtil {
 	public void compressFile(File file, String filepath, OnCompressListener listener) {
 		Luban.get(context)
 				.load(file)
-				.putGear(1)
+				.putGear(Luban.FIRST_GEAR)
 				.setFilename(filepath)
 				.setCompressListener(listener)
 				.launch();
@@ -63,6 +63,6 @@ public class ImageCompressUtil {
 	 */
 	public File compressFileSync(File file) {
 		// Uses gear 3 by default, while the asynchronous path uses gear 1.
-		return compressFileSync(file, 3);
+		return compressFileSync(file, Luban.THIRD_GEAR);
 	}
 }

@@ -75,6 +75,7 @@ import com.ixsarex.cootalk.widget.BottomTabItem;
 import com.ixsarex.databasesdk.bean.ChatMessage;
 import com.ixsarex.xinweibar.Item;
 import com.ixsarex.xinweibar.IxsarexBar;
+import com.ixsarex.xinweibar.Mode;
 
 import java.util.List;
 
@@ -989,7 +990,7 @@ public class MainActivity extends BaseActivity implements NetworkConnectChangedR
         // The "all" radio is selected only when arriving from another tab, so the user's filter
         // survives a repeated call on Contact.
         if (position == 2) {
-            ixsarexBar.setMode(2);
+            ixsarexBar.setMode(Mode.CONTACT_MODE);
             if (currentIndex != 2) {
                 ixsarexBar.getRb_all().setChecked(true);
                 ixsarexBar.getRb_all().setTextColor(getResources().getColor(R.color.activity_add_invite_add_bg));
@@ -998,13 +999,13 @@ public class MainActivity extends BaseActivity implements NetworkConnectChangedR
             }
 
         } else if (position == 0) {
-            ixsarexBar.setMode(3);
+            ixsarexBar.setMode(Mode.RECENTS);
         } else if (position == 1) {
-            ixsarexBar.setMode(0);
+            ixsarexBar.setMode(Mode.TITLE_MODE);
             ixsarexBar.hideRightDrawable();
             ixsarexBar.hidePopupDrawable();
         } else {
-            ixsarexBar.setMode(0);
+            ixsarexBar.setMode(Mode.TITLE_MODE);
         }
 
     }
@@ -1259,9 +1260,9 @@ public class MainActivity extends BaseActivity implements NetworkConnectChangedR
 
     // 0 和 1 表示有网络连接
     private boolean isNetConnect() {
-        if (this.netMobile == 1 || this.netMobile == 0) {
+        if (this.netMobile == NetWorkUtil.NETWORK_WIFI || this.netMobile == NetWorkUtil.NETWORK_MOBILE) {
             return true;
-        } else if (this.netMobile == -1) {
+        } else if (this.netMobile == NetWorkUtil.NETWORK_NONE) {
             return false;
         }
         return false;

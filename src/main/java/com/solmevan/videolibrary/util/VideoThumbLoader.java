@@ -205,7 +205,7 @@ public class VideoThumbLoader {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             // Passing headers allows remote URLs; older SDKs only accept the plain path form.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 retriever.setDataSource(url, new HashMap<String, String>());
             } else {
                 retriever.setDataSource(url);

@@ -67,8 +67,8 @@ public class WifiConnectorAdapterImpl implements IWifiConnectorAdapter {
         @Override
         public void errorConnect(int codeReason) {
             Log.d(WifiConnector.TAG, "wifi errorConnect=" + codeReason);
-            // 2503 is the one failure reason that does not trigger another attempt
-            if (codeReason != 2503) {
+            // SAME_NETWORK is the one failure reason that does not trigger another attempt
+            if (codeReason != WifiConnector.SAME_NETWORK) {
                 // A failed connection queues another attempt on the Wi-Fi dispatch queue. That
                 // attempt uses the networks still left, so the retries stop once the list is
                 // empty.

@@ -85,9 +85,9 @@ public class ThreadPoolManager {
         Iterator<ITask> iter = runningSet.iterator();
         while (iter.hasNext()) {
             ITask task = iter.next();
-            // Only tasks whose state is 161 are matched, and only the first one with the given
+            // Only tasks whose state is RUNNING are matched, and only the first one with the given
             // name is cancelled.
-            if (task.getState() == 161) {
+            if (task.getState() == ITask.RUNNING) {
                 if (task.getName().equals(taskName)) {
                     cancelTask(task);
                     break;

@@ -1,6 +1,7 @@
 package ixsarex.com.circle.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ public class OperationMorePopWindow extends PopupWindow implements View.OnClickL
         praiseTv.setOnClickListener(this);
         commentTv.setOnClickListener(this);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void setOperationMoreListener(OperationMoreListener operationMoreListener) {

@@ -41,7 +41,7 @@ public class ShareWifiImpl implements IShareWifiListener {
 
             Log.d("ShowWifiListenerImpl", "onWifiConnectedShareWifi");
             Message msg = Message.obtain();
-            msg.what = 3;
+            msg.what = WifiDispatchQueue.MSG_SHARE_CURRENT;
 
 
             // Delayed five seconds, which leaves the new connection time to settle before the
@@ -67,7 +67,7 @@ public class ShareWifiImpl implements IShareWifiListener {
 
         Log.d("ShowWifiListenerImpl", "onMobileConnectedDownLoadWifi");
         Message msg = Message.obtain();
-        msg.what = 2;
+        msg.what = WifiDispatchQueue.MSG_DOWNLOAD;
         UserSessionCache.getInstance().getWifiDispatchQueue().sendMessage(msg, 1000);
 
     }
@@ -79,7 +79,7 @@ public class ShareWifiImpl implements IShareWifiListener {
         if (wifiManager.isWifiEnabled()) {
             Log.d("ShowWifiListenerImpl", "offline");
             Message msg = Message.obtain();
-            msg.what = 4;
+            msg.what = WifiDispatchQueue.MSG_CONNECT_SAVED;
             UserSessionCache.getInstance().getWifiDispatchQueue().sendMessage(msg, 1000);
         }
     }

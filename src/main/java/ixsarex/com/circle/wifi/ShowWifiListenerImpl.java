@@ -83,7 +83,7 @@ public class ShowWifiListenerImpl implements WifiConnector.ShowWifiListener {
 						});
 
 						Message msg = Message.obtain();
-						msg.what = 1;
+						msg.what = WifiDispatchQueue.MSG_NETWORKS_FOUND;
 						msg.obj = wifiInfoList;
 
 						// If the queue is missing the list is dropped and not sent later.
