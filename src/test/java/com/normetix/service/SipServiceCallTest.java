@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.pjsip.pjsua.pjsua;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
@@ -66,7 +67,7 @@ public class SipServiceCallTest {
 
     @Before
     public void setUp() {
-        app = (Application) androidx_context();
+        app = RuntimeEnvironment.getApplication();
         SipCacheManager.getInstance().initContext(app);
         SipCacheManager.getInstance().setSipServer("127.0.0.1:5060");
         IntentFilter filter = new IntentFilter("com.normetix.service.REG_CHANGED");
@@ -75,10 +76,6 @@ public class SipServiceCallTest {
         app.registerReceiver(recorder, filter);
         // the call screen is launched at most once per 2 s of uptime
         shadowOf(Looper.getMainLooper()).idleFor(3, java.util.concurrent.TimeUnit.SECONDS);
-    }
-
-    private static Context androidx_context() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     @After
