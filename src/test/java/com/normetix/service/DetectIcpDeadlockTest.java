@@ -86,7 +86,7 @@ public class DetectIcpDeadlockTest {
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertTrue(ftpFiles.exists(SipManager.CAMTALK_LOG_SERVER_PATH + "null/restart-camtalk-log_voice_1.txt"));
         assertFalse(log.exists());
-        Intent restart = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(restart);
     }
 

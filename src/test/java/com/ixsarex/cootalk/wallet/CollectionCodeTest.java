@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -103,8 +102,8 @@ public class CollectionCodeTest {
         String content = QRCodeDecoder.scanningImage(png.getPath()).getText();
         assertTrue(content, content.startsWith("http://collection.example/?CollectionCode:"));
 
-        Activity payer = Robolectric.buildActivity(WalletActivity.class).setup().get();
-        assertTrue(QrResultUtil.getInstance((WalletActivity) payer).handleResult(content, false));
+        WalletActivity payer = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        assertTrue(QrResultUtil.getInstance(payer).handleResult(content, false));
         Intent pay = shadowOf(payer).getNextStartedActivity();
         assertEquals(ScanToTransferActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(String.valueOf(UID), pay.getStringExtra("desUid"));
