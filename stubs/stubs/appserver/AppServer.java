@@ -547,7 +547,7 @@ public class AppServer {
             reply.code(FAILED, "no such referrer");
             return;
         }
-        if (!checkAuthCode("regist", telNo, request.param("authCode"), request.param("seqCode"))) {
+        if (!checkAuthCode(CODE_REGISTER, telNo, request.param("authCode"), request.param("seqCode"))) {
             reply.code(FAILED, "wrong verification code");
             return;
         }
@@ -575,7 +575,7 @@ public class AppServer {
 
     private void loginByAuthCode(AppServerRequest request, Reply reply) throws IOException {
         String telNo = request.param("telNo");
-        if (!checkAuthCode("login", telNo, request.param("authCode"), request.param("seqCode"))) {
+        if (!checkAuthCode(CODE_LOGIN, telNo, request.param("authCode"), request.param("seqCode"))) {
             reply.code(FAILED, "wrong verification code");
             return;
         }

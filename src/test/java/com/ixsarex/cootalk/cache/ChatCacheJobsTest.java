@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.ixsarex.cootalk.TestMyApplication;
 import com.ixsarex.cootalk.pushsdk.enums.ChatType;
+import com.ixsarex.cootalk.pushsdk.enums.MessageStatus;
 import com.ixsarex.cootalk.pushsdk.enums.MessageType;
 import com.ixsarex.cootalk.util.OrderMap;
 import com.ixsarex.cootalk.view.function.contact.Target;
@@ -57,7 +58,7 @@ public class ChatCacheJobsTest {
         message.setContent(text);
         message.setTime(serverTime);
         message.setSeverRecTime(serverTime);
-        message.setStatus(1);
+        message.setStatus(MessageStatus.SUCCEED.ordinal());
         message.setRead(false);
         return message;
     }

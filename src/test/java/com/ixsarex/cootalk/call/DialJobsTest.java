@@ -275,7 +275,7 @@ public class DialJobsTest {
         hi.setSender("85530000004");
         hi.setContent("see you");
         hi.setTime(System.currentTimeMillis());
-        hi.setStatus(1);
+        hi.setStatus(com.ixsarex.cootalk.pushsdk.enums.MessageStatus.SUCCEED.ordinal());
         com.ixsarex.cootalk.cache.MessageCache.getInstance().add(hi);
         await(() -> com.ixsarex.cootalk.cache.ChatCache.getInstance().getList().size() == 1);
 

@@ -21,6 +21,7 @@ import com.ixsarex.cootalk.card.bean.ScrachCardReward;
 import com.ixsarex.cootalk.card.bean.TicketBean;
 import com.ixsarex.cootalk.card.bean.UserOrder;
 import com.ixsarex.cootalk.card.fragment.OutLibrarySuccedFragment;
+import com.ixsarex.cootalk.card.fragment.utils.CardStatus;
 import com.ixsarex.cootalk.card.net.HttpClientCreator;
 import com.ixsarex.cootalk.card.presenter.AccountInformationPresenter;
 import com.ixsarex.cootalk.card.presenter.CardOutLibraryPresenter;
@@ -200,7 +201,7 @@ public class CardJobsTest {
         assertEquals(CardEndpoints.STATUS_OUT_OF_LIBRARY, cards.getOrder(orderId).status);
 
         presenter.queryOut(range);
-        assertEquals("11", await("failSingleMessage")[0]);
+        assertEquals(String.valueOf(CardEndpoints.RESULT_DELIVERED), await("failSingleMessage")[0]);
 
         ActivityController<SupportActivity> controller = Robolectric.buildActivity(SupportActivity.class);
         controller.get().setTheme(R.style.AppTheme);
@@ -281,6 +282,6 @@ public class CardJobsTest {
         @SuppressWarnings("unchecked")
         List<ScrachCardReward> rewards = (List<ScrachCardReward>) await("succeed")[0];
         assertEquals(1, rewards.size());
-        assertEquals(7, rewards.get(0).getStatus());
+        assertEquals(CardStatus.COMMISSIOM_SEND, rewards.get(0).getStatus());
     }
 }

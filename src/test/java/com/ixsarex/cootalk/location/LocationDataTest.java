@@ -19,13 +19,13 @@ import java.util.Locale;
 public class LocationDataTest {
 
     @Test
-    public void fixInChinaIsTypeTwoAndAbroadTypeOne() {
+    public void fixInChinaIsChinaTypeAndAbroadIsAbroadType() {
         AMapLocation fix = new AMapLocation("lbs");
         fix.setCountry("中国");
-        assertEquals(2, LocationData.am2LocationData(fix).getLocationType());
+        assertEquals(LocationData.TYPE_CHINA, LocationData.am2LocationData(fix).getLocationType());
 
         Address address = new Address(Locale.US);
         address.setCountryCode("US");
-        assertEquals(1, LocationData.google2LocationData(address).getLocationType());
+        assertEquals(LocationData.TYPE_ABROAD, LocationData.google2LocationData(address).getLocationType());
     }
 }

@@ -58,7 +58,7 @@ public class UserProfileInfoTest {
     public void onlyNormalAndBlacklistedStatusesAreFriends() {
         UserProfileInfo info = new UserProfileInfo();
         assertFalse(info.isFriend());
-        info.setStatus("200");
+        info.setStatus(UserProfileInfo.STATUS_FRIEND);
         assertTrue(info.isFriend());
         info.setStatus("100");
         assertFalse(info.isFriend());

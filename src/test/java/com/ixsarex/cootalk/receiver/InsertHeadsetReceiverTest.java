@@ -36,7 +36,7 @@ public class InsertHeadsetReceiverTest {
         Application app = RuntimeEnvironment.getApplication();
         InsertHeadsetReceiver receiver = new InsertHeadsetReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.HEADSET_PLUG");
+        filter.addAction(Intent.ACTION_HEADSET_PLUG);
         app.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
 
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
