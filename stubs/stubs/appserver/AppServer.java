@@ -1,8 +1,9 @@
 // Stand-in for the app's HTTP app server (not available here). It listens on 127.0.0.1 on a free port
 // and does the work in memory: the server-path list, register, login (password or SMS code), token
 // refresh, file upload and download. Replies use the app's envelope {"result", "resultMsg", "data"}.
-// Routes match the end of the request path, so the app's host prefix does not matter; later areas add
-// theirs with addHandler(name, handler). Joined (join) with an IM server, it is one back end with it:
+// Routes match the end of the request path, so the app's host prefix does not matter; the endpoint
+// classes (ContactEndpoints, MeEndpoints, CardEndpoints, ...) add theirs with addHandler(name, handler).
+// Joined (join) with an IM server, it is one back end with it:
 // each token it issues is the user's IM password there, and group members are the IM group's.
 package stubs.appserver;
 

@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class AppServerRequest {
@@ -178,9 +177,5 @@ public class AppServerRequest {
         int len;
         while ((len = in.read(buffer)) != -1) out.write(buffer, 0, len);
         return out.toByteArray();
-    }
-
-    static String first(List<String> list) {
-        return list == null || list.isEmpty() ? null : list.get(0);
     }
 }

@@ -57,7 +57,7 @@ import java.util.List;
 import stubs.appserver.AppServer;
 import stubs.appserver.MeEndpoints;
 
-/** Me-tab jobs that run before the MyApplication cycle closes. */
+/** Me-tab jobs under a plain Application (no MyApplication start-up). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MeTabJobsTest {

@@ -118,9 +118,6 @@ public class FakeContactsProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] args) {
         String t = table(uri);
-        if (t.equals("raw_contacts")) {
-            return db.delete("raw_contacts", where(uri, selection), args);
-        }
         return db.delete(t, where(uri, selection), args);
     }
 

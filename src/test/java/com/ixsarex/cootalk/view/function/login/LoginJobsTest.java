@@ -54,7 +54,6 @@ import stubs.appserver.ContactEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
-    /** The real application; Fresco's SoLoader needs the native library folder Robolectric leaves unset. */
     private AppServer server;
     private SharedPreferenceUtil prefs;
 
