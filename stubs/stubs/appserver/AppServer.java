@@ -356,9 +356,14 @@ public class AppServer {
         return server.getAddress().getPort();
     }
 
-    /** "http://127.0.0.1:<port>/", what the server-path list gives as the app and file servers. */
+    /** "http://127.0.0.1:<port>/": the server-host setting the tests give the app, and the start of file URLs. */
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort() + "/";
+        return getOrigin() + "/";
+    }
+
+    /** "http://127.0.0.1:<port>", with no trailing slash: what the server-path list gives as the app, file and re servers. */
+    public String getOrigin() {
+        return "http://127.0.0.1:" + getPort();
     }
 
     /** Adds or replaces the handler for requests whose path ends with "/" + name. */
@@ -492,7 +497,7 @@ public class AppServer {
     /** The servers are listed as scheme, host and port with no trailing slash: the app appends "/path". */
     private JsonObject serverPaths() {
         JsonObject data = new JsonObject();
-        String base = "http://127.0.0.1:" + getPort();
+        String base = getOrigin();
         data.add("imServers", list(imServer));
         data.add("appServers", list(base));
         data.add("fileServers", list(base));

@@ -53,7 +53,7 @@ public class CircleFeedTest {
     @Before
     public void setUp() throws Exception {
         server = new AppServer().start();
-        String base = server.getBaseUrl().replaceAll("/$", "");
+        String base = server.getOrigin();
         UserSessionCache session = UserSessionCache.getInstance();
         Application app = RuntimeEnvironment.getApplication();
         // Fresco's SoLoader reads the native library folder, which Robolectric leaves unset.
@@ -228,7 +228,7 @@ public class CircleFeedTest {
 
     @Test
     public void videoThatFailsToDownloadClosesItsProgressDialog() throws Exception {
-        String missing = server.getBaseUrl().replaceAll("/$", "") + "/videos/missing.mp4";
+        String missing = server.getOrigin() + "/videos/missing.mp4";
         server.circle.addMoment(3, FRIEND, "Bo", "2026-01-02 10:00:00",
                 "{\"body\":\"clip\",\"encode\":0,\"videos\":[\"" + missing + "\"]}");
         Activity activity = openFeed(1);

@@ -52,7 +52,7 @@ public class SendShuoshuoActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new AppServer().start();
-        String base = server.getBaseUrl().replaceAll("/$", "");
+        String base = server.getOrigin();
         UserSessionCache session = UserSessionCache.getInstance();
         session.init(RuntimeEnvironment.getApplication());
         session.setUserTel("13800000001");

@@ -75,7 +75,7 @@ public class WifiShareTest {
         session.setUserTel("13800000001");
         session.setUserId("1001");
         // The app puts "/<service>/..." after the server it was given.
-        session.setAppServer(server.getBaseUrl().replaceAll("/$", ""));
+        session.setAppServer(server.getOrigin());
     }
 
     @After
