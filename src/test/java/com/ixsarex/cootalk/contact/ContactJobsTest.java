@@ -1,6 +1,7 @@
 package com.ixsarex.cootalk.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
 import com.ixsarex.cootalk.interfaces.WriteContactCallBackListener;
 import com.ixsarex.cootalk.lib.contact.bean.ContactSortModel;
 import com.ixsarex.cootalk.view.function.contact.activity.ContactsActivity;
+import com.ixsarex.cootalk.view.function.contact.cache.ContactCache;
 import com.ixsarex.cootalk.view.function.contact.manager.ContactSaveManager;
 import com.ixsarex.cootalk.view.function.contact.manager.ContactExecuteManager;
 import com.ixsarex.cootalk.view.function.contact.manager.ContactVersionManager;
@@ -112,6 +114,27 @@ public class ContactJobsTest {
         assertEquals(String.valueOf(book.version), ContactVersionManager.getInstance().getCurrentContactVersion());
     }
 
+    /** Two screens that ask for the app's users while the contacts are still loading both get them once loading ends. */
+    @Test
+    public void everyScreenWaitingForTheContactsIsWoken() throws Exception {
+        ContactCache.reset();
+        final ContactCache cache = ContactCache.getInstance();
+        List<Thread> waiting = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Thread screen = new Thread(cache::getAllCooTalkUserListWait);
+            screen.start();
+            waiting.add(screen);
+        }
+        for (Thread screen : waiting) {
+            while (screen.getState() != Thread.State.WAITING) Thread.sleep(5);
+        }
+        cache.preload();
+        for (Thread screen : waiting) {
+            screen.join(5000);
+            assertFalse(screen.isAlive());
+        }
+    }
+
     /** Server contacts written back to the phone in more than one page of 100: each page's contacts come back with their own phone ids. */
     @Test
     public void contactsWrittenToThePhoneInPagesGetTheirIds() {
@@ -130,6 +153,10 @@ public class ContactJobsTest {
             }
         });
         assertEquals(150, ids.size());
+        // and they are on the phone's contact list
+        try (android.database.Cursor listed = app.getContentResolver().query(android.provider.ContactsContract.Contacts.CONTENT_URI, null, null, null, null)) {
+            assertEquals(150, listed.getCount());
+        }
     }
 
     /** Phone book: a typed name filters the list; deleting it with the keyboard lists every contact again. */

@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * Test seed for the phone's contacts: a small in-memory "com.android.contacts" provider with the
  * raw_contacts, contacts and data tables the app reads and writes (column names as in
- * ContactsContract). Each raw contact is also its own aggregate contact.
+ * ContactsContract). Each raw contact is also its own aggregate contact, unless its aggregation is
+ * disabled: then, as on a phone, it has none and Contacts queries leave it out.
  */
 public class FakeContactsProvider extends ContentProvider {
 
@@ -38,7 +39,8 @@ public class FakeContactsProvider extends ContentProvider {
         }
         db.execSQL(data.append(")").toString());
         db.execSQL("CREATE VIEW contacts AS SELECT _id, _id AS name_raw_contact_id, display_name, sort_key"
-                + " FROM raw_contacts WHERE deleted = 0");
+                + " FROM raw_contacts WHERE deleted = 0 AND aggregation_mode != "
+                + ContactsContract.RawContacts.AGGREGATION_MODE_DISABLED);
         db.execSQL("CREATE VIEW data_view AS SELECT data.*, raw_contacts.version AS version, NULL AS photo_uri,"
                 + " raw_contacts.sort_key AS sort_key, raw_contacts.display_name AS display_name,"
                 + " raw_contacts._id AS contact_id FROM data JOIN raw_contacts ON data.raw_contact_id = raw_contacts._id"

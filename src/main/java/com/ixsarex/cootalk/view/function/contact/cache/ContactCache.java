@@ -334,9 +334,8 @@ public class ContactCache {
     public boolean isPreload;
 
     /**
-     * Runs under this monitor and clears isPreload in finally, then wakes one waiting thread with
-     * notify(). Other threads waiting in the *Wait getters are not woken by this call and stay
-     * blocked. The users list is set before the server contacts because building the phone maps
+     * Runs under this monitor and clears isPreload in finally, then wakes every thread waiting in
+     * the *Wait getters with notifyAll(). The users list is set before the server contacts because building the phone maps
      * looks up registered users.
      */
     public void preload() {
@@ -373,7 +372,7 @@ public class ContactCache {
 
             } finally {
                 isPreload = false;
-                notify();
+                notifyAll();
             }
         }
     }
