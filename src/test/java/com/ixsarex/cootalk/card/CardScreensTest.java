@@ -210,6 +210,21 @@ public class CardScreensTest {
         assertEquals("Delivered", ((TextView) list.getChildAt(0).findViewById(R.id.tv_no_out_library)).getText().toString());
     }
 
+    /** Nothing paid now, but the server refuses the credit: the buy screen is usable again, no dialog left over it. */
+    @Test
+    public void refusedOrderOnCreditLeavesNoDialogOpen() throws Exception {
+        final CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CardMainActivity.class).putExtra("query", 0)).setup().get();
+        final ListView list = (ListView) main.findViewById(R.id.lv_show_buy_card);
+        waitUntil(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.tv_add_two_item).performClick();
+        ((TextView) main.findViewById(R.id.et_first_money)).setText("0");
+        cards.getAgent(String.valueOf(UID)).debt = 1000000; // the credit was used up meanwhile
+        main.findViewById(R.id.bt_pay).performClick();
+        waitUntil(() -> main.findViewById(R.id.scratch_not_found).getVisibility() == View.VISIBLE);
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
+    }
+
     /** Buys two packages on the buy screen and pays them; the order's id. */
     private String buyTwoPackagesPaid() throws Exception {
         final CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class,

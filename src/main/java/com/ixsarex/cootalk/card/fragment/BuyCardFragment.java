@@ -242,7 +242,7 @@ public class BuyCardFragment extends BaseFragment implements BuyCardPresenter.IS
             // query is made on this path.
             if (input.equalsIgnoreCase("0")) {//选择免首期还款走环联订单
                 if (NetWorkUtil.isNetworkConnected(getActivity())) {
-                    CustomProgressDialog progressDialog = CustomProgressDialog.createDialog(getActivity());
+                    progressDialog = CustomProgressDialog.createDialog(getActivity());
                     progressDialog.setCanceledOnTouchOutside(false);
                     progressDialog.show();
                     goToOrderRequst();

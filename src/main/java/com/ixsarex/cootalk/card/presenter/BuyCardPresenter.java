@@ -113,6 +113,7 @@ public class BuyCardPresenter extends BasePresenter {
                     LogCatUtil.e(TAG, retJson);
                     ProcessResult processResult = JSON.parseObject(retJson, ProcessResult.class);
                     e.onNext(processResult);
+                    e.onComplete();
 
                 } catch (IOException e1) {
                     e1.printStackTrace();
