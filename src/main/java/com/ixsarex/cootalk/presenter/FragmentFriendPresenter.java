@@ -217,8 +217,8 @@ public class FragmentFriendPresenter {
      * 获取服务器好友列表
      */
     public List<UserProfileInfo> getFriendListData() {
-        // The request is asynchronous, so the list is returned empty and filled later when
-        // onSucceed runs; callers that read it straight away see no friends.
+        // The request is synchronous, so the list is filled by onSucceed before it is returned;
+        // callers run this off the main thread.
         final List<UserProfileInfo> listData = new ArrayList<>();
         long userId = SessionCache.getInstance().getUserId();
         RequestVo requestVo = CooTalkServiceFactory.getInstance().getContactService().queryFriendList(userId);
@@ -240,7 +240,8 @@ public class FragmentFriendPresenter {
             }
         };
         // 从服务器获取数据
-        HttpRequest.getInstance().getDataFromServerWithoutDialog(requestVo, listener);
+        HttpRequestBean httpRequestBean = HttpRequest.getInstance().getDataFromServerSync(requestVo);
+        if (httpRequestBean != null) listener.onSucceed(httpRequestBean);
         return listData;
     }
 

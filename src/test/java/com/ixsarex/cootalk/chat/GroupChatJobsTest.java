@@ -4,6 +4,7 @@ import static com.ixsarex.cootalk.chat.ChatJobsTest.drainMessageCache;
 import static com.ixsarex.cootalk.chat.ChatJobsTest.layout;
 import static com.ixsarex.cootalk.chat.ChatJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ import com.ixsarex.cootalk.view.function.chat.group.ChatGroupDeleteMemberActivit
 import com.ixsarex.cootalk.view.function.person.ServerUserDetailActivity;
 import android.widget.TextView;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import com.ixsarex.cootalk.view.function.chat.group.ChatGroupDetailActivity;
 import com.ixsarex.cootalk.widget.swipeListview.RecyclerSwipeAdapter;
 import com.ixsarex.cootalk.view.function.chat.group.UpdateChatGroupDetailActivity;
@@ -42,6 +44,7 @@ import com.ixsarex.databasesdk.bean.GroupInfo;
 import com.ixsarex.cootalk.cache.MessageCache;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
+import com.ixsarex.cootalk.factory.CooTalkServiceFactory;
 import com.ixsarex.cootalk.http.HttpRequest;
 import com.ixsarex.cootalk.http.parser.LoginResponse;
 import com.ixsarex.cootalk.model.UserProfileInfo;
@@ -80,6 +83,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import stubs.appserver.AppServer;
+import stubs.appserver.ContactEndpoints;
 import stubs.appserver.GroupEndpoints;
 import stubs.imserver.ImServer;
 
@@ -287,6 +291,38 @@ public class GroupChatJobsTest {
         });
         shadowOf(detail).receiveResult(edit, android.app.Activity.RESULT_OK, null);
         assertEquals("Hikers", InfoCache.getInstance().getGroupInfo(group).getName());
+    }
+
+    /** The new group name is sent after Alice was taken off the group: the server refuses it, the editor says so and stays open. */
+    @Test
+    public void renameRefusedByTheServerKeepsTheEditorOpen() throws Exception {
+        Target group = groupOfAlice();
+        ChatGroupDetailActivity detail = openGroupDetail(group);
+        detail.findViewById(R.id.name).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
+        UpdateChatGroupDetailActivity editor = Robolectric.buildActivity(UpdateChatGroupDetailActivity.class, edit).setup().get();
+        groups.group(group.getUid()).members.remove(alice.cid);
+        ((EditText) editor.findViewById(R.id.activity_update_chat_group_detail_content)).setText("Hikers");
+        editor.findViewById(R.id.right_text).performClick();
+        String failed = app.getString(R.string.modify_group_info_failed);
+        waitFor(() -> ShadowToast.getLatestToast() != null && failed.equals(((TextView) ShadowToast
+                .getLatestToast().getView().findViewById(R.id.cootalk_toast_content)).getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertFalse(editor.isFinishing());
+    }
+
+    /** No friends held on the phone yet: the member picker lists the friends the server keeps for Alice. */
+    @Test
+    public void pickerListsTheServersFriendsWhenNoneAreHeld() throws Exception {
+        ContactEndpoints.install(appServer);
+        assertEquals(RequestUrlConstant.SUCCESS, HttpRequest.getInstance().getDataFromServerSync(
+                CooTalkServiceFactory.getInstance().getFriendService().addFriends(alice.cid, carol.cid)).getResultCode());
+        ContactCache.reset();
+        ChatDetailSelectFriendActivity picker = Robolectric.buildActivity(ChatDetailSelectFriendActivity.class,
+                new Intent(app, ChatDetailSelectFriendActivity.class).putExtra("target", target(bob))).setup().get();
+        ListView friends = picker.findViewById(R.id.activity_add_group_list);
+        waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1);
+        assertEquals(carol.telNo, ((com.ixsarex.cootalk.lib.contact.bean.ContactSortModel) friends.getAdapter().getItem(0)).getPhoneNum());
     }
 
     /** Group detail, Delete and exit, confirm: Alice is off the server's member list and the group is gone here. */

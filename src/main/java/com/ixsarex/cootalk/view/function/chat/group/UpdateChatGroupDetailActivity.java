@@ -179,11 +179,13 @@ public class UpdateChatGroupDetailActivity extends BaseActivity {
                 //修改成功
                 if(httpRequestBean.getResultCode() == RequestUrlConstant.SUCCESS){
                     GroupCache.getInstance().insertOrUpdate(groupInfo);
+                    ToastUtil.getInstance(UpdateChatGroupDetailActivity.this).showToast(R.string.modify_group_info_success);
+                    // Closing is delayed 500 ms through mHandler so the toast can appear before the
+                    // page finishes with RESULT_OK.
+                    mHandler.sendEmptyMessageDelayed(0, 500);
+                } else {
+                    onFailed(httpRequestBean.getResultCode());
                 }
-                ToastUtil.getInstance(UpdateChatGroupDetailActivity.this).showToast(R.string.modify_group_info_success);
-                // Closing is delayed 500 ms through mHandler so the toast can appear before the
-                // page finishes with RESULT_OK.
-                mHandler.sendEmptyMessageDelayed(0, 500);
             }
 
             @Override
@@ -236,12 +238,13 @@ public class UpdateChatGroupDetailActivity extends BaseActivity {
                     selfInGroup.setRemark(name);
                     //修改本地数据库的群内昵称
                     GroupCache.getInstance().insertOrUpdate(selfInGroup);
+                    ToastUtil.getInstance(UpdateChatGroupDetailActivity.this).showToast(R.string.modify_group_info_success);
+                    mHandler.sendEmptyMessageDelayed(0, 500);
                 }
-                ToastUtil.getInstance(UpdateChatGroupDetailActivity.this).showToast(R.string.modify_group_info_success);
-                mHandler.sendEmptyMessageDelayed(0, 500);
             }
 
-            // A failed nickname update shows nothing and leaves the page open.
+            // A failed nickname update, or a refusal from the server, shows nothing and leaves
+            // the page open.
             @Override
             public void onFailed(int errorCode) {
             }
