@@ -30,10 +30,17 @@ public class VoicePlayUtils {
     private static List<VoicePlayListener> listenerList = new ArrayList<VoicePlayListener>();
 
     public static void play(String mediaPath, final VoicePlayListener listener) {
+        // A missing file ends at once: the listener is told it is over, as when playing fails.
         if (mediaPath == null) {
+            if (listener != null) {
+                listener.onComplete();
+            }
             return;
         }
         if (!new File(mediaPath).exists()) {
+            if (listener != null) {
+                listener.onComplete();
+            }
             return;
         }
         // Asking to play the path that is already playing does nothing. It does not restart, and
@@ -42,10 +49,13 @@ public class VoicePlayUtils {
         }
         else {
             // Transient focus is requested on STREAM_MUSIC. If the request fails, playback is
-            // skipped silently and the listener is never called.
+            // skipped and the listener is told it is over.
             int focusResult = audioManager.requestAudioFocus(
                     myAudioChange, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
             if (focusResult == AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
+                if (listener != null) {
+                    listener.onComplete();
+                }
                 return;
             }
             // The previous player is not stopped or released here. Playing a different path while

@@ -1,6 +1,7 @@
 package com.ixsarex.cootalk.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -169,7 +170,7 @@ public class ChatJobsTest extends ChatScreenBase {
         controller.pause().stop().destroy();
     }
 
-    /** Hold the voice button, speak, release: the note is uploaded and pushed, and a tap on its bubble plays it. */
+    /** Hold the voice button, speak, release: the note is uploaded and pushed, and a tap on its bubble plays it once the audio is free. */
     @Test
     public void recordVoiceNoteSendsAndPlaysIt() throws Exception {
         ActivityController<ChatActivity> controller = openChat(Target.obtain(CAROL, CAROL, ChatType.CHAT));
@@ -203,6 +204,12 @@ public class ChatJobsTest extends ChatScreenBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
         RecyclerView list = activity.findViewById(R.id.activity_chat_list);
         layout(list);
+        // a first tap while another app holds the audio plays nothing and leaves the bubble free
+        android.media.AudioManager audio = (android.media.AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
+        shadowOf(audio).setNextFocusRequestResponse(android.media.AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        findBubble(list.getChildAt(0), SimpleVoiceView.class).performClick();
+        assertNull(VoicePlayUtils.getPlayingPath());
+        shadowOf(audio).setNextFocusRequestResponse(android.media.AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
         findBubble(list.getChildAt(0), SimpleVoiceView.class).performClick();
         assertEquals(path, VoicePlayUtils.getPlayingPath());
         assertTrue(VoicePlayUtils.mediaPlayer.isPlaying());
