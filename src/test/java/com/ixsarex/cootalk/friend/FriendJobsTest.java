@@ -36,6 +36,7 @@ import com.ixsarex.cootalk.view.function.contact.activity.AddContactsActivity;
 import com.ixsarex.cootalk.view.function.contact.cache.ContactCache;
 import com.ixsarex.cootalk.view.function.friend.AddFriendActivity;
 import com.ixsarex.cootalk.view.function.friend.SearchFriendActivity;
+import com.ixsarex.cootalk.view.function.nearby.activity.NearbyPeopleDetailsReturnMessageActivity;
 import com.ixsarex.cootalk.view.function.person.ServerUserDetailActivity;
 import com.ixsarex.databasesdk.Database;
 
@@ -183,6 +184,28 @@ public class FriendJobsTest {
         Intent chat = shadowOf(again).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(bob.telNo, ((Target) chat.getParcelableExtra("target")).getTelNo());
+    }
+
+    /** A nearby user who said hello, "add to contacts": the screen closes once he is saved, and the server book has him with his picture. */
+    @Test
+    public void nearbyGreeterIsAddedWithHisPicture() throws Exception {
+        AppServer.User bob = server.addUser("85520000008", "pw");
+        String picture = server.putFile("bob.jpg", "image/jpeg", new byte[]{1});
+        UserProfileInfo info = new UserProfileInfo();
+        info.setCid(bob.cid);
+        info.setTelNo(bob.telNo);
+        info.setNick("Bob");
+        info.setPicture(picture);
+        // Fresco's SoLoader reads the native library folder, which Robolectric leaves unset.
+        app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getAbsolutePath();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
+        Intent intent = new Intent(app, NearbyPeopleDetailsReturnMessageActivity.class).putExtra("nearby_people_info", info)
+                .putExtra("target", Target.obtain(String.valueOf(bob.cid), bob.telNo, com.ixsarex.cootalk.pushsdk.enums.ChatType.CHAT));
+        Activity screen = Robolectric.buildActivity(NearbyPeopleDetailsReturnMessageActivity.class, intent).setup().get();
+        screen.findViewById(R.id.btn_add_to_contacts).performClick();
+        await(screen::isFinishing);
+        await(() -> contacts.book(me.cid).contacts.size() == 1);
+        assertEquals(picture, contacts.book(me.cid).contacts.values().iterator().next().get("contactAvatar").getAsString());
     }
 
     /** Add friends → Contacts: the name and number typed are saved in the server book and the phone book. */

@@ -96,7 +96,7 @@ public class ContactModelManager {
         serversContactsModel.setContactDispalyName(mctContacts.getName());
         serversContactsModel.setContactFirstName(mctContacts.getFirstName());
         serversContactsModel.setContactEndName(mctContacts.getLastName());
-        serversContactsModel.setContactAddr(mctContacts.getPhotoId());
+        serversContactsModel.setContactAvatar(mctContacts.getPhotoId());
         serversContactsModel.setOrderId(mctContacts.getCootalkUid());
         serversContactsModel.setContactPhoneno(mctContacts.getPhoneNumbers());
         serversContactsModel.setContactEmail(mctContacts.getContactEmail());
