@@ -269,15 +269,24 @@ public class MeScreensJobsTest {
         assertTrue(handed.get(0).getString("message").contains("Hi, neighbour"));
     }
 
-    /** My cards: a transit card bound by its linked phone on the binding screen is listed on My cards. */
+    /** My cards, its query failed: Bind in the no-card prompt opens the binding screen; the card bound there by its linked phone is listed. */
     @Test
     public void cardBoundIsListed() throws Exception {
         MpesoEndpoints mpeso = MpesoEndpoints.install(server);
         mpeso.addCard("12345678", "85512000001", "ID1234567");
+        // the card query cannot reach the server: the no-card prompt stays
+        SharedPreferenceUtil.getInstance().savePreference(RequestUrlConstant.KEY_SERVER_HOST, "http://127.0.0.1:1/");
+        RequestUrlConstant.clearInstance();
         final Activity cards = Robolectric.buildActivity(MyCardsActivity.class).setup().get();
-        await(() -> cards.findViewById(R.id.ll_unbind_card).getVisibility() == View.VISIBLE);
+        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertEquals(View.VISIBLE, cards.findViewById(R.id.ll_unbind_card).getVisibility());
+        SharedPreferenceUtil.getInstance().savePreference(RequestUrlConstant.KEY_SERVER_HOST, server.getBaseUrl());
+        RequestUrlConstant.clearInstance();
 
-        final Activity bind = Robolectric.buildActivity(BindingCardActivity.class).setup().get();
+        cards.findViewById(R.id.bindCard).performClick();
+        Intent binding = shadowOf(cards).getNextStartedActivity();
+        assertEquals(BindingCardActivity.class.getName(), binding.getComponent().getClassName());
+        final Activity bind = Robolectric.buildActivity(BindingCardActivity.class, binding).setup().get();
         ((EditText) bind.findViewById(R.id.activity_bind_mpeso)).setText("12345678");
         ((EditText) bind.findViewById(R.id.activity_bind_telno)).setText("85512000001");
         bind.findViewById(R.id.activity_bind_next_step).performClick();

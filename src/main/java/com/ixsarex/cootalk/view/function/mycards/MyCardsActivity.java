@@ -101,11 +101,9 @@ public class MyCardsActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.bindCard:
-                // The bind button only opens BindingCardActivity once a query has filled data;
-                // before that the tap does nothing.
-                if (data != null) {
-                    startActivity(new Intent(MyCardsActivity.this, BindingCardActivity.class));
-                }
+                // The bind button sits in the unbound prompt, which shows when no card is bound or
+                // the query failed, so it opens BindingCardActivity whatever data holds.
+                startActivity(new Intent(MyCardsActivity.this, BindingCardActivity.class));
                 break;
             default:
                 break;
