@@ -16,6 +16,7 @@ import android.provider.CallLog;
 import com.ixsarex.cootalk.presenter.ReadSystemContactPresenter;
 import com.ixsarex.cootalk.receiver.FakeCallLogProvider;
 import com.ixsarex.cootalk.view.function.call.activity.SingleCallHistoryActivity;
+import com.ixsarex.cootalk.view.function.call.activity.ValidateFunctionActivity;
 import java.util.ArrayList;
 import java.util.List;
 import android.support.v7.widget.RecyclerView;
@@ -119,6 +120,16 @@ public class DialJobsTest {
         assertEquals(0, ServersContactsRequest.getInstance().getContactsFromServers());
         ContactCache.reset();
         ContactCache.getInstance().preload();
+    }
+
+    /** The validation screen opened a second time, after the first was closed, shows the push log in its own view. */
+    @Test
+    public void validationScreenOpenedAgainShowsTheLog() throws Exception {
+        com.ixsarex.cootalk.pushsdk.util.FileLogUtils.initialize(app);
+        Robolectric.buildActivity(ValidateFunctionActivity.class).setup().pause().stop().destroy();
+        final Activity again = Robolectric.buildActivity(ValidateFunctionActivity.class).setup().get();
+        com.ixsarex.cootalk.pushsdk.util.FileLogUtils.writeInFile("push connected");
+        await(() -> ((TextView) again.findViewById(R.id.log_file)).getText().toString().contains("push connected"));
     }
 
     static void await(Callable<Boolean> done) throws Exception {

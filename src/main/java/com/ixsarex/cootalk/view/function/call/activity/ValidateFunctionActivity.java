@@ -50,8 +50,8 @@ public class ValidateFunctionActivity extends BaseActivity {
     private static Executor sendThread = Executors.newSingleThreadExecutor();
 
     /**
-     * Created once and kept across activity instances, so the first instance's views and
-     * logMessage are the ones MyHandler touches later.
+     * Made anew by each instance's initView, so MyHandler touches the views and logMessage of the
+     * screen that is open now.
      */
     private static Handler handler;
 
@@ -90,9 +90,7 @@ public class ValidateFunctionActivity extends BaseActivity {
         tv_logFile = (TextView) findViewById(R.id.log_file);
         rb_targetModel = (RadioGroup) findViewById(R.id.target_model);
 
-        if (null == handler){
-            handler = new MyHandler();
-        }
+        handler = new MyHandler();
 
         freshRunnable = new FreshRunnable();
 
