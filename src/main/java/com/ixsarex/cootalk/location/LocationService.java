@@ -114,8 +114,9 @@ public class LocationService extends Service implements LocationPresenter.Locati
                 } else{
                     //定位失败
                     LocationService.this.isInChina = false;
+                    // A fix goes on through the handler, which calls afterLocation itself.
+                    afterLocation();
                 }
-                afterLocation();
             }
         }).startLocation();
     }
