@@ -1408,7 +1408,8 @@ public class SystemContactServiceImpl implements SystemContactService {
                 // insert, one name row and two phones, the second contact's raw insert sits at
                 // index 4, and its rows resolve RAW_CONTACT_ID from result 4. Aggregation is left
                 // at its default, so each raw contact gets an aggregate contact that Contacts
-                // queries return. withYieldAllowed lets the provider yield between contacts in a long batch.
+                // queries return. withYieldAllowed lets the provider yield between contacts in a
+                // long batch.
                 ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).withValue(ContactsContract.RawContacts.AGGREGATION_MODE, ContactsContract.RawContacts.AGGREGATION_MODE_DEFAULT).withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, accountType).withValue(ContactsContract.RawContacts.ACCOUNT_NAME, accountName).withYieldAllowed(true).build());
                 contactSortModel = insertContacts.get(i);
                 Log.d(TAG, "插入的数据-------" + contactSortModel.toString());

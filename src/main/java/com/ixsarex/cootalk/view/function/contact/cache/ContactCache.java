@@ -335,8 +335,8 @@ public class ContactCache {
 
     /**
      * Runs under this monitor and clears isPreload in finally, then wakes every thread waiting in
-     * the *Wait getters with notifyAll(). The users list is set before the server contacts because building the phone maps
-     * looks up registered users.
+     * the *Wait getters with notifyAll(). The users list is set before the server contacts
+     * because building the phone maps looks up registered users.
      */
     public void preload() {
         synchronized (this) {
