@@ -213,11 +213,7 @@ public class CardScreensTest {
     /** Nothing paid now, but the server refuses the credit: the buy screen is usable again, no dialog left over it. */
     @Test
     public void refusedOrderOnCreditLeavesNoDialogOpen() throws Exception {
-        final CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CardMainActivity.class).putExtra("query", 0)).setup().get();
-        final ListView list = (ListView) main.findViewById(R.id.lv_show_buy_card);
-        waitUntil(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
-        list.getChildAt(0).findViewById(R.id.tv_add_two_item).performClick();
+        final CardMainActivity main = buyScreenWithTwoPackages();
         ((TextView) main.findViewById(R.id.et_first_money)).setText("0");
         cards.getAgent(String.valueOf(UID)).debt = 1000000; // the credit was used up meanwhile
         main.findViewById(R.id.bt_pay).performClick();
@@ -225,14 +221,20 @@ public class CardScreensTest {
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
     }
 
-    /** Buys two packages on the buy screen and pays them; the order's id. */
-    private String buyTwoPackagesPaid() throws Exception {
+    /** The buy screen with two packages of the card type added. */
+    private CardMainActivity buyScreenWithTwoPackages() throws Exception {
         final CardMainActivity main = Robolectric.buildActivity(CardMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CardMainActivity.class).putExtra("query", 0)).setup().get();
         final ListView list = (ListView) main.findViewById(R.id.lv_show_buy_card);
         waitUntil(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.tv_add_two_item).performClick();
         list.getChildAt(0).findViewById(R.id.tv_add_two_item).performClick();
+        return main;
+    }
+
+    /** Buys two packages on the buy screen and pays them; the order's id. */
+    private String buyTwoPackagesPaid() throws Exception {
+        final CardMainActivity main = buyScreenWithTwoPackages();
         main.findViewById(R.id.bt_pay).performClick();
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
 
