@@ -127,9 +127,11 @@ public class DialJobsTest {
     public void validationScreenOpenedAgainShowsTheLog() throws Exception {
         com.ixsarex.cootalk.pushsdk.util.FileLogUtils.initialize(app);
         Robolectric.buildActivity(ValidateFunctionActivity.class).setup().pause().stop().destroy();
-        final Activity again = Robolectric.buildActivity(ValidateFunctionActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<ValidateFunctionActivity> again =
+                Robolectric.buildActivity(ValidateFunctionActivity.class).setup();
         com.ixsarex.cootalk.pushsdk.util.FileLogUtils.writeInFile("push connected");
-        await(() -> ((TextView) again.findViewById(R.id.log_file)).getText().toString().contains("push connected"));
+        await(() -> ((TextView) again.get().findViewById(R.id.log_file)).getText().toString().contains("push connected"));
+        again.pause().stop().destroy(); // ends the screen's log refresh loop
     }
 
     static void await(Callable<Boolean> done) throws Exception {
