@@ -36,7 +36,6 @@ import com.ixsarex.cootalk.view.function.chat.group.ChatGroupDeleteMemberActivit
 import com.ixsarex.cootalk.view.function.person.ServerUserDetailActivity;
 import android.widget.TextView;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 import com.ixsarex.cootalk.view.function.chat.group.ChatGroupDetailActivity;
 import com.ixsarex.cootalk.widget.swipeListview.RecyclerSwipeAdapter;
 import com.ixsarex.cootalk.view.function.chat.group.UpdateChatGroupDetailActivity;
@@ -45,6 +44,7 @@ import com.ixsarex.cootalk.cache.MessageCache;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.factory.CooTalkServiceFactory;
+import com.ixsarex.cootalk.friend.FriendJobsTest;
 import com.ixsarex.cootalk.http.HttpRequest;
 import com.ixsarex.cootalk.http.parser.LoginResponse;
 import com.ixsarex.cootalk.model.UserProfileInfo;
@@ -274,14 +274,19 @@ public class GroupChatJobsTest {
                 new Intent(app, ChatGroupDetailActivity.class).putExtra("target", group)).setup().get();
     }
 
+    /** Group detail, the Group name cell: the name editor it opens. */
+    private static UpdateChatGroupDetailActivity openNameEditor(ChatGroupDetailActivity detail) {
+        detail.findViewById(R.id.name).performClick();
+        Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(UpdateChatGroupDetailActivity.class, edit).setup().get();
+    }
+
     /** Group detail, Group name, type a name, submit: the server and the detail screen show it. */
     @Test
     public void renameGroup() throws Exception {
         Target group = groupOfAlice();
         ChatGroupDetailActivity detail = openGroupDetail(group);
-        detail.findViewById(R.id.name).performClick();
-        Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
-        UpdateChatGroupDetailActivity editor = Robolectric.buildActivity(UpdateChatGroupDetailActivity.class, edit).setup().get();
+        UpdateChatGroupDetailActivity editor = openNameEditor(detail);
         ((EditText) editor.findViewById(R.id.activity_update_chat_group_detail_content)).setText("Hikers");
         editor.findViewById(R.id.right_text).performClick();
         waitFor(() -> "Hikers".equals(groups.group(group.getUid()).groupName));
@@ -289,7 +294,7 @@ public class GroupChatJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
             return editor.isFinishing();
         });
-        shadowOf(detail).receiveResult(edit, android.app.Activity.RESULT_OK, null);
+        shadowOf(detail).receiveResult(editor.getIntent(), android.app.Activity.RESULT_OK, null);
         assertEquals("Hikers", InfoCache.getInstance().getGroupInfo(group).getName());
     }
 
@@ -297,16 +302,12 @@ public class GroupChatJobsTest {
     @Test
     public void renameRefusedByTheServerKeepsTheEditorOpen() throws Exception {
         Target group = groupOfAlice();
-        ChatGroupDetailActivity detail = openGroupDetail(group);
-        detail.findViewById(R.id.name).performClick();
-        Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;
-        UpdateChatGroupDetailActivity editor = Robolectric.buildActivity(UpdateChatGroupDetailActivity.class, edit).setup().get();
+        UpdateChatGroupDetailActivity editor = openNameEditor(openGroupDetail(group));
         groups.group(group.getUid()).members.remove(alice.cid);
         ((EditText) editor.findViewById(R.id.activity_update_chat_group_detail_content)).setText("Hikers");
         editor.findViewById(R.id.right_text).performClick();
         String failed = app.getString(R.string.modify_group_info_failed);
-        waitFor(() -> ShadowToast.getLatestToast() != null && failed.equals(((TextView) ShadowToast
-                .getLatestToast().getView().findViewById(R.id.cootalk_toast_content)).getText().toString()));
+        waitFor(() -> failed.equals(FriendJobsTest.toast()));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertFalse(editor.isFinishing());
     }

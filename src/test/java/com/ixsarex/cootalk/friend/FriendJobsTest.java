@@ -133,7 +133,7 @@ public class FriendJobsTest {
     }
 
     /** The text of the app's latest toast (ToastUtil shows its own view). */
-    static String toast() {
+    public static String toast() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast == null || toast.getView() == null) return null;
         return ((android.widget.TextView) toast.getView().findViewById(R.id.cootalk_toast_content)).getText().toString();
