@@ -114,7 +114,7 @@ public class GroupMemberAvatarAdapter extends BaseAdapter {
 
         if(isShowCircleItem(position)){
             viewHolder.tv_group_nick_name.setText("");
-            ImageLoader.getInstance().displayImage("drawable://2130903071", viewHolder.iv_group_member_avatar);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.group_member_circle, viewHolder.iv_group_member_avatar);
         }else{
             UserProfileInfo userProfileInfo;
             // Row 0 always comes from the session cache, not from list.

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.ixsarex.cootalk.BuildConfig;
@@ -30,6 +31,7 @@ import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.cache.GroupCache;
 import com.ixsarex.cootalk.cache.SessionCache;
 import com.ixsarex.cootalk.constant.RequestUrlConstant;
+import com.ixsarex.cootalk.friend.FriendJobsTest;
 import com.ixsarex.cootalk.http.HttpRequest;
 import com.ixsarex.cootalk.http.parser.LoginResponse;
 import com.ixsarex.cootalk.model.UserProfileInfo;
@@ -223,6 +225,11 @@ public class MeScanGroupsJobsTest {
         GroupFace2faceActivity screen = Robolectric.buildActivity(GroupFace2faceActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_face2face_secret)).setText("4321");
         await(() -> screen.findViewById(R.id.btn_face2face_enter).isEnabled());
+        // the grid ends in its circle tile
+        android.widget.GridView members = screen.findViewById(R.id.gv_face2face_members);
+        final android.widget.ImageView circle = members.getAdapter().getView(members.getAdapter().getCount() - 1, null, members)
+                .findViewById(R.id.iv_group_member_avatar);
+        await(() -> circle.getDrawable() != null);
         screen.findViewById(R.id.btn_face2face_enter).performClick();
 
         Intent chat = awaitStarted(screen, ChatActivity.class);
@@ -254,6 +261,16 @@ public class MeScanGroupsJobsTest {
         assertEquals(103.8670, marked.longitude, 1e-9);
         assertEquals(13.4125, map[0].getCameraPosition().target.latitude, 1e-9);
         assertEquals(15f, map[0].getCameraPosition().zoom, 0f);
+
+        // with no location permission and no fix of the device's own, the point is marked all the same
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        GoogleMapActivity again = Robolectric.buildActivity(GoogleMapActivity.class,
+                new Intent(app, GoogleMapActivity.class).putExtra("location", sent)).setup().get();
+        map[0] = null;
+        ((SupportMapFragment) again.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        await(() -> map[0] != null && map[0].getMarkers().size() == 1);
+        assertEquals(103.8670, map[0].getMarkers().get(0).getPosition().longitude, 1e-9);
     }
 
     /** Profile region: the country tapped on the region list is saved as the profile's area on the server. */
@@ -282,6 +299,35 @@ public class MeScanGroupsJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedAvatarIsUploaded() throws Exception {
+        final PersonPortraitActivity screen = pickAndCropAvatar();
+        await(screen::isFinishing);
+        String picture = SessionCache.getInstance().getMyselfUserInfo().getPicture();
+        assertTrue(picture, picture.startsWith(server.getBaseUrl() + AppServer.FILES + "/"));
+        String id = picture.substring((server.getBaseUrl() + AppServer.FILES + "/").length()).split("/")[0];
+        assertTrue(server.getFile(id).length > 0);
+        assertEquals(picture, UserSessionCache.getInstance().getUserPic());
+        assertEquals(picture, me.profile(alice.cid).picture);
+    }
+
+    /** Avatar: an upload that the server answers with no address is a failure; the picture stays and so does the screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarAnsweredWithNoAddressKeepsThePicture() throws Exception {
+        String before = SessionCache.getInstance().getMyselfUserInfo().getPicture();
+        server.addHandler(AppServer.ROUTE_UPLOAD_AVATAR, (request, reply) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("fileAbsolutePath", "");
+            reply.ok(data);
+        });
+        final PersonPortraitActivity screen = pickAndCropAvatar();
+        final String failed = screen.getString(R.string.activity_person_toast_portrait_failed);
+        await(() -> failed.equals(FriendJobsTest.toast()));
+        assertFalse(screen.isFinishing());
+        assertEquals(before, SessionCache.getInstance().getMyselfUserInfo().getPicture());
+    }
+
+    /** The avatar screen, after a gallery picture was picked and cropped, which starts its upload. */
+    private PersonPortraitActivity pickAndCropAvatar() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UserSessionCache.getInstance().init(app);
         File picked = new File(app.getFilesDir(), "picked.jpg");
@@ -294,14 +340,7 @@ public class MeScanGroupsJobsTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         writePicture(CameraImageUtils.mCropFile);
         screen.onActivityResult(300, Activity.RESULT_OK, null);
-
-        await(screen::isFinishing);
-        String picture = SessionCache.getInstance().getMyselfUserInfo().getPicture();
-        assertTrue(picture, picture.startsWith(server.getBaseUrl() + AppServer.FILES + "/"));
-        String id = picture.substring((server.getBaseUrl() + AppServer.FILES + "/").length()).split("/")[0];
-        assertTrue(server.getFile(id).length > 0);
-        assertEquals(picture, UserSessionCache.getInstance().getUserPic());
-        assertEquals(picture, me.profile(alice.cid).picture);
+        return screen;
     }
 
     /** About: the app's version with the SIP engine's version, and the site link opens in the browser. */

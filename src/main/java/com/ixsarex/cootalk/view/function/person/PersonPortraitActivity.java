@@ -286,11 +286,12 @@ public class PersonPortraitActivity extends BaseActivity {
                             if (uploadFile != null) {
                                 LogCatUtil.d(TAG, "uploadFile" + uploadFile.toString());
                                 String imgUrl = uploadFile.getFileAbsolutePath();
-                                // An empty URL only shows a toast; the code then goes on and still
-                                // stores the empty URL in the profile and caches.
+                                // An empty URL counts as a failed upload: the toast is shown and the
+                                // profile and caches keep the old picture.
                                 if (TextUtils.isEmpty(imgUrl)) {
                                     //上传失败
                                     ToastUtil.getInstance(getBaseContext()).showToast(getString(R.string.activity_person_toast_portrait_failed));
+                                    return;
                                 }
                                 UserProfileInfo userInfo = SessionCache.getInstance().getMyselfUserInfo();
                                 // 头像上传成功

@@ -151,9 +151,9 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
         } catch (SecurityException e) {
             e.printStackTrace();
         }
-        // The marker is placed at the message position held in latLng, while the address lookup
-        // uses the device's last fix; with no fix, no marker is drawn.
-        if (mLastLocation != null) {
+        // The marker and the address lookup use the message position held in latLng, with or
+        // without a device fix.
+        if (latLng != null) {
             mGoogleMap.clear(); //清除地图上的图标
             //在地图上标记消息中的位置
             MarkerOptions markerOptions = new MarkerOptions();
@@ -162,7 +162,7 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
             mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15)); //zoom缩放值设定为15
             locationMarker = mGoogleMap.addMarker(markerOptions); //将此位置增为在地图的标记
             mFinalChoosePosition = locationMarker.getPosition();
-            getAddress(mLastLocation.getLatitude(), mLastLocation.getLongitude(), 1);
+            getAddress(latLng.latitude, latLng.longitude, 1);
         }
 
         // 位置请求设置
