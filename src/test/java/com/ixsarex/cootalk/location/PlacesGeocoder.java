@@ -2,6 +2,7 @@ package com.ixsarex.cootalk.location;
 
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -13,7 +14,8 @@ import java.util.List;
 
 /**
  * Test seed for the device's geocoder backend: every Geocoder the app creates answers a reverse
- * lookup from the places seeded here, nearest first, at most maxResults of them.
+ * lookup from the places seeded here, nearest first, at most maxResults of them, and a lookup by
+ * name with the places whose first address line holds the name.
  */
 @Implements(Geocoder.class)
 public class PlacesGeocoder {
@@ -40,6 +42,21 @@ public class PlacesGeocoder {
             }
         });
         return new ArrayList<>(found.subList(0, Math.min(maxResults, found.size())));
+    }
+
+    /** Whether the last lookup by name ran on the main thread, where a network lookup would block the screen. */
+    public static volatile boolean lookedUpOnTheMainThread;
+
+    @Implementation
+    protected List<Address> getFromLocationName(String name, int maxResults) {
+        lookedUpOnTheMainThread = Looper.myLooper() == Looper.getMainLooper();
+        List<Address> found = new ArrayList<>();
+        synchronized (places) {
+            for (Address a : places) {
+                if (found.size() < maxResults && a.getAddressLine(0).toLowerCase().contains(name.toLowerCase())) found.add(a);
+            }
+        }
+        return found;
     }
 
     private static double distance(Address a, double lat, double lng) {

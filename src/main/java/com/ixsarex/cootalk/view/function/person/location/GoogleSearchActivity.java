@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import ixsarex.com.circle.utils.ThreadPoolManager;
+
 /**
  * Forward-geocodes a typed keyword into up to 10 addresses; tapping one returns it to the caller.
  */
@@ -113,33 +115,47 @@ public class GoogleSearchActivity extends BaseActivity {
     /**
      * 获取位置列表
      */
-    public void getAddress(String keyWord, int maxResults) {
-        try {
-            //获取位置信息
-            final Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-            // Blocking network lookup that runs on the UI thread here.
-            List<Address> addList = geocoder.getFromLocationName(keyWord, maxResults); //设置获取最大值
-            //详细地址
-            Log.i("位置", "得到位置当前" + addList
-                    + "'\n经度：" + String.valueOf(addList.get(0).getLongitude())
-                    + "\n纬度：" + String.valueOf(addList.get(0).getLatitude())
-                    + "\n纬度：" + "国家：" + addList.get(0).getCountryName()
-                    + "\n城市：" + addList.get(0).getLocality()
-                    + "\n名称：" + addList.get(0).getAddressLine(1)
-                    + "\n街道：" + addList.get(0).getAddressLine(0));
-            mDatas.clear();
-            for (Address address : addList) {
-                LatLonPoint latLonPoint = new LatLonPoint(address.getLatitude(), address.getLongitude());
-                AddressEntity addressEntity = new AddressEntity(false, latLonPoint, address.getAddressLine(0),address.getAddressLine(1));
-                mDatas.add(addressEntity);
-            }
-            // The adapter was given mDatas itself, so clearing and refilling that list in place
-            // followed by this notify is enough to refresh the view.
-            mAddressSearchAdapter.notifyDataSetChanged();
+    public void getAddress(final String keyWord, final int maxResults) {
+        // The lookup goes over the network, so it runs on the thread pool, and the list is
+        // refreshed on the UI thread.
+        ThreadPoolManager.getInstance().executeTask(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    //获取位置信息
+                    final Geocoder geocoder = new Geocoder(GoogleSearchActivity.this, Locale.getDefault());
+                    final List<Address> addList = geocoder.getFromLocationName(keyWord, maxResults); //设置获取最大值
+                    //详细地址
+                    if (!addList.isEmpty()) {
+                        Log.i("位置", "得到位置当前" + addList
+                                + "'\n经度：" + String.valueOf(addList.get(0).getLongitude())
+                                + "\n纬度：" + String.valueOf(addList.get(0).getLatitude())
+                                + "\n纬度：" + "国家：" + addList.get(0).getCountryName()
+                                + "\n城市：" + addList.get(0).getLocality()
+                                + "\n名称：" + addList.get(0).getAddressLine(1)
+                                + "\n街道：" + addList.get(0).getAddressLine(0));
+                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A keyword with no match leaves the list empty.
+                            mDatas.clear();
+                            for (Address address : addList) {
+                                LatLonPoint latLonPoint = new LatLonPoint(address.getLatitude(), address.getLongitude());
+                                AddressEntity addressEntity = new AddressEntity(false, latLonPoint, address.getAddressLine(0),address.getAddressLine(1));
+                                mDatas.add(addressEntity);
+                            }
+                            // The adapter was given mDatas itself, so clearing and refilling
+                            // that list in place followed by this notify refreshes the view.
+                            mAddressSearchAdapter.notifyDataSetChanged();
+                        }
+                    });
 
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
 
     }
 }

@@ -233,8 +233,8 @@ public class GoogleShareLocationActivity extends BaseActivity implements View.On
                 mAddressEntityFirst=backEntity;
                 mAddressEntityFirst.isChoose=true;
                 isBackFromSearchChoose=true;
-                // isBackFromSearchChoose stays true from here on, so later non-drag camera changes
-                // and location callbacks still re-geocode.
+                // isBackFromSearchChoose lasts for the camera change that this move causes, which
+                // re-geocodes around the pick.
                 isHandDrag=false;
                 mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(backEntity.latLonPoint.getLatitude(), backEntity
                         .latLonPoint.getLongitude()), 20));
@@ -339,10 +339,11 @@ public class GoogleShareLocationActivity extends BaseActivity implements View.On
                 recycleViewAdapter.notifyDataSetChanged();
             }
         }
-        // The flags are reset after they are read, so a list tap or search return only suppresses
-        // re-geocoding for the one camera change it causes; the next drag geocodes again.
+        // The flags are reset after they are read, so a list tap or search return only counts
+        // for the one camera change it causes; the next drag geocodes again.
         isHandDrag=true;
         isFirstLoadList=false;
+        isBackFromSearchChoose=false;
 
     }
 
@@ -449,8 +450,11 @@ public class GoogleShareLocationActivity extends BaseActivity implements View.On
 
     @Override
     public void onMyLocationChange(Location location) {
-        // The map's own my-location fix overrides the chosen position in the same way as
-        // onLocationChanged.
+        // The map's own my-location fix sets the chosen position, as onLocationChanged does, only
+        // until the first list is loaded; after that a drag or a pick stands.
+        if (!isFirstLoadList) {
+            return;
+        }
         mFinalChoosePosition= new LatLng(location.getLatitude(),location.getLongitude());
         mIvCenter.startAnimation(animationMarker);
         if (isHandDrag){
