@@ -138,6 +138,8 @@ public class PaymentActivity extends BaseActivity implements
                         if (paymentInfo.getType() == 1) {
                             if (getString(R.string.USD).equals(
                                     paymentInfo.getCurrency())) {
+                                // USD needs no query: one dollar per dollar.
+                                exchangeRate = "1";
                                 checkBalances();
                             } else {
                                 queryExchangeRate();

@@ -64,10 +64,14 @@ public class PaymentActivityTest {
 
     /** Starts the cashier the way the SDK's pay() does and returns it once it is ready. */
     private PaymentActivity payKhr(double amount) {
+        return pay(amount, "KHR");
+    }
+
+    private PaymentActivity pay(double amount, String currency) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CooBillLibInstance sdk = CooBillLibInstance.getInstance(host);
         sdk.setmContext(host);
-        sdk.pay((long) UID, "85512345678", amount, "KHR", 3001L, "order-1", false, new ICooBillSDKResult() {
+        sdk.pay((long) UID, "85512345678", amount, currency, 3001L, "order-1", false, new ICooBillSDKResult() {
             @Override
             public void deal(ExchangeResult exchangeResult) {
                 outcome.set(exchangeResult);
@@ -111,6 +115,19 @@ public class PaymentActivityTest {
         assertEquals(PaymentResult.Payment_SUCCESS.toInt(), outcome.get().getResult().intValue());
         assertEquals(5.0, server.getBasicBalance(UID), 0.001);
         assertTrue(activity.isFinishing());
+    }
+
+    /** A bill in dollars needs no rate: it is paid as it stands. */
+    @Test
+    public void dollarBillIsPaidWithoutARate() throws Exception {
+        server.setBalance(UID, 10, 0);
+        final PaymentActivity activity = pay(4, "USD");
+        waitUntil(() -> activity.findViewById(R.id.act_payment_center_layout).getVisibility() == View.VISIBLE);
+
+        typePin(activity, "258036");
+        waitUntil(() -> outcome.get() != null);
+        assertEquals(PaymentResult.Payment_SUCCESS.toInt(), outcome.get().getResult().intValue());
+        assertEquals(6.0, server.getBasicBalance(UID), 0.001);
     }
 
     @Test
