@@ -232,6 +232,41 @@ public class CardScreensTest {
         return main;
     }
 
+    /** How many exchange-rate queries the screen has made: one does it when the server knows the currency. */
+    private static long rateQueries(String screenTag) {
+        return ShadowLog.getLogsForTag(screenTag).stream().filter(l -> l.msg.startsWith("查询汇率resultCode")).count();
+    }
+
+    /** A first payment of part of the price: the order records its share in percent, as a full payment records 100. */
+    @Test
+    public void partialFirstPaymentIsOrderedAtItsPercentage() throws Exception {
+        final CardMainActivity main = buyScreenWithTwoPackages();
+        ((TextView) main.findViewById(R.id.et_first_money)).setText("1800");
+        main.findViewById(R.id.bt_pay).performClick();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        InputPayPassWordActivity2 pin = follow(main, InputPayPassWordActivity2.class);
+        String orderId = (String) ((java.util.Map<?, ?>) pin.getIntent().getSerializableExtra("map")).get("orderId");
+        com.alibaba.fastjson.JSONObject payment = com.alibaba.fastjson.JSON.parseObject(cards.getOrder(orderId).orderData)
+                .getJSONArray("paymentinfo").getJSONObject(0);
+        assertEquals(20.0, payment.getDoubleValue("payMoneyRatio"), 1e-9);
+    }
+
+    /** Where decimals are written with a comma, paying still reaches the PIN screen, for the dollars due. */
+    @Test
+    public void buyingWhereDecimalsTakeACommaReachesThePin() throws Exception {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            final CardMainActivity main = buyScreenWithTwoPackages();
+            main.findViewById(R.id.bt_pay).performClick();
+            waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+            InputPayPassWordActivity2 pin = follow(main, InputPayPassWordActivity2.class);
+            assertEquals("2,20", ((TextView) pin.findViewById(R.id.tv_swipe)).getText().toString());
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     /** Buys two packages on the buy screen and pays them; the order's id. */
     private String buyTwoPackagesPaid() throws Exception {
         final CardMainActivity main = buyScreenWithTwoPackages();
@@ -241,6 +276,7 @@ public class CardScreensTest {
         // 2 packages of 10 cards at 500 KHR, 90% paid now: 9000 KHR, $2.20 at 4100 KHR to the dollar.
         InputPayPassWordActivity2 pin = follow(main, InputPayPassWordActivity2.class);
         assertEquals("2.20", ((TextView) pin.findViewById(R.id.tv_swipe)).getText().toString());
+        assertEquals(1, rateQueries("BuyCardFragment"));
 
         // a paid notice for the pay request, with its check value but no payment, pays nothing
         java.util.Map<?, ?> payRequest = (java.util.Map<?, ?>) pin.getIntent().getSerializableExtra("map");
@@ -272,6 +308,7 @@ public class CardScreensTest {
 
         InputPayPassWordActivity3 pin = follow(main, InputPayPassWordActivity3.class);
         assertEquals("1.00", ((TextView) pin.findViewById(R.id.tv_swipe)).getText().toString());
+        assertEquals(1, rateQueries("RePayFragment"));
         payUnpaidThenFunded(pin, 5);
 
         assertEquals(Collections.singletonList("pay:85510010001:1.00"), coobill.getRecords(UID));

@@ -64,6 +64,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import ixsarex.com.circle.utils.ThreadPoolManager;
@@ -647,7 +648,7 @@ public class BuyCardFragment extends BaseFragment implements BuyCardPresenter.IS
                 public void run() {
                     // The base URL is set on every query, before the SDK instance is used.
                     CooBillLibInstance.setURL(RequestUrlConstant.getInstance().getBaseCoobillServers());
-                    CooBillLibInstance.getInstance(getActivity()).toQueryExchangeRate(Long.valueOf(uid), "KHR ", "USD", null, new ICooBillSDKResult() {
+                    CooBillLibInstance.getInstance(getActivity()).toQueryExchangeRate(Long.valueOf(uid), "KHR", "USD", null, new ICooBillSDKResult() {
                         @Override
                         public void deal(ExchangeResult exchangeResult) {
                             int resultCode = exchangeResult.getResult();
@@ -819,9 +820,9 @@ public class BuyCardFragment extends BaseFragment implements BuyCardPresenter.IS
         rate = amount / exchangeRate;
         BigDecimal bigDecimal = new BigDecimal(rate);
         rate = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        // String.format uses the default locale, so the decimal separator can be a comma. The
-        // caller reads the result back with Double.valueOf.
-        String money_str = String.format("%.2f", rate);
+        // Formatted with a dot whatever the locale, as the caller reads the result back with
+        // Double.valueOf.
+        String money_str = String.format(Locale.US, "%.2f", rate);
 
         return money_str;
     }
@@ -1050,9 +1051,9 @@ public class BuyCardFragment extends BaseFragment implements BuyCardPresenter.IS
     public Double payRatio() {
         Double payMoney = Double.parseDouble(et_first_money.getText().toString().trim());
         Double total = getTotalMoney() * timeDiscount / 100;
-        // The ratio is the input divided by the full discounted price. Example: 900 / (5000 × 90 /
-        // 100 = 4500) = 0.2. The full-payment branches in goToPayRequst send 100.0 instead.
-        Double ratio = payMoney / total;
+        // The ratio is the input as a percentage of the full discounted price, as the full-payment
+        // branches in goToPayRequst send 100.0. Example: 900 / (5000 × 90 / 100 = 4500) × 100 = 20.
+        Double ratio = payMoney / total * 100;
         return ratio;
     }
 

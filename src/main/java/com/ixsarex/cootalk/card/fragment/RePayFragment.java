@@ -42,6 +42,7 @@ import com.ixsarex.cootalk.widget.CustomProgressDialog;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import ixsarex.com.circle.utils.ThreadPoolManager;
@@ -500,9 +501,7 @@ public class RePayFragment extends BaseFragment implements RePayPresenter.IShowR
                     // Runs on a pool thread; the callback below also touches views, so it relies
                     // on the SDK delivering deal on the main thread.
                     CooBillLibInstance.setURL(RequestUrlConstant.getInstance().getBaseCoobillServers());
-                    // This first query passes "KHR " with a trailing space, while the retry below
-                    // passes "KHR".
-                    CooBillLibInstance.getInstance(getActivity()).toQueryExchangeRate(Long.valueOf(uid), "KHR ", "USD", null,
+                    CooBillLibInstance.getInstance(getActivity()).toQueryExchangeRate(Long.valueOf(uid), "KHR", "USD", null,
                             new ICooBillSDKResult() {
                                 @Override
                                 public void deal(ExchangeResult ret) {
@@ -569,9 +568,9 @@ public class RePayFragment extends BaseFragment implements RePayPresenter.IShowR
         // new BigDecimal then throws NumberFormatException.
         double settleAmount = amount / exchangeRate;
         // Rounded half-up to two decimals before formatting, so the string always has exactly two
-        // decimal places.
+        // decimal places, with a dot whatever the locale, as Double.valueOf reads it back.
         double result = new BigDecimal(settleAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        String money_str = String.format("%.2f", result);
+        String money_str = String.format(Locale.US, "%.2f", result);
         return money_str;
     }
 
