@@ -24,10 +24,12 @@ import com.ixsarex.cootalk.model.UserProfileInfo;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
 import com.ixsarex.cootalk.interfaces.WriteContactCallBackListener;
 import com.ixsarex.cootalk.lib.contact.bean.ContactSortModel;
+import com.ixsarex.cootalk.lib.contact.bean.detail.Phone;
 import com.ixsarex.cootalk.view.function.contact.activity.ContactsActivity;
 import com.ixsarex.cootalk.view.function.contact.cache.ContactCache;
 import com.ixsarex.cootalk.view.function.contact.manager.ContactSaveManager;
 import com.ixsarex.cootalk.view.function.contact.manager.ContactExecuteManager;
+import com.ixsarex.cootalk.view.function.contact.manager.ContactManagement;
 import com.ixsarex.cootalk.view.function.contact.manager.ContactVersionManager;
 import com.ixsarex.cootalk.view.function.contact.manager.IExecuteUploadContactListener;
 import com.ixsarex.databasesdk.Database;
@@ -157,6 +159,69 @@ public class ContactJobsTest {
         try (android.database.Cursor listed = app.getContentResolver().query(android.provider.ContactsContract.Contacts.CONTENT_URI, null, null, null, null)) {
             assertEquals(150, listed.getCount());
         }
+    }
+
+    /** Reading the phone's book: a SIM entry and a phone contact of the same row id stay apart, and a contact with no sort key ends no scan. */
+    @Test
+    public void simEntriesAndContactsWithNoSortKeyAreReadWhole() {
+        Robolectric.setupContentProvider(SimCard.class, "icc");
+        provider.addContact("Ann", null, "85510000011"); // raw id 1, as the SIM entry's
+        provider.addContact("Bob", "bob", "85510000012");
+        ContactSDK.initialize(app);
+        java.util.Map<String, String> read = new java.util.TreeMap<>();
+        for (ContactSortModel c : ContactSDK.getInstance().getAllSystemContact()) read.put(c.getContactName(), c.getPhoneNum());
+        assertEquals("{Ann=85510000011, Bob=85510000012, Sam=85510000013}", read.toString());
+    }
+
+    /** The SIM card's contacts: one entry, row id 1. */
+    public static class SimCard extends android.content.ContentProvider {
+        public boolean onCreate() { return true; }
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor sim = new android.database.MatrixCursor(new String[]{"_id", "name", "number"});
+            sim.addRow(new Object[]{1, "Sam", "85510000013"});
+            return sim;
+        }
+        public String getType(android.net.Uri uri) { return null; }
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** A server contact written back over its phone entry keeps its numbers, also when it has them only as plain numbers. */
+    @Test
+    public void contactUpdatedOnThePhoneKeepsItsNumbers() {
+        long id = provider.addContact("Dan", "dan", "85510000014");
+        ContactSDK.initialize(app);
+        ContactSortModel dan = new ContactSortModel();
+        dan.set_ID(id);
+        dan.setFirstName("Dan");
+        dan.addPhone(new Phone(id, "2", "85510000015", null));
+        ContactSaveManager.getInstance().bulkUpdateContacts(java.util.Collections.singletonList(dan), new WriteContactCallBackListener() {
+            public void writeSuccess(List<ContactSortModel> written, List<Long> contactIds) {
+            }
+        });
+        try (android.database.Cursor phones = app.getContentResolver().query(android.provider.ContactsContract.Data.CONTENT_URI,
+                null, "raw_contact_id = ? AND mimetype = ?",
+                new String[]{String.valueOf(id), android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE}, null)) {
+            assertTrue(phones.moveToFirst());
+            assertEquals("85510000015", phones.getString(phones.getColumnIndex("data1")));
+        }
+    }
+
+    /** A phone contact not yet matched on the server is found by its number once the contacts are loaded again. */
+    @Test
+    public void contactKeptOnlyOnThePhoneIsFoundByItsNumber() {
+        ContactSortModel eve = new ContactSortModel();
+        eve.set_ID(77);
+        eve.setContactName("Eve");
+        eve.setFirstName("Eve");
+        eve.addPhone(new Phone(77, "2", "85510000016", null));
+        ContactManagement.getInstance().addSystemNeedMatchContactList(new ArrayList<>(java.util.Collections.singletonList(eve)));
+        ContactCache.reset();
+        ContactCache.getInstance().preload();
+        ContactSortModel found = ContactCache.getInstance().getContactSortModelByPhone("85510000016");
+        assertNotNull(found);
+        assertEquals("Eve", found.getContactName());
     }
 
     /** Phone book: a typed name filters the list; deleting it with the keyboard lists every contact again. */

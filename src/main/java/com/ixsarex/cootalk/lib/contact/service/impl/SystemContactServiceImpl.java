@@ -114,10 +114,9 @@ public class SystemContactServiceImpl implements SystemContactService {
         int columnRawContactIndex;
         if (simContactCursor != null && simContactCursor.size() > 0) {
             for (int i = 0; i < simContactCursor.size(); i++) {
-                // SIM entries are put into the map first, keyed by their SIM row _id. A raw
-                // contact whose id matches a SIM id is skipped below, so the SIM entry wins. Data
-                // rows for that id are then merged into the SIM model.
-                rawContactIDMap.put(simContactCursor.get(i).get_ID(), simContactCursor.get(i));
+                // SIM entries go straight to the result: their SIM row _id is not a raw contact
+                // id, so they stay out of the map that the data rows are matched against.
+                contactSortModelList.add(simContactCursor.get(i));
             }
         }
         try {
@@ -125,8 +124,8 @@ public class SystemContactServiceImpl implements SystemContactService {
             while (rawContactCursor.moveToNext()) {
                 columnRawContactIndex = rawContactCursor.getColumnIndex(ContactsContract.Contacts.NAME_RAW_CONTACT_ID);
                 long rawContactID = rawContactCursor.getLong(columnRawContactIndex);
-                // A duplicate id means a SIM entry already took this key. The existing model is
-                // kept, and no new one is made.
+                // A duplicate id means this raw contact is already in the map. The existing model
+                // is kept, and no new one is made.
                 if (rawContactIDMap.containsKey(rawContactID)) {
                     ContactLogUtil.d(TAG, "Get contact from table raw_contacts fail");
                     continue;
@@ -174,10 +173,11 @@ public class SystemContactServiceImpl implements SystemContactService {
                             data2Str = "-1";
                         }
                         contactInfo.setClientVersion(clientVersion);
-                        // sortKey comes straight from the cursor. A null value throws here, which
-                        // the outer catch handles, and that ends the whole data scan instead of
-                        // just skipping one row.
-                        contactInfo.setSortKey(sortKey.toLowerCase());
+                        // sortKey comes straight from the cursor; a row without one leaves the
+                        // model's sort key as it is.
+                        if (sortKey != null) {
+                            contactInfo.setSortKey(sortKey.toLowerCase());
+                        }
                         switch (mimeTypeID) {
                             case ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE:
                                 Phone phone = new Phone(contactID, data2Str, ContactStrUtil.trimTelNum(data1Str), data3Str);
@@ -479,8 +479,7 @@ public class SystemContactServiceImpl implements SystemContactService {
                     Log.d("名字读取成功", name);
                     contact.setPhoneNum(number);
                     Log.d("号码读取成功", number);
-                    // The SIM row's _id becomes the model id. In readContactFromPhone, this id
-                    // shares one key space with raw contact ids, so the two sets can collide.
+                    // The SIM row's _id becomes the model id; it is not a raw contact id.
                     contact.set_ID(Long.valueOf(id));
                     // Pinyin is computed from the lowercased name to give SIM entries a sort key
                     // comparable to system contacts. A null name throws here, and the exception
@@ -2051,6 +2050,10 @@ public class SystemContactServiceImpl implements SystemContactService {
             }
         }
         List<Phone> phoneList = contactSortModel.getAllTalkPhoneList();
+        // As on insert, a contact with no talk phones keeps its ordinary phone list.
+        if (phoneList == null || phoneList.size() == 0) {
+            phoneList = contactSortModel.getPhoneList();
+        }
         // Every detail kind is rewritten by first deleting all rows of that mimetype for the raw
         // contact and then inserting the model's current values. Because the delete is always
         // queued, a contact whose phone list is null or empty ends up with no phone rows at all.

@@ -280,7 +280,7 @@ public class ContactCache {
             return;
         }
         // tempPhoneToContactMap is checked first in getContactSortModelByPhone, so entries put
-        // here override the server-built map.
+        // here override the map built from the contact lists.
         tempPhoneToContactMap.put(deleteCountryCode(phoneNum), contactSortModel);
     }
 
@@ -296,8 +296,8 @@ public class ContactCache {
     }
 
     /**
-     * Lookup order: temporary overrides, then server contacts by stripped number, then, if the
-     * number belongs to a registered user, that user's main telNo in the server map.
+     * Lookup order: temporary overrides, then server and local contacts by stripped number, then,
+     * if the number belongs to a registered user, that user's main telNo in the same map.
      */
     public ContactSortModel getContactSortModelByPhone(String phone) {
         ContactSortModel cm = null;
@@ -797,7 +797,7 @@ public class ContactCache {
 
     private void setAllContactLocalList(List<ContactSortModel> allContactLocalList) {
         this.allContactLocalList = allContactLocalList;
-        buildPhoneToContactMap(getAllContactServerList());
+        buildPhoneToContactMap(getAllContactLocalList());
     }
 
     private Map<String, UserProfileInfo> cooTalkUserPhoneMap;
