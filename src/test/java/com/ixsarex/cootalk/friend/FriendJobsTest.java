@@ -186,6 +186,24 @@ public class FriendJobsTest {
         assertEquals(bob.telNo, ((Target) chat.getParcelableExtra("target")).getTelNo());
     }
 
+    /** A friend whose row in the server book is not on this phone: Delete says he was not found, and no progress dialog stays up. */
+    @Test
+    public void deletingAFriendMissingFromThePhonesBookLeavesNoDialog() throws Exception {
+        AppServer.User bob = server.addUser("85520000009", "pw");
+        UserProfileInfo info = new UserProfileInfo();
+        info.setCid(bob.cid);
+        info.setTelNo(bob.telNo);
+        info.setNick("Bob");
+        info.setStatus(UserProfileInfo.STATUS_FRIEND);
+        Activity detail = Robolectric.buildActivity(ServerUserDetailActivity.class, new Intent(app, ServerUserDetailActivity.class)
+                .putExtra("target", Target.obtain(String.valueOf(bob.cid), bob.telNo, com.ixsarex.cootalk.pushsdk.enums.ChatType.CHAT))
+                .putExtra(ServerUserDetailActivity.USER_INFO, info)).setup().get();
+        detail.findViewById(R.id.right_drawable).performClick();
+        find(detail.getWindow().getDecorView(), app.getString(R.string.ensure)).performClick();
+        assertEquals(app.getString(R.string.activity_user_detail_find_user_id_error), toast());
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
+    }
+
     /** A nearby user who said hello, "add to contacts": the screen closes once he is saved, and the server book has him with his picture. */
     @Test
     public void nearbyGreeterIsAddedWithHisPicture() throws Exception {

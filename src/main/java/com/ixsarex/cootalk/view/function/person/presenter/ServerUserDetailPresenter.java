@@ -398,7 +398,7 @@ public class ServerUserDetailPresenter {
 	/**
 	 * Resolves the server contact ID before deleting. An explicit serverContactID wins; otherwise
 	 * an ID already on the profile is kept; otherwise the server-contact row is looked up by
-	 * CooTalk uid. If that lookup fails, the method returns early.
+	 * CooTalk uid. If that lookup fails, the dialog is closed and the method returns early.
 	 */
 	private void deleteFriend(UserProfileInfo userProfileInfo, String serverContactID) {
 		context.showProgressDialog();
@@ -410,6 +410,7 @@ public class ServerUserDetailPresenter {
 		else if (TextUtils.isEmpty(userProfileInfo.getContactsId())){
 			MCTContacts mctContacts = Database.Tables.TABLE_MCT_CONTACTS.queryByCooTalkUidFromServerContact(String.valueOf(userProfileInfo.getCid()));
 			if (mctContacts == null) {
+				context.dismissProgressDialog();
 				ToastUtil.getInstance(context).showToast(context.getResources().getString(R.string.activity_user_detail_find_user_id_error));
 				return ;
 			}
