@@ -332,6 +332,35 @@ public class ChatMessageKindsTest extends ChatScreenBase {
         controller.pause().stop().destroy();
     }
 
+    /** Two pictures in the chat, the later one open with the earlier one's page beside it: Full picture shows the fetched picture on the page in front. */
+    @Test
+    public void fullPictureShowsOnThePageInFront() throws Exception {
+        ActivityController<ChatActivity> controller = openChat(Target.obtain(BOB, BOB, ChatType.CHAT));
+        receivePictureFromBob();
+        ChatMessage later = Database.Tables.TABLE_CHAT_MESSAGE.queryByMessageId("b-pic");
+        later.setId(null);
+        later.setMessageId("b-pic-2");
+        Database.Tables.TABLE_CHAT_MESSAGE.insert(later);
+        ActivityController<PhotoViewActivity> viewerController = Robolectric.buildActivity(PhotoViewActivity.class,
+                new Intent(app, PhotoViewActivity.class).putExtra(PhotoViewActivity.TARGET, Target.obtain(BOB, BOB, ChatType.CHAT))
+                        .putExtra(PhotoViewActivity.CURRENT_SELECT_MESSAGE_ID, "b-pic-2")).setup();
+        PhotoViewActivity viewer = viewerController.get();
+        ViewPager pager = viewer.findViewById(R.id.activity_photo_view_pager);
+        waitFor(() -> pager.getAdapter().getCount() == 2 && pager.getChildCount() == 2);
+        layout(viewer.getWindow().getDecorView());
+        assertEquals(1, pager.getCurrentItem());
+        ImageView inFront = pager.findViewWithTag(1).findViewById(R.id.item_photo_view_viewpager_zoom_image);
+        ImageView beside = pager.findViewWithTag(0).findViewById(R.id.item_photo_view_viewpager_zoom_image);
+        inFront.setImageDrawable(null);
+        beside.setImageDrawable(null);
+        viewer.findViewById(R.id.activity_photo_view_full_image).performClick();
+        waitFor(() -> inFront.getDrawable() != null || beside.getDrawable() != null);
+        assertNotNull(inFront.getDrawable());
+        assertEquals(null, beside.getDrawable());
+        viewerController.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
+
     /** Chat details, Pictures in this chat, Select, tick Bob's picture, Save: a copy lands in the phone's picture folder. */
     @Test
     public void savePictureFromChatPictures() throws Exception {

@@ -115,7 +115,7 @@ public class PhotoViewActivity extends BaseActivity implements PhotoViewInterfac
                 if (messageList == null || messageList.size() == 0)
                     return;
                 final ChatMessage message = messageList.get(viewPager.getCurrentItem());
-                ZoomImageView zoomableImageView = (ZoomImageView) viewPager.getRootView().findViewById(R.id.item_photo_view_viewpager_zoom_image);
+                ZoomImageView zoomableImageView = (ZoomImageView) viewPager.findViewWithTag(viewPager.getCurrentItem()).findViewById(R.id.item_photo_view_viewpager_zoom_image);
                 String detail = message.getContent();
                 ImageMessage imageMessage = ImageMessage.fromJson(detail);
                 if (imageMessage != null) {

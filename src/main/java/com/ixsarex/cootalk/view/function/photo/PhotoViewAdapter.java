@@ -20,7 +20,8 @@ import java.util.List;
 /**
  * Pages of the photo viewer, one zoomable picture per image message of the chat. A page shows the
  * local file (sent pictures), the full picture once it has been fetched, or else the thumbnail;
- * for the page in front the viewer is told whether to offer fetching the full picture.
+ * for the page in front the viewer is told whether to offer fetching the full picture. Each page
+ * carries its position as its tag, so the viewer can find the page in front.
  */
 public class PhotoViewAdapter extends PagerAdapter {
 
@@ -62,6 +63,7 @@ public class PhotoViewAdapter extends PagerAdapter {
         if (!TextUtils.isEmpty(url)) {
             Glide.with(context).load(url).placeholder(R.drawable.default_image).into(image);
         }
+        page.setTag(position);
         container.addView(page);
         return page;
     }
