@@ -6,16 +6,19 @@ import java.util.List;
 
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.AndFilter;
 import org.jivesoftware.smack.filter.IQTypeFilter;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.filter.OrFilter;
 import org.jivesoftware.smack.filter.PacketExtensionFilter;
 import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.XMPPError;
 import org.jivesoftware.smackx.packet.ArchMessageIqResult;
 import org.jivesoftware.smackx.packet.MamForwardExtension;
 import org.jivesoftware.smackx.packet.MamResultExtension;
@@ -39,6 +42,9 @@ public class MessageArchiveManager {
      */
     volatile boolean flag = false;
 
+    /** The error of an error reply to the current query, or null. */
+    volatile XMPPError error = null;
+
     List<MamForwardExtension> list = new ArrayList<MamForwardExtension>();
 
     ArchMessageIqResult mamQueryExtension = null;
@@ -49,13 +55,14 @@ public class MessageArchiveManager {
     }
 
     /**
-     * Blocks the calling thread until the server answers; there is no timeout, so a missing or
-     * error reply leaves it waiting forever.
+     * Blocks the calling thread until the server answers, for at most the packet reply timeout; an
+     * error reply or no reply throws XMPPException.
      */
     public List<MamForwardExtension> getHistoryMsg(String with, String start,
                                                    String end, long max) throws XMPPException {
         MessageArchiveQuery mam = new MessageArchiveQuery();
         flag = false;
+        error = null;
         list = Collections.synchronizedList(new ArrayList<MamForwardExtension>());
 
         // The packet ID doubles as the query id, letting result messages and the final IQ be
@@ -97,17 +104,21 @@ public class MessageArchiveManager {
         };
         // Both listeners are registered before sending so no reply can arrive unheard.
         connection.addPacketListener(myMsgListener, msgfilter);
-        PacketFilter iqfilter = new AndFilter(new IQTypeFilter(IQ.Type.RESULT),
-                new PacketIDFilter(mam.getPacketID()));
+        PacketFilter iqfilter = new AndFilter(new OrFilter(new IQTypeFilter(IQ.Type.RESULT),
+                new IQTypeFilter(IQ.Type.ERROR)), new PacketIDFilter(mam.getPacketID()));
         PacketListener myIqListener = new PacketListener() {
 
             @Override
             public void processPacket(Packet packet) {
-                // Assumes the reply with this ID was parsed as ArchMessageIqResult; any other IQ
-                // type throws ClassCastException.
-                mamQueryExtension = (ArchMessageIqResult) packet;
-                System.out.println("last message data: "
-                        + mamQueryExtension.getEnd());
+                // A result with this ID is parsed as ArchMessageIqResult; an error reply only
+                // keeps its error.
+                if (((IQ) packet).getType() == IQ.Type.ERROR) {
+                    error = packet.getError();
+                } else {
+                    mamQueryExtension = (ArchMessageIqResult) packet;
+                    System.out.println("last message data: "
+                            + mamQueryExtension.getEnd());
+                }
                 flag = true;
 
             }
@@ -115,12 +126,19 @@ public class MessageArchiveManager {
         connection.addPacketListener(myIqListener, iqfilter);
         connection.sendPacket(mam);
 
-        // Busy-wait until the IQ result arrives
-        while (!flag) {
+        // Busy-wait until the IQ reply arrives or the reply timeout passes
+        long deadline = System.currentTimeMillis() + SmackConfiguration.getPacketReplyTimeout();
+        while (!flag && System.currentTimeMillis() < deadline) {
             continue;
         }
         connection.removePacketListener(myMsgListener);
         connection.removePacketListener(myIqListener);
+        if (!flag) {
+            throw new XMPPException("No response from server.");
+        }
+        if (error != null) {
+            throw new XMPPException(error);
+        }
         return list;
 
     }

@@ -12,6 +12,10 @@ import com.ixsarex.cootalk.pushsdk.enums.MessageType;
 import com.ixsarex.cootalk.pushsdk.util.MessageUtils;
 import com.ixsarex.databasesdk.bean.ChatMessage;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smackx.MessageArchiveManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +70,30 @@ public class XmppManagerTest {
     public void logsInWithTheAppToken() throws Exception {
         login(ALICE, "tokenA", "device-1");
         assertTrue(server.isOnline(XmppConfig.head + ALICE));
+    }
+
+    /** A message-archive query that the server refuses ends in an error, rather than waiting for ever. */
+    @Test
+    public void archiveQueryRefusedByTheServerFails() throws Exception {
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", XmppConfig.port, XmppConfig.serviceName);
+        config.setReconnectionAllowed(false);
+        config.setCompressionEnabled(false);
+        final XMPPConnection bob = new XMPPConnection(config);
+        bob.connect();
+        bob.login(XmppConfig.head + BOB, "tokenB", "device-2");
+        final Object[] outcome = new Object[1];
+        Thread query = new Thread(() -> {
+            try {
+                outcome[0] = new MessageArchiveManager(bob).getHistoryMsg(XmppConfig.head + ALICE, null, null, 10);
+            } catch (XMPPException e) {
+                outcome[0] = e;
+            }
+        });
+        query.setDaemon(true);
+        query.start();
+        query.join(10000);
+        bob.disconnect();
+        assertTrue(String.valueOf(outcome[0]), outcome[0] instanceof XMPPException);
     }
 
     @Test
