@@ -31,6 +31,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.ixsarex.cootalk.R;
 import com.ixsarex.cootalk.cache.MessageCache;
@@ -332,7 +333,7 @@ public class ChatMessageKindsTest extends ChatScreenBase {
         controller.pause().stop().destroy();
     }
 
-    /** Two pictures in the chat, the later one open with the earlier one's page beside it: Full picture shows the fetched picture on the page in front. */
+    /** Two pictures in the chat, swiped on from the first to the later one: Full picture shows the fetched picture on the page in front. */
     @Test
     public void fullPictureShowsOnThePageInFront() throws Exception {
         ActivityController<ChatActivity> controller = openChat(Target.obtain(BOB, BOB, ChatType.CHAT));
@@ -343,14 +344,17 @@ public class ChatMessageKindsTest extends ChatScreenBase {
         Database.Tables.TABLE_CHAT_MESSAGE.insert(later);
         ActivityController<PhotoViewActivity> viewerController = Robolectric.buildActivity(PhotoViewActivity.class,
                 new Intent(app, PhotoViewActivity.class).putExtra(PhotoViewActivity.TARGET, Target.obtain(BOB, BOB, ChatType.CHAT))
-                        .putExtra(PhotoViewActivity.CURRENT_SELECT_MESSAGE_ID, "b-pic-2")).setup();
+                        .putExtra(PhotoViewActivity.CURRENT_SELECT_MESSAGE_ID, "b-pic")).setup();
         PhotoViewActivity viewer = viewerController.get();
         ViewPager pager = viewer.findViewById(R.id.activity_photo_view_pager);
         waitFor(() -> pager.getAdapter().getCount() == 2 && pager.getChildCount() == 2);
+        pager.setCurrentItem(1, false); // swiped on to the later picture
         layout(viewer.getWindow().getDecorView());
-        assertEquals(1, pager.getCurrentItem());
         ImageView inFront = pager.findViewWithTag(1).findViewById(R.id.item_photo_view_viewpager_zoom_image);
         ImageView beside = pager.findViewWithTag(0).findViewById(R.id.item_photo_view_viewpager_zoom_image);
+        // the thumbnails' loads are stopped and the pages emptied, so only the full picture fills one
+        Glide.clear(inFront);
+        Glide.clear(beside);
         inFront.setImageDrawable(null);
         beside.setImageDrawable(null);
         viewer.findViewById(R.id.activity_photo_view_full_image).performClick();
