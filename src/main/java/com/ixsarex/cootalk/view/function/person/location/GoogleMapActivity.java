@@ -143,11 +143,9 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onConnected(Bundle bundle) {
-        Location mLastLocation = null;
         try {
             //未授予定位权限时会抛出SecurityException
             LogCatUtil.d("位置", LocationServices.FusedLocationApi.getLocationAvailability(mGoogleApiClient) + "");
-            mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         } catch (SecurityException e) {
             e.printStackTrace();
         }
