@@ -232,6 +232,13 @@ public class CardScreensTest {
         return main;
     }
 
+    /** Pay on the buy screen: its PIN screen, once the rate and the order are in. */
+    private static InputPayPassWordActivity2 payOnBuyScreen(final CardMainActivity main) throws Exception {
+        main.findViewById(R.id.bt_pay).performClick();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return follow(main, InputPayPassWordActivity2.class);
+    }
+
     /** How many exchange-rate queries the screen has made: one does it when the server knows the currency. */
     private static long rateQueries(String screenTag) {
         return ShadowLog.getLogsForTag(screenTag).stream().filter(l -> l.msg.startsWith("查询汇率resultCode")).count();
@@ -242,9 +249,7 @@ public class CardScreensTest {
     public void partialFirstPaymentIsOrderedAtItsPercentage() throws Exception {
         final CardMainActivity main = buyScreenWithTwoPackages();
         ((TextView) main.findViewById(R.id.et_first_money)).setText("1800");
-        main.findViewById(R.id.bt_pay).performClick();
-        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        InputPayPassWordActivity2 pin = follow(main, InputPayPassWordActivity2.class);
+        InputPayPassWordActivity2 pin = payOnBuyScreen(main);
         String orderId = (String) ((java.util.Map<?, ?>) pin.getIntent().getSerializableExtra("map")).get("orderId");
         com.alibaba.fastjson.JSONObject payment = com.alibaba.fastjson.JSON.parseObject(cards.getOrder(orderId).orderData)
                 .getJSONArray("paymentinfo").getJSONObject(0);
@@ -257,10 +262,7 @@ public class CardScreensTest {
         java.util.Locale before = java.util.Locale.getDefault();
         java.util.Locale.setDefault(java.util.Locale.GERMANY);
         try {
-            final CardMainActivity main = buyScreenWithTwoPackages();
-            main.findViewById(R.id.bt_pay).performClick();
-            waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-            InputPayPassWordActivity2 pin = follow(main, InputPayPassWordActivity2.class);
+            InputPayPassWordActivity2 pin = payOnBuyScreen(buyScreenWithTwoPackages());
             assertEquals("2,20", ((TextView) pin.findViewById(R.id.tv_swipe)).getText().toString());
         } finally {
             java.util.Locale.setDefault(before);
@@ -269,12 +271,9 @@ public class CardScreensTest {
 
     /** Buys two packages on the buy screen and pays them; the order's id. */
     private String buyTwoPackagesPaid() throws Exception {
-        final CardMainActivity main = buyScreenWithTwoPackages();
-        main.findViewById(R.id.bt_pay).performClick();
-        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        InputPayPassWordActivity2 pin = payOnBuyScreen(buyScreenWithTwoPackages());
 
         // 2 packages of 10 cards at 500 KHR, 90% paid now: 9000 KHR, $2.20 at 4100 KHR to the dollar.
-        InputPayPassWordActivity2 pin = follow(main, InputPayPassWordActivity2.class);
         assertEquals("2.20", ((TextView) pin.findViewById(R.id.tv_swipe)).getText().toString());
         assertEquals(1, rateQueries("BuyCardFragment"));
 

@@ -125,19 +125,20 @@ public class ShareLocationJobsTest {
         RecyclerView list = search.findViewById(R.id.recycleView);
         ((EditText) search.findViewById(R.id.et_search)).setText("bridge");
         search.findViewById(R.id.tv_send).performClick();
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, rowsOnceListed(list, 2));
         assertFalse(PlacesGeocoder.lookedUpOnTheMainThread);
 
         ((EditText) search.findViewById(R.id.et_search)).setText("palace");
         search.findViewById(R.id.tv_send).performClick();
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() != 0; i++) {
+        assertEquals(0, rowsOnceListed(list, 0));
+    }
+
+    /** The list's row count once it holds the rows expected, or after two seconds of looking up. */
+    private static int rowsOnceListed(RecyclerView list, int expected) throws InterruptedException {
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() != expected; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(0, list.getAdapter().getItemCount());
+        return list.getAdapter().getItemCount();
     }
 }
