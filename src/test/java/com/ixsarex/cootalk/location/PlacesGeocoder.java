@@ -31,6 +31,7 @@ public class PlacesGeocoder {
 
     @Implementation
     protected List<Address> getFromLocation(final double lat, final double lng, int maxResults) {
+        lookedUpOnTheMainThread = Looper.myLooper() == Looper.getMainLooper();
         List<Address> found;
         synchronized (places) {
             found = new ArrayList<>(places);
@@ -44,7 +45,7 @@ public class PlacesGeocoder {
         return new ArrayList<>(found.subList(0, Math.min(maxResults, found.size())));
     }
 
-    /** Whether the last lookup by name ran on the main thread, where a network lookup would block the screen. */
+    /** Whether the last lookup ran on the main thread, where a network lookup would block the screen. */
     public static volatile boolean lookedUpOnTheMainThread;
 
     @Implementation

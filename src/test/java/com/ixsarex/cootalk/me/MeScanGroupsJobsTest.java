@@ -34,6 +34,7 @@ import com.ixsarex.cootalk.constant.RequestUrlConstant;
 import com.ixsarex.cootalk.friend.FriendJobsTest;
 import com.ixsarex.cootalk.http.HttpRequest;
 import com.ixsarex.cootalk.http.parser.LoginResponse;
+import com.ixsarex.cootalk.location.PlacesGeocoder;
 import com.ixsarex.cootalk.model.UserProfileInfo;
 import com.ixsarex.cootalk.model.message.LocationMessage;
 import com.ixsarex.cootalk.pushsdk.enums.ChatType;
@@ -239,9 +240,11 @@ public class MeScanGroupsJobsTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** A received location opens on the map screen with its marker at the message's point. */
+    /** A received location opens on the map screen with its marker at the message's point; its address is looked up off the UI thread. */
     @Test
+    @Config(shadows = PlacesGeocoder.class)
     public void receivedLocationIsMarkedOnTheMap() throws Exception {
+        PlacesGeocoder.lookedUpOnTheMainThread = false;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -261,6 +264,7 @@ public class MeScanGroupsJobsTest {
         assertEquals(103.8670, marked.longitude, 1e-9);
         assertEquals(13.4125, map[0].getCameraPosition().target.latitude, 1e-9);
         assertEquals(15f, map[0].getCameraPosition().zoom, 0f);
+        assertFalse(PlacesGeocoder.lookedUpOnTheMainThread);
 
         // with no location permission and no fix of the device's own, the point is marked all the same
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -36,6 +36,8 @@ import com.ixsarex.cootalk.view.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Shows the position carried by a LocationMessage on a Google map and fills mDatas with nearby
@@ -61,6 +63,7 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
     private LatLng latLng;
     private LocationRequest mLocationRequest; //Location Request object
     private Animation animationMarker;
+    private static Executor geocodeThread = Executors.newSingleThreadExecutor();
 
     @Override
     protected void setMyContentView() {
@@ -192,47 +195,59 @@ public class GoogleMapActivity extends BaseActivity implements View.OnClickListe
     /**
      * 获取位置
      */
-    public void getAddress(final double lat, final double lon, int maxResults) {
+    public void getAddress(final double lat, final double lon, final int maxResults) {
         // A single Geocoder is created on first use and reused for later lookups.
         if (geocoder == null) {
             geocoder = new Geocoder(this, Locale.getDefault());
         }
-        try {
-            //获取位置信息
-            List<Address> addList = geocoder.getFromLocation(lat, lon, maxResults); //设置获取最大值
-            //详细地址
-            LogCatUtil.d("位置", "得到位置当前" + addList
-                    + "'\n经度：" + String.valueOf(addList.get(0).getLongitude())
-                    + "\n纬度：" + String.valueOf(addList.get(0).getLatitude())
-                    + "\n纬度：" + "国家：" + addList.get(0).getCountryName()
-                    + "\n城市：" + addList.get(0).getLocality()
-                    + "\n名称：" + addList.get(0).getAddressLine(1)
-                    + "\n街道：" + addList.get(0).getAddressLine(0));
+        // The lookup goes over the network, so it runs on geocodeThread, one lookup at a time in
+        // the order asked, and mDatas is rebuilt on the UI thread.
+        geocodeThread.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    //获取位置信息
+                    final List<Address> addList = geocoder.getFromLocation(lat, lon, maxResults); //设置获取最大值
+                    //详细地址
+                    LogCatUtil.d("位置", "得到位置当前" + addList
+                            + "'\n经度：" + String.valueOf(addList.get(0).getLongitude())
+                            + "\n纬度：" + String.valueOf(addList.get(0).getLatitude())
+                            + "\n纬度：" + "国家：" + addList.get(0).getCountryName()
+                            + "\n城市：" + addList.get(0).getLocality()
+                            + "\n名称：" + addList.get(0).getAddressLine(1)
+                            + "\n街道：" + addList.get(0).getAddressLine(0));
 
-            // The list is rebuilt on each lookup; when mAddressEntityFirst is set it stays at
-            // index 0 ahead of the geocoded results.
-            mDatas.clear();
-            if (mAddressEntityFirst != null) {
-                mDatas.add(mAddressEntityFirst);
-            }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The list is rebuilt on each lookup; when mAddressEntityFirst is set it
+                            // stays at index 0 ahead of the geocoded results.
+                            mDatas.clear();
+                            if (mAddressEntityFirst != null) {
+                                mDatas.add(mAddressEntityFirst);
+                            }
 
-            //组装成列表数据
-            for (Address address : addList) {
-                LatLonPoint latLonPoint = new LatLonPoint(address.getLatitude(), address.getLongitude());
-                AddressEntity addressEntity = new AddressEntity(false, latLonPoint, address.getAddressLine(0),address.getAddressLine(1));
-                mDatas.add(addressEntity);
-            }
-            //人为拖拽，默认选中定位地址列表中第一条地址
-            if (isHandDrag) {
-                // With mAddressEntityFirst unset and an empty result list, get(0) throws; the
-                // catch below swallows it and mDatas stays cleared.
-                mDatas.get(0).isChoose = true;
-            }
-            AddressEntity addressEntity = mDatas.get(0);
+                            //组装成列表数据
+                            for (Address address : addList) {
+                                LatLonPoint latLonPoint = new LatLonPoint(address.getLatitude(), address.getLongitude());
+                                AddressEntity addressEntity = new AddressEntity(false, latLonPoint, address.getAddressLine(0),address.getAddressLine(1));
+                                mDatas.add(addressEntity);
+                            }
+                            //人为拖拽，默认选中定位地址列表中第一条地址
+                            if (isHandDrag) {
+                                // An empty result already ended the lookup at the log line above,
+                                // so mDatas has a first entry here.
+                                mDatas.get(0).isChoose = true;
+                            }
+                            AddressEntity addressEntity = mDatas.get(0);
+                        }
+                    });
 
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     /**

@@ -44,6 +44,8 @@ import com.ixsarex.cootalk.view.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * 位置共享页面
@@ -81,6 +83,7 @@ public class GoogleShareLocationActivity extends BaseActivity implements View.On
     private boolean isBackFromSearchChoose=false;///是否是从搜索页面选择地址返回
     private AddressEntity mAddressEntityFirst = null;
     private EditText mEtContent;
+    private static Executor geocodeThread = Executors.newSingleThreadExecutor();
 
 
     @Override
@@ -377,40 +380,53 @@ public class GoogleShareLocationActivity extends BaseActivity implements View.On
     }
 
 
-    public void getAddress(double lat,double lng,int size){
-        try {
-            // This runs on the calling thread, and any failure, including an empty result making
-            // get(0) throw in the log line, is swallowed; the list then keeps its previous
-            // contents.
-            List<Address> addresses = geocoder.getFromLocation(lat,lng, size);
-            LogCatUtil.d("位置", "得到位置当前" + addresses + "'\n经度：" + String.valueOf(addresses.get(0)
-                    .getLongitude()) + "\n纬度：" + String.valueOf(addresses.get(0).getLatitude()
-                    + "\n纬度：国家：" + addresses.get(0).getCountryName() + "\n城市：" + addresses.get(0)
-                    .getLocality() + "\n名称：" + addresses.get(0).getAddressLine(1) +
-                    "\n街道：" + addresses.get(0).getAddressLine(0)));
-            // The list is rebuilt from scratch on every call; an entry picked from the search
-            // page, if any, is always kept at the head of the list.
-            mDatas.clear();
-            if (mAddressEntityFirst!=null){
-                mDatas.add(mAddressEntityFirst);
+    public void getAddress(final double lat, final double lng, final int size){
+        // The lookup goes over the network, so it runs on geocodeThread, one lookup at a time in
+        // the order asked, and the list is rebuilt on the UI thread. Any failure, including an
+        // empty result making get(0) throw in the log line, is swallowed; the list then keeps its
+        // previous contents. The drag flag is read now, as the caller resets it right after.
+        final boolean handDrag = isHandDrag;
+        geocodeThread.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final List<Address> addresses = geocoder.getFromLocation(lat,lng, size);
+                    LogCatUtil.d("位置", "得到位置当前" + addresses + "'\n经度：" + String.valueOf(addresses.get(0)
+                            .getLongitude()) + "\n纬度：" + String.valueOf(addresses.get(0).getLatitude()
+                            + "\n纬度：国家：" + addresses.get(0).getCountryName() + "\n城市：" + addresses.get(0)
+                            .getLocality() + "\n名称：" + addresses.get(0).getAddressLine(1) +
+                            "\n街道：" + addresses.get(0).getAddressLine(0)));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The list is rebuilt from scratch on every call; an entry picked from the
+                            // search page, if any, is always kept at the head of the list.
+                            mDatas.clear();
+                            if (mAddressEntityFirst!=null){
+                                mDatas.add(mAddressEntityFirst);
+                            }
+                            for (Address addressOne : addresses) {
+                                LatLonPoint latLonPoint = new LatLonPoint(addressOne.getLatitude(), addressOne
+                                        .getLongitude());
+                                //添加位置信息到RecyclerView
+                                AddressEntity addressEntity = new AddressEntity(false, latLonPoint,
+                                        addressOne.getAddressLine(0), addressOne.getAddressLine(1));
+                                mDatas.add(addressEntity);
+                            }
+                            // After a drag the first entry (the search pick if present, otherwise the
+                            // nearest geocoder result) becomes the selection, so sending always has a
+                            // chosen item.
+                            if (handDrag) {
+                                mDatas.get(0).isChoose = true;
+                            }
+                            recycleViewAdapter.notifyDataSetChanged();
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-            for (Address addressOne : addresses) {
-                LatLonPoint latLonPoint = new LatLonPoint(addressOne.getLatitude(), addressOne
-                        .getLongitude());
-                //添加位置信息到RecyclerView
-                AddressEntity addressEntity = new AddressEntity(false, latLonPoint,
-                        addressOne.getAddressLine(0), addressOne.getAddressLine(1));
-                mDatas.add(addressEntity);
-            }
-            // After a drag the first entry (the search pick if present, otherwise the nearest
-            // geocoder result) becomes the selection, so sending always has a chosen item.
-            if (isHandDrag) {
-                mDatas.get(0).isChoose = true;
-            }
-            recycleViewAdapter.notifyDataSetChanged();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
     }
 
 

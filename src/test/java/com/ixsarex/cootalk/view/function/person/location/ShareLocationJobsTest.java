@@ -47,7 +47,7 @@ public class ShareLocationJobsTest {
     }
 
     /** The share screen, its list filled with the places around the device's fix in Westminster. */
-    private static GoogleShareLocationActivity shareScreenInWestminster() {
+    private static GoogleShareLocationActivity shareScreenInWestminster() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
@@ -57,7 +57,7 @@ public class ShareLocationJobsTest {
                 place("Parliament Square", "London SW1P", 51.5005, -0.1269),
                 place("Tower Bridge", "London SE1 2UP", 51.5055, -0.0754));
         GoogleShareLocationActivity activity = Robolectric.buildActivity(GoogleShareLocationActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        rowsOnceListed(activity.findViewById(R.id.recycleView), 4);
         return activity;
     }
 
@@ -86,12 +86,13 @@ public class ShareLocationJobsTest {
         return shadowOf(activity).getResultIntent().getParcelableExtra("location");
     }
 
-    /** The share screen lists the places around the device's fix, nearest first; the one tapped is handed back on Send, though the map's own fix comes again. */
+    /** The share screen lists the places around the device's fix, nearest first, looked up off the UI thread; the one tapped is handed back on Send, though the map's own fix comes again. */
     @Test
-    public void pickedPlaceIsHandedBackToTheChat() {
+    public void pickedPlaceIsHandedBackToTheChat() throws Exception {
         GoogleShareLocationActivity activity = shareScreenInWestminster();
         RecyclerView list = activity.findViewById(R.id.recycleView);
         assertEquals(4, list.getAdapter().getItemCount());
+        assertFalse(PlacesGeocoder.lookedUpOnTheMainThread);
         tapRow(activity, 1);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(fix(51.5055, -0.0754));
@@ -105,11 +106,11 @@ public class ShareLocationJobsTest {
 
     /** Back from the search page with a place, which heads the list chosen; a row tapped then is the one sent. */
     @Test
-    public void rowTappedAfterASearchIsSent() {
+    public void rowTappedAfterASearchIsSent() throws Exception {
         GoogleShareLocationActivity activity = shareScreenInWestminster();
         AddressEntity searched = new AddressEntity(false, new LatLonPoint(51.5055, -0.0754), "Tower Bridge", "London SE1 2UP");
         activity.onActivityResult(666, Activity.RESULT_OK, new Intent().putExtra("backEntity", searched));
-        shadowOf(Looper.getMainLooper()).idle();
+        rowsOnceListed(activity.findViewById(R.id.recycleView), 5);
         tapRow(activity, 2);
 
         assertEquals("Westminster Bridge", send(activity).getLocationName());
