@@ -685,7 +685,9 @@ public class PaymentActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SET_PAY_PWD && resultCode == RESULT_OK) {
-            queryExchangeRate();
+            // With the password set, the status query now takes the flow for this payment's type
+            // and currency.
+            queryRate();
         } else {
             CallbackHolder
                     .getInstance()

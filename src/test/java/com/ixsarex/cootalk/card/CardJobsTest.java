@@ -174,6 +174,14 @@ public class CardJobsTest {
         assertEquals("8000", data.getPaymentinfo().get(0).getDebtMoney());
     }
 
+    /** Order details with the server out of reach: the view is told that the query failed. */
+    @Test
+    public void orderDetailsWithTheServerDownFail() throws Exception {
+        server.stop();
+        new OrderDetailsPresenter(view(OrderDetailsPresenter.IShowOrderDetailsInfoView.class)).querySingleOrderInfo(new UserOrder());
+        await("fail");
+    }
+
     @Test
     public void stockOutWithSuccess() throws Exception {
         String orderId = orderOnCredit(2);

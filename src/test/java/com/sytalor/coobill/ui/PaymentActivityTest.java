@@ -130,6 +130,28 @@ public class PaymentActivityTest {
         assertEquals(6.0, server.getBasicBalance(UID), 0.001);
     }
 
+    /** A transfer by a user who first sets the pay password goes on to the PIN pad, as with one set before. */
+    @Test
+    public void transferAfterSettingThePayPasswordAsksForThePin() throws Exception {
+        server.setPayPassword(UID, null);
+        server.setBalance(UID, 10, 0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CooBillLibInstance sdk = CooBillLibInstance.getInstance(host);
+        sdk.setmContext(host);
+        sdk.transfer((long) UID, "85512345678", 4, 3002L, "order-2", outcome::set);
+        final PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent setPassword = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SetPayPwdActivity.class.getName(), setPassword.getComponent().getClassName());
+
+        server.setPayPassword(UID, "258036"); // as the password screen leaves it
+        shadowOf(activity).receiveResult(setPassword, Activity.RESULT_OK, null);
+        waitUntil(() -> activity.findViewById(R.id.act_payment_center_layout).getVisibility() == View.VISIBLE);
+        assertEquals(null, outcome.get());
+    }
+
     @Test
     public void wrongPinIsRefusedWithTheTriesLeft() throws Exception {
         server.setBalance(UID, 10, 0);

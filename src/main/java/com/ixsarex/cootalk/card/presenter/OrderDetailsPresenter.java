@@ -77,7 +77,7 @@ public class OrderDetailsPresenter extends BasePresenter {
                     e.onNext(processResult);
                 } catch (IOException e1) {
                     e1.printStackTrace();
-
+                    e.onError(e1);
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -106,7 +106,7 @@ public class OrderDetailsPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        cardOrderView.fail();
                     }
 
                     @Override
