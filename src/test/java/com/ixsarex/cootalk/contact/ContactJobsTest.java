@@ -173,10 +173,11 @@ public class ContactJobsTest {
         assertEquals("{Ann=85510000011, Bob=85510000012, Sam=85510000013}", read.toString());
     }
 
-    /** The SIM card's contacts: one entry, row id 1. */
+    /** The contacts of a single-SIM phone's card, on the default subscription: one entry, row id 1. */
     public static class SimCard extends android.content.ContentProvider {
         public boolean onCreate() { return true; }
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (!"/adn".equals(uri.getPath())) return null; // no second subscription
             android.database.MatrixCursor sim = new android.database.MatrixCursor(new String[]{"_id", "name", "number"});
             sim.addRow(new Object[]{1, "Sam", "85510000013"});
             return sim;
@@ -208,7 +209,7 @@ public class ContactJobsTest {
         }
     }
 
-    /** A phone contact not yet matched on the server is found by its number once the contacts are loaded again. */
+    /** A phone contact not yet matched on the server is found by its number once the contacts are loaded again; so is one added to the server's contacts. */
     @Test
     public void contactKeptOnlyOnThePhoneIsFoundByItsNumber() {
         ContactSortModel eve = new ContactSortModel();
@@ -222,6 +223,14 @@ public class ContactJobsTest {
         ContactSortModel found = ContactCache.getInstance().getContactSortModelByPhone("85510000016");
         assertNotNull(found);
         assertEquals("Eve", found.getContactName());
+
+        ContactSortModel frank = new ContactSortModel();
+        frank.set_ID(78);
+        frank.setContactName("Frank");
+        frank.setFirstName("Frank");
+        frank.addPhone(new Phone(78, "2", "85510000017", null));
+        ContactCache.getInstance().addListToServerContact(new ArrayList<>(java.util.Collections.singletonList(frank)));
+        assertEquals(frank, ContactCache.getInstance().getContactSortModelByPhone("85510000017"));
     }
 
     /** Phone book: a typed name filters the list; deleting it with the keyboard lists every contact again. */

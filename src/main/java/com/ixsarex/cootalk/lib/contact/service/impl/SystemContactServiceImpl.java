@@ -460,9 +460,9 @@ public class SystemContactServiceImpl implements SystemContactService {
 
         Cursor rawContactCursor = null;
         ContactSortModel contact = null;
-        // The path reads from a single fixed SIM subscription. If the device does not expose it,
+        // The path reads the SIM of the default subscription. If the device does not expose it,
         // the cursor is null or the query throws, and both cases return an empty list.
-        Uri uri = Uri.parse("content://icc/adn/subId/2");
+        Uri uri = Uri.parse("content://icc/adn");
         try {
             rawContactCursor = contentResolver.query(uri, new String[]{"name", "number"}, null, null, null);
             if (rawContactCursor == null) {
@@ -1208,12 +1208,11 @@ public class SystemContactServiceImpl implements SystemContactService {
         ContentResolver resolver = context.getContentResolver();
         Cursor cur = null;
         try {
-            // The query only checks that a Photo row exists for the raw contact. The returned URI
-            // is built from the Contacts table with that same number appended, so it is a contact
-            // URI that uses the raw contact id as its id.
-            cur = resolver.query(ContactsContract.Data.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Photo.PHOTO}, ContactsContract.Data.RAW_CONTACT_ID + "=? and " + ContactsContract.Data.MIMETYPE + "=?", new String[]{rawContactId, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE}, null);
+            // The query finds the raw contact's Photo row; the returned URI is the Contacts URI of
+            // the contact that the raw contact belongs to.
+            cur = resolver.query(ContactsContract.Data.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Photo.PHOTO, ContactsContract.Data.CONTACT_ID}, ContactsContract.Data.RAW_CONTACT_ID + "=? and " + ContactsContract.Data.MIMETYPE + "=?", new String[]{rawContactId, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE}, null);
             if (cur != null && cur.moveToFirst()) {
-                long id = Long.parseLong(rawContactId);
+                long id = cur.getLong(cur.getColumnIndex(ContactsContract.Data.CONTACT_ID));
                 uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
             }
         } catch (Exception e) {

@@ -1035,9 +1035,7 @@ public class ContactCache {
                         allContactServerList.add(sortModel);
                     }
                 }
-                // Reassigns the field without setAllContactServerList, so the phone maps are not
-                // updated for the added contacts.
-                allContactServerList = ContactSortUtil.getInstance().sort(allContactServerList);
+                setAllContactServerList(ContactSortUtil.getInstance().sort(allContactServerList));
             } else {
                 allContactServerList = new ArrayList<ContactSortModel>();
                 allContactServerList.addAll(sortModelList);
