@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
+import com.almefen.tools.VoIP;
 import com.normetix.receiver.DetectIcpDeadlockReceiver;
 
 import java.util.concurrent.TimeUnit;
@@ -89,7 +90,7 @@ public class DetectIcpDeadlock extends Service {
                 if (!hasToken) {
                     com.normetix.utils.Log.d(TAG, "Icp死锁，向服务器发送日志");
                     FtpUploadRestartAppLog f = new FtpUploadRestartAppLog();
-                    f.uploadRestartAppLog(null);
+                    f.uploadRestartAppLog(VoIP.getVoIPInstance().getICPPhone());
 
                     com.normetix.utils.Log.d(TAG, "Icp死锁, 重启应用");
                     Intent i = getBaseContext().getPackageManager().

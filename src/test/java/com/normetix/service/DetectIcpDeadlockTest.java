@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.almefen.tools.VoIP;
 import com.normetix.api.SipManager;
 
 import com.ixsarex.cootalk.StartTest;
@@ -75,6 +76,10 @@ public class DetectIcpDeadlockTest {
             }
         });
         pjsua.icp_login("8613800000001", "secret", "127.0.0.1:5060");
+        // the account the call side was started with (VoIP.initCallPhoneInOnCreate)
+        VoIP.initContext(RuntimeEnvironment.getApplication());
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putString("VOIP_ACCOUNTS", "8613800000001").commit();
 
         Robolectric.buildService(DetectIcpDeadlock.class).create().startCommand(0, 1);
         long end = System.currentTimeMillis() + 30000;
@@ -84,7 +89,7 @@ public class DetectIcpDeadlockTest {
         hang.countDown();
 
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-        assertTrue(ftpFiles.exists(SipManager.CAMTALK_LOG_SERVER_PATH + "null/restart-camtalk-log_voice_1.txt"));
+        assertTrue(ftpFiles.exists(SipManager.CAMTALK_LOG_SERVER_PATH + "8613800000001/restart-camtalk-log_voice_1.txt"));
         assertFalse(log.exists());
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(restart);

@@ -163,6 +163,25 @@ public class WifiShareTest {
         assertNull(configuredPassword("Street"));
     }
 
+    /** A network in range that the device does not get on in time gives way to the next one with a shared password. */
+    @Test
+    public void networkNotJoinedInTimeGivesWayToTheNext() throws Exception {
+        server.circle.addSharedWifi(CAFE_BSSID, "Cafe", "latte-42", "2002");
+        server.circle.addSharedWifi("02:00:00:00:00:03", "Library", "quiet-7", "2003");
+        shadowOf(wifiManager).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Cafe", CAFE_BSSID, "[WPA2-PSK-CCMP][ESS]", -50, 2412),
+                ShadowScanResult.newInstance("Library", "02:00:00:00:00:03", "[WPA2-PSK-CCMP][ESS]", -60, 2437)));
+
+        UserSessionCache.getInstance().getShareWifiImpl().onConnectedDownLoadWifi();
+
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return configuredPassword("Cafe") != null && configuredPassword("Library") != null;
+            }
+        });
+    }
+
     @Test
     public void onlyTheSharerTakesAPasswordBack() throws Exception {
         server.circle.addSharedWifi(OFFICE_BSSID, "Office", "office-secret", "1001");

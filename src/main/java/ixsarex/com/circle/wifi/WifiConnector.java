@@ -9,6 +9,8 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -33,6 +35,7 @@ public class WifiConnector {
     /** The device is on that network already. */
     public static final int SAME_NETWORK = 2503;
     public static final int UNKNOWN_ERROR = 2504;
+    private static final long CONNECT_TIMEOUT = 30 * 1000;
 
     public interface ShowWifiListener {
         void onNetworksFound(WifiManager wifiManager, List<ScanResult> wifiScanResult);
@@ -57,6 +60,7 @@ public class WifiConnector {
     private String ssid;
     private String bssid;
     private BroadcastReceiver connectionReceiver;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public WifiConnector(Context context, boolean logOrders) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -156,9 +160,19 @@ public class WifiConnector {
         filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         context.registerReceiver(connectionReceiver, filter);
+        // Other failures (out of range, association refused) send no error of their own, so an
+        // attempt not on the network within CONNECT_TIMEOUT ends with UNKNOWN_ERROR.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                unregisterConnectionReceiver();
+                listener.errorConnect(UNKNOWN_ERROR);
+            }
+        }, CONNECT_TIMEOUT);
     }
 
     private synchronized void unregisterConnectionReceiver() {
+        handler.removeCallbacksAndMessages(null);
         if (connectionReceiver != null) {
             try {
                 context.unregisterReceiver(connectionReceiver);
