@@ -20,6 +20,7 @@ import com.ixsarex.cootalk.http.parser.HttpRequestBean;
 import com.ixsarex.cootalk.http.parser.ServerPathData;
 import com.ixsarex.cootalk.model.TalkAccount;
 import com.ixsarex.cootalk.utils.ContextUtils;
+import com.ixsarex.cootalk.utils.DESCoderUtil;
 import com.ixsarex.cootalk.utils.DialogUtil;
 import com.ixsarex.cootalk.utils.LogCatUtil;
 import com.ixsarex.cootalk.utils.SharedPreferenceUtil;
@@ -253,7 +254,8 @@ public class LoginByPwActivity extends BaseActivity {
                         LogCatUtil.d(TAG, "login succeeded: " + tel);
                         TalkAccount talkAccount = new TalkAccount();
                         talkAccount.setPhone(tel);
-                        talkAccount.setPassword(pw);
+                        // kept in the DES form the session keeps it in, not as typed
+                        talkAccount.setPassword(new DESCoderUtil().encryptToStr(pw));
                         SharedPreferenceUtil.getInstance().savePreference("talk", new Gson().toJson(talkAccount));
                         Intent intent = new Intent(LoginByPwActivity.this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -115,6 +115,9 @@ public class LoginJobsTest {
         assertNotNull(prefs.getSharePreferenceString("loginResponse"));
         assertFalse(prefs.getSharePreferenceString("token").isEmpty());
         assertTrue(SessionCache.getInstance().getIsUserLogin());
+        // the account kept for the next start holds the password as the session does, not as typed
+        assertEquals(new com.ixsarex.cootalk.utils.DESCoderUtil().encryptToStr("secret"), new com.google.gson.Gson()
+                .fromJson(prefs.getSharePreferenceString("talk"), com.ixsarex.cootalk.model.TalkAccount.class).getPassword());
 
         // the main screen's cid query, signed with the session, is answered
         ContactEndpoints.install(server);
