@@ -212,25 +212,25 @@ public class ContactJobsTest {
     /** A phone contact not yet matched on the server is found by its number once the contacts are loaded again; so is one added to the server's contacts. */
     @Test
     public void contactKeptOnlyOnThePhoneIsFoundByItsNumber() {
-        ContactSortModel eve = new ContactSortModel();
-        eve.set_ID(77);
-        eve.setContactName("Eve");
-        eve.setFirstName("Eve");
-        eve.addPhone(new Phone(77, "2", "85510000016", null));
-        ContactManagement.getInstance().addSystemNeedMatchContactList(new ArrayList<>(java.util.Collections.singletonList(eve)));
+        ContactManagement.getInstance().addSystemNeedMatchContactList(new ArrayList<>(java.util.Collections.singletonList(contact(77, "Eve", "85510000016"))));
         ContactCache.reset();
         ContactCache.getInstance().preload();
         ContactSortModel found = ContactCache.getInstance().getContactSortModelByPhone("85510000016");
         assertNotNull(found);
         assertEquals("Eve", found.getContactName());
 
-        ContactSortModel frank = new ContactSortModel();
-        frank.set_ID(78);
-        frank.setContactName("Frank");
-        frank.setFirstName("Frank");
-        frank.addPhone(new Phone(78, "2", "85510000017", null));
+        ContactSortModel frank = contact(78, "Frank", "85510000017");
         ContactCache.getInstance().addListToServerContact(new ArrayList<>(java.util.Collections.singletonList(frank)));
         assertEquals(frank, ContactCache.getInstance().getContactSortModelByPhone("85510000017"));
+    }
+
+    private static ContactSortModel contact(long id, String name, String phone) {
+        ContactSortModel contact = new ContactSortModel();
+        contact.set_ID(id);
+        contact.setContactName(name);
+        contact.setFirstName(name);
+        contact.addPhone(new Phone(id, "2", phone, null));
+        return contact;
     }
 
     /** Phone book: a typed name filters the list; deleting it with the keyboard lists every contact again. */
