@@ -2,8 +2,8 @@ package com.ixsarex.cootalk.model;
 
 /**
  * Phone and password of the account last used to log in, stored as Gson JSON (pref "talk", with
- * the password in DESCoderUtil's form, and "sytalor" for the subclass). On logout moveOld keeps them as the old pair, which a later login
- * with empty values falls back to.
+ * the password in DESCoderUtil's form, and "sytalor" for the subclass). On logout moveOld keeps
+ * them as the old pair, which a later login with empty values falls back to.
  */
 public class TalkAccount {
 
